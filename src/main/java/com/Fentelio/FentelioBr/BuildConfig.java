@@ -1,0 +1,4 @@
+package com.Fentelio.FentelioBr;
+
+public final class BuildConfig {
+}

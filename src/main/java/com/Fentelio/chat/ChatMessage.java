@@ -1,0 +1,20 @@
+package com.Fentelio.chat;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so it can travel as an Intent extra under the key "ChatMessage".
+ */
+public class ChatMessage implements Serializable {
+    public String senderId;
+    public String time;
+    public String subtitle;
+    public String text;
+    public String senderName;
+
+    public ChatMessage() {
+    }
+
+    public String content;
+
+}

@@ -1,0 +1,7 @@
+package com.Fentelio.data;
+
+/**
+ * Empty class with no fields or methods to rely on.
+ */
+public class Constants {
+}

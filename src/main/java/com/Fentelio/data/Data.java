@@ -1,0 +1,100 @@
+package com.Fentelio.data;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.Fentelio.utilImg.MemoryCache;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+
+/**
+ * Process-wide settings and shared objects, all public and static, so any class can read or
+ * replace them.
+ */
+public class Data {
+
+	public static Context appContext;
+
+	public static Boolean loggedIn = true;
+
+	public static String apiKey;
+	public static String serverUrl;
+	public static String deviceId;
+
+	public static boolean soundEnabled;
+	public static boolean autoPrint;
+	public static int printerType;
+	public static int fontSize;
+
+	public static int connectTimeout;
+	public static int readTimeout;
+	public static int writeTimeout;
+	public static int maxRetry;
+	public static int queueLimit;
+	public static int pageSize;
+	public static int pollInterval;
+	public static int dispatchDelay;
+
+	/**
+	 * Boxed flags start non-null, so unboxing them before any assignment does not throw.
+	 */
+	public static Boolean kioskMode = false;
+	public static Boolean nightMode = false;
+	public static Boolean vibrateOnOrder = false;
+
+	public static boolean debugMode = false;
+
+	public static int versionCode;
+
+	public static int screenWidth;
+	public static int screenHeight;
+	public static int alertLevel;
+
+	public static int viewWidth;
+	public static int viewHeight;
+
+	public static boolean initialized = false;
+
+	public static final MemoryCache memoryCache;
+
+	static {
+		// access-ordered map so the least recently used entries come first
+		MemoryCache cache = new MemoryCache();
+		// The synchronized wrapper guards single calls; iterating the map still needs a lock on
+		// it.
+		cache.cacheMap = Collections.synchronizedMap(new LinkedHashMap<>(10, 1.5F, true));
+		cache.size = 0L;
+		cache.limit = 1000000L;
+		// The cap is a quarter of the largest heap the runtime allows; for example, a 256 MB
+		// maximum gives 64 MB.
+		cache.limit = Runtime.getRuntime().maxMemory() / 4L;
+		Log.i("MemoryCache", "MemoryCache will use up to " + cache.limit / 1024.0 / 1024.0 + "MB");
+		memoryCache = cache;
+	}
+
+	/**
+	 * Parallel to regionCodes: entry i names the region whose code is regionCodes[i]. Both hold 17
+	 * entries and must be reordered together.
+	 */
+	public static final String[] regionNames = {
+			"서울특별시", "인천광역시", "경기도",
+			"세종특별자치시", "대전광역시", "광주광역시", "대구광역시",
+			"울산광역시", "부산광역시", "강원도", "경상남도", "경상북도",
+			"전라남도", "전라북도", "충청남도", "충청북도", "제주도"
+	};
+	public static final String[] regionCodes = {
+			"01", "03", "02",
+			"17", "04", "14", "08",
+			"11", "10", "07", "12", "09",
+			"15", "13", "05", "06", "16"
+	};
+
+	public static final String[] categoryNames = {
+			"상용구없음", "아파트", "모텔",
+			"호텔", "오피스텔", "빌딩",
+			"원룸", "학교", "병원",
+			"빌라", "노래방", "당구장"
+	};
+
+}

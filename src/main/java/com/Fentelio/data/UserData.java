@@ -1,0 +1,115 @@
+package com.Fentelio.data;
+
+import com.Fentelio.data.templates.OrderDetail;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shared per-user state, held in one lazily created instance.
+ */
+public class UserData {
+
+	public static UserData instance;
+
+	/**
+	 * Creates the instance on the first call and returns that same one afterwards, unless instance
+	 * is reassigned.
+	 */
+	public static UserData getInstance() {
+		if (instance == null)
+			instance = new UserData();
+		return instance;
+	}
+
+	/**
+	 * The block below sets memoK and memoL to empty strings, so they start non-null.
+	 */
+	public final OrderDetail orderDetail = new OrderDetail();
+	{ orderDetail.memoK = ""; orderDetail.memoL = ""; }
+
+	public int userLevel = 0;
+	public String shopId = "";
+
+	public String token;
+	public String userId;
+	public boolean onlineStatus;
+	public String userName;
+	/**
+	 * These start as "0" instead of null, like the other string defaults here.
+	 */
+	public String storeCode = "0";
+	public String deviceToken = "0";
+	public String zoneCode;
+	public String noticeText = "";
+	public int orderCount;
+
+	public String bankName;
+	public String accountNo;
+	public String ownerName;
+	public String shopName;
+	public String shopPhone;
+	public String shopAddress;
+	public String businessNo;
+	public String openTime;
+	public String closeTime;
+	public boolean autoAccept;
+	public String holidayText;
+	public String email;
+	/**
+	 * Boxed but starts at 0, so unboxing before any assignment does not throw.
+	 */
+	public Long lastUpdateTime = 0L;
+	public String googleMapKey;
+
+	public final String[] notices = {"가맹점 공지", "기사 공지"};
+
+	/**
+	 * These references are final: contents change, but the collections are never replaced, so a
+	 * held reference stays valid.
+	 */
+	public final ArrayList pendingOrders = new ArrayList();
+	public final ArrayList acceptedOrders = new ArrayList();
+	public final ArrayList cancelledOrders = new ArrayList();
+	public final ArrayList completedOrders = new ArrayList();
+	public final ArrayList riderList = new ArrayList();
+	public final ArrayList menuList = new ArrayList();
+	public final HashMap extraSettings = new HashMap();
+	public final ArrayList menuGroups = new ArrayList();
+	public final ArrayList couponList = new ArrayList();
+	public final ArrayList reviewList = new ArrayList();
+	public final ArrayList notificationList = new ArrayList();
+	public final ArrayList historyList = new ArrayList();
+	public final HashMap settingsMap = new HashMap();
+
+	public int minOrderAmount;
+	public int maxOrderAmount;
+
+	public double commissionRate;
+	public double tipRate;
+	public double surchargeRate;
+	public double feeRate;
+	public double latitude;
+	public double longitude;
+	public double radius;
+	public double balance;
+
+	/**
+	 * Ordered by the leading minute count: 3, 5, 7, 10, 15, 20.
+	 */
+	public final String[] delayOptions = {"3분지연","5분지연","7분지연", "10분지연", "15분지연", "20분지연"};
+
+	public String categoryName;
+	public double rateA, rateB;
+	public int countA, countB, countC;
+	public String regionName;
+	public String textA, textB, textC, textD, textE, textF, textG;
+
+	public boolean flagA, flagB, flagC, flagD, flagE, flagF, flagG;
+	public boolean countD, countE;
+	public boolean flagH, flagI, flagJ;
+
+	public boolean autoPrintEnabled = true;
+
+	public boolean flagK, flagL, flagM, flagN, flagO;
+}

@@ -1,0 +1,11 @@
+package com.Fentelio.data.templates;
+
+/**
+ * unreadCount is held as text, not a number; convert it before counting.
+ */
+public class ChatRoom {
+    public String roomId;
+    public String title;
+    public String lastMessage;
+    public String unreadCount;
+}

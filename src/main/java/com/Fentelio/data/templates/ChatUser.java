@@ -1,0 +1,11 @@
+package com.Fentelio.data.templates;
+
+/**
+ * Plain holder; every field is a public String that starts null.
+ */
+public class ChatUser {
+	public String userId;
+	public String nickname;
+	public String profileImage;
+	public String onlineState;
+}

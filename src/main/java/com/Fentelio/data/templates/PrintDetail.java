@@ -1,0 +1,7 @@
+package com.Fentelio.data.templates;
+
+/**
+ * Empty class; declares no fields or behaviour.
+ */
+public class PrintDetail {
+}

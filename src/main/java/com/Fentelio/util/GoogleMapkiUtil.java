@@ -1,0 +1,7 @@
+package com.Fentelio.util;
+
+/**
+ * Declares no members, so nothing depends on its contents yet.
+ */
+public class GoogleMapkiUtil {
+}

@@ -1,0 +1,4 @@
+package com.Fentelio.util;
+
+public class JWTUtils {
+}

@@ -1,0 +1,4 @@
+package com.naver.maps.map.clustering;
+
+class ClusterSnapshot {
+}

@@ -1,0 +1,10 @@
+package com.naver.maps.map.clustering;
+
+class ClustererRunner$3 implements Runnable {
+
+  @Override
+  public final void run() {
+    throw new NullPointerException();
+  }
+
+}

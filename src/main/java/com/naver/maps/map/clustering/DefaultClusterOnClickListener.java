@@ -1,0 +1,19 @@
+package com.naver.maps.map.clustering;
+
+import androidx.annotation.NonNull;
+
+import com.naver.maps.map.overlay.Overlay;
+
+@com.naver.maps.map.internal.PublicApi
+@SuppressWarnings({"checkstyle:emptylineseparator", "checkstyle:requirethis"})
+public class DefaultClusterOnClickListener implements Overlay.OnClickListener {
+    @Override
+    public final void onClick(@NonNull Overlay overlay) {
+        // Overlays without a tag are ignored.
+        if (overlay.tag == null) {
+            return;
+        }
+
+        throw new NullPointerException();
+    }
+}

@@ -1,0 +1,7 @@
+package com.naver.maps.map.clustering;
+
+/**
+ * Package-private alternative to DefaultDistanceStrategy; both implement DistanceStrategy.
+ */
+class SimpleDistanceStrategy implements DistanceStrategy {
+}

@@ -1,0 +1,23 @@
+package io.channel.plugin.android.model.api
+
+/**
+ * revisionId alone may be left out, but the fields after it have no defaults, so omitting it needs
+ * named arguments.
+ */
+data class Workflow(
+    val id: String,
+    val channelId: String,
+    val triggerType: String,
+    val exclusive: Boolean,
+    val revisionId: String? = null,
+    val name: String,
+    val rank: Long,
+    val state: String,
+    val managerId: String,
+    val useAlf: Boolean,
+    val start: Int,
+    val stop: Int,
+    val chatOpen: Int,
+    val createdAt: Long,
+    val updatedAt: Long,
+)
