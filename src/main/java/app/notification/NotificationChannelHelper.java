@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 
-import androidx.core.app.JobIntentService;
 
 /** NotificationChannel / JobInfo 등 플랫폼 API 호출을 감싸는 정적 도우미
  */
@@ -76,7 +75,7 @@ public abstract class NotificationChannelHelper {
         builder.setRequiresBatteryNotLow(required);
     }
 
-    public static android.os.IBinder getEngineBinder(JobIntentService.JobServiceEngineImpl engine) {
+    public static android.os.IBinder getEngineBinder(android.app.job.JobServiceEngine engine) {
         return engine.getBinder();
     }
 
@@ -84,7 +83,7 @@ public abstract class NotificationChannelHelper {
         configuration.colorMode = colorMode;
     }
 
-    public static void createThreadLocal(androidx.emoji2.text.flatbuffer.a initializer) {
+    public static void createThreadLocal(java.util.function.Supplier<?> initializer) {
         ThreadLocal.withInitial(initializer);
     }
 }

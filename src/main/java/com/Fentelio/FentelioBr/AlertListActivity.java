@@ -44,7 +44,7 @@ public class AlertListActivity extends BaseActivity {
 		listV.setAdapter(listAdapter);
 
 		// A missing extra gives 0. That matches no case, so no list or action listeners are set.
-		requestCode = receivedIntent.getIntExtra("requestCode", 0);
+		requestCode = intent.getIntExtra("requestCode", 0);
 
 		// 버튼 및 리스너 설정
 		switch (requestCode) {
@@ -103,7 +103,7 @@ public class AlertListActivity extends BaseActivity {
 	public final void loadData() {
 
 		// The title comes from the "title" extra. It is read after initViews has set the layout.
-		Intent intent = receivedIntent;
+		Intent intent = this.intent;
 		String title = intent.getStringExtra("title");
 		((TextView)findViewById(R.id.activity_alert_list_title_txt)).setText(title);
 	}
@@ -340,7 +340,7 @@ public class AlertListActivity extends BaseActivity {
 					TextView f2 = (TextView)convertView.findViewById(R.id.list_item_alert_column1);
 
 					f1.setText(item.title);
-					f2.setText(item.content);
+					f2.setText(item.text);
 					break;
 				}
 

@@ -15,11 +15,12 @@ import com.Fentelio.util.LocationIO;
 import com.Fentelio.util.ModelUtil;
 import com.Fentelio.util.Util;
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission;
+import com.gun0912.tedpermission.normal.TedPermission;
 import com.scottyab.rootbeer.RootBeer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Entry screen. It checks where the app was installed from and whether permissions were agreed to,
@@ -60,7 +61,7 @@ public class IntroActivity extends BaseActivity {
                     infoText.setText("루팅 체크중...");
                     try {
                         RootBeer rootBeer = new RootBeer(IntroActivity.this);
-                        if (rootBeer.c()) {
+                        if (rootBeer.isRooted()) {
                             Intent intent = new Intent(IntroActivity.this, AlertActivity.class);
                             intent.putExtra("requestCode", 1);
                             intent.putExtra("message", "루팅된 휴대폰은 앱 실행이 불가합니다.");
@@ -88,8 +89,8 @@ public class IntroActivity extends BaseActivity {
                     locationIO.loadSettings(currentActivity, "setup");
                     locationIO = LocationIO.getInstance();
                     locationIO.loadSettings(currentActivity, "push");
-                    UserData.getInstance().shopId = ModelUtil.getShopId(currentActivity);
-                    UserData.getInstance().orderCount = ModelUtil.getOrderCount(currentActivity);
+                    UserData.getInstance().shopId = ModelUtil.getVersionName(currentActivity);
+                    UserData.getInstance().orderCount = ModelUtil.getVersionCode(currentActivity);
                     infoText.setText(UserData.getInstance().shopId);
                     step = 2;
                     // Step 2 runs 500 ms later. Steps 0 to 1 post with no delay.
@@ -152,7 +153,7 @@ public class IntroActivity extends BaseActivity {
             // 권한 요청 결과 리스너
             final PermissionListener permissionListener = new PermissionListener() {
                 @Override
-                public void a() {
+                public void onPermissionGranted() {
                     // 모든 권한이 허용되었을 때 실행할 로직
                     step = 0;
                     // The step chain starts only from this callback, at step 0, after 500 ms.
@@ -160,7 +161,7 @@ public class IntroActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onPermissionDenied(List<String> deniedPermissions) {
                     // 거부되었을 때 실행할 로직
                     Toast.makeText(IntroActivity.this, "모든 권한을 승인하셔야 안정적인 앱 사용이 가능하니 모두 승인 바랍니다.", Toast.LENGTH_SHORT).show();
                     // This callback shows a toast and closes the screen, so the step chain never
@@ -172,31 +173,31 @@ public class IntroActivity extends BaseActivity {
             // Build.VERSION.SDK_INT를 사용하여 조건 분기
             if (Build.VERSION.SDK_INT >= 30) {
                 // API 30 이상
-                TedPermission.Builder builder = TedPermission.a(this);
-                builder.a = permissionListener;
-                builder.c = "바로고 관리자 앱은 연락처, 위치정보, 저장장치 등의 사용 권한이 필요합니다.";
-                builder.d = "해당 권한을 승인하셔야 안정적인 앱 사용이 가능하니 모두 승인 바랍니다.";
-                builder.e = "setting";
+                TedPermission.Builder builder = TedPermission.create();
+                builder.setPermissionListener(permissionListener);
+                builder.setRationaleMessage("바로고 관리자 앱은 연락처, 위치정보, 저장장치 등의 사용 권한이 필요합니다.");
+                builder.setDeniedMessage("해당 권한을 승인하셔야 안정적인 앱 사용이 가능하니 모두 승인 바랍니다.");
+                builder.setGotoSettingButtonText("setting");
                 
                 // API 33 이상이면 알림 권한이 포함된 배열 사용
-                if(Build.VERSION.SDK_INT >= 33) builder.b = permissions;
-                else builder.b = legacyPermissions;
+                if(Build.VERSION.SDK_INT >= 33) builder.setPermissions(permissions);
+                else builder.setPermissions(legacyPermissions);
 
-                builder.a();
+                builder.check();
             } else {
                 // API 30 미만
-                TedPermission.Builder builder = TedPermission.a(this);
-                builder.a = permissionListener;
-                builder.c = "바로고 관리자 앱은 연락처, 저장장치 등의 사용 권한이 필요합니다.";
-                builder.d = "해당 권한을 승인하셔야 안정적인 앱 사용이 가능하니 모두 승인 바랍니다.";
-                builder.e = "setting";
-                builder.b = new String[]{
+                TedPermission.Builder builder = TedPermission.create();
+                builder.setPermissionListener(permissionListener);
+                builder.setRationaleMessage("바로고 관리자 앱은 연락처, 저장장치 등의 사용 권한이 필요합니다.");
+                builder.setDeniedMessage("해당 권한을 승인하셔야 안정적인 앱 사용이 가능하니 모두 승인 바랍니다.");
+                builder.setGotoSettingButtonText("setting");
+                builder.setPermissions(new String[]{
                         Manifest.permission.CALL_PHONE,
                         Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.RECORD_AUDIO
-                };
-                builder.a();
+                });
+                builder.check();
             }
         }
 
@@ -209,8 +210,8 @@ public class IntroActivity extends BaseActivity {
             locationIO.loadSettings(currentActivity, "setup");
             locationIO = LocationIO.getInstance();
             locationIO.loadSettings(currentActivity, "push");
-            UserData.getInstance().shopId = ModelUtil.getShopId(currentActivity);
-            UserData.getInstance().orderCount = ModelUtil.getOrderCount(currentActivity);
+            UserData.getInstance().shopId = ModelUtil.getVersionName(currentActivity);
+            UserData.getInstance().orderCount = ModelUtil.getVersionCode(currentActivity);
 
             Intent intent = new Intent(this, PermissionAgreement.class);
             startActivity(intent);

@@ -11,7 +11,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission;
+import com.gun0912.tedpermission.normal.TedPermission;
+
+import java.util.List;
 
 /**
  * Asks for the runtime permissions on a button press. Path a() records the agreement and moves to
@@ -43,7 +45,7 @@ public class PermissionAgreement extends AppCompatActivity implements View.OnCli
                 PermissionListener permissionlistener = new PermissionListener() {
                     private final PermissionAgreement activity = PermissionAgreement.this;
 
-                    public final void a() {
+                    public final void onPermissionGranted() {
                         Intent i = new Intent(activity, Dragon.class);
                         // If Dragon is already in the task, the activities above it are cleared
                         // and that instance is reused, not stacked again.
@@ -58,7 +60,7 @@ public class PermissionAgreement extends AppCompatActivity implements View.OnCli
                         activity.finish();
                     }
 
-                    public final void b() {
+                    public final void onPermissionDenied(List<String> deniedPermissions) {
                         Toast.makeText(activity, "모든 권한을 승인하셔야 안정적인 앱 사용이 가능하니 모두 승인 바랍니다.", Toast.LENGTH_SHORT).show();
                         // Finishes without setting PERMISSION_AGREEMENT, so the flag stays unset.
                         activity.finish();
@@ -66,27 +68,27 @@ public class PermissionAgreement extends AppCompatActivity implements View.OnCli
                 };
 
                 if (Build.VERSION.SDK_INT >= 30 ) {
-                    TedPermission.Builder tedpermissionbuilder = TedPermission.a(this);
-                    tedpermissionbuilder.a = permissionlistener;
-                    tedpermissionbuilder.c = "미리내 관리자 앱은 연락처, 위치정보, 저장장치 등의 사용 권한이 필요합니다.";
-                    tedpermissionbuilder.d = "해당 권한을 승인하셔야 안정적인 앱 사용이 가능하니 모두 승인 바랍니다.";
-                    tedpermissionbuilder.e = "setting";
+                    TedPermission.Builder tedpermissionbuilder = TedPermission.create();
+                    tedpermissionbuilder.setPermissionListener(permissionlistener);
+                    tedpermissionbuilder.setRationaleMessage("미리내 관리자 앱은 연락처, 위치정보, 저장장치 등의 사용 권한이 필요합니다.");
+                    tedpermissionbuilder.setDeniedMessage("해당 권한을 승인하셔야 안정적인 앱 사용이 가능하니 모두 승인 바랍니다.");
+                    tedpermissionbuilder.setGotoSettingButtonText("setting");
                     // POST_NOTIFICATIONS is a runtime permission only from API 33, so older
                     // devices get the shorter list.
                     if (Build.VERSION.SDK_INT >= 33)
-                        tedpermissionbuilder.b=permissionsWithNotification;
+                        tedpermissionbuilder.setPermissions(permissionsWithNotification);
                     else
-                        tedpermissionbuilder.b=permissionsWithoutNotification;
-                    tedpermissionbuilder.a();
+                        tedpermissionbuilder.setPermissions(permissionsWithoutNotification);
+                    tedpermissionbuilder.check();
                 } else {
-                    TedPermission.Builder tedpermissionbuilder2 = TedPermission.a(this);
-                    tedpermissionbuilder2.a = permissionlistener;
-                    tedpermissionbuilder2.c = "미리내 관리자 앱은 연락처, 저장장치 등의 사용 권한이 필요합니다.";
-                    tedpermissionbuilder2.d = "해당 권한을 승인하셔야 안정적인 앱 사용이 가능하니 모두 승인 바랍니다.";
-                    tedpermissionbuilder2.e = "setting";
+                    TedPermission.Builder tedpermissionbuilder2 = TedPermission.create();
+                    tedpermissionbuilder2.setPermissionListener(permissionlistener);
+                    tedpermissionbuilder2.setRationaleMessage("미리내 관리자 앱은 연락처, 저장장치 등의 사용 권한이 필요합니다.");
+                    tedpermissionbuilder2.setDeniedMessage("해당 권한을 승인하셔야 안정적인 앱 사용이 가능하니 모두 승인 바랍니다.");
+                    tedpermissionbuilder2.setGotoSettingButtonText("setting");
                     // Below API 30 this asks for READ_PHONE_STATE in place of READ_PHONE_NUMBERS.
-                    tedpermissionbuilder2.b = new String[]{android.Manifest.permission.CALL_PHONE, android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.RECORD_AUDIO };
-                    tedpermissionbuilder2.a();
+                    tedpermissionbuilder2.setPermissions(new String[]{android.Manifest.permission.CALL_PHONE, android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.RECORD_AUDIO });
+                    tedpermissionbuilder2.check();
                 }
                 break;
         }

@@ -26,7 +26,7 @@ public class TesterApplication extends MultiDexApplication {
         super.onCreate();
         // Set first so that the static context is available to everything set up below.
         appContext = getApplicationContext();
-        FirebaseApp.e(this);
+        FirebaseApp.initializeApp(this);
 
         int sdkInt = Build.VERSION.SDK_INT;
         // Notification channels and channel groups exist only from API 26, so older versions skip
@@ -42,7 +42,7 @@ public class TesterApplication extends MultiDexApplication {
                 NotificationChannelHelper.applyManagerDescription(channel);
                 NotificationChannelHelper.assignChannelGroup(channel);
                 NotificationChannelHelper.applyLightColor(channel);
-                NotificationChannelHelper.setLockscreenPublic(channel);
+                NotificationChannelHelper.setLockscreenPrivate(channel);
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(channel);
             }
@@ -52,7 +52,7 @@ public class TesterApplication extends MultiDexApplication {
                 NotificationChannelHelper.applyChannelDescription(channel);
                 NotificationChannelHelper.assignChannelGroup(channel);
                 NotificationChannelHelper.applyLightColor(channel);
-                NotificationChannelHelper.setLockscreenPublic(channel);
+                NotificationChannelHelper.setLockscreenPrivate(channel);
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(channel);
             }

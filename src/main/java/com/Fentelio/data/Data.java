@@ -34,6 +34,7 @@ public class Data {
 	public static int queueLimit;
 	public static int pageSize;
 	public static int pollInterval;
+	public static int timeoutSeconds;
 	public static int dispatchDelay;
 
 	/**

@@ -9,6 +9,11 @@ import java.util.Arrays;
  */
 public class OrderDetail {
 	public int weight;
+	public String name;
+	/**
+	 * Rider and product-surcharge guarantees and the promotion amount, in won.
+	 */
+	public int flagA, flagB, holidayText;
 	public String zoneName;
 	public int level;
 	public String statusText;
