@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Servers servers = Servers.start();
+        device();
         try {
             Context context = RuntimeEnvironment.getApplication();
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -39,6 +42,11 @@ public class Start {
         } finally {
             servers.stop();
         }
+    }
+
+    /** What a device does at app start and Robolectric leaves out: the manifest's content providers. */
+    public static void device() {
+        Robolectric.setupContentProvider(TedPermissionProvider.class, "com.Fentelio.FentelioBr.tedpermissionprovider");
     }
 
     static void print(View view) {

@@ -1,0 +1,49 @@
+package com.Fentelio.FentelioBr;
+
+import android.content.Context;
+
+import com.Fentelio.data.Data;
+import com.Fentelio.data.UserData;
+import com.Fentelio.util.LocationIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** What LocationIO saves loads back into the same fields after a restart, the password encrypted. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationIOTest {
+    @Test
+    public void savedSettingsLoadBack() {
+        Context context = RuntimeEnvironment.getApplication();
+        UserData user = UserData.getInstance();
+        user.shopName = "branch01";
+        user.shopPhone = "비밀번호Pw!23";
+        user.onlineStatus = true;
+        Data.timeoutSeconds = 30;
+        Data.alertLevel = 21;
+        Data.nightMode = true;
+        LocationIO.saveSettings(context, "login");
+        LocationIO.saveSettings(context, "setup");
+
+        String stored = context.getSharedPreferences("login", Context.MODE_PRIVATE).getString("USER_PWD_E", "");
+        assertFalse(stored.contains("Pw!23"));
+
+        UserData.instance = null;                    // a restart
+        Data.timeoutSeconds = 0;
+        Data.alertLevel = 0;
+        Data.nightMode = false;
+        LocationIO.loadSettings(context, "login");
+        LocationIO.loadSettings(context, "setup");
+        assertEquals("branch01", UserData.getInstance().shopName);
+        assertEquals("비밀번호Pw!23", UserData.getInstance().shopPhone);
+        assertEquals(true, UserData.getInstance().onlineStatus);
+        assertEquals(30, Data.timeoutSeconds);
+        assertEquals(21, Data.alertLevel);
+        assertEquals(true, Data.nightMode);
+    }
+}
