@@ -394,7 +394,7 @@ public class AlertPasswordChangeActivity extends BaseActivity {
         public final void onCancelled() {
             super.onCancelled();
 
-            if (indicator != null && indicator.isShowing) {
+            if (indicator != null && indicator.showing) {
                 indicator.hide();
             }
 
@@ -408,7 +408,7 @@ public class AlertPasswordChangeActivity extends BaseActivity {
         public final void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            if (indicator != null && indicator.isShowing) {
+            if (indicator != null && indicator.showing) {
                 indicator.hide();
             }
 

@@ -45,7 +45,7 @@ class Dragon$4 implements Callback<Login.Response> {
                     editor.putString("access_token" + UserData.getInstance().shopName, loginResponse.getAccess_token());
                     editor.putString("refresh_token" + UserData.getInstance().shopName, loginResponse.getRefresh_token());
                     editor.commit();
-                    UserData.getInstance().closeTime = loginResponse.getAccess_token();
+                    UserData.getInstance().accessToken = loginResponse.getAccess_token();
                     UserData.getInstance().holidayText = loginResponse.getRefresh_token();
                     int result = Dragon.defaultResult;
                     Intent mainIntent = new Intent(this.dragon.currentActivity, TabControll.class);

@@ -137,7 +137,7 @@ public class Dragon extends BaseActivity {
         // Tokens are stored per account under "access_token" + id and "refresh_token" + id. For id
         // "abc" the key is "access_token" + "abc". A missing key yields "".
         SharedPreferences oAuthPrefs = currentActivity.getSharedPreferences("oauth_login", MODE_PRIVATE);
-        UserData.getInstance().closeTime = oAuthPrefs.getString("access_token" + UserData.getInstance().shopName, "");
+        UserData.getInstance().accessToken = oAuthPrefs.getString("access_token" + UserData.getInstance().shopName, "");
         UserData.getInstance().holidayText = oAuthPrefs.getString("refresh_token" + UserData.getInstance().shopName, "");
 
         String accountType;

@@ -16,5 +16,8 @@ public class ChatMessage implements Serializable {
     }
 
     public String content;
+    public String sendDate;
+    public String sendTime;
+    public String readState;
 
 }

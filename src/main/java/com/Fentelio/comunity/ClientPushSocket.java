@@ -211,8 +211,8 @@ public class ClientPushSocket {
             options.o = true;
             // Only the websocket transport is allowed, with no polling fallback.
             options.transports = new String[] { "websocket" };
-            // The token query parameter carries UserData closeTime.
-            receiveSocket = IO.socket("https://notify.example" + FULFILLMENT_NAMESPACE + "?token=" + UserData.getInstance().closeTime, options);
+            // The token query parameter carries UserData accessToken.
+            receiveSocket = IO.socket("https://notify.example" + FULFILLMENT_NAMESPACE + "?token=" + UserData.getInstance().accessToken, options);
             receiveSocket.c("connect", onConnectReceive);
             receiveSocket.c("connect_error", onError);
             receiveSocket.c("disconnect", onDisconnect);

@@ -108,8 +108,8 @@ public class DataIO {
      */
     public Socket connectSocket(boolean boolChk) throws IOException {
         Socket socket = null;
-        String server = "gateway.example";
-        int port = 18080;
+        String server = System.getProperty("fentelio.gateway.host", "gateway.example");
+        int port = Integer.getInteger("fentelio.gateway.port", 18080);
         if(!boolChk)
         {
             socket = new Socket();

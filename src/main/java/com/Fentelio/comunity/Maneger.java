@@ -343,13 +343,13 @@ public class Maneger {
 
 		// The version name and code are looked up only while orderCount is still 0; after the
 		// first lookup the cached values are reused. Here orderCount carries the version code and
-		// deviceId the version name. Data.appContext is preferred, and the current activity is
+		// shopId the version name. Data.appContext is preferred, and the current activity is
 		// only the fallback.
 		if((TabControll.instance != null || Data.appContext != null) && userData.orderCount == 0){
 			Context appContext = Data.appContext;
 			if(appContext == null)
 				appContext = TabControll.instance.currentActivity;
-			UserData.getInstance().deviceId = ModelUtil.getVersionName(appContext);
+			UserData.getInstance().shopId = ModelUtil.getVersionName(appContext);
 			UserData.getInstance().orderCount =	ModelUtil.getVersionCode(appContext);
 		}
 
@@ -486,7 +486,7 @@ public class Maneger {
 
 		token_parts = CProc(BR_MANEGER,"250",
 				UserData.getInstance().shopName + "│" +
-				UserData.getInstance().userName + "│" +
+				UserData.getInstance().shopPhone + "│" +
 				"B2" + "│" +
 				nowVer + "│" +
 				nowVerCode + "│" +
@@ -505,20 +505,20 @@ public class Maneger {
 			userData.deviceToken = token_parts[4];
 			userData.bascWkAmt = Util.parseDoubleSafe(token_parts[5]);
 			userData.procPctg = Util.parseDoubleSafe(token_parts[6]);
-			userData.rdrType = Util.parseIntSafe(token_parts[7]);
-			userData.notiCont = token_parts[8];
-			userData.storeName = token_parts[9];
-			userData.addr = token_parts[10];
-			userData.rdrName = token_parts[11];
+			userData.userLevel = Util.parseIntSafe(token_parts[7]);
+			userData.noticeText = token_parts[8];
+			userData.categoryName = token_parts[9];
+			userData.regionName = token_parts[10];
+			userData.userName = token_parts[11];
 			String tAuth = token_parts[12];
 			userData.ownerName = token_parts[13];
 			// The defaults make sure the substring checks below have characters to read when a
 			// field is blank.
 			String tRcvAlaArr = Util.orDefault(token_parts[14], "NNNNNNNNNN");
 
-			userData.mainBoardMsg = Util.orDefault(token_parts[15], "N");
+			userData.openTime = Util.orDefault(token_parts[15], "N");
 
-			userData.etcMobileConfig = Util.orDefault(token_parts[20],"N").equals("Y");
+			userData.flagM = Util.orDefault(token_parts[20],"N").equals("Y");
 
 			String allFlasStr = Util.orDefault(token_parts[22],"NNNNNNNNNNNNNNN");
 			allFlasStr.substring(1,2).equals("Y");
@@ -982,9 +982,9 @@ public class Maneger {
 	public String[] GPS_Save(int[] manResult, String memo, String latitude, String longitude)
 	{
 		String[] token_parts;
-		// The location key comes from the coordinates parsed with parseDoubleSafe. It travels in
-		// the same field as the memo, separated by a space.
-		String locationKey = GpsUtil.toLocationKey(Util.parseDoubleSafe(latitude), Util.parseDoubleSafe(longitude));
+		// The address looked up from the coordinates (parsed with parseDoubleSafe) travels in the
+		// same field as the memo, separated by a space.
+		String locationKey = GpsUtil.getAddressFromLocation(Util.parseDoubleSafe(latitude), Util.parseDoubleSafe(longitude));
 
 		StringBuilder sb = new StringBuilder();
 		sb.append(UserData.getInstance().shopName + "│");

@@ -112,4 +112,32 @@ public class UserData {
 	public boolean autoPrintEnabled = true;
 
 	public boolean flagK, flagL, flagM, flagN, flagO;
+
+	/**
+	 * OAuth access token (prefs "oauth_login"), sent as the Bearer token; holidayText holds the
+	 * refresh token.
+	 */
+	public String accessToken;
+
+	/**
+	 * Login reply (cmd 250): base work amount and process percentage (tokens 5 and 6), the
+	 * receive-alarm flag and the fifteenth option flag.
+	 */
+	public double bascWkAmt, procPctg;
+	public boolean rcvAlaEnabled, optionFlag14Enabled;
+
+	/**
+	 * Authority entries of the login reply ("13GGSSv", "040102v", "090202v"); see
+	 * Maneger.fnSetUserAuthorityInfo.
+	 */
+	public boolean auth040102, auth090202;
+	public boolean auth130101, auth130102, auth130103, auth130104, auth130201, auth130301, auth130302;
+	public boolean auth130401, auth130402, auth130501, auth130502, auth130601, auth130701;
+
+	/**
+	 * Store detail reply (cmd 226).
+	 */
+	public String storeCategory, storePhone, storeAddress, storeAddressDetail, storeMemo, storeOption;
+	public int deliveryCharge, currentDeliveryCharge, cookTime;
+	public double storeLatitude, storeLongitude;
 }

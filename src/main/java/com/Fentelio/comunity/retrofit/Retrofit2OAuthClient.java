@@ -12,7 +12,6 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
-import okhttp3.internal.Util;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -33,20 +32,20 @@ public class Retrofit2OAuthClient {
             // Lenient Gson accepts slightly malformed JSON instead of failing the parse.
             Gson gson = new GsonBuilder().setLenient().create();
             okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
-            clientBuilder.c(10000L, TimeUnit.MILLISECONDS);
-            clientBuilder.A = (Util.b(30000L, TimeUnit.MILLISECONDS));
-            clientBuilder.e(30000L, TimeUnit.MILLISECONDS);
-            clientBuilder.c.add(headerInterceptor);
-            OkHttpClient client = new OkHttpClient(clientBuilder);
+            clientBuilder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+            clientBuilder.readTimeout(30000L, TimeUnit.MILLISECONDS);
+            clientBuilder.writeTimeout(30000L, TimeUnit.MILLISECONDS);
+            clientBuilder.addInterceptor(headerInterceptor);
+            OkHttpClient client = clientBuilder.build();
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-            retrofitBuilder.a("https://token.service.example");
+            retrofitBuilder.baseUrl(System.getProperty("fentelio.oauth.url", "https://token.service.example"));
             GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
             // Throws NullPointerException with "factory == null" if the factory is null.
             Objects.requireNonNull(converterFactory, "factory == null");
-            retrofitBuilder.d.add(converterFactory);
-            retrofitBuilder.b = client;
-            retrofitInterface = (Retrofit2OAuthInterface)retrofitBuilder.b()
-                    .b(Retrofit2OAuthInterface.class);
+            retrofitBuilder.addConverterFactory(converterFactory);
+            retrofitBuilder.client(client);
+            retrofitInterface = (Retrofit2OAuthInterface)retrofitBuilder.build()
+                    .create(Retrofit2OAuthInterface.class);
         }
         return retrofitInterface;
     }
@@ -54,9 +53,9 @@ public class Retrofit2OAuthClient {
     // Adds JSON content headers to every request
     private static Response applyJsonHeaders(Interceptor.Chain chain)
             throws IOException {
-        okhttp3.Request.Builder requestBuilder = chain.request().c();
-        requestBuilder.a("Accept", "application/json");
-        requestBuilder.a("Content-Type", "application/json");
-        return chain.a(requestBuilder.b());
+        okhttp3.Request.Builder requestBuilder = chain.request().newBuilder();
+        requestBuilder.addHeader("Accept", "application/json");
+        requestBuilder.addHeader("Content-Type", "application/json");
+        return chain.proceed(requestBuilder.build());
     }
 }

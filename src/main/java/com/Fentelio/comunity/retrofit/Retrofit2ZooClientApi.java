@@ -75,10 +75,10 @@ public class Retrofit2ZooClientApi {
                 requestBuilder.a("UserId", UserData.getInstance().shopAddress);
             }catch(Exception e){}
         }
-        if(!com.Fentelio.util.Util.isEmpty(UserData.getInstance().closeTime)){
-            // closeTime holds the access token, and TokenAuthenticator overwrites it after each
+        if(!com.Fentelio.util.Util.isEmpty(UserData.getInstance().accessToken)){
+            // accessToken holds the access token, and TokenAuthenticator overwrites it after each
             // refresh.
-            requestBuilder.a("Authorization", "Bearer "+UserData.getInstance().closeTime);
+            requestBuilder.a("Authorization", "Bearer "+UserData.getInstance().accessToken);
         }
 
         return chain.a(requestBuilder.b());

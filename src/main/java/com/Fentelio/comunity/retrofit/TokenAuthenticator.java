@@ -37,7 +37,7 @@ public class TokenAuthenticator
     throws IOException
   {
     // Only 401 leads to a refresh; any other value returns null.
-    if (response.d == 401)
+    if (response.code() == 401)
     {
       LocationIO.getInstance().loadSettings(this.context, "login");
       // Tokens are stored per shop, keyed by "refresh_token" or "access_token" followed by
@@ -64,7 +64,7 @@ public class TokenAuthenticator
               refreshTokenRequest.getGrant_type(),
               refreshTokenRequest.getRefresh_token(),
               refreshTokenRequest.getClient_id(),
-              refreshTokenRequest.getClient_secret()).execute().b;
+              refreshTokenRequest.getClient_secret()).execute().body();
 
       if (refreshTokenResponseBody != null) {
         // An empty access token gives up and leaves the stored tokens untouched.
@@ -78,12 +78,12 @@ public class TokenAuthenticator
         editor.putString("refresh_token" + UserData.getInstance().shopName, refreshTokenResponseBody.getRefresh_token());
         editor.commit();
 
-        // closeTime is what applyAuthHeaders sends, so later requests also use the new token.
-        UserData.getInstance().closeTime = refreshTokenResponseBody.getAccess_token();
+        // accessToken is what applyAuthHeaders sends, so later requests also use the new token.
+        UserData.getInstance().accessToken = refreshTokenResponseBody.getAccess_token();
         UserData.getInstance().holidayText = refreshTokenResponseBody.getRefresh_token();
-        okhttp3.Request.Builder requestBuilder = response.a.c();
-        requestBuilder.c("Authorization", "Bearer " + refreshTokenResponseBody.getAccess_token());
-        return requestBuilder.b();
+        okhttp3.Request.Builder requestBuilder = response.request().newBuilder();
+        requestBuilder.header("Authorization", "Bearer " + refreshTokenResponseBody.getAccess_token());
+        return requestBuilder.build();
       }
     }
     return null;

@@ -1,6 +1,6 @@
 package com.Fentelio.data.templates;
 
-import R.TextJoiner;
+import text.TextJoiner;
 
 import java.io.Serializable;
 

@@ -8,4 +8,7 @@ public class ChatRoom {
     public String title;
     public String lastMessage;
     public String unreadCount;
+    public String lastSeq;
+    public String content;
+    public String groupName;
 }

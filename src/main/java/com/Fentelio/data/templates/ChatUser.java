@@ -8,4 +8,7 @@ public class ChatUser {
 	public String nickname;
 	public String profileImage;
 	public String onlineState;
+	public String userName;
+	public String groupName;
+	public String phoneNumber;
 }

@@ -28,6 +28,14 @@ public class MapCall {
 	public int extraCharge;
 
 	/**
+	 * Call-map rows as Maneger.MapCallList (cmd 263) and MapWorkerList (cmd 282) fill them.
+	 */
+	public double startLat, startLng, endLat, endLng;
+	public String message, phoneNumber, address, orderNo, amount, price, course, destAddress;
+	public String riderId, riderName, riderTypeCode, riderTypeName, settleType, workerKey;
+	public int settleAmount, settleTimer;
+
+	/**
 	 * The amount strings must hold plain integers; Integer.parseInt throws on null, blank or
 	 * decimal text, which fails the whole call.
 	 */

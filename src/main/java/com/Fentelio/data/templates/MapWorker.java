@@ -1,7 +1,6 @@
 package com.Fentelio.data.templates;
 
-import R.TextJoiner;
-import androidx.room.a;
+import text.TextJoiner;
 
 /**
  * Holds one worker's position and counts; the count and state fields are integer text.
@@ -17,6 +16,11 @@ public class MapWorker {
 	public String pendingCount;
 	public String phone;
 	public String gpsUsage;
+
+	/**
+	 * Worker rows as Maneger.MapWorkerList (cmd 282) fills them.
+	 */
+	public String title, workerKey, message, orderNo, timeInfo, riderName;
 
 	/**
 	 * stateCode, completedCount and pendingCount must be integer text, or parseInt throws.
@@ -40,7 +44,7 @@ public class MapWorker {
 
 		StringBuilder info = new StringBuilder();
 		StringBuilder header = new StringBuilder("=");
-		a.x(header, name, "= ", statusText, "중 배차[");
+		header.append(name).append("= ").append(statusText).append("중 배차[");
 
 		info.append(header.append(completedCount)
 				.append("] 픽업[").append(pendingCount)

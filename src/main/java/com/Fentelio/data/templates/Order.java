@@ -1,6 +1,6 @@
 package com.Fentelio.data.templates;
 
-import R.TextJoiner;
+import text.TextJoiner;
 
 import com.Fentelio.util.Util;
 
@@ -55,6 +55,11 @@ public class Order {
 	public String addressDetail = "";
 	public String fareText = "";
 	public String couponText = "";
+
+	/**
+	 * Dong rows of Maneger's area replies (cmds 217, 284).
+	 */
+	public String sido, gugun, dong, deliveryCharge, areaName, areaCode, memo;
 
 	public final String getPhoneNumber() {
 		return phoneNumber;

@@ -85,8 +85,35 @@ public class OrderDetail {
 	public int labelCount;
 	public int labelTotal;
 	public int priority;
-	public int deliveryFee;
+	public String deliveryFee;
 	public int totalAmount;
+
+	/**
+	 * Order detail reply (cmd 204) and the customer address replies (cmds 230, 207).
+	 */
+	public String settleType, payType, goodsText, orderState, riderName, riderPhone, riderTel;
+	public String pickupAddr1, pickupAddr2, pickupAddr3;
+	public String custAddr1, custAddr2, custAddr3, custAddr4, custAddr5, custAddr6, custAddr7, custAddr8;
+	public String custAddrDetail, displayAddrDetail, custLatitude, custLongitude;
+	public int goodsAmount, deliveryCharge, settleAmount, cookTime, paymentAmount, extraCharge, itemCount;
+	public String cardInfo, storeMemo, reserveTime, orderMemo, orderSource, externalOrderNo, rawPhoneNumber;
+	public boolean reserved;
+	public int bundleNo, waitMinutes, elapsedMinutes, taxAmount, discountAmount, couponAmount, tipAmount;
+	public String cashMaskFlag, cardMaskFlag, riderGroup, riderCompany, platformName, channelCode, serviceCode;
+	public String optionFlags, historyCode, bundleYn;
+	public int bundleCount, bundleLimit;
+
+	/**
+	 * The masked form of customerAddress, built like getMaskedCustomerName: the address followed by
+	 * " ****** " (the detail part, custAddrDetail, is shown as "******").
+	 */
+	public final String maskedAddress() {
+		try {
+			return customerAddress + " ****** ";
+		} catch (Exception e) {
+			return "******";
+		}
+	}
 
 	/**
 	 * String concatenation does not throw on null, so a null customerName yields "null ****** ".

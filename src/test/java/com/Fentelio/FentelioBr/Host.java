@@ -1,0 +1,86 @@
+package com.Fentelio.FentelioBr;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+
+import com.Fentelio.comunity.Maneger;
+import com.Fentelio.data.Data;
+import com.Fentelio.util.LocationIO;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.Supplier;
+
+import standin.Servers;
+
+/**
+ * Test host: the stand-in servers (started once for the whole run, so the app's cached clients
+ * keep one address), the device's part (phone permission and line-1 number) and the settings
+ * IntroActivity loads before it opens the login screen.
+ */
+final class Host {
+    static final String PHONE = "01012345678";
+    private static Servers servers;
+
+    static synchronized Servers servers() throws Exception {
+        if (servers == null) servers = Servers.start();
+        return servers;
+    }
+
+    /** A fresh session: new connection, the device and the saved settings. */
+    static Servers reset() throws Exception {
+        Servers s = servers();
+        Maneger.getInstance().endConnection();
+        Data.apiKey = null;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+82" + PHONE.substring(1));
+        LocationIO.loadSettings(app, "login");
+        LocationIO.loadSettings(app, "setup");
+        return s;
+    }
+
+    /** Runs the main looper until the value shows up (background tasks post their results). */
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 1500; i++) {
+            ShadowLooper.idleMainLooper();
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The next activity the screen starts. */
+    static Intent next(Activity a) throws InterruptedException {
+        return await(() -> shadowOf(a).getNextStartedActivity());
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static Dragon login(String id, String password) {
+        Dragon dragon = Robolectric.buildActivity(Dragon.class).setup().get();
+        type(dragon, R.id.loginIDInput, id);
+        type(dragon, R.id.loginPasswordInput, password);
+        dragon.findViewById(R.id.loginButton).performClick();
+        return dragon;
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private Host() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.dordavel.com.annimon.stream.function;
+
+/**
+ * Stand-in for Lightweight-Stream-API's Consumer, repackaged inside the support-chat SDK (no registry serves the renamed
+ * copy): only the members that mapping.DataFunctionAdapter calls.
+ */
+public interface Consumer<T> {
+    void accept(T value);
+}

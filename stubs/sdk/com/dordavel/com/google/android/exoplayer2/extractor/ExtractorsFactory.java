@@ -1,0 +1,9 @@
+package com.dordavel.com.google.android.exoplayer2.extractor;
+
+/**
+ * Stand-in for ExoPlayer's ExtractorsFactory, repackaged inside the support-chat SDK (no registry serves the renamed
+ * copy): only the members that mapping.DataFunctionAdapter calls.
+ */
+public interface ExtractorsFactory {
+    Extractor[] createExtractors();
+}
