@@ -406,20 +406,20 @@ public class Gateway {
                 a.pushToken,                                // T4  deviceToken
                 b == null ? "0" : fmt(b.baseWorkAmount),    // T5
                 b == null ? "0" : fmt(b.processPercent),    // T6
-                String.valueOf(a.level),                    // T7  rdrType <- level
-                distributor,                                // T8  notiCont <- distributor id
-                brName,                                     // T9  storeName <- branch name
-                nz(a.branchCode),                           // T10 addr <- branch code
-                nz(a.name),                                 // T11 rdrName <- account name
+                String.valueOf(a.level),                    // T7  userLevel
+                distributor,                                // T8  noticeText <- distributor id
+                brName,                                     // T9  categoryName <- branch name
+                nz(a.branchCode),                           // T10 regionName <- branch code
+                nz(a.name),                                 // T11 userName <- account name
                 nz(a.authority),                            // T12 authority
                 nz(a.branchCode),                           // T13 ownerName <- branch code
                 nz(a.alarmFlags),                           // T14
-                openYn,                                     // T15 mainBoardMsg <- open Y/N
+                openYn,                                     // T15 openTime <- open Y/N
                 String.valueOf(a.level),                    // T16 level (unread)
                 openYn,                                     // T17 open Y/N (unread)
                 withdrawal,                                 // T18 withdrawal Y/N (unread)
                 distributor,                                // T19 distributor id (unread)
-                withdrawal,                                 // T20 etcMobileConfig <- withdrawal Y/N
+                withdrawal,                                 // T20 flagM <- withdrawal Y/N
                 nz(a.phone),                                // T21 phone (unread)
                 nz(a.optionFlags));                         // T22 option flags
     }

@@ -487,7 +487,7 @@ public class AddressActivity extends BaseActivity {
             }
             if (this.taskType == 1) {
                 if (this.result[0] != 1) {
-                    ModelUtil.showToast(currentActivity, Data.resultMessage);
+                    ModelUtil.showToast(currentActivity, Data.apiKey);
                     return;
                 }
                 ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(addr_address3.getWindowToken(), 0);
@@ -511,7 +511,7 @@ public class AddressActivity extends BaseActivity {
                 }
             } else if (this.taskType == 2) {
                 if (this.result[0] != 1) {
-                    ModelUtil.showToast(currentActivity, Data.resultMessage);
+                    ModelUtil.showToast(currentActivity, Data.apiKey);
                     return;
                 }
                 // Parameters are copied only after success, so a failed search can be retried with
@@ -531,7 +531,7 @@ public class AddressActivity extends BaseActivity {
                 if (this.result[0] != 1) {
                     Intent intent = new Intent(currentActivity, AlertActivity.class);
                     intent.putExtra("requestCode", 1);
-                    intent.putExtra("message", Data.resultMessage);
+                    intent.putExtra("message", Data.apiKey);
                     startActivity(intent);
                     return;
                 }

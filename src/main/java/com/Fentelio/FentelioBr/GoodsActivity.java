@@ -360,9 +360,9 @@ public class GoodsActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                             loading = false;
                         } else {
-                            // On a non-success status the server message in Data.log is shown and
+                            // On a non-success status the server message in Data.apiKey is shown and
                             // loading stays true.
-                            ModelUtil.showToast(currentActivity, Data.log);
+                            ModelUtil.showToast(currentActivity, Data.apiKey);
                         }
                         break;
                 }

@@ -418,7 +418,7 @@ public class ImgPaperActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                             loading = false;
                         } else {
-                            ModelUtil.showToast(currentActivity, Data.log);
+                            ModelUtil.showToast(currentActivity, Data.apiKey);
                         }
                         break;
                     case 2: // ImgPaperDel
@@ -426,9 +426,9 @@ public class ImgPaperActivity extends BaseActivity {
                             // After a delete the list is reloaded from page 1 because positions
                             // have shifted.
                             loadPage(false);
-                            ModelUtil.showToast(currentActivity, Data.log);
+                            ModelUtil.showToast(currentActivity, Data.apiKey);
                         } else {
-                            ModelUtil.showToast(currentActivity, Data.log);
+                            ModelUtil.showToast(currentActivity, Data.apiKey);
                         }
                         break;
                     case 3: // ImgPaperMemoUpdate
@@ -436,9 +436,9 @@ public class ImgPaperActivity extends BaseActivity {
                             // The memo was already stored in the row before the request, so only a
                             // redraw is needed.
                             adapter.notifyDataSetChanged();
-                            ModelUtil.showToast(currentActivity, Data.log);
+                            ModelUtil.showToast(currentActivity, Data.apiKey);
                         } else {
-                            ModelUtil.showToast(currentActivity, Data.log);
+                            ModelUtil.showToast(currentActivity, Data.apiKey);
                         }
                         break;
                 }

@@ -568,7 +568,7 @@ public class OrderResult extends BaseActivity {
 							// onActivityResult finishes this screen.
 							Intent intent = new Intent(currentActivity, AlertActivity.class);
 							intent.putExtra( "requestCode", 1 );
-							intent.putExtra( "message", Data.resultMessage );
+							intent.putExtra( "message", Data.apiKey );
 							startActivityForResult( intent, 1 );
 						}
 
@@ -578,12 +578,12 @@ public class OrderResult extends BaseActivity {
 						// closes. The returned PREV_SCREEN still comes from prevScreen.
 						if( resultCode[0] == 1 ) {
 
-							ModelUtil.showToast(currentActivity, Data.resultMessage);
+							ModelUtil.showToast(currentActivity, Data.apiKey);
 							screenMode = 1;
 							onBackPressed();
 
 						} else {
-							ModelUtil.showToast(currentActivity, Data.resultMessage);
+							ModelUtil.showToast(currentActivity, Data.apiKey);
 						}
 						break;
 					// Rebuilds goodsList from UserData.settingsMap, which the goods call fills.
@@ -615,17 +615,17 @@ public class OrderResult extends BaseActivity {
 						break;
 					case 4:	// 가맹점 메시지
 						if( resultCode[0] == 1 ) {
-							ModelUtil.showToast(currentActivity, Data.resultMessage);
+							ModelUtil.showToast(currentActivity, Data.apiKey);
 
 						} else {
-							ModelUtil.showToast(currentActivity, Data.resultMessage);
+							ModelUtil.showToast(currentActivity, Data.apiKey);
 						}
 						break;
 					case 5:	// 가맹점 현금출금
 						if( resultCode[0] == 1 ) {
-							ModelUtil.showToast(currentActivity, Data.resultMessage);
+							ModelUtil.showToast(currentActivity, Data.apiKey);
 						} else {
-							ModelUtil.showToast(currentActivity, Data.resultMessage);
+							ModelUtil.showToast(currentActivity, Data.apiKey);
 						}
 						break;
 					case 6:	// 송금 목록 확인
@@ -652,7 +652,7 @@ public class OrderResult extends BaseActivity {
 						} else {
 							Intent intent = new Intent(currentActivity, AlertActivity.class);
 							intent.putExtra( "requestCode", 1 );
-							intent.putExtra( "message", Data.resultMessage );
+							intent.putExtra( "message", Data.apiKey );
 							startActivity( intent );
 						}
 						break;
@@ -661,12 +661,12 @@ public class OrderResult extends BaseActivity {
 						if( resultCode[0] == 1 ) {
 							Intent intent = new Intent(currentActivity, AlertActivity.class);
 							intent.putExtra( "requestCode", 1 );
-							intent.putExtra( "message", Data.resultMessage );
+							intent.putExtra( "message", Data.apiKey );
 							startActivity( intent );
 						}else{
 							Intent intent = new Intent(currentActivity, AlertActivity.class);
 							intent.putExtra( "requestCode", 1 );
-							intent.putExtra( "message", Data.resultMessage );
+							intent.putExtra( "message", Data.apiKey );
 							startActivity( intent );
 						}
 						break;
@@ -711,7 +711,7 @@ public class OrderResult extends BaseActivity {
 							// input.
 							if( amountInput != null ) {
 
-								Data.resultMessage = data[0];
+								Data.apiKey = data[0];
 								// New fee = entered amount + additional charge + worker support +
 								// promotion support. For example, 3000 + 500 + 1000 + 0 = 4500 is
 								// stored as deliveryMoney. The view also adds the
@@ -721,7 +721,7 @@ public class OrderResult extends BaseActivity {
 
 								((TextView) findViewById( R.id.delivery_amount_view )).setText( Util.formatWon("" + (Util.parseIntSafe(UserData.getInstance().orderDetail.deliveryMoney) + UserData.getInstance().orderDetail.allocCancelPenalty)) );
 
-								ModelUtil.showToast(currentActivity, Data.resultMessage);
+								ModelUtil.showToast(currentActivity, Data.apiKey);
 							}
 						}
 						break;
@@ -731,10 +731,10 @@ public class OrderResult extends BaseActivity {
 
 							// Response fields: data[0] message, data[1] distance, data[2] new
 							// service money.
-							Data.resultMessage = data[0];
+							Data.apiKey = data[0];
 							UserData.getInstance().orderDetail.distanceKm = data[1];
 
-							ModelUtil.showToast(currentActivity, Data.resultMessage);
+							ModelUtil.showToast(currentActivity, Data.apiKey);
 
 							UserData.getInstance().orderDetail.serviceMoney = data[2];
 							((TextView) findViewById( R.id.delivery_amount_view )).setText( Util.formatWon( UserData.getInstance().orderDetail.serviceMoney ) );
@@ -749,13 +749,13 @@ public class OrderResult extends BaseActivity {
 
 							Intent intent = new Intent(currentActivity, AlertActivity.class);
 							intent.putExtra("requestCode", 1);
-							intent.putExtra("message", Data.resultMessage);
+							intent.putExtra("message", Data.apiKey);
 							startActivity(intent);
 						}else
 						{
 							Intent intent = new Intent(currentActivity, AlertActivity.class);
 							intent.putExtra("requestCode", 1);
-							intent.putExtra("message", Data.resultMessage);
+							intent.putExtra("message", Data.apiKey);
 							startActivity(intent);
 						}
 					} break;

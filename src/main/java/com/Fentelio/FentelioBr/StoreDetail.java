@@ -579,7 +579,7 @@ public class StoreDetail extends BaseActivity {
 
 			} catch (Exception e) {
 				e.toString();
-				// Any exception cancels the task, so onCancelled shows Data.resultMessage instead
+				// Any exception cancels the task, so onCancelled shows Data.apiKey instead
 				// of the normal result handling.
 				cancel(true);
 			}
@@ -598,7 +598,7 @@ public class StoreDetail extends BaseActivity {
 
 				Intent intent = new Intent(currentActivity, AlertActivity.class);
 				intent.putExtra("requestCode", 1);
-				intent.putExtra("message", Data.resultMessage);
+				intent.putExtra("message", Data.apiKey);
 				// Request code 1 makes confirming this alert close the screen.
 				startActivityForResult(intent, 1);
 			}
@@ -682,7 +682,7 @@ public class StoreDetail extends BaseActivity {
 					{
 						Intent intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 1);
-						intent.putExtra("message", Data.resultMessage);
+						intent.putExtra("message", Data.apiKey);
 						startActivityForResult(intent, 1);
 					}
 					break;
@@ -691,14 +691,14 @@ public class StoreDetail extends BaseActivity {
 					{	
 						Intent intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 1);
-						intent.putExtra("message", Data.resultMessage);
+						intent.putExtra("message", Data.apiKey);
 						startActivity(intent);
 					}
 					else
 					{
 						Intent intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 1);
-						intent.putExtra("message", Data.resultMessage);
+						intent.putExtra("message", Data.apiKey);
 						startActivity(intent);
 					}
 					break;
@@ -722,7 +722,7 @@ public class StoreDetail extends BaseActivity {
 					{
 						Intent intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 1);
-						intent.putExtra("message", Data.resultMessage);
+						intent.putExtra("message", Data.apiKey);
 						startActivity(intent);
 					}
 					break;
@@ -748,7 +748,7 @@ public class StoreDetail extends BaseActivity {
 					{
 						Intent intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 1);
-						intent.putExtra("message", Data.resultMessage);
+						intent.putExtra("message", Data.apiKey);
 						startActivity(intent);
 					}
 					break;
@@ -771,7 +771,7 @@ public class StoreDetail extends BaseActivity {
 					{
 						Intent intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 1);
-						intent.putExtra("message", Data.resultMessage);
+						intent.putExtra("message", Data.apiKey);
 						startActivity(intent);  
 					}
 					break;
@@ -780,14 +780,14 @@ public class StoreDetail extends BaseActivity {
 					{
 						Intent intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 1);
-						intent.putExtra("message", Data.resultMessage);
+						intent.putExtra("message", Data.apiKey);
 						startActivity(intent);
 					}
 					else
 					{
 						Intent intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 1);
-						intent.putExtra("message", Data.resultMessage);
+						intent.putExtra("message", Data.apiKey);
 						startActivity(intent);
 					}
 					break;
@@ -797,7 +797,7 @@ public class StoreDetail extends BaseActivity {
 			{
 				Intent intent = new Intent(currentActivity, AlertActivity.class);
 				intent.putExtra("requestCode", 1);
-				intent.putExtra("message", Data.resultMessage);
+				intent.putExtra("message", Data.apiKey);
 				startActivityForResult(intent, 1);
 			}
 

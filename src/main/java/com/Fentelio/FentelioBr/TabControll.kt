@@ -2827,7 +2827,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 } else {
                     val intent = Intent(activity, AlertActivity::class.java)
                     intent.putExtra("requestCode", 1)
-                    intent.putExtra("message", Data.lastMessage)
+                    intent.putExtra("message", Data.apiKey)
                     startActivity(intent)
                 }
 
@@ -3038,7 +3038,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         textOrderCount.text = orderMap.size.toString() + "건"
                     } else {
                         userData.refreshDelay = refreshIntervalMs
-                        ModelUtil.showAlert(activity, Data.lastMessage)
+                        ModelUtil.showAlert(activity, Data.apiKey)
                     }
                     // Runs on both success and failure status, so tab 0 keeps polling every
                     // refreshIntervalMs even after an error alert.
@@ -3097,7 +3097,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 } else {
                     val intent = Intent(activity, AlertActivity::class.java)
                     intent.putExtra("requestCode", 1)
-                    intent.putExtra("message", Data.lastMessage)
+                    intent.putExtra("message", Data.apiKey)
                     startActivity(intent)
                 }
 
@@ -3458,19 +3458,19 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 } else {
                     val intent = Intent(activity, AlertActivity::class.java)
                     intent.putExtra("requestCode", 1)
-                    intent.putExtra("message", Data.lastMessage)
+                    intent.putExtra("message", Data.apiKey)
                     startActivity(intent)
                 }
 
                 9 -> if (statusCode[0] == 1) {
                     val intent = Intent(this@TabControll, AlertActivity::class.java)
                     intent.putExtra("requestCode", 1)
-                    intent.putExtra("message", Data.lastMessage)
+                    intent.putExtra("message", Data.apiKey)
                     startActivity(intent)
                 } else {
                     val intent = Intent(this@TabControll, AlertActivity::class.java)
                     intent.putExtra("requestCode", 1)
-                    intent.putExtra("message", Data.lastMessage)
+                    intent.putExtra("message", Data.apiKey)
                     startActivity(intent)
                 }
 
@@ -3507,7 +3507,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 } else {
                     val intent = Intent(activity, AlertActivity::class.java)
                     intent.putExtra("requestCode", 1)
-                    intent.putExtra("message", Data.lastMessage)
+                    intent.putExtra("message", Data.apiKey)
                     startActivity(intent)
                 }
             }

@@ -469,7 +469,7 @@ public class WorkerActivity extends BaseActivity {
                         }
                         Intent errorIntent = new Intent(currentActivity, AlertActivity.class);
                         errorIntent.putExtra("requestCode", 1);
-                        errorIntent.putExtra("message", Data.errorMessage);
+                        errorIntent.putExtra("message", Data.apiKey);
                         startActivity(errorIntent);
                         break;
                     case 2:
@@ -540,7 +540,7 @@ public class WorkerActivity extends BaseActivity {
                             }
                             return;
                         }
-                        ModelUtil.showToast(currentActivity, Data.errorMessage);
+                        ModelUtil.showToast(currentActivity, Data.apiKey);
                         break;
                     case 3:
                         if (status[0] == 1) {
@@ -551,7 +551,7 @@ public class WorkerActivity extends BaseActivity {
                         } else {
                             Intent intent = new Intent(currentActivity, AlertActivity.class);
                             intent.putExtra("requestCode", 1);
-                            intent.putExtra("message", Data.errorMessage);
+                            intent.putExtra("message", Data.apiKey);
                             startActivity(intent);
                         }
                         break;

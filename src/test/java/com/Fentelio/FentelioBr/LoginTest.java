@@ -79,6 +79,7 @@ public class LoginTest {
         }
         try {
             assertEquals("네트워크에 이상이 있습니다.", alert(next(login("hub06", "abcd1234!!"))));
+            assertEquals(8, com.Fentelio.comunity.DataIO.getInstance().result);
         } finally {
             System.setProperty("fentelio.gateway.port", port);
         }
