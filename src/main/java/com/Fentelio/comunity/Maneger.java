@@ -2414,7 +2414,7 @@ public class Maneger {
 			UserData.getInstance().storePhone = token_parts[7];
 			UserData.getInstance().deliveryCharge = Util.parseIntSafe(token_parts[12]);
 			UserData.getInstance().currentDeliveryCharge = UserData.getInstance().deliveryCharge;
-			UserData.getInstance().openTime = token_parts[13];
+			UserData.getInstance().storeOpenTime = token_parts[13];
 			UserData.getInstance().closeTime = token_parts[14];
 			UserData.getInstance().storeLatitude = Util.parseDoubleSafe(token_parts[15]);
 			UserData.getInstance().storeLongitude = Util.parseDoubleSafe(token_parts[16]);

@@ -135,8 +135,10 @@ public class UserData {
 	public boolean auth130401, auth130402, auth130501, auth130502, auth130601, auth130701;
 
 	/**
-	 * Store detail reply (cmd 226).
+	 * Store detail reply (cmd 226); its closing time is closeTime. openTime is the login's in-use
+	 * flag, so the opening time has a field of its own.
 	 */
+	public String storeOpenTime;
 	public String storeCategory, storePhone, storeAddress, storeAddressDetail, storeMemo, storeOption;
 	public int deliveryCharge, currentDeliveryCharge, cookTime;
 	public double storeLatitude, storeLongitude;
