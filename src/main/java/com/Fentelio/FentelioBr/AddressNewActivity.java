@@ -591,9 +591,10 @@ public class AddressNewActivity extends BaseActivity {
                         AddressNewActivity.this.allOrders.add(pendingOrder);
                     }
 
-                    // Only when not logged in and in kiosk mode does the screen skip the dong list
-                    // and open search directly.
-                    if (!Data.loggedIn && Data.kioskMode) {
+                    // Only with the address search setting SHOW_DEST_ADDRESS off and
+                    // SEARCH_NOT_SHOW_DONG_AREA on does the screen skip the dong list and open
+                    // search directly.
+                    if (!Data.addrSearchB && Data.kioskMode) {
                         AddressNewActivity.this.switchMode(AddressNewActivity.this, 1);
                     } else {
                         AddressNewActivity.this.switchMode(AddressNewActivity.this, 0);

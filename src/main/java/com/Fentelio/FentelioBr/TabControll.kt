@@ -59,7 +59,7 @@ import com.Fentelio.util.crypto.HMACSHA256Cipher
 import com.Fentelio.util.gesture.CustomGestureDetector
 import com.Fentelio.util.gesture.GestureListener
 import com.gun0912.tedpermission.PermissionListener
-import com.gun0912.tedpermission.TedPermission
+import com.gun0912.tedpermission.normal.TedPermission
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.handmark.pulltorefresh.library.PullToRefreshListView
 import com.skydoves.balloon.ArrowOrientation
@@ -125,12 +125,14 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
     /**
      * Keyed by order number. Holds the accepted orders built up across incremental polls.
      */
+    @JvmField
     val orderMap: HashMap<String, Order> = HashMap()
     lateinit var listOrders: ListView
     var orderAdapter: OrderMultiAdapter? = null
     /**
      * Server cursor in yyyyMMddHHmmss. It is emptied whenever orderMap is cleared.
      */
+    @JvmField
     var lastRequestTime = ""
     lateinit var editSearchTab0A: EditText
     lateinit var editSearchTab0B: EditText
@@ -307,26 +309,26 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
     val tab1CheckListener = CompoundButton.OnCheckedChangeListener { _, _ ->
         pageNumberTab1 = 1
         if (checkTab1A.isChecked && checkTab1B.isChecked) {
-            Data.tab1Filter = 0
+            Data.readTimeout = 0
         } else if (checkTab1A.isChecked) {
-            Data.tab1Filter = 2
+            Data.readTimeout = 2
         } else if (checkTab1B.isChecked) {
-            Data.tab1Filter = 3
+            Data.readTimeout = 3
         } else {
-            Data.tab1Filter = -1
+            Data.readTimeout = -1
             tabOnePagerNext.setBackgroundResource(2131231005)
             tabOnePagerPrev.setBackgroundResource(2131230948)
         }
         LocationIO.getInstance()
-        LocationIO.save(activity, "setup")
+        LocationIO.saveSettings(currentActivity, "setup")
         // With no filter the list is emptied locally instead of requesting, and the pending poll
         // is left alone.
-        if (Data.tab1Filter != -1) {
+        if (Data.readTimeout != -1) {
             cancelRefresh(1)
             loadNextPageTab1(false)
         } else {
             tabOneItems.clear()
-            if (Data.listMode == 0) {
+            if (Data.connectTimeout == 0) {
                 adapterTab1!!.notifyDataSetChanged()
             } else {
                 adapterTab1Pull!!.notifyDataSetChanged()
@@ -340,24 +342,24 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
     val tab2CheckListener = CompoundButton.OnCheckedChangeListener { _, _ ->
         pageNumberTab2 = 1
         if (checkTab2A.isChecked && checkTab2B.isChecked) {
-            Data.tab2Filter = 1
+            Data.writeTimeout = 1
         } else if (checkTab2A.isChecked) {
-            Data.tab2Filter = 4
+            Data.writeTimeout = 4
         } else if (checkTab2B.isChecked) {
-            Data.tab2Filter = 5
+            Data.writeTimeout = 5
         } else {
-            Data.tab2Filter = -1
+            Data.writeTimeout = -1
             buttonPrevTab2.setBackgroundResource(2131230948)
             buttonNextTab2.setBackgroundResource(2131231005)
         }
         LocationIO.getInstance()
-        LocationIO.save(activity, "setup")
-        if (Data.tab2Filter != -1) {
+        LocationIO.saveSettings(currentActivity, "setup")
+        if (Data.writeTimeout != -1) {
             cancelRefresh(2)
             loadNextPageTab2(false)
         } else {
             tabTwoItems.clear()
-            if (Data.listMode == 0) {
+            if (Data.connectTimeout == 0) {
                 adapterTab2.notifyDataSetChanged()
             } else {
                 adapterTab2Pull.notifyDataSetChanged()
@@ -406,11 +408,11 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 // 마지막 화면의 첫 위치
                 val lastScreenStart = totalItemCount - visibleItemCount
                 when (currentTab) {
-                    1 -> if (firstVisibleItem >= lastScreenStart && totalItemCount != 0 && !loadingTab1 && lastScreenStart < loadedCountTab1 && Data.tab1Filter != -1) loadNextPageTab1(
+                    1 -> if (firstVisibleItem >= lastScreenStart && totalItemCount != 0 && !loadingTab1 && lastScreenStart < loadedCountTab1 && Data.readTimeout != -1) loadNextPageTab1(
                         true
                     )
 
-                    2 -> if (firstVisibleItem >= lastScreenStart && totalItemCount != 0 && !loadingTab2 && lastScreenStart < loadedCountTab2 && Data.tab2Filter != -1) loadNextPageTab2(
+                    2 -> if (firstVisibleItem >= lastScreenStart && totalItemCount != 0 && !loadingTab2 && lastScreenStart < loadedCountTab2 && Data.writeTimeout != -1) loadNextPageTab2(
                         true
                     )
                 }
@@ -434,9 +436,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 }
 
                 R.id.tabOnePagerNext -> {
-                    // Next is allowed only after a full page of 10. Data.resultCount holds the
+                    // Next is allowed only after a full page of 10. Data.dispatchDelay holds the
                     // count of whichever list response arrived last.
-                    if (Data.resultCount == 10) {
+                    if (Data.dispatchDelay == 10) {
                         pageNumberTab1++
                         tts.stop()
                         tabOneItems.clear()
@@ -454,7 +456,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 }
 
                 R.id.buttonNextTab2 -> {
-                    if (Data.resultCount == 10) {
+                    if (Data.dispatchDelay == 10) {
                         pageNumberTab2++
                         tts.stop()
                         tabTwoItems.clear()
@@ -470,7 +472,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 }
 
                 R.id.buttonNextTab3 -> {
-                    if (Data.resultCount == 10) {
+                    if (Data.dispatchDelay == 10) {
                         pageNumberTab3++
                         loadCurrentPage()
                     }
@@ -479,12 +481,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 // mapType 0 starts one map screen with no result. Other values start another for
                 // request 9, whose return reschedules tab 1 polling. Both cancel polling first.
                 2131296642 -> {
-                    if (Data.mapType == 0) {
-                        val intent = Intent(activity, WorkerControlNaverActivity::class.java)
+                    if (Data.screenHeight == 0) {
+                        val intent = Intent(currentActivity, WorkerControlNaverActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                         startActivity(intent)
                     } else {
-                        val intent = Intent(activity, WorkerControlKakaoActivity::class.java)
+                        val intent = Intent(currentActivity, WorkerControlKakaoActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                         startActivityForResult(intent, 9)
                     }
@@ -519,19 +521,19 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 this.pageNumberTab1 = 1
                 this.keywordTab1 = editTab1B.getText().toString() + "," +
                         editTab1A.getText().toString() + ","
-                if (UserData.getInstance().level < 40 && !UserData.getInstance().branchAuth) {
+                if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().flagK) {
                     this.keywordTab1 += "ALL"
-                } else if (UserData.getInstance().multiBranch) {
-                    this.keywordTab1 += userData.multiBrCode
+                } else if (UserData.getInstance().flagL) {
+                    this.keywordTab1 += userData.ownerName
                 } else {
-                    this.keywordTab1 += userData.searchBrCode
+                    this.keywordTab1 += userData.bankName
                 }
 
                 // Request arguments are filter, page, page size and keyword. Paging mode asks for
                 // page N of 10; scroll mode always asks for page 1 with the grown size.
                 val args = ArrayList<String>()
-                args.add("" + Data.tab1Filter)
-                if (Data.listMode == 0) {
+                args.add("" + Data.readTimeout)
+                if (Data.connectTimeout == 0) {
                     args.add("" + pageNumberTab1) // page number
                     args.add("10")                // page size
                 } else {
@@ -556,17 +558,17 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     // Tab 2 joins its fields in the opposite order, editTab2A first.
                     keywordTab2 = editTab2A.getText().toString() + "," + editTab2B.getText()
                         .toString() + ","
-                    if (UserData.getInstance().level < 40 && !UserData.getInstance().branchAuth) {
+                    if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().flagK) {
                         keywordTab2 += "ALL"
-                    } else if (UserData.getInstance().multiBranch) {
-                        keywordTab2 += userData.multiBrCode
+                    } else if (UserData.getInstance().flagL) {
+                        keywordTab2 += userData.ownerName
                     } else {
-                        keywordTab2 += userData.searchBrCode
+                        keywordTab2 += userData.bankName
                     }
 
                     val args = ArrayList<String>()
-                    args.add("" + Data.tab2Filter)
-                    if (Data.listMode == 0) {
+                    args.add("" + Data.writeTimeout)
+                    if (Data.connectTimeout == 0) {
                         args.add("" + pageNumberTab2)
                         args.add("10")
                     } else {
@@ -587,22 +589,22 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
     val settingClickListener = View.OnClickListener { v: View? ->
         when (v!!.id) {
             2131297560 -> balloon!!.showAlignBottom(buttonBalloonInfo)
-            2131297618 -> startActivity(Intent(activity, WorkerActivity::class.java))
-            2131297616 -> startActivity(Intent(activity, StoreActivity::class.java))
-            2131297610 -> startActivity(Intent(activity, BranchActivity::class.java))
+            2131297618 -> startActivity(Intent(currentActivity, WorkerActivity::class.java))
+            2131297616 -> startActivity(Intent(currentActivity, StoreActivity::class.java))
+            2131297610 -> startActivity(Intent(currentActivity, BranchActivity::class.java))
             2131297615 -> {
-                val intent = Intent(activity, NoticeActivity::class.java)
+                val intent = Intent(currentActivity, NoticeActivity::class.java)
                 intent.putExtra("boardType", "notice")
                 startActivity(intent)
             }
 
-            2131297614 -> startActivity(Intent(activity, ImgPaperActivity::class.java))
+            2131297614 -> startActivity(Intent(currentActivity, ImgPaperActivity::class.java))
             2131296537 -> {
                 // Saving needs at least one address search option. Nothing is written when both
                 // are off.
                 if (!checkBoxAddrA && !checkBoxAddrB) {
                     Toast.makeText(
-                        activity,
+                        currentActivity,
                         "주소검색 설정 중 하나 이상을 반드시 선택해 주세요",
                         Toast.LENGTH_LONG
                     ).show()
@@ -610,31 +612,31 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 }
                 // The pending settings are copied into Data only on save. The radio and checkbox
                 // handlers change just the saved* copies.
-                Data.fontSize = savedFontSize
-                Data.fontStyle = savedFontStyle
+                Data.alertLevel = savedFontSize
+                Data.versionCode = savedFontStyle
                 Data.alertType = savedSoundMode
-                Data.secondAlertType = savedSoundChoice
-                Data.orderLayout = savedLayoutStyle
-                Data.mapType = savedMapType
-                Data.listMode = savedListMode
-                Data.timeMode = savedSortOrder
+                Data.timeoutSeconds = savedSoundChoice
+                Data.screenWidth = savedLayoutStyle
+                Data.screenHeight = savedMapType
+                Data.connectTimeout = savedListMode
+                Data.queueLimit = savedSortOrder
                 Data.voiceMode = savedAlertMode
-                Data.swipeMode = savedSwipeMode
-                Data.addrSearchA = checkBoxAddrA
+                Data.maxRetry = savedSwipeMode
+                Data.kioskMode = checkBoxAddrA
                 Data.addrSearchB = checkBoxAddrB
-                Data.panelMenu = savedPanelMode
-                Data.extraOption = savedPopupMode
+                Data.nightMode = savedPanelMode
+                Data.vibrateOnOrder = savedPopupMode
                 // selectedBrCode is set by loadTab4 or a branch pick before this button can be
                 // reached, so the !! cannot fail here.
                 val branchChanged: Boolean
-                if (UserData.getInstance().multiBranch) {
-                    branchChanged = !selectedBrCode!!.equals(UserData.getInstance().multiBrCode)
-                    UserData.getInstance().multiBrCode = selectedBrCode
-                    UserData.getInstance().multiBrName = selectedBrName
+                if (UserData.getInstance().flagL) {
+                    branchChanged = !selectedBrCode!!.equals(UserData.getInstance().ownerName)
+                    UserData.getInstance().ownerName = selectedBrCode
+                    UserData.getInstance().businessNo = selectedBrName
                 } else {
-                    branchChanged = !selectedBrCode!!.equals(UserData.getInstance().searchBrCode)
-                    UserData.getInstance().searchBrCode = selectedBrCode
-                    UserData.getInstance().searchBrName = selectedBrName
+                    branchChanged = !selectedBrCode!!.equals(UserData.getInstance().bankName)
+                    UserData.getInstance().bankName = selectedBrCode
+                    UserData.getInstance().accountNo = selectedBrName
                 }
                 // A different branch invalidates the incremental cursor: the map is emptied and
                 // the next poll sends an empty time.
@@ -644,27 +646,27 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 }
                 // A fresh adapter makes the list re-inflate its rows, so a changed orderLayout
                 // takes effect.
-                val adapter = OrderMultiAdapter(activity, orders)
+                val adapter = OrderMultiAdapter(currentActivity, orders)
                 orderAdapter = adapter
                 listOrders.setAdapter(adapter)
                 listOrders.setOnItemClickListener(itemClickListener)
                 LocationIO.getInstance()
-                LocationIO.save(activity, "setup")
-                Toast.makeText(activity, "저장되었습니다.", Toast.LENGTH_LONG).show()
+                LocationIO.saveSettings(currentActivity, "setup")
+                Toast.makeText(currentActivity, "저장되었습니다.", Toast.LENGTH_LONG).show()
             }
 
-            2131297612 -> startActivity(Intent(activity, ChatListActivity::class.java))
+            2131297612 -> startActivity(Intent(currentActivity, ChatListActivity::class.java))
             // Level 40 and above choose a branch first (request 13). Lower levels go straight to
             // the share request for their own brCode.
             2131297619 -> {
-                if (UserData.getInstance().level >= 40) {
+                if (UserData.getInstance().userLevel >= 40) {
                     val list = ArrayList<String>()
                     list.add("0")
                     Parser(10).execute(list)
                 } else {
                     val intent = Intent(this, AlertB2bShareReqActivity::class.java)
                     intent.putExtra("request", 4)
-                    intent.putExtra("br_code", UserData.getInstance().brCode)
+                    intent.putExtra("br_code", UserData.getInstance().regionName)
                     startActivityForResult(intent, 12)
                 }
             }
@@ -676,17 +678,17 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 Parser(8).execute(list)
             }
 
-            2131297611 -> startActivity(Intent(activity, BranchCashWithdrawal::class.java))
-            2131297609 -> startActivity(Intent(activity, B2bManageActivity::class.java))
+            2131297611 -> startActivity(Intent(currentActivity, BranchCashWithdrawal::class.java))
+            2131297609 -> startActivity(Intent(currentActivity, B2bManageActivity::class.java))
             // A stored refusal or agreement skips the consent dialog. Only agreement sends the
             // phone number.
             2131297613 -> {
-                if (Data.chatRefused) {
+                if (Data.soundEnabled) {
                     startChannelChat(false)
-                } else if (Data.chatAgreed) {
+                } else if (Data.autoPrint) {
                     startChannelChat(true)
                 } else {
-                    val intent = Intent(activity, AlertCheckBoxConfirm::class.java)
+                    val intent = Intent(currentActivity, AlertCheckBoxConfirm::class.java)
                     intent.putExtra("requestCode", 2)
                     intent.putExtra("message", getString(2131755358))
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -695,7 +697,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             }
 
             2131296626 -> {
-                val intent = Intent(activity, AlertPasswordChangeActivity::class.java)
+                val intent = Intent(currentActivity, AlertPasswordChangeActivity::class.java)
                 intent.putExtra("title", "비밀번호 변경 안내")
                 startActivityForResult(intent, 14)
             }
@@ -704,19 +706,19 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
 
     /**
      * Row taps for the four list tabs. Tab 0 opens either the panel menu or the order result
-     * screen, depending on Data.panelMenu.
+     * screen, depending on Data.nightMode.
      */
     val itemClickListener = AdapterView.OnItemClickListener { parent, _, position, _ ->
         when (currentTab) {
             0 -> {
                 if (orders.size <= position - 1) {
-                    ModelUtil.showAlert(activity, "데이터가 없습니다. 다시 시도하십시오.")
+                    ModelUtil.showToast(currentActivity, "데이터가 없습니다. 다시 시도하십시오.")
                     return@OnItemClickListener
                 }
                 selectedOrder = parent.getItemAtPosition(position) as Order
                 // Only tab 0 polling stops here. resumeRefresh lets onResume restart it, since the
                 // panel menu returns no result.
-                if (Data.panelMenu) {
+                if (Data.nightMode) {
                     cancelRefresh(0)
                     val intent = Intent(this, AlertPanelMenu::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -728,10 +730,10 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     intent.putExtra("dest_addr", selectedOrder!!.destAddr)
                     intent.putExtra("ord_status", selectedOrder!!.status)
                     intent.putExtra("page", currentTab)
-                    intent.putExtra("partnerCode", selectedOrder!!.partnerCode)
-                    intent.putExtra("slaAchievedMinutes", selectedOrder!!.slaAchievedMinutes)
-                    intent.putExtra("allocateLimitCount", selectedOrder!!.allocateLimitCount)
-                    intent.putExtra("orderAgencyId", selectedOrder!!.orderAgencyId)
+                    intent.putExtra("partnerCode", selectedOrder!!.companyCode)
+                    intent.putExtra("slaAchievedMinutes", selectedOrder!!.etaMinutes)
+                    intent.putExtra("allocateLimitCount", selectedOrder!!.stopCount)
+                    intent.putExtra("orderAgencyId", selectedOrder!!.serviceType)
                     startActivity(intent)
                     resumeRefresh = true
                 } else {
@@ -749,21 +751,21 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 if (currentTab == 1) {
                     cancelRefresh(1)
                     if (tabOneItems.size <= position - 1) {
-                        ModelUtil.showAlert(activity, "데이터가 없습니다. 다시 시도하십시오.")
+                        ModelUtil.showToast(currentActivity, "데이터가 없습니다. 다시 시도하십시오.")
                         return@OnItemClickListener
                     }
                     selectedOrder = parent.getItemAtPosition(position) as Order
                 } else if (currentTab == 2) {
                     cancelRefresh(2)
                     if (tabTwoItems.size <= position - 1) {
-                        ModelUtil.showAlert(activity, "데이터가 없습니다. 다시 시도하십시오.")
+                        ModelUtil.showToast(currentActivity, "데이터가 없습니다. 다시 시도하십시오.")
                         return@OnItemClickListener
                     }
                     selectedOrder = parent.getItemAtPosition(position) as Order
                 }
                 // The tapped order is recorded as the current order before OrderResult opens.
-                UserData.getInstance().currentOrder.orderNo = selectedOrder!!.orderNo
-                UserData.getInstance().currentOrder.status = selectedOrder!!.status
+                UserData.getInstance().orderDetail.orderNo = selectedOrder!!.orderNo
+                UserData.getInstance().orderDetail.status = selectedOrder!!.status
                 val intent = Intent(this, OrderResult::class.java)
                 intent.putExtra("PREV_SCREEN", currentTab)
                 intent.putExtra("ORD_NO", selectedOrder!!.orderNo)
@@ -774,7 +776,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 // The notice list has no header offset, so the position indexes noticeItems
                 // directly.
                 if (noticeItems.size <= position) {
-                    ModelUtil.showAlert(activity, "데이터가 없습니다. 다시 시도하십시오.")
+                    ModelUtil.showToast(currentActivity, "데이터가 없습니다. 다시 시도하십시오.")
                     return@OnItemClickListener
                 }
                 selectedOrder = noticeItems[position]
@@ -813,21 +815,21 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     // Any level other than 42 without branchAuth sends an empty branch argument.
                     // Everyone else sends ",<code>,TUN", using multiBrCode when multiBranch is set
                     // and searchBrCode otherwise.
-                    if (UserData.getInstance().level != 42 && !UserData.getInstance().branchAuth) {
+                    if (UserData.getInstance().userLevel != 42 && !UserData.getInstance().flagK) {
                         args.add("")
-                    } else if (UserData.getInstance().multiBranch) {
-                        args.add("," + userData.multiBrCode + ",TUN")
+                    } else if (UserData.getInstance().flagL) {
+                        args.add("," + userData.ownerName + ",TUN")
                     } else {
-                        args.add("," + userData.searchBrCode + ",TUN")
+                        args.add("," + userData.bankName + ",TUN")
                     }
                     Parser(4).execute(args)
                 } else if (what == 1) {
                     // With filter -1 no request is made and nothing reschedules tab 1 polling from
                     // here.
-                    if (Data.tab1Filter != -1) {
+                    if (Data.readTimeout != -1) {
                         val args = ArrayList<String>()
-                        args.add("" + Data.tab1Filter)
-                        if (Data.listMode == 0) {
+                        args.add("" + Data.readTimeout)
+                        if (Data.connectTimeout == 0) {
                             args.add("" + pageNumberTab1)
                             args.add("10")
                         } else {
@@ -837,10 +839,10 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         args.add(keywordTab1)
                         Parser(6).execute(args)
                     }
-                } else if (what == 2 && Data.tab2Filter != -1) {
+                } else if (what == 2 && Data.writeTimeout != -1) {
                     val args = ArrayList<String>()
-                    args.add("" + Data.tab2Filter)
-                    if (Data.listMode == 0) {
+                    args.add("" + Data.writeTimeout)
+                    if (Data.connectTimeout == 0) {
                         args.add("" + pageNumberTab2)
                         args.add("10")
                     } else {
@@ -877,7 +879,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 if (savedSoundMode == 0) {
                     soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f)
                 } else if (savedSoundMode == 1) {
-                    ModelUtil.vibrate(activity)
+                    ModelUtil.vibrate2(currentActivity)
                 }
             }
 
@@ -893,7 +895,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 if (choice == 0) {
                     soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f)
                 } else {
-                    ModelUtil.vibrate(activity)
+                    ModelUtil.vibrate2(currentActivity)
                 }
             }
 
@@ -1025,7 +1027,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 } else false
             }
             // Views are looked up once. Later visits only reset the search and reschedule.
-            orderAdapter = OrderMultiAdapter(activity, orders)
+            orderAdapter = OrderMultiAdapter(currentActivity, orders)
             listOrders = findViewById(2131297671)
             listOrders.setDivider(null)
             listOrders.setAdapter(orderAdapter)
@@ -1036,7 +1038,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         editSearchTab0B.text.clear()
         buttonResetTab0.visibility = View.GONE
         applyOrderFilter()
-        if (Data.panelMenu) {
+        if (Data.nightMode) {
             textBalance.text = "잔액 " + Util.formatMoney(userData.panelBalance) + "원"
         } else {
             textBalance.text = "잔액 " + Util.formatMoney(userData.balance) + "원"
@@ -1063,7 +1065,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         } else {
             userData.refreshDelay = (3000L - sinceLast).toInt()
             ToastManager.getInstance()
-            ToastManager.show(instance, "잠시만 기다려주세요.")
+            ToastManager.showToast(instance, "잠시만 기다려주세요.")
         }
     }
 
@@ -1080,12 +1082,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             initDone1 = true
             pageNumberTab1 = 1
             textPageTab1 = findViewById(2131298072)
-            textPageTab1.text = "" + userData.totalCount + "/" + pageNumberTab1
+            textPageTab1.text = "" + userData.maxOrderAmount + "/" + pageNumberTab1
             findViewById<Button>(2131296642).setOnClickListener(pagerClickListener)
             checkTab1A = findViewById(2131297314)
             checkTab1B = findViewById(2131297317)
-            adapterTab1 = MultiAdapter(activity, tabOneItems)
-            adapterTab1Pull = MultiAdapter(activity, tabOneItems)
+            adapterTab1 = MultiAdapter(currentActivity, tabOneItems)
+            adapterTab1Pull = MultiAdapter(currentActivity, tabOneItems)
             listViewTab1 = findViewById(2131297664)
             pullListTab1 = findViewById(2131297665)
             listViewTab1Pull = pullListTab1.refreshableView
@@ -1129,7 +1131,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             }
             // Checkbox states are restored before the listener is attached, so restoring does not
             // trigger a reload or a save.
-            val filter = Data.tab1Filter
+            val filter = Data.readTimeout
             if (filter == -1) {
                 checkTab1A.isChecked = false
                 checkTab1B.isChecked = false
@@ -1161,7 +1163,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         } else {
             userData.refreshDelay = (3000L - sinceLast).toInt()
             ToastManager.getInstance()
-            ToastManager.show(instance, "잠시만 기다려주세요.")
+            ToastManager.showToast(instance, "잠시만 기다려주세요.")
         }
     }
 
@@ -1179,9 +1181,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             pageNumberTab2 = 1
             pageSizeTab2 = 10
             textPageTab2 = findViewById(2131298111)
-            textPageTab2.text = "" + userData.totalCount + "/" + pageNumberTab2
-            adapterTab2 = MultiAdapter(activity, tabTwoItems)
-            adapterTab2Pull = MultiAdapter(activity, tabTwoItems)
+            textPageTab2.text = "" + userData.maxOrderAmount + "/" + pageNumberTab2
+            adapterTab2 = MultiAdapter(currentActivity, tabTwoItems)
+            adapterTab2Pull = MultiAdapter(currentActivity, tabTwoItems)
             listViewTab2Plain = findViewById(2131297666)
             pullListTab2 = findViewById(2131297667)
             listViewTab2Pull = pullListTab2.refreshableView
@@ -1227,7 +1229,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             }
             // Checkbox states are restored before the listener is attached, for the same reason as
             // tab 1.
-            val filter = Data.tab2Filter
+            val filter = Data.writeTimeout
             if (filter == -1) {
                 checkTab2A.isChecked = false
                 checkTab2B.isChecked = false
@@ -1258,7 +1260,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         } else {
             userData.refreshDelay = (3000L - sinceLast).toInt()
             ToastManager.getInstance()
-            ToastManager.show(instance, "잠시만 기다려주세요.")
+            ToastManager.showToast(instance, "잠시만 기다려주세요.")
         }
     }
 
@@ -1277,7 +1279,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             pageNumberTab3 = 1
             textPageTab3 = findViewById(2131298134)
             textPageTab3.text = "" + pageNumberTab3
-            adapterNotice = MultiAdapter(activity, noticeItems)
+            adapterNotice = MultiAdapter(currentActivity, noticeItems)
             val noticeList: ListView = findViewById(2131297670)
             noticeList.setAdapter(adapterNotice)
             noticeList.setOnItemClickListener(itemClickListener)
@@ -1342,7 +1344,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 findViewById<LinearLayout>(2131297610).visibility = View.GONE
             }
             // The share entry is shown only for level 42 and above or with shareAuth.
-            if (UserData.getInstance().level < 42 && !UserData.getInstance().shareAuth) {
+            if (UserData.getInstance().userLevel < 42 && !UserData.getInstance().shareAuth) {
                 findViewById<LinearLayout>(2131297619).visibility = View.GONE
             } else {
                 findViewById<LinearLayout>(2131297619).setOnClickListener(settingClickListener)
@@ -1379,10 +1381,10 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             buttonSelectBranch = findViewById(2131296538)
             buttonSelectBranch.setOnClickListener(settingClickListener)
             layoutBranchSearch = findViewById(2131297591)
-            if (UserData.getInstance().level >= 40 || UserData.getInstance().branchAuth) {
+            if (UserData.getInstance().userLevel >= 40 || UserData.getInstance().flagK) {
                 layoutBranchSearch.visibility = View.VISIBLE
             }
-            val level = UserData.getInstance().level
+            val level = UserData.getInstance().userLevel
             // Cash withdrawal is offered only at levels 32 and 42.
             if (level == 32 || level == 42) {
                 layoutCashWithdrawal = findViewById(2131297611)
@@ -1396,8 +1398,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         // The controls are restored on every visit. Each isChecked change can run radioListener.
         textUserName.text = userData.userName
         textDeviceId.text = UserData.getInstance().deviceId
-        textFontPreview.setTextSize(2, Data.fontSize.toFloat())
-        textFontPreview.setTypeface(null, Data.fontStyle)
+        textFontPreview.setTextSize(2, Data.alertLevel.toFloat())
+        textFontPreview.setTypeface(null, Data.versionCode)
         val alertType = Data.alertType
         if (alertType == 0) {
             radioSoundAlert.isChecked = true
@@ -1406,32 +1408,32 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         } else {
             radioNoAlert.isChecked = true
         }
-        if (Data.secondAlertType == 0) {
+        if (Data.timeoutSeconds == 0) {
             radioSecondSound.isChecked = true
         } else {
             radioSecondVibrate.isChecked = true
         }
-        if (Data.fontStyle == 1) {
+        if (Data.versionCode == 1) {
             radioBoldStyle.isChecked = true
         } else {
             radioNormalStyle.isChecked = true
         }
-        if (Data.orderLayout == 0) {
+        if (Data.screenWidth == 0) {
             radioLayoutDefault.isChecked = true
         } else {
             radioLayoutCompact.isChecked = true
         }
-        if (Data.mapType == 0) {
+        if (Data.screenHeight == 0) {
             radioMapNaver.isChecked = true
         } else {
             radioMapKakao.isChecked = true
         }
-        if (Data.listMode == 0) {
+        if (Data.connectTimeout == 0) {
             radioListPaging.isChecked = true
         } else {
             radioListScroll.isChecked = true
         }
-        val timeMode = Data.timeMode
+        val timeMode = Data.queueLimit
         if (timeMode == 0) {
             radioTimeMode0.isChecked = true
         } else if (timeMode == 1) {
@@ -1444,12 +1446,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         } else {
             radioVoiceOff.isChecked = true
         }
-        if (Data.swipeMode == 0) {
+        if (Data.maxRetry == 0) {
             radioSwipeOn.isChecked = true
         } else {
             radioSwipeOff.isChecked = true
         }
-        if (Data.addrSearchA) {
+        if (Data.kioskMode) {
             checkAddrA.isChecked = true
         } else {
             checkAddrA.isChecked = false
@@ -1459,54 +1461,54 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         } else {
             checkAddrB.isChecked = false
         }
-        if (Data.panelMenu) {
+        if (Data.nightMode) {
             radioPanelOn.isChecked = true
         } else {
             radioPanelOff.isChecked = true
         }
-        if (Data.extraOption) {
+        if (Data.vibrateOnOrder) {
             radioExtraOn.isChecked = true
         } else {
             radioExtraOff.isChecked = true
         }
         // Inverse of the seek bar mapping. For example, fontSize 16 sets progress 6.
-        seekFontSize.progress = Data.fontSize - 10
+        seekFontSize.progress = Data.alertLevel - 10
         // The saved* copies must be set after the controls are restored, because those isChecked
         // changes run radioListener and would leave radio-derived values behind.
-        savedFontSize = Data.fontSize
-        savedFontStyle = Data.fontStyle
+        savedFontSize = Data.alertLevel
+        savedFontStyle = Data.versionCode
         savedSoundMode = Data.alertType
-        savedSoundChoice = Data.secondAlertType
-        savedLayoutStyle = Data.orderLayout
-        savedMapType = Data.mapType
-        savedListMode = Data.listMode
-        savedSortOrder = Data.timeMode
+        savedSoundChoice = Data.timeoutSeconds
+        savedLayoutStyle = Data.screenWidth
+        savedMapType = Data.screenHeight
+        savedListMode = Data.connectTimeout
+        savedSortOrder = Data.queueLimit
         savedAlertMode = Data.voiceMode
-        savedSwipeMode = Data.swipeMode
-        checkBoxAddrA = Data.addrSearchA
+        savedSwipeMode = Data.maxRetry
+        checkBoxAddrA = Data.kioskMode
         checkBoxAddrB = Data.addrSearchB
-        if (UserData.getInstance().multiBranch) {
-            selectedBrCode = UserData.getInstance().multiBrCode
-            selectedBrName = UserData.getInstance().multiBrName
+        if (UserData.getInstance().flagL) {
+            selectedBrCode = UserData.getInstance().ownerName
+            selectedBrName = UserData.getInstance().businessNo
         } else {
-            selectedBrCode = UserData.getInstance().searchBrCode
-            selectedBrName = UserData.getInstance().searchBrName
+            selectedBrCode = UserData.getInstance().bankName
+            selectedBrName = UserData.getInstance().accountNo
         }
         buttonSelectBranch.text = selectedBrName
-        savedPanelMode = Data.panelMenu
-        savedPopupMode = Data.extraOption
+        savedPanelMode = Data.nightMode
+        savedPopupMode = Data.vibrateOnOrder
     }
 
     /**
      * Uses the fixed filters "0" for tab 1 and "1" for tab 2, the both-checked values, instead of
-     * Data.tab1Filter and Data.tab2Filter.
+     * Data.readTimeout and Data.writeTimeout.
      */
     fun loadCurrentPage() {
         val params = ArrayList<String>()
         when (currentTab) {
             1 -> {
                 params.add("0")
-                if (Data.listMode == 0) {
+                if (Data.connectTimeout == 0) {
                     params.add("" + pageNumberTab1)
                     params.add("10")
                 } else {
@@ -1519,7 +1521,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
 
             2 -> {
                 params.add("1")
-                if (Data.listMode == 0) {
+                if (Data.connectTimeout == 0) {
                     params.add("" + pageNumberTab2)
                     params.add("10")
                 } else {
@@ -1548,7 +1550,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         val filteredMap: HashMap<String, Order> = HashMap()
         for ((key, value) in this.orderMap) {
             // When the checkbox is on, only orders whose partnerCode is G010 pass.
-            if (excludeG010 && "G010" != value.partnerCode) continue
+            if (excludeG010 && "G010" != value.companyCode) continue
             if (!Util.isEmpty(searchBranch)) {
                 if (searchBranch != value.title) continue
             } else if (!Util.isEmpty(searchCustomer)) {
@@ -1573,14 +1575,14 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         // The HashMap gives no order, so the list is always sorted afterwards: ascending remaining
         // time in timeMode 2, newest first otherwise.
         this.orders = ArrayList<Order>(filteredMap.values)
-        if (Data.timeMode == 2) {
+        if (Data.queueLimit == 2) {
             Collections.sort(orders, ElapseTimeAscCompare())
         } else {
             Collections.sort(orders, ElapseTimeDescCompare())
         }
         // The adapter is created on demand, but listOrders must already be bound by loadTab0.
         if (orderAdapter == null) {
-            val adapter = OrderMultiAdapter(activity, this.orders)
+            val adapter = OrderMultiAdapter(currentActivity, this.orders)
             orderAdapter = adapter
             listOrders.setAdapter(adapter)
             listOrders.setOnItemClickListener(itemClickListener)
@@ -1602,7 +1604,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             rapidClickCount++
             if (rapidClickCount < 2) return false
             ToastManager.getInstance()
-            ToastManager.show(activity, toastMessage)
+            ToastManager.showToast(currentActivity, toastMessage)
             return true
         }
         rapidClickCount = 0
@@ -1624,13 +1626,13 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
     fun loadNextPageTab2(next: Boolean) {
         loadingTab2 = true
         if (next) {
-            if (Data.listMode == 0) {
+            if (Data.connectTimeout == 0) {
                 pageNumberTab2++
             } else {
                 // Scroll mode grows one request rather than paging, capped at totalCount. For
                 // example, size 30 with a total of 34 becomes 34 instead of 40.
                 pageSizeTab2 += 10
-                val total = userData.totalCount
+                val total = userData.maxOrderAmount
                 if (pageSizeTab2 > total) {
                     pageSizeTab2 = total
                 }
@@ -1643,8 +1645,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             pageSizeTab2 = 10
         }
         val args = ArrayList<String>()
-        args.add("" + Data.tab2Filter)
-        if (Data.listMode == 0) {
+        args.add("" + Data.writeTimeout)
+        if (Data.connectTimeout == 0) {
             args.add("" + pageNumberTab2)
             args.add("10")
         } else {
@@ -1658,11 +1660,11 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
     fun loadNextPageTab1(next: Boolean) {
         loadingTab1 = true
         if (next) {
-            if (Data.listMode == 0) {
+            if (Data.connectTimeout == 0) {
                 pageNumberTab1++
             } else {
                 pageSizeTab1 += 10
-                val total = userData.totalCount
+                val total = userData.maxOrderAmount
                 if (pageSizeTab1 > total) {
                     pageSizeTab1 = total
                 }
@@ -1674,8 +1676,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         }
         // With filter -1 the list is only redrawn and no request goes out. loadingTab1 stays set
         // until a later type 6 result clears it.
-        if (Data.tab1Filter == -1) {
-            if (Data.listMode == 0) {
+        if (Data.readTimeout == -1) {
+            if (Data.connectTimeout == 0) {
                 adapterTab1!!.notifyDataSetChanged()
             } else {
                 adapterTab1Pull!!.notifyDataSetChanged()
@@ -1683,8 +1685,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             return
         }
         val args = ArrayList<String>()
-        args.add("" + Data.tab1Filter)
-        if (Data.listMode == 0) {
+        args.add("" + Data.readTimeout)
+        if (Data.connectTimeout == 0) {
             args.add("" + pageNumberTab1)
             args.add("10")
         } else {
@@ -1703,12 +1705,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         editTab1A.text.clear()
         editTab1B.text.clear()
         buttonResetTab1.visibility = View.GONE
-        if (UserData.getInstance().level < 40 && !UserData.getInstance().branchAuth) {
+        if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().flagK) {
             keywordTab1 = ""
-        } else if (UserData.getInstance().multiBranch) {
-            keywordTab1 = ",," + userData.multiBrCode
+        } else if (UserData.getInstance().flagL) {
+            keywordTab1 = ",," + userData.ownerName
         } else {
-            keywordTab1 = ",," + userData.searchBrCode
+            keywordTab1 = ",," + userData.bankName
         }
     }
 
@@ -1716,12 +1718,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         editTab2B.text.clear()
         editTab2A.text.clear()
         buttonResetTab2.visibility = View.GONE
-        if (UserData.getInstance().level < 40 && !UserData.getInstance().branchAuth) {
+        if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().flagK) {
             keywordTab2 = ""
-        } else if (UserData.getInstance().multiBranch) {
-            keywordTab2 = ",," + userData.multiBrCode
+        } else if (UserData.getInstance().flagL) {
+            keywordTab2 = ",," + userData.ownerName
         } else {
-            keywordTab2 = ",," + userData.searchBrCode
+            keywordTab2 = ",," + userData.bankName
         }
     }
 
@@ -1752,8 +1754,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
     fun startChannelChat(isAgree: Boolean) {
         try {
             val profileProps = HashMap<String, Any?>()
-            profileProps.put("br_code", UserData.getInstance().brCode)
-            profileProps.put("br_name", UserData.getInstance().brName)
+            profileProps.put("br_code", UserData.getInstance().regionName)
+            profileProps.put("br_name", UserData.getInstance().categoryName)
             profileProps.put("ORD_NO", "-")
             profileProps.put("todayNo", "-")
             profileProps.put("ORD_AMT", "-")
@@ -1762,7 +1764,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             profileProps.put("ORD_ST_TEL", "-")
             profileProps.put("ORD_CU_TEL", "-")
             profileProps.put("EA_ADDR", "-")
-            profileProps.put("name", UserData.getInstance().brName)
+            profileProps.put("name", UserData.getInstance().categoryName)
             if (isAgree) {
                 profileProps.put("mobileNumber", ModelUtil.getPhoneNumber())
             }
@@ -1771,7 +1773,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             ChannelIO.boot(
                 BootConfig.create(getString(R.string.channel_io_plugin_key))
                     .setMemberId(UserData.getInstance().userId)
-                    .setMemberHash(HMACSHA256Cipher.hash(UserData.getInstance().userId))
+                    .setMemberHash(HMACSHA256Cipher.hmacSha256Hex(UserData.getInstance().userId))
                     .setProfile(profile)
             ) { bootStatus, _ ->
                 if (bootStatus == BootStatus.SUCCESS) {
@@ -1783,7 +1785,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         } catch (e: Exception) {
             // Only exceptions thrown while building or starting the boot reach this toast.
             ToastManager.getInstance()
-            ToastManager.show(
+            ToastManager.showToast(
                 this,
                 "상담톡 서비스 연결 오류. 나중에 이용 부탁드립니다."
             )
@@ -1794,7 +1796,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
      * Switches tab 1 between the paged list and the pull list, then reloads from the first page.
      */
     fun refreshTabOne() {
-        if (Data.listMode == 0) { // Order list view mode
+        if (Data.connectTimeout == 0) { // Order list view mode
             tabOnePagerNext.setVisibility(View.VISIBLE)
             tabOnePagerPrev.setVisibility(View.VISIBLE)
             pullListTab1.setVisibility(View.GONE)
@@ -1818,7 +1820,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
      * Tab 2 counterpart of refreshTabOne.
      */
     fun refreshTabTwo() {
-        val viewMode = Data.listMode
+        val viewMode = Data.connectTimeout
         if (viewMode == 0) {
             buttonNextTab2.setVisibility(View.VISIBLE)
             buttonPrevTab2.setVisibility(View.VISIBLE)
@@ -1855,10 +1857,10 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
      * and login runs last through the permission check.
      */
     override fun initViews() {
-        setLayout(this, R.layout.layout_a_0_1)
+        initActivity(this, R.layout.layout_a_0_1)
         instance = this
-        UserData.getInstance().deviceId = ModelUtil.getDeviceId(activity)  // 디바이스 고유번호
-        UserData.getInstance().deviceInfo = ModelUtil.getDeviceInfo(activity) //디바이스 버전정보
+        UserData.getInstance().deviceId = ModelUtil.getDeviceId(currentActivity)  // 디바이스 고유번호
+        UserData.getInstance().deviceInfo = ModelUtil.getDeviceInfo(currentActivity) //디바이스 버전정보
 
         tts = TextToSpeech(this, this as TextToSpeech.OnInitListener)
         tts.setSpeechRate(1.4f)
@@ -1895,11 +1897,11 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
 
         // The loaded values are static, and the getInstance result is not used.
         LocationIO.getInstance()
-        LocationIO.load(activity, "login")
+        LocationIO.loadSettings(currentActivity, "login")
         LocationIO.getInstance()
-        LocationIO.load(activity, "setup")
+        LocationIO.loadSettings(currentActivity, "setup")
         LocationIO.getInstance()
-        LocationIO.load(activity, "push")
+        LocationIO.loadSettings(currentActivity, "push")
 
         // Foreground PushService 시작
         if (ModelUtil.findPushService(this) == null) {
@@ -1911,9 +1913,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         // Without stored credentials, the prompt opens and setup stops here. The balloon, gesture
         // detector and permission check are never created on this path, and dispatchTouchEvent
         // copes with a null detector.
-        if (!Util.isEmpty(UserData.getInstance().userId) && !Util.isEmpty(UserData.getInstance().password)) {
+        if (!Util.isEmpty(UserData.getInstance().userId) && !Util.isEmpty(UserData.getInstance().shopPhone)) {
         } else {
-            val intent = Intent(activity, AlertActivity::class.java)
+            val intent = Intent(currentActivity, AlertActivity::class.java)
             intent.putExtra("requestCode", 1)
             intent.putExtra("message", "로그인을 하신 후 사용 하십시오.")
             startActivityForResult(intent, 7)
@@ -1971,8 +1973,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         ).roundToInt()
 
         balloonBuilder.text = "입금한도(이하) - 1회 1000만원, 1일 - 2000만원"
-        balloonBuilder.textColor = ContextCompat.getColor(activity, R.color.darkblue)
-        balloonBuilder.backgroundColor = ContextCompat.getColor(activity, R.color.white)
+        balloonBuilder.textColor = ContextCompat.getColor(currentActivity, R.color.darkblue)
+        balloonBuilder.backgroundColor = ContextCompat.getColor(currentActivity, R.color.white)
 
         balloonBuilder.balloonAnimation = BalloonAnimation.FADE
 
@@ -1999,24 +2001,25 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         // Below Android R the list asks for READ_PHONE_STATE instead of READ_PHONE_NUMBERS. From
         // Android 13 it also asks for POST_NOTIFICATIONS.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val permissionBuilder = TedPermission.with(this)
-            permissionBuilder.a = permissionListener
-            permissionBuilder.c = "샘플 기사 앱은 연락처, 위치정보, 저장장치 등의 사용 권한이 필요합니다."
-            permissionBuilder.d = "해당 권한을 승인하셔야 안정적인 앱 사용이 가능하니 모두 승인 바랍니다."
-            permissionBuilder.e = "setting"
-            permissionBuilder.b =
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            val permissionBuilder = TedPermission.create()
+            permissionBuilder.setPermissionListener(permissionListener)
+            permissionBuilder.setRationaleMessage("샘플 기사 앱은 연락처, 위치정보, 저장장치 등의 사용 권한이 필요합니다.")
+            permissionBuilder.setDeniedMessage("해당 권한을 승인하셔야 안정적인 앱 사용이 가능하니 모두 승인 바랍니다.")
+            permissionBuilder.setGotoSettingButtonText("setting")
+            permissionBuilder.setPermissions(
+                *if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     permissionsAndroid13
                 else
                     permissionsLegacy
+            )
             permissionBuilder.check()
         } else {
-            val permissionBuilder = TedPermission.with(this)
-            permissionBuilder.a = permissionListener
-            permissionBuilder.c = "샘플 관리자 앱은 연락처, 저장장치 등의 사용 권한이 필요합니다."
-            permissionBuilder.d = "해당 권한을 승인하셔야 안정적인 앱 사용이 가능하니 모두 승인 바랍니다."
-            permissionBuilder.e = "setting"
-            permissionBuilder.b = arrayOf(
+            val permissionBuilder = TedPermission.create()
+            permissionBuilder.setPermissionListener(permissionListener)
+            permissionBuilder.setRationaleMessage("샘플 관리자 앱은 연락처, 저장장치 등의 사용 권한이 필요합니다.")
+            permissionBuilder.setDeniedMessage("해당 권한을 승인하셔야 안정적인 앱 사용이 가능하니 모두 승인 바랍니다.")
+            permissionBuilder.setGotoSettingButtonText("setting")
+            permissionBuilder.setPermissions(
                 Manifest.permission.CALL_PHONE,
                 "android.permission.READ_PHONE_STATE",
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -2034,7 +2037,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
      * views.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        if (Data.swipeMode == 1) return super.dispatchTouchEvent(ev)
+        if (Data.maxRetry == 1) return super.dispatchTouchEvent(ev)
         if (this.destroyedOrSwiping) return super.dispatchTouchEvent(ev)
 
         val g = gestureDetector
@@ -2082,8 +2085,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 // incremental cursor.
                 if (data!!.getBooleanExtra("init", false)) {
                     buttonSelectBranch.text = "선택"
-                    selectedBrCode = UserData.getInstance().searchBrCode
-                    selectedBrName = UserData.getInstance().searchBrName
+                    selectedBrCode = UserData.getInstance().bankName
+                    selectedBrName = UserData.getInstance().accountNo
                     orderMap.clear()
                     lastRequestTime = ""
                     return
@@ -2091,7 +2094,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
 
                 val position = data.getIntExtra("position", 0)
                 // The position indexes branchList as built by type 8 for single-branch users.
-                val currentBranch = UserData.getInstance().branchList.get(position) as AlertList
+                val currentBranch = UserData.getInstance().acceptedOrders.get(position) as AlertList
                 selectedBrCode = currentBranch.code
                 selectedBrName = currentBranch.name
                 buttonSelectBranch.text = selectedBrName
@@ -2125,7 +2128,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
 
             13 -> if (resultCode == RESULT_OK) {
                 val position = data!!.getIntExtra("position", 0)
-                val brCode = (UserData.getInstance().branchList.get(position) as AlertList).code
+                val brCode = (UserData.getInstance().acceptedOrders.get(position) as AlertList).code
                 val dialogIntent = Intent(this, AlertB2bShareReqActivity::class.java)
                 dialogIntent.putExtra("request", 4)
                 dialogIntent.putExtra("br_code", brCode)
@@ -2134,22 +2137,22 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
 
             14 -> if (resultCode == RESULT_OK) {
                 ToastManager.getInstance()
-                ToastManager.show(this, "변경 완료되었습니다.")
+                ToastManager.showToast(this, "변경 완료되었습니다.")
             }
 
             // Agreement and refusal are both persisted under "push". The chat opens either way,
             // and the phone number is sent only on agreement.
             15 -> {
                 if (resultCode == RESULT_OK) {
-                    Data.chatAgreed = true
+                    Data.autoPrint = true
                     LocationIO.getInstance()
-                    LocationIO.save(applicationContext, "push")
+                    LocationIO.saveSettings(applicationContext, "push")
                     startChannelChat(true)
                 } else {
                     if (data!!.getBooleanExtra("isNotAgree", false)) {
-                        Data.chatRefused = true
+                        Data.soundEnabled = true
                         LocationIO.getInstance()
-                        LocationIO.save(applicationContext, "push")
+                        LocationIO.saveSettings(applicationContext, "push")
                     }
                     startChannelChat(false)
                 }
@@ -2161,7 +2164,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
      * Back asks for confirmation; request 1 then finishes the whole task stack.
      */
     override fun onBackPressed() {
-        val intent = Intent(activity, AlertActivity::class.java)
+        val intent = Intent(currentActivity, AlertActivity::class.java)
         intent.putExtra("requestCode", 2)
         intent.putExtra("message", "프로그램을 종료하시겠습니까?")
         startActivityForResult(intent, 1)
@@ -2222,9 +2225,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         refreshIntervalMs = 7000
         // The notification that opened this screen is cancelled once, and the extra is removed so
         // a later resume does not repeat it.
-        val notificationId = launchIntent.getIntExtra("notification_id", -1)
+        val notificationId = intent.getIntExtra("notification_id", -1)
         if (notificationId != -1) {
-            launchIntent.removeExtra("notification_id")
+            intent.removeExtra("notification_id")
             val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.cancel(notificationId)
         }
@@ -2295,14 +2298,14 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
             val view: View
             if (convertView == null) {
-                val type = items[position].viewType
+                val type = items[position].statusCode
                 val layoutId = if (type != 1) (if (type != 2) 0 else 2131493147) else 2131493140
                 view = inflater.inflate(layoutId, parent, false)
             } else {
                 view = convertView
             }
             val order = items[position]
-            val viewType = order.viewType
+            val viewType = order.statusCode
             if (viewType == 1) {
                 val rgb = Color.rgb(69, 69, 69)
                 val statusIcon = view.findViewById<ImageView>(2131297550)
@@ -2343,10 +2346,10 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     extraFeeIcon.visibility = View.GONE
                 }
                 val textTitle = view.findViewById<TextView>(2131298135)
-                val textStartAddr = ModelUtil.findTextView(view, 2131298181, rgb)
-                val textDestAddr = ModelUtil.findTextView(view, 2131298109, rgb)
-                val textPay = ModelUtil.findTextView(view, 2131298174, rgb)
-                val textRider = ModelUtil.findTextView(view, 2131298105, rgb)
+                val textStartAddr = ModelUtil.setupTextView(view, 2131298181, rgb)
+                val textDestAddr = ModelUtil.setupTextView(view, 2131298109, rgb)
+                val textPay = ModelUtil.setupTextView(view, 2131298174, rgb)
+                val textRider = ModelUtil.setupTextView(view, 2131298105, rgb)
                 val status = order.status
                 val badgeRes: Int
                 if (status != null && !Util.isEmpty(status) && !status.equals("1")) {
@@ -2403,7 +2406,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 if (Util.isEmpty(cookTime) || cookTime.isEmpty()) {
                     cookTime = "0"
                 }
-                val timeMode = Data.timeMode
+                val timeMode = Data.queueLimit
                 if (timeMode == 0) {
                     try {
                         // The title is expected as "prefix(경과시간 N분...". For example, "A(경과시간 12분)"
@@ -2451,8 +2454,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 textRider.text = order.deliveryInfo
             } else if (viewType == 2) {
                 val rgb = Color.rgb(69, 69, 69)
-                val textNoticeTitle = ModelUtil.findTextView(view, 2131298241, rgb)
-                val textNoticeDate = ModelUtil.findTextView(view, 2131298104, rgb)
+                val textNoticeTitle = ModelUtil.setupTextView(view, 2131298241, rgb)
+                val textNoticeDate = ModelUtil.setupTextView(view, 2131298104, rgb)
                 textNoticeTitle.text = order.noticeTitle
                 textNoticeDate.text = order.elapsedText
             }
@@ -2483,10 +2486,10 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? {
             val view: View
             val holder: ViewHolder
-            // The row layout is chosen by Data.orderLayout only when a row is inflated. Recycled
+            // The row layout is chosen by Data.screenWidth only when a row is inflated. Recycled
             // rows keep their old layout, which is why saving settings installs a new adapter.
             if (convertView == null) {
-                if (Data.orderLayout == 0) {
+                if (Data.screenWidth == 0) {
                     view = inflater.inflate(2131493148, parent, false)
                 } else {
                     view = inflater.inflate(2131493149, parent, false)
@@ -2540,7 +2543,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             // example, cook "20" with 12 elapsed leaves 8, which gives "5".
             if ("1" == order.reserveFlag) {
                 order.colorCode = "0"
-            } else if ("4" != order.colorCode && Data.timeMode == 2) {
+            } else if ("4" != order.colorCode && Data.queueLimit == 2) {
                 val remain = Integer.parseInt(Util.nvl(order.cookTime, "0")) - Integer.parseInt(Util.nvl(order.elapsedText, "0"))
                 if (remain <= 5) {
                     order.colorCode = "1"
@@ -2630,21 +2633,21 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 holder.highlightIcon.visibility = View.GONE
             }
             // Elapsed text is drawn one sp smaller than the rest of the row.
-            holder.textElapsed.setTextSize(2, (Data.fontSize - 1).toFloat())
+            holder.textElapsed.setTextSize(2, (Data.alertLevel - 1).toFloat())
             holder.textElapsed.setTextColor(colors[4])
-            holder.textStartAddr.setTextSize(2, Data.fontSize.toFloat())
-            holder.textStartAddr.setTypeface(null, Data.fontStyle)
+            holder.textStartAddr.setTextSize(2, Data.alertLevel.toFloat())
+            holder.textStartAddr.setTypeface(null, Data.versionCode)
             holder.textStartAddr.setTextColor(colors[1])
-            holder.textFee.setTextSize(2, Data.fontSize.toFloat())
-            holder.textFee.setTypeface(null, Data.fontStyle)
+            holder.textFee.setTextSize(2, Data.alertLevel.toFloat())
+            holder.textFee.setTypeface(null, Data.versionCode)
             holder.textFee.setTextColor(colors[1])
-            if (Data.orderLayout == 0) {
+            if (Data.screenWidth == 0) {
                 try {
-                    holder.textDestAddr.setTextSize(2, Data.fontSize.toFloat())
-                    holder.textDestAddr.setTypeface(null, Data.fontStyle)
+                    holder.textDestAddr.setTextSize(2, Data.alertLevel.toFloat())
+                    holder.textDestAddr.setTypeface(null, Data.versionCode)
                     holder.textDestAddr.setTextColor(colors[1])
-                    holder.textApproval.setTextSize(2, Data.fontSize.toFloat())
-                    holder.textApproval.setTypeface(null, Data.fontStyle)
+                    holder.textApproval.setTextSize(2, Data.alertLevel.toFloat())
+                    holder.textApproval.setTypeface(null, Data.versionCode)
                     holder.textApproval.setTextColor(colors[1])
                     holder.textDestAddr.text = order.destAddr
                     // The fee is deliveryInfo plus addFee/100. For example, "30" with addFee 500
@@ -2679,16 +2682,16 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             } else {
                 holder.extraFeeIcon.visibility = View.GONE
             }
-            holder.textStatus.setTextSize(2, Data.fontSize.toFloat())
-            holder.textStatus.setTypeface(null, Data.fontStyle)
+            holder.textStatus.setTextSize(2, Data.alertLevel.toFloat())
+            holder.textStatus.setTypeface(null, Data.versionCode)
             holder.textStatus.setTextColor(colors[1])
-            holder.textStatus.text = OrderUtil.getStatusName(order.status) + "/"
+            holder.textStatus.text = OrderUtil.getStatusText(order.status) + "/"
             val distanceText = " S:" + order.storeDistance + "K/D:" + order.destDistance + "K"
             // orderType 3 shows elapsed minutes and distances with no cook time. timeMode 2 shows
             // the remaining cook minutes with no distances.
             if (order.orderType.equals("3")) {
                 holder.textElapsed.text = "(경과:" + order.elapsedText + ")" + distanceText
-            } else if (Data.timeMode == 2) {
+            } else if (Data.queueLimit == 2) {
                 val remain = Integer.parseInt(Util.nvl(order.cookTime, "0")) - Integer.parseInt(Util.nvl(order.elapsedText, "0"))
                 holder.textElapsed.text = "(조리:" + order.cookTime + " 남은시간:" + remain + ")"
             } else {
@@ -2759,7 +2762,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     // directly.
                     3 -> {
                         if (!Data.loggedIn) {
-                            response = Maneger.getInstance().Login(statusCode, activity)
+                            response = Maneger.getInstance().Login(statusCode, currentActivity)
                         } else {
                             statusCode[0] = 1
                         }
@@ -2792,8 +2795,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         override fun onCancelled() {
             super.onCancelled()
             val loading = this@TabControll.indicator
-            if (loading != null && loading.isShowing) {
-                loading.dismiss()
+            if (loading != null && loading.showing) {
+                loading.hide()
             }
         }
 
@@ -2804,12 +2807,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             // selects to dismiss.
             if (type != 3) {
                 val loading = this@TabControll.indicator
-                if (loading != null && loading.isShowing) {
-                    loading.dismiss()
+                if (loading != null && loading.showing) {
+                    loading.hide()
                 }
             }
             if (isCancelled) {
-                val intent = Intent(activity, AlertActivity::class.java)
+                val intent = Intent(currentActivity, AlertActivity::class.java)
                 intent.putExtra("requestCode", 1)
                 intent.putExtra("message", errorMessage)
                 startActivity(intent)
@@ -2822,12 +2825,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     cancelRefresh(2)
                     val intent = Intent(this@TabControll, OrderResult::class.java)
                     intent.putExtra("PREV_SCREEN", currentTab)
-                    intent.putExtra("ORD_NO", selectedOrder!!.getOrderNo())
+                    intent.putExtra("ORD_NO", selectedOrder!!.orderNo)
                     startActivityForResult(intent, 2)
                 } else {
-                    val intent = Intent(activity, AlertActivity::class.java)
+                    val intent = Intent(currentActivity, AlertActivity::class.java)
                     intent.putExtra("requestCode", 1)
-                    intent.putExtra("message", Data.lastMessage)
+                    intent.putExtra("message", Data.apiKey)
                     startActivity(intent)
                 }
 
@@ -2837,26 +2840,26 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 3 -> if (statusCode[0] == 1) {
                     Data.loggedIn = true
                     LocationIO.getInstance()
-                    LocationIO.load(activity, "login")
+                    LocationIO.loadSettings(currentActivity, "login")
                     LocationIO.getInstance()
-                    LocationIO.load(activity, "setup")
+                    LocationIO.loadSettings(currentActivity, "setup")
                     LocationIO.getInstance()
-                    LocationIO.load(activity, "push")
-                    if (UserData.getInstance().level < 40 && !UserData.getInstance().branchAuth) {
+                    LocationIO.loadSettings(currentActivity, "push")
+                    if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().flagK) {
                         keywordTab1 = ""
                         keywordTab2 = ""
-                    } else if (UserData.getInstance().multiBranch) {
-                        keywordTab1 = ",," + userData.multiBrCode
-                        keywordTab2 = ",," + userData.multiBrCode
+                    } else if (UserData.getInstance().flagL) {
+                        keywordTab1 = ",," + userData.ownerName
+                        keywordTab2 = ",," + userData.ownerName
                     } else {
-                        keywordTab1 = ",," + userData.searchBrCode
-                        keywordTab2 = ",," + userData.searchBrCode
+                        keywordTab1 = ",," + userData.bankName
+                        keywordTab2 = ",," + userData.bankName
                     }
                     // The launch intent can choose the starting tab through "screen", defaulting
                     // to 0. selectTab starts that tab's first load.
-                    selectTab(launchIntent.getIntExtra("screen", 0))
+                    selectTab(intent.getIntExtra("screen", 0))
                     if (UserData.getInstance().hasUnpaid) {
-                        val intent = Intent(activity, AlertActivity::class.java)
+                        val intent = Intent(currentActivity, AlertActivity::class.java)
                         intent.putExtra("requestCode", 1)
                         intent.putExtra(
                             "message",
@@ -2882,13 +2885,13 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                 try {
                                     val row = Util.split(data[index])
                                     val order = Order()
-                                    order.viewType = 0
+                                    order.statusCode = 0
                                     order.orderNo = Util.nvl(row[0], "")
                                     order.orderType = Util.nvl(row[1], "")
                                     order.startAddr = Util.nvl(row[2], "")
                                     order.destAddr = Util.nvl(row[3], "")
-                                    order.setConfXText(Util.nvl(row[4], "0"))
-                                    order.setConfYText(Util.nvl(row[5], "0"))
+                                    order.confX = Util.nvl(row[4], "0")
+                                    order.confY = Util.nvl(row[5], "0")
                                     Util.nvl(row[6], "0")
                                     Util.nvl(row[7], "0")
                                     order.approval = Util.nvl(row[8], "0")
@@ -2899,30 +2902,30 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                     order.payMethod = Util.nvl(row[13], "0")
                                     order.status = Util.nvl(row[14], "")
                                     order.approvalCode = Util.nvl(row[15], "")
-                                    order.setStoreName(Util.nvl(row[16], ""))
+                                    order.storeName = Util.nvl(row[16], "")
                                     Util.toInt(row[17])
                                     order.payType = Util.nvl(row[18], "")
                                     Util.nvl(row[19], "")
-                                    order.setOrderTime(Util.nvl(row[20], ""))
+                                    order.orderTime = Util.nvl(row[20], "")
                                     // Every row overwrites both balances, so the text shows the
                                     // values carried by the last parsed row.
                                     userData.balance = Util.nvl(row[21], "")
                                     userData.panelBalance = Util.nvl(row[23], "")
-                                    order.setReserveFlag(Util.nvl(row[24], "0"))
+                                    order.reserveFlag = Util.nvl(row[24], "0")
                                     Util.nvl(row[25], "NNNNNNNNNN").substring(2, 3)
                                     // Each parsed row overwrites this, so the value from the last
                                     // successfully parsed row becomes the next request time.
                                     nextRequestTime = Util.nvl(row[26], "")
-                                    order.setDistanceInfo(Util.nvl(row[27], ""))
+                                    order.destDistance = Util.nvl(row[27], "")
                                     order.title = Util.nvl(row[28], "")
                                     order.extraFee = Util.toInt(row[29])
                                     order.requestNote = Util.nvl(row[30], "")
                                     order.addFee = Util.toInt(row[31])
                                     Util.toInt(row[32])
-                                    order.orderAgencyId = Util.nvl(row[33], "")
+                                    order.serviceType = Util.nvl(row[33], "")
                                     val slaInfo = Util.nvl(row[34], "N/0/0/0/40")
-                                    order.partnerCode = Util.nvl(row[35], "")
-                                    order.setSlaInfo(slaInfo)
+                                    order.companyCode = Util.nvl(row[35], "")
+                                    order.parseDeliveryInfo(slaInfo)
                                     // For orderType 2, extraFee/100 is folded into deliveryInfo.
                                     // For example, deliveryInfo "30" with extraFee 500 becomes
                                     // "35". OrderMultiAdapter then adds addFee/100 on top when it
@@ -2936,18 +2939,17 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                     // orderTime lies in the future. For example, an order stamped
                                     // 90 s ago gets 90.
                                     order.elapsedTime = if (elapsed > 0L) (elapsed / 1000L).toInt() else 0
-                                    order.setDistance(
-                                        GpsUtil.getDistance(
+                                    order.storeDistance =
+                                        GpsUtil.getDistanceKm(
                                             userData.posX, userData.posY,
                                             Util.toDouble(order.confX), Util.toDouble(order.confY)
                                         )
-                                    )
                                     // This is the same colour rule OrderMultiAdapter.getView
                                     // applies, so a row is coloured correctly before it is first
                                     // drawn. getView recomputes the colour on every draw.
                                     if ("1" == order.reserveFlag) {
                                         order.colorCode = "0"
-                                    } else if ("4" != order.colorCode && Data.timeMode == 2) {
+                                    } else if ("4" != order.colorCode && Data.queueLimit == 2) {
                                         val remain = Integer.parseInt(Util.nvl(order.cookTime, "0")) -
                                                 Integer.parseInt(Util.nvl(order.elapsedText, "0"))
                                         if (remain <= 5) {
@@ -2962,18 +2964,18 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                     // reporting any other status for a known order number removes
                                     // it, so the map is built up across polls rather than
                                     // replaced.
-                                    if ("1" != order.getStatus() && "4" != order.getStatus() && "6" != order.getStatus()) {
-                                        if (orderMap.containsKey(order.getOrderNo())) {
-                                            orderMap.remove(order.getOrderNo())
+                                    if ("1" != order.status && "4" != order.status && "6" != order.status) {
+                                        if (orderMap.containsKey(order.orderNo)) {
+                                            orderMap.remove(order.orderNo)
                                         }
                                     } else {
                                         // An order number missing from orderMap counts as new. It
                                         // sets hasNewOrder and is spoken, but it is not spoken on
                                         // the very first load, when every order is new.
-                                        if (orderMap.get(order.getOrderNo()) == null) {
+                                        if (orderMap.get(order.orderNo) == null) {
                                             hasNewOrder = true
                                             if (Data.voiceMode == 0 && !initialLoadA) {
-                                                val speech = order.getDestAddr() + " " + order.getTitle() + " 오더접수되었습니다"
+                                                val speech = order.destAddr + " " + order.title + " 오더접수되었습니다"
                                                 if (ttsEngineReady) {
                                                     tts.speak(speech, 1, null, "" + hashCode())
                                                 } else {
@@ -2981,7 +2983,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                                 }
                                             }
                                         }
-                                        orderMap.put(order.getOrderNo(), order)
+                                        orderMap.put(order.orderNo, order)
                                     }
                                     n++
                                     index++
@@ -3000,7 +3002,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                     if (alertType == 0) {
                                         soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f)
                                     } else if (alertType == 1) {
-                                        ModelUtil.vibrate(activity)
+                                        ModelUtil.vibrate2(currentActivity)
                                     }
                                 } catch (e: Exception) {
                                 }
@@ -3011,7 +3013,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                     if (alertType == 0) {
                                         soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f)
                                     } else if (alertType == 1) {
-                                        ModelUtil.vibrate(activity)
+                                        ModelUtil.vibrate2(currentActivity)
                                     }
                                 } catch (e: Exception) {
                                 }
@@ -3028,7 +3030,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         }
                         // From here on, new orders in later polls are announced by voice.
                         initialLoadA = false
-                        if (Data.panelMenu) {
+                        if (Data.nightMode) {
                             textBalance.text = "잔액 " + Util.formatMoney(userData.panelBalance) + "원"
                         } else {
                             textBalance.text = "잔액 " + Util.formatMoney(userData.balance) + "원"
@@ -3038,7 +3040,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         textOrderCount.text = orderMap.size.toString() + "건"
                     } else {
                         userData.refreshDelay = refreshIntervalMs
-                        ModelUtil.showAlert(activity, Data.lastMessage)
+                        ModelUtil.showToast(currentActivity, Data.apiKey)
                     }
                     // Runs on both success and failure status, so tab 0 keeps polling every
                     // refreshIntervalMs even after an error alert.
@@ -3051,14 +3053,14 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     // three are read. For example, the second notice has its seq at data[6], its
                     // date text at data[7] and its title at data[8].
                     val data = response!!
-                    Data.resultCount = Util.toInt(data[0])
+                    Data.dispatchDelay = Util.toInt(data[0])
                     noticeItems.clear()
                     var n = 0
                     var index = 1
-                    while (n < Data.resultCount) {
+                    while (n < Data.dispatchDelay) {
                         try {
                             val order = Order()
-                            order.viewType = 2
+                            order.statusCode = 2
                             order.orderNo = data[index]
                             order.elapsedText = data[index + 1]
                             order.noticeTitle = data[index + 2]
@@ -3078,61 +3080,61 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     }
                     // A full page of 10 is taken to mean another page may exist. The next button
                     // on tab 3 is enabled only then.
-                    if (Data.resultCount == 10) {
+                    if (Data.dispatchDelay == 10) {
                         buttonNextTab3.setBackgroundResource(2131231438)
                     } else {
                         buttonNextTab3.setBackgroundResource(2131231005)
                     }
                     // A notice deep link from the launch intent opens once. The extra is removed
                     // before the detail screen starts.
-                    val detailSeq = launchIntent.getStringExtra("detail_seq")
-                    val detailType = launchIntent.getStringExtra("type")
+                    val detailSeq = intent.getStringExtra("detail_seq")
+                    val detailType = intent.getStringExtra("type")
                     if (!Util.isEmpty(detailSeq)) {
-                        launchIntent.removeExtra("detail_seq")
+                        intent.removeExtra("detail_seq")
                         val intent = Intent(this@TabControll, NoticeDetail::class.java)
                         intent.putExtra("seq", detailSeq)
                         intent.putExtra("type", detailType)
                         startActivity(intent)
                     }
                 } else {
-                    val intent = Intent(activity, AlertActivity::class.java)
+                    val intent = Intent(currentActivity, AlertActivity::class.java)
                     intent.putExtra("requestCode", 1)
-                    intent.putExtra("message", Data.lastMessage)
+                    intent.putExtra("message", Data.apiKey)
                     startActivity(intent)
                 }
 
                 // Paged-list result for tab 1. data[0] is the row count of this page and rows
-                // start at data[1]. Data.resultCount is shared, so it also drives the next-page
+                // start at data[1]. Data.dispatchDelay is shared, so it also drives the next-page
                 // checks of the other tabs until another list response overwrites it.
                 6 -> {
                     // A failed status returns before the schedulePoll at the end, so tab 1 stops
                     // polling until a tab switch, pager action or activity result schedules it
                     // again.
                     if (statusCode[0] != 1) {
-                        ModelUtil.showAlert(activity, "재 시도 해주세요.")
+                        ModelUtil.showToast(currentActivity, "재 시도 해주세요.")
                         return
                     }
                     val data = response!!
-                    Data.resultCount = Util.toInt(data[0])
+                    Data.dispatchDelay = Util.toInt(data[0])
                     @Suppress("UNCHECKED_CAST")
                     val previousMap = tabOneMap.clone() as HashMap<String, Order>
                     tabOneItems.clear()
                     tabOneMap.clear()
-                    if (Data.resultCount == 0) {
-                        userData.totalCount = 0
+                    if (Data.dispatchDelay == 0) {
+                        userData.maxOrderAmount = 0
                     }
                     var index = 1
                     var n = 0
                     var parseFailed = false
-                    while (n < Data.resultCount) {
+                    while (n < Data.dispatchDelay) {
                         try {
                             val row = Util.split(data[index])
                             val order = Order()
-                            order.viewType = 1
+                            order.statusCode = 1
                             // Every row carries the overall total in field 1, so totalCount ends
                             // up as the value from the last parsed row. An empty result sets it to
                             // 0 above.
-                            userData.totalCount = Util.toInt(row[1])
+                            userData.maxOrderAmount = Util.toInt(row[1])
                             order.orderNo = row[2]
                             order.title = row[3]
                             order.title = order.title + " " + Util.nvl(row[4], "")
@@ -3149,13 +3151,13 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                             // Field 15 is divided by 60 with integer division. For example, 750
                             // becomes 12.
                             order.elapsedTime = Util.toInt(row[15]) / 60
-                            order.partnerCode = row[18]
+                            order.companyCode = row[18]
                             order.extraFee = Util.toInt(row[19])
                             order.requestNote = Util.nvl(row[20], "")
                             order.addFee = Util.toInt(row[21])
                             Util.toInt(row[22])
-                            order.orderAgencyId = Util.nvl(row[23], "")
-                            order.setSlaInfo(Util.nvl(row[24], "N/0/0/0/40"))
+                            order.serviceType = Util.nvl(row[23], "")
+                            order.parseDeliveryInfo(Util.nvl(row[24], "N/0/0/0/40"))
                             // approvalCode is synthesised from the approval text, so the pay icon
                             // in the adapters shows the approved state only for "승인".
                             if (order.approval.equals("승인")) {
@@ -3165,21 +3167,21 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                             }
                             tabOneItems.add(order)
                             if (Data.voiceMode == 0) {
-                                if (previousMap.get(order.getOrderNo()) != null) {
-                                    val previous = previousMap.get(order.getOrderNo())!!
+                                if (previousMap.get(order.orderNo) != null) {
+                                    val previous = previousMap.get(order.orderNo)!!
                                     val speech: String
                                     // Spoken notices: a previous status of 2 that is now 13
                                     // announces a pickup. A previous status of 1, 4 or 20 that is
                                     // now 2 announces an assignment. Any other pair stays silent.
-                                    if ("2" == previous.getStatus() && "13" == order.getStatus()) {
-                                        speech = order.getDestAddr() + " " + order.deliveryInfo + " 기사님이" + order.getTitle() +
+                                    if ("2" == previous.status && "13" == order.status) {
+                                        speech = order.destAddr + " " + order.deliveryInfo + " 기사님이" + order.title +
                                                 " 오더 픽업하셨습니다"
-                                    } else if ("1" != previous.getStatus() && "4" != previous.getStatus() &&
-                                        "20" != previous.getStatus() || "2" != order.getStatus()
+                                    } else if ("1" != previous.status && "4" != previous.status &&
+                                        "20" != previous.status || "2" != order.status
                                     ) {
                                         speech = ""
                                     } else {
-                                        speech = order.getDestAddr() + " " + order.deliveryInfo + " 기사님이" + order.getTitle() +
+                                        speech = order.destAddr + " " + order.deliveryInfo + " 기사님이" + order.title +
                                                 " 오더 배차하셨습니다"
                                     }
                                     if (!Util.isEmpty(speech)) {
@@ -3189,9 +3191,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                             tts.speak(speech, 1, null)
                                         }
                                     }
-                                } else if ("2" == order.getStatus() && !initialLoadB) {
-                                    val speech = order.getDestAddr() + " " + order.deliveryInfo + " 기사님이" +
-                                            order.getTitle() + " 오더 배차하셨습니다"
+                                } else if ("2" == order.status && !initialLoadB) {
+                                    val speech = order.destAddr + " " + order.deliveryInfo + " 기사님이" +
+                                            order.title + " 오더 배차하셨습니다"
                                     if (!Util.isEmpty(speech)) {
                                         if (ttsEngineReady) {
                                             tts.speak(speech, 1, null, "" + hashCode())
@@ -3201,7 +3203,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                     }
                                 }
                             }
-                            tabOneMap.put(order.getOrderNo(), order)
+                            tabOneMap.put(order.orderNo, order)
                             n++
                             index++
                         } catch (e: Exception) {
@@ -3210,9 +3212,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         }
                     }
                     initialLoadB = false
-                    if (Data.listMode == 0) {
+                    if (Data.connectTimeout == 0) {
                         if (adapterTab1 == null) {
-                            adapterTab1 = MultiAdapter(activity, tabOneItems)
+                            adapterTab1 = MultiAdapter(currentActivity, tabOneItems)
                         }
                         adapterTab1!!.notifyDataSetChanged()
                     } else {
@@ -3220,11 +3222,11 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         // the server. Setting it to 0 stops scrollListener from asking for more,
                         // because lastScreenStart can never be below 0.
                         loadedCountTab1 =
-                            if (tabOneItems.size < userData.totalCount) tabOneItems.size else 0
+                            if (tabOneItems.size < userData.maxOrderAmount) tabOneItems.size else 0
                         // After a parse failure the pull list is rebound from scratch with a new
                         // adapter. onRefreshComplete is not called on this path.
                         if (parseFailed) {
-                            adapterTab1Pull = MultiAdapter(activity, tabOneItems)
+                            adapterTab1Pull = MultiAdapter(currentActivity, tabOneItems)
                             pullListTab1 = findViewById(2131297665)
                             listViewTab1Pull = pullListTab1.refreshableView
                             pullListTab1.setOnRefreshListener(refreshListener)
@@ -3233,7 +3235,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                             pullListTab1.setOnScrollListener(scrollListener)
                         } else {
                             if (adapterTab1Pull == null) {
-                                adapterTab1Pull = MultiAdapter(activity, tabOneItems)
+                                adapterTab1Pull = MultiAdapter(currentActivity, tabOneItems)
                             }
                             adapterTab1Pull!!.notifyDataSetChanged()
                             pullListTab1.onRefreshComplete()
@@ -3242,13 +3244,13 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         // it.
                         loadingTab1 = false
                     }
-                    textPageTab1.text = "" + userData.totalCount + "/" + pageNumberTab1
-                    if (pageNumberTab1 > 1 && Data.listMode != 1) {
+                    textPageTab1.text = "" + userData.maxOrderAmount + "/" + pageNumberTab1
+                    if (pageNumberTab1 > 1 && Data.connectTimeout != 1) {
                         tabOnePagerPrev.setBackgroundResource(2131231437)
                     } else {
                         tabOnePagerPrev.setBackgroundResource(2131230948)
                     }
-                    if (Data.resultCount == 10 && Data.listMode == 0) {
+                    if (Data.dispatchDelay == 10 && Data.connectTimeout == 0) {
                         tabOnePagerNext.setBackgroundResource(2131231438)
                     } else {
                         tabOnePagerNext.setBackgroundResource(2131231005)
@@ -3256,22 +3258,22 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     // A detail_seq from the launch intent is consumed once. The matching order
                     // opens OrderResult and returns early, skipping the next poll;
                     // onActivityResult for request 2 schedules polling again.
-                    val detailSeq = launchIntent.getStringExtra("detail_seq")
+                    val detailSeq = intent.getStringExtra("detail_seq")
                     if (!Util.isEmpty(detailSeq)) {
-                        launchIntent.removeExtra("detail_seq")
+                        intent.removeExtra("detail_seq")
                         val order = tabOneMap.get(detailSeq!!)
                         if (order != null) {
-                            UserData.getInstance().currentOrder.orderNo = order.getOrderNo()
-                            UserData.getInstance().currentOrder.status = order.getStatus()
+                            UserData.getInstance().orderDetail.orderNo = order.orderNo
+                            UserData.getInstance().orderDetail.status = order.status
                             val intent = Intent(this@TabControll, OrderResult::class.java)
                             intent.putExtra("page", currentTab)
-                            intent.putExtra("confslip", order.getOrderNo())
+                            intent.putExtra("confslip", order.orderNo)
                             startActivityForResult(intent, 2)
                             return
                         }
                     }
                     userData.refreshDelay = refreshIntervalMs
-                    if (Data.listMode == 0) {
+                    if (Data.connectTimeout == 0) {
                         schedulePoll(1, refreshIntervalMs)
                     } else {
                         // 불러온 10건마다 1초씩 지연
@@ -3284,24 +3286,24 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 // completion times in fields 16 and 17.
                 7 -> {
                     if (statusCode[0] != 1) {
-                        ModelUtil.showAlert(activity, "재 시도 해주세요.")
+                        ModelUtil.showToast(currentActivity, "재 시도 해주세요.")
                         return
                     }
                     val data = response!!
-                    Data.resultCount = Util.toInt(data[0])
+                    Data.dispatchDelay = Util.toInt(data[0])
                     tabTwoItems.clear()
-                    if (Data.resultCount == 0) {
-                        userData.totalCount = 0
+                    if (Data.dispatchDelay == 0) {
+                        userData.maxOrderAmount = 0
                     }
                     var index = 1
                     var n = 0
                     var parseFailed = false
-                    while (n < Data.resultCount) {
+                    while (n < Data.dispatchDelay) {
                         try {
                             val row = Util.split(data[index])
                             val order = Order()
-                            order.viewType = 1
-                            userData.totalCount = Util.toInt(row[1])
+                            order.statusCode = 1
+                            userData.maxOrderAmount = Util.toInt(row[1])
                             order.orderNo = row[2]
                             order.title = row[3]
                             order.title = order.title + " " + Util.nvl(row[4], "")
@@ -3316,24 +3318,24 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                             order.payType = row[13]
                             order.cookTime = row[14]
                             order.elapsedTime = Util.toInt(row[15]) / 60
-                            order.setPickupTime(Util.nvl(row[16], ""))
-                            order.setCompleteTime(Util.nvl(row[17], ""))
-                            order.partnerCode = Util.nvl(row[18], "")
+                            order.pickupTime = Util.nvl(row[16], "")
+                            order.completeTime = Util.nvl(row[17], "")
+                            order.companyCode = Util.nvl(row[18], "")
                             order.extraFee = Util.toInt(row[19])
                             order.requestNote = Util.nvl(row[20], "")
                             order.addFee = Util.toInt(row[21])
                             Util.toInt(row[22])
-                            order.orderAgencyId = Util.nvl(row[23], "")
-                            order.setSlaInfo(Util.nvl(row[24], "N/0/0/0/40"))
+                            order.serviceType = Util.nvl(row[23], "")
+                            order.parseDeliveryInfo(Util.nvl(row[24], "N/0/0/0/40"))
                             // For status 3 without a completion time, or any other status without
                             // a pickup time, the destination text is taken from the title through
                             // Util.extractAddress.
-                            if ("3".equals(order.getStatus(), ignoreCase = true)) {
-                                if (Util.isEmptyValue(order.getCompleteTime())) {
-                                    order.destAddr = Util.extractAddress(order.getTitle())
+                            if ("3".equals(order.status, ignoreCase = true)) {
+                                if (Util.isEmptyValue(order.completeTime)) {
+                                    order.destAddr = Util.extractAddress(order.title)
                                 }
-                            } else if (Util.isEmptyValue(order.getPickupTime())) {
-                                order.destAddr = Util.extractAddress(order.getTitle())
+                            } else if (Util.isEmptyValue(order.pickupTime)) {
+                                order.destAddr = Util.extractAddress(order.title)
                             }
                             if (order.approval.equals("승인")) {
                                 order.approvalCode = "111"
@@ -3344,13 +3346,13 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                             // The earlier status is looked up in tabOneMap, not tabTwoMap. A
                             // change into status 3 is announced as completed, and a change out of
                             // status 3 as cancelled.
-                            if (Data.voiceMode == 0 && tabOneMap.get(order.getOrderNo()) != null) {
-                                val previous = tabOneMap.get(order.getOrderNo())!!
+                            if (Data.voiceMode == 0 && tabOneMap.get(order.orderNo) != null) {
+                                val previous = tabOneMap.get(order.orderNo)!!
                                 val speech: String
-                                if ("3" == previous.getStatus() && "3" != order.getStatus()) {
-                                    speech = order.getDestAddr() + " " + order.getTitle() + " 오더 취소되었습니다"
-                                } else if ("3" != previous.getStatus() && "3" == order.getStatus()) {
-                                    speech = order.getDestAddr() + " " + order.getTitle() + " 오더 " + order.deliveryInfo +
+                                if ("3" == previous.status && "3" != order.status) {
+                                    speech = order.destAddr + " " + order.title + " 오더 취소되었습니다"
+                                } else if ("3" != previous.status && "3" == order.status) {
+                                    speech = order.destAddr + " " + order.title + " 오더 " + order.deliveryInfo +
                                             "기사님이 완료하셨습니다"
                                 } else {
                                     speech = ""
@@ -3363,7 +3365,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                     }
                                 }
                             }
-                            tabTwoMap.put(order.getOrderNo(), order)
+                            tabTwoMap.put(order.orderNo, order)
                             n++
                             index++
                         } catch (e: Exception) {
@@ -3371,13 +3373,13 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                             break
                         }
                     }
-                    if (Data.listMode == 0) {
+                    if (Data.connectTimeout == 0) {
                         adapterTab2.notifyDataSetChanged()
                     } else {
                         loadedCountTab2 =
-                            if (tabTwoItems.size < userData.totalCount) tabTwoItems.size else 0
+                            if (tabTwoItems.size < userData.maxOrderAmount) tabTwoItems.size else 0
                         if (parseFailed) {
-                            adapterTab2Pull = MultiAdapter(activity, tabTwoItems)
+                            adapterTab2Pull = MultiAdapter(currentActivity, tabTwoItems)
                             pullListTab2 = findViewById(2131297667)
                             listViewTab2Pull = pullListTab2.refreshableView
                             pullListTab2.setOnRefreshListener(refreshListener)
@@ -3390,13 +3392,13 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         }
                         loadingTab2 = false
                     }
-                    textPageTab2.text = "" + userData.totalCount + "/" + pageNumberTab2
-                    if (pageNumberTab2 > 1 && Data.listMode != 1) {
+                    textPageTab2.text = "" + userData.maxOrderAmount + "/" + pageNumberTab2
+                    if (pageNumberTab2 > 1 && Data.connectTimeout != 1) {
                         buttonPrevTab2.setBackgroundResource(2131231437)
                     } else {
                         buttonPrevTab2.setBackgroundResource(2131230948)
                     }
-                    if (Data.resultCount == 10 && Data.listMode == 0) {
+                    if (Data.dispatchDelay == 10 && Data.connectTimeout == 0) {
                         buttonNextTab2.setBackgroundResource(2131231438)
                     } else {
                         buttonNextTab2.setBackgroundResource(2131231005)
@@ -3408,19 +3410,19 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
 
                 8 -> if (statusCode[0] == 1) {
                     val data = response!!
-                    Data.resultCount = Util.toInt(data[0])
+                    Data.dispatchDelay = Util.toInt(data[0])
                     // branchList is rebuilt from scratch. For multiBranch users an "ALL" entry
                     // goes first, which shifts every server branch down by one position.
-                    UserData.getInstance().branchList.clear()
-                    if (UserData.getInstance().multiBranch) {
-                        val item = AlertList()
+                    UserData.getInstance().acceptedOrders.clear()
+                    if (UserData.getInstance().flagL) {
+                        val item = AlertList(1)
                         item.type = 1
                         item.name = "지사전체"
                         item.code = "ALL"
-                        UserData.getInstance().branchList.add(item)
+                        UserData.getInstance().acceptedOrders.add(item)
                     }
                     var index = 1
-                    for (n in 0 until Data.resultCount) {
+                    for (n in 0 until Data.dispatchDelay) {
                         try {
                             val row = Util.split(data[index])
                             val branch = Branch()
@@ -3430,12 +3432,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                             if (!Util.isEmpty(code)) {
                                 branch.code = code
                                 branch.name = row[1]
-                                branch.auth = Util.nvl(row[2], "NNNNNNNNNNNNNNN")
-                                val item = AlertList()
+                                branch.flags = Util.nvl(row[2], "NNNNNNNNNNNNNNN")
+                                val item = AlertList(1)
                                 item.type = 1
                                 item.name = branch.name
                                 item.code = branch.code
-                                UserData.getInstance().branchList.add(item)
+                                UserData.getInstance().acceptedOrders.add(item)
                             }
                         } catch (e: Exception) {
                         }
@@ -3443,7 +3445,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     }
                     // multiBranch users pick through request 11, which returns a code and name.
                     // Others pick through request 10, which returns a position in branchList.
-                    if (UserData.getInstance().multiBranch) {
+                    if (UserData.getInstance().flagL) {
                         val intent = Intent(this@TabControll, AlertSelectListActivity::class.java)
                         intent.putExtra("brCode", selectedBrCode)
                         intent.putExtra("isCalledPanel", false)
@@ -3456,33 +3458,33 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         startActivityForResult(intent, 10)
                     }
                 } else {
-                    val intent = Intent(activity, AlertActivity::class.java)
+                    val intent = Intent(currentActivity, AlertActivity::class.java)
                     intent.putExtra("requestCode", 1)
-                    intent.putExtra("message", Data.lastMessage)
+                    intent.putExtra("message", Data.apiKey)
                     startActivity(intent)
                 }
 
                 9 -> if (statusCode[0] == 1) {
                     val intent = Intent(this@TabControll, AlertActivity::class.java)
                     intent.putExtra("requestCode", 1)
-                    intent.putExtra("message", Data.lastMessage)
+                    intent.putExtra("message", Data.apiKey)
                     startActivity(intent)
                 } else {
                     val intent = Intent(this@TabControll, AlertActivity::class.java)
                     intent.putExtra("requestCode", 1)
-                    intent.putExtra("message", Data.lastMessage)
+                    intent.putExtra("message", Data.apiKey)
                     startActivity(intent)
                 }
 
                 10 -> if (statusCode[0] == 1) {
                     val data = response!!
-                    Data.resultCount = Util.toInt(data[0])
-                    UserData.getInstance().branchList.clear()
+                    Data.dispatchDelay = Util.toInt(data[0])
+                    UserData.getInstance().acceptedOrders.clear()
                     var index = 1
                     var n = 0
                     // Flat response with 5 entries per branch: the code at data[1+5n] and the name
                     // at data[2+5n]. The first short read stops the loop.
-                    while (n < Data.resultCount) {
+                    while (n < Data.dispatchDelay) {
                         try {
                             val branch = Branch()
                             val code = data[index]
@@ -3490,11 +3492,11 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                             val name = data[index + 1]
                             branch.name = name
                             index += 5
-                            val item = AlertList()
+                            val item = AlertList(1)
                             item.type = 1
                             item.name = name
                             item.code = code
-                            UserData.getInstance().branchList.add(item)
+                            UserData.getInstance().acceptedOrders.add(item)
                             n++
                         } catch (e: Exception) {
                             break
@@ -3505,9 +3507,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     intent.putExtra("title", "지사 선택")
                     startActivityForResult(intent, 13)
                 } else {
-                    val intent = Intent(activity, AlertActivity::class.java)
+                    val intent = Intent(currentActivity, AlertActivity::class.java)
                     intent.putExtra("requestCode", 1)
-                    intent.putExtra("message", Data.lastMessage)
+                    intent.putExtra("message", Data.apiKey)
                     startActivity(intent)
                 }
             }

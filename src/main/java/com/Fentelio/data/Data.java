@@ -98,4 +98,13 @@ public class Data {
 			"빌라", "노래방", "당구장"
 	};
 
+	// Members used by the main screen (TabControll)
+	/**
+	 * Settings of the main screen's settings tab that LocationIO keeps under "setup": alertType
+	 * (order_Effect: 0 sound, 1 vibrate, 2 none), voiceMode (TTS_ALARM: 0 speaks) and addrSearchB
+	 * (SHOW_DEST_ADDRESS, read by the address search too).
+	 */
+	public static int alertType;
+	public static int voiceMode;
+	public static boolean addrSearchB = true;
 }

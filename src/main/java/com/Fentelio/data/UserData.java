@@ -92,7 +92,7 @@ public class UserData {
 	public double latitude;
 	public double longitude;
 	public double radius;
-	public double balance;
+	public String balance;
 
 	/**
 	 * Ordered by the leading minute count: 3, 5, 7, 10, 15, 20.
@@ -112,4 +112,19 @@ public class UserData {
 	public boolean autoPrintEnabled = true;
 
 	public boolean flagK, flagL, flagM, flagN, flagO;
+
+	// Members used by the main screen (TabControll)
+	public boolean showBalance, branchMenu, shareAuth, hasUnpaid;
+	public String deviceId;
+	public String deviceInfo;
+	/**
+	 * The balance shown with the panel menu on; balance is the other one. Both come as text from
+	 * the received-orders reply.
+	 */
+	public String panelBalance;
+	public double posX, posY;
+	/**
+	 * Milliseconds until a list tab may poll again.
+	 */
+	public int refreshDelay;
 }

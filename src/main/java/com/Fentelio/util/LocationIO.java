@@ -54,7 +54,7 @@ public class LocationIO {
         } else if (type.equals("setup")) {
             // These four settings are kept as strings, so they are parsed here. A stored value
             // that is not a whole number throws NumberFormatException.
-            Data.pollInterval = Integer.parseInt(sp.getString("order_Effect", "0"));
+            Data.alertType = Integer.parseInt(sp.getString("order_Effect", "0"));
             Data.timeoutSeconds = Integer.parseInt(sp.getString("baecha_Effect", "0"));
             // With nothing saved, Data.alertLevel becomes 17, which setupTextView uses as the text
             // size in sp.
@@ -66,10 +66,10 @@ public class LocationIO {
             Data.readTimeout = sp.getInt("BAECHA_FLAG", 0);
             Data.writeTimeout = sp.getInt("FINISH_FLAG", 1);
             Data.queueLimit = sp.getInt("SHOW_COOKTIME", 0);
-            Data.pageSize = sp.getInt("TTS_ALARM", 1);
+            Data.voiceMode = sp.getInt("TTS_ALARM", 1);
             Data.maxRetry = sp.getInt("SWIPE", 1);
             Data.kioskMode = sp.getBoolean("SEARCH_NOT_SHOW_DONG_AREA", false);
-            Data.loggedIn = sp.getBoolean("SHOW_DEST_ADDRESS", true);
+            Data.addrSearchB = sp.getBoolean("SHOW_DEST_ADDRESS", true);
             Data.nightMode = sp.getBoolean("ORDER_CLICK_PANEL", false);
             Data.vibrateOnOrder = sp.getBoolean("CALL_LIST_PICKUP", false);
 
@@ -130,7 +130,7 @@ public class LocationIO {
         } else if (type.equals("setup")) {
             // Stored as strings because loadSettings reads these keys with getString and parses
             // them.
-            editor.putString("order_Effect", "" + Data.pollInterval);
+            editor.putString("order_Effect", "" + Data.alertType);
             editor.putString("baecha_Effect", "" + Data.timeoutSeconds);
             editor.putString("font_size", "" + Data.alertLevel);
             editor.putString("font_bold", "" + Data.versionCode);
@@ -142,9 +142,9 @@ public class LocationIO {
             editor.putInt("BAECHA_FLAG", Data.readTimeout);
             editor.putInt("FINISH_FLAG", Data.writeTimeout);
             editor.putInt("SHOW_COOKTIME", Data.queueLimit);
-            editor.putInt("TTS_ALARM", Data.pageSize);
+            editor.putInt("TTS_ALARM", Data.voiceMode);
             editor.putInt("SWIPE", Data.maxRetry);
-            editor.putBoolean("SHOW_DEST_ADDRESS", Data.loggedIn);
+            editor.putBoolean("SHOW_DEST_ADDRESS", Data.addrSearchB);
             editor.putBoolean("SEARCH_NOT_SHOW_DONG_AREA", Data.kioskMode);
             editor.putString("SELECTED_BR_NO_NEW", UserData.getInstance().bankName);
             editor.putString("SELECTED_BR_NAME_NEW", UserData.getInstance().accountNo);

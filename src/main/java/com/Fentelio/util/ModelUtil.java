@@ -157,4 +157,12 @@ public class ModelUtil {
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
+
+    // Members used by the main screen (TabControll)
+    /**
+     * The device's version information: model and Android release, e.g. "SM-G991N Android 14".
+     */
+    public static String getDeviceInfo(Context context) {
+        return Build.MODEL + " Android " + Build.VERSION.RELEASE;
+    }
 }

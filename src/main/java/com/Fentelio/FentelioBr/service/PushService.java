@@ -193,7 +193,7 @@ public class PushService extends Service {
                     // From API 29 the foreground type is passed explicitly, and it must match a
                     // type declared in the manifest. Both paths use id 1010.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-                        ServiceCompat.startForeground(this, 1010, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
+                        startForeground(1010, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
                     }else{
                         startForeground(1010, notification);
                     }

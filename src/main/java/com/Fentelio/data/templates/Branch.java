@@ -16,4 +16,7 @@ public class Branch {
 	public Branch() {}
 
 	public Branch(int i) {}
+
+	// Members used by the main screen (TabControll)
+	public String flags;
 }

@@ -1,6 +1,6 @@
 package com.Fentelio.data.templates;
 
-import R.TextJoiner;
+import text.TextJoiner;
 
 import com.Fentelio.util.Util;
 
@@ -197,4 +197,29 @@ public class Order {
 		}
 		return sb.toString();
 	}
+
+	// Members used by the main screen (TabControll)
+	public String orderNo;
+	public String status;
+	public String title;
+	public String startAddr;
+	public String destAddr;
+	public String confX, confY;
+	public String cookTime;
+	public String elapsedText;
+	public int elapsedTime;
+	public String orderTime;
+	public String colorCode;
+	public String deliveryInfo;
+	public String approval;
+	public String approvalCode;
+	public String orderType;
+	public String payMethod;
+	public String requestNote;
+	public String highlightFlag;
+	public String reserveFlag;
+	public int extraFee, addFee;
+	public String storeDistance, destDistance;
+	public String pickupTime, completeTime;
+	public String noticeTitle;
 }

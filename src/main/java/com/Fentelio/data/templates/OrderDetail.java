@@ -137,4 +137,7 @@ public class OrderDetail {
 		}
 		return sb.toString();
 	}
+
+	// Members used by the main screen (TabControll)
+	public String status;
 }
