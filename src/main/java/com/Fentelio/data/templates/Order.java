@@ -202,4 +202,29 @@ public class Order {
 		}
 		return sb.toString();
 	}
+
+	// Members used by the main screen (TabControll)
+	public String orderNo;
+	public String status;
+	public String title;
+	public String startAddr;
+	public String destAddr;
+	public String confX, confY;
+	public String cookTime;
+	public String elapsedText;
+	public int elapsedTime;
+	public String orderTime;
+	public String colorCode;
+	public String deliveryInfo;
+	public String approval;
+	public String approvalCode;
+	public String orderType;
+	public String payMethod;
+	public String requestNote;
+	public String highlightFlag;
+	public String reserveFlag;
+	public int extraFee, addFee;
+	public String storeDistance, destDistance;
+	public String pickupTime, completeTime;
+	public String noticeTitle;
 }

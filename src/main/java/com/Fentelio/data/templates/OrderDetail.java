@@ -164,4 +164,7 @@ public class OrderDetail {
 		}
 		return sb.toString();
 	}
+
+	// Members used by the main screen (TabControll)
+	public String status;
 }
