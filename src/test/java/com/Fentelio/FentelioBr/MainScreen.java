@@ -1,0 +1,81 @@
+package com.Fentelio.FentelioBr;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.Servers;
+import standin.Start;
+
+/**
+ * The main screen after a real login: the account logs in on Dragon against the stand-ins, then
+ * TabControll starts with the intent Dragon sent, and its permission request is answered, which
+ * selects tab 0.
+ */
+final class MainScreen {
+    static final String PASSWORD = "abcd1234!!";
+
+    static TabControll open(Servers s, String id, int level, String branch) throws Exception {
+        s.gateway.addAccount(id, PASSWORD, level, branch, Host.PHONE);
+        return start(id);
+    }
+
+    /** Logs in with the account and starts the main screen, as after the app starts. */
+    static TabControll start(String id) throws Exception {
+        Intent main = Host.next(Host.login(id, PASSWORD));
+        Start.device();
+        TabControll tab = Robolectric.buildActivity(TabControll.class, main).setup().get();
+        // The permission screen comes up until the permissions are granted once.
+        if (shadowOf(tab).peekNextStartedActivity() != null) Permissions.answer(tab, true);
+        return tab;
+    }
+
+    /** Taps a tab icon (0-4), more than a second after the last tap as a user would. */
+    static void tab(TabControll t, int n) {
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        click(t, new int[] {R.id.tabIcon1, R.id.tabIcon2, R.id.tabIcon3, R.id.tabIcon4, R.id.tabIcon5}[n]);
+    }
+
+    static void click(TabControll t, int id) {
+        t.findViewById(id).performClick();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * What list tab n (1-3) shows: its page text, then the first word of each row's title, e.g.
+     * "2/1 김밥집;피자집;".
+     */
+    static String shows(TabControll t, int n) {
+        ListView l = t.findViewById(new int[] {R.id.listViewTab1, R.id.listViewTab2Plain, R.id.noticeList}[n - 1]);
+        int title = n == 3 ? R.id.textNoticeTitle : R.id.textTitle;
+        StringBuilder sb = new StringBuilder(text(t.getWindow().getDecorView(),
+                new int[] {R.id.textPageTab1, R.id.textPageTab2, R.id.textPageTab3}[n - 1]) + " ");
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            sb.append(text(l.getAdapter().getView(i, null, l), title).split(" ")[0]).append(';');
+        }
+        return sb.toString();
+    }
+
+    /** Waits until list tab n shows this (see shows). */
+    static void await(TabControll t, int n, String expected) throws InterruptedException {
+        try {
+            Host.await(() -> expected.equals(shows(t, n)));
+        } catch (AssertionError e) {
+            throw new AssertionError("expected " + expected + " but shows " + shows(t, n));
+        }
+    }
+
+    private MainScreen() {
+    }
+}
