@@ -1,5 +1,6 @@
 // Stand-in for the TLS packet gateway (gateway.example:18080) that DataIO and Maneger talk to.
-// Framing per protocol.md §1; codes 250, 298, 299, 273, 999 answered from in-memory tables.
+// Framing per protocol.md §1; codes 250, 298, 299, 273, 999 answered from in-memory tables. Keeps
+// each request it answered, for tests.
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -202,6 +203,8 @@ public class Gateway {
     public final Map<String, Branch> branches = new ConcurrentHashMap<>();    // by branch code
     public final Map<String, AuthCode> authCodes = new ConcurrentHashMap<>(); // by auth key
     public final Map<String, String> smsSent = new ConcurrentHashMap<>();     // phone -> last code
+    /** Every request answered, oldest first. */
+    public final List<Request> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Handlers by message code; later codes add theirs here. */
     public final Map<String, Handler> codes = new ConcurrentHashMap<>();
     /** How long an SMS code stays valid (the app's timer is 3 minutes). */
@@ -334,6 +337,7 @@ public class Gateway {
 
     /** Answers one request; public so a test can call a code without TLS. */
     public synchronized Reply dispatch(Request r) {
+        received.add(r);
         Handler h = codes.get(r.code());
         if (h == null) return Reply.fail("지원하지 않는 요청입니다. (" + r.code() + ")");
         try {

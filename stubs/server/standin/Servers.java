@@ -8,10 +8,12 @@ import java.security.Security;
 public class Servers {
     public final Gateway gateway;
     public final OAuthServer oauth;
+    public final OrderDesk desk;
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
         this.oauth = oauth;
+        this.desk = new OrderDesk(gateway);
     }
 
     public static Servers start() throws Exception {

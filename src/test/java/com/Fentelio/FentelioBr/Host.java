@@ -40,6 +40,12 @@ final class Host {
     static Servers reset() throws Exception {
         Servers s = servers();
         Maneger.getInstance().endConnection();
+        synchronized (s.gateway) {
+            s.desk.orders.clear();
+            s.desk.notices.clear();
+            s.desk.balances.clear();
+            s.gateway.received.clear();
+        }
         Data.apiKey = null;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
@@ -79,6 +85,19 @@ final class Host {
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Logs in on Dragon and opens the main screen it starts, granting the permissions it asks for. */
+    static TabControll main(String id) throws Exception {
+        standin.Start.device();
+        TabControll tab = open(TabControll.class, next(login(id, "abcd1234!!")));
+        Permissions.answer(tab, true);
+        return tab;
+    }
+
+    /** Lets the main screen's timers run on by the given seconds (tab 0 polls every 7 s). */
+    static void later(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     private Host() {
