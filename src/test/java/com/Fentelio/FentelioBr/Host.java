@@ -91,7 +91,8 @@ final class Host {
     static TabControll main(String id) throws Exception {
         standin.Start.device();
         TabControll tab = open(TabControll.class, next(login(id, "abcd1234!!")));
-        Permissions.answer(tab, true);
+        // The permission screen comes up until the permissions are granted once.
+        if (shadowOf(tab).peekNextStartedActivity() != null) Permissions.answer(tab, true);
         return tab;
     }
 

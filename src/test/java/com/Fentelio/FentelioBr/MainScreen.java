@@ -1,19 +1,15 @@
 package com.Fentelio.FentelioBr;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import standin.Servers;
-import standin.Start;
 
 /**
  * The main screen after a real login: the account logs in on Dragon against the stand-ins, then
@@ -30,12 +26,7 @@ final class MainScreen {
 
     /** Logs in with the account and starts the main screen, as after the app starts. */
     static TabControll start(String id) throws Exception {
-        Intent main = Host.next(Host.login(id, PASSWORD));
-        Start.device();
-        TabControll tab = Robolectric.buildActivity(TabControll.class, main).setup().get();
-        // The permission screen comes up until the permissions are granted once.
-        if (shadowOf(tab).peekNextStartedActivity() != null) Permissions.answer(tab, true);
-        return tab;
+        return Host.main(id);
     }
 
     /** Taps a tab icon (0-4), more than a second after the last tap as a user would. */
