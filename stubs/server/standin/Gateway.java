@@ -41,6 +41,8 @@ public class Gateway {
     public static final String DEFAULT_AUTHORITY =
             "1301011,1301021,1301031,1301041,1302011,1303011,1303021,1304011,1304021,"
             + "1305011,1305021,1306011,1307011/0201080/0401021/0902021";
+    /** Every authority entry off. */
+    public static final String NO_AUTHORITY = DEFAULT_AUTHORITY.replaceAll("1(?=,|/|$)", "0");
     private static final char[] STORE_PASSWORD = "KEYSTORE_PASSWORD".toCharArray();
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 
@@ -54,8 +56,8 @@ public class Gateway {
         public String branchCode;
         public String storeCode;           // set for a store's login (273 "Y" resets it)
         public String authority = DEFAULT_AUTHORITY;   // 250 T12
-        public String alarmFlags = "YNNNNNNNNN";        // 250 T14
-        public String optionFlags = "NNNNNNNNNNNNNNN";  // 250 T22 (15 chars)
+        public String alarmFlags = "NNNNNNNNNN";        // 250 T14 (char 0: unpaid alert)
+        public String optionFlags = "NYNNNNNNNNNNNNY";  // 250 T22 (15 chars; 1 rider support, 14 share)
         public boolean open = true;        // "Y" = in use (250 T15)
         public boolean withdrawal;         // suspended but may withdraw (250 T20)
         public boolean firstLogin;         // password never changed since creation

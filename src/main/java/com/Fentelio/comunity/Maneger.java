@@ -94,7 +94,7 @@ public class Maneger {
 
 		    // This is decided from the whole string before the loop, so an explicit "130302" entry
 		    // in the "13" group still overrides it below.
-		    if(!cAuthInfo.contains("130302"))userData.auth130302 = true;
+		    if(!cAuthInfo.contains("130302"))userData.flagG = true;
 
 		    for(int i=0; i<cAuthGrp.length; i++){
 		    	// When several groups start with "13", only the last one's entries are parsed. A
@@ -108,19 +108,19 @@ public class Maneger {
 		    		else userData.autoPrintEnabled = false;
 		    	}
 		    	else if(cAuthGrp[i].contains("040102")){
-		    		if(cAuthGrp[i].substring(cAuthGrp[i].indexOf("040102") + 6, cAuthGrp[i].indexOf("040102") + 7).equals("1"))userData.auth040102 = true;
-		    		else userData.auth040102 = false;
+		    		if(cAuthGrp[i].substring(cAuthGrp[i].indexOf("040102") + 6, cAuthGrp[i].indexOf("040102") + 7).equals("1"))userData.showBalance = true;
+		    		else userData.showBalance = false;
 		    	}
 		    	else if(cAuthGrp[i].contains("090202")){
-		    		if(cAuthGrp[i].substring(cAuthGrp[i].indexOf("090202") + 6, cAuthGrp[i].indexOf("090202") + 7).equals("1"))userData.auth090202 = true;
-		    		else userData.auth090202 = false;
+		    		if(cAuthGrp[i].substring(cAuthGrp[i].indexOf("090202") + 6, cAuthGrp[i].indexOf("090202") + 7).equals("1"))userData.branchMenu = true;
+		    		else userData.branchMenu = false;
 		    	}
 		    }
 
 		    if(cAuthInfo2 != null){
 			    for(int i=0; i<cAuthInfo2.length; i++){
 			    	// Each entry is "13", a 2-char group, a 2-char sub, then a value. "1301021"
-			    	// gives group "01", sub "02" and value "1", so auth130102 becomes true; any
+			    	// gives group "01", sub "02" and value "1", so entry 130102 (flagB) becomes true; any
 			    	// value other than "1" clears the flag. Unknown group or sub codes are
 			    	// ignored.
 			    	String tGrp = cAuthInfo2[i].substring(2,4);
@@ -130,20 +130,20 @@ public class Maneger {
 			    		String tAuth = cAuthInfo2[i].substring(6);
 
 			    		if(tSub.equals("01")){
-			    			if(tAuth.equals("1"))userData.auth130101 = true;
-			    			else userData.auth130101 = false;
+			    			if(tAuth.equals("1"))userData.flagA = true;
+			    			else userData.flagA = false;
 			    		}
 			    		else if(tSub.equals("02")){
-			    			if(tAuth.equals("1"))userData.auth130102 = true;
-			    			else userData.auth130102 = false;
+			    			if(tAuth.equals("1"))userData.flagB = true;
+			    			else userData.flagB = false;
 			    		}
 			    		else if(tSub.equals("03")){
-			    			if(tAuth.equals("1"))userData.auth130103 = true;
-			    			else userData.auth130103 = false;
+			    			if(tAuth.equals("1"))userData.flagC = true;
+			    			else userData.flagC = false;
 			    		}
 			    		else if(tSub.equals("04")){
-			    			if(tAuth.equals("1"))userData.auth130104 = true;
-			    			else userData.auth130104 = false;
+			    			if(tAuth.equals("1"))userData.flagD = true;
+			    			else userData.flagD = false;
 			    		}
 			    	}
 			    	else if(tGrp.equals("02")){
@@ -151,8 +151,8 @@ public class Maneger {
 			    		String tAuth = cAuthInfo2[i].substring(6);
 
 			    		if(tSub.equals("01")){
-			    			if(tAuth.equals("1"))userData.auth130201 = true;
-			    			else userData.auth130201 = false;
+			    			if(tAuth.equals("1"))userData.flagE = true;
+			    			else userData.flagE = false;
 			    		}
 			    	}
 			    	else if(tGrp.equals("03")){
@@ -160,12 +160,12 @@ public class Maneger {
 			    		String tAuth = cAuthInfo2[i].substring(6);
 
 			    		if(tSub.equals("01")){
-			    			if(tAuth.equals("1"))userData.auth130301 = true;
-			    			else userData.auth130301 = false;
+			    			if(tAuth.equals("1"))userData.flagF = true;
+			    			else userData.flagF = false;
 			    		}
 			    		else if(tSub.equals("02")){
-			    			if(tAuth.equals("1"))userData.auth130302 = true;
-			    			else userData.auth130302 = false;
+			    			if(tAuth.equals("1"))userData.flagG = true;
+			    			else userData.flagG = false;
 			    		}
 			    	}
 			    	else if(tGrp.equals("04")){
@@ -173,12 +173,12 @@ public class Maneger {
 			    		String tAuth = cAuthInfo2[i].substring(6);
 
 			    		if(tSub.equals("01")){
-			    			if(tAuth.equals("1"))userData.auth130401 = true;
-			    			else userData.auth130401 = false;
+			    			if(tAuth.equals("1"))userData.countD = true;
+			    			else userData.countD = false;
 			    		}
 			    		else if(tSub.equals("02")){
-			    			if(tAuth.equals("1"))userData.auth130402 = true;
-			    			else userData.auth130402 = false;
+			    			if(tAuth.equals("1"))userData.countE = true;
+			    			else userData.countE = false;
 			    		}
 			    	}
 			    	else if(tGrp.equals("05")){
@@ -186,12 +186,12 @@ public class Maneger {
 			    		String tAuth = cAuthInfo2[i].substring(6);
 
 			    		if(tSub.equals("01")){
-			    			if(tAuth.equals("1"))userData.auth130501 = true;
-			    			else userData.auth130501 = false;
+			    			if(tAuth.equals("1"))userData.flagH = true;
+			    			else userData.flagH = false;
 			    		}
 			    		else if(tSub.equals("02")){
-			    			if(tAuth.equals("1"))userData.auth130502 = true;
-			    			else userData.auth130502 = false;
+			    			if(tAuth.equals("1"))userData.flagI = true;
+			    			else userData.flagI = false;
 			    		}
 			    	}
 			    	else if(tGrp.equals("06")){
@@ -199,8 +199,8 @@ public class Maneger {
 			    		String tAuth = cAuthInfo2[i].substring(6);
 
 			    		if(tSub.equals("01")){
-			    			if(tAuth.equals("1"))userData.auth130601 = true;
-			    			else userData.auth130601 = false;
+			    			if(tAuth.equals("1"))userData.flagK = true;
+			    			else userData.flagK = false;
 			    		}
 			    	}
 			    	else if(tGrp.equals("07")){
@@ -208,8 +208,8 @@ public class Maneger {
 			    		String tAuth = cAuthInfo2[i].substring(6);
 
 			    		if(tSub.equals("01")){
-			    			if(tAuth.equals("1"))userData.auth130701 = true;
-			    			else userData.auth130701 = false;
+			    			if(tAuth.equals("1"))userData.flagL = true;
+			    			else userData.flagL = false;
 			    		}
 			    	}
 			    }
@@ -521,19 +521,19 @@ public class Maneger {
 			userData.flagM = Util.orDefault(token_parts[20],"N").equals("Y");
 
 			String allFlasStr = Util.orDefault(token_parts[22],"NNNNNNNNNNNNNNN");
-			allFlasStr.substring(1,2).equals("Y");
+			userData.workerSupportEnabled = allFlasStr.substring(1,2).equals("Y");
 
 			try{
 				// Index 14 is the fifteenth flag. The default string has exactly 15 characters; a
 				// shorter server value throws into the catch, which leaves the option off.
-				userData.optionFlag14Enabled = allFlasStr.substring(14,15).equals("Y");
+				userData.shareAuth = allFlasStr.substring(14,15).equals("Y");
 			}
 			catch(Exception e){
-				userData.optionFlag14Enabled = false;
+				userData.shareAuth = false;
 			}
 
-			if("Y".equals(tRcvAlaArr.substring(0,1)))userData.rcvAlaEnabled = true;
-			else userData.rcvAlaEnabled = false;
+			if("Y".equals(tRcvAlaArr.substring(0,1)))userData.hasUnpaid = true;
+			else userData.hasUnpaid = false;
 
 		    // Authority parsing runs only for a non-empty string, so an empty field leaves every
 		    // auth flag as it was.

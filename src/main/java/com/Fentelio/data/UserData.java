@@ -105,6 +105,14 @@ public class UserData {
 	public String regionName;
 	public String textA, textB, textC, textD, textE, textF, textG;
 
+	/**
+	 * Set by the login reply (cmd 250, Maneger.Login / fnSetUserAuthorityInfo). Authority entries
+	 * (T12): 130101 flagA, 130102 flagB, 130103 flagC, 130104 flagD, 130201 flagE, 130301 flagF,
+	 * 130302 flagG (on when absent), 130401 countD, 130402 countE, 130501 flagH, 130502 flagI,
+	 * 130601 flagK (branch authority), 130701 flagL (multi-branch), 040102 showBalance, 090202
+	 * branchMenu, 020108 autoPrintEnabled. Option string (T22): char 1 workerSupportEnabled, char 14
+	 * shareAuth. Receive-alarm string (T14): char 0 hasUnpaid. T20 flagM.
+	 */
 	public boolean flagA, flagB, flagC, flagD, flagE, flagF, flagG;
 	public boolean countD, countE;
 	public boolean flagH, flagI, flagJ;
@@ -120,19 +128,9 @@ public class UserData {
 	public String accessToken;
 
 	/**
-	 * Login reply (cmd 250): base work amount and process percentage (tokens 5 and 6), the
-	 * receive-alarm flag and the fifteenth option flag.
+	 * Login reply (cmd 250): base work amount and process percentage (tokens 5 and 6).
 	 */
 	public double bascWkAmt, procPctg;
-	public boolean rcvAlaEnabled, optionFlag14Enabled;
-
-	/**
-	 * Authority entries of the login reply ("13GGSSv", "040102v", "090202v"); see
-	 * Maneger.fnSetUserAuthorityInfo.
-	 */
-	public boolean auth040102, auth090202;
-	public boolean auth130101, auth130102, auth130103, auth130104, auth130201, auth130301, auth130302;
-	public boolean auth130401, auth130402, auth130501, auth130502, auth130601, auth130701;
 
 	/**
 	 * Store detail reply (cmd 226); its closing time is closeTime. openTime is the login's in-use
@@ -144,7 +142,7 @@ public class UserData {
 	public double storeLatitude, storeLongitude;
 
 	// Members used by the main screen (TabControll)
-	public boolean showBalance, branchMenu, shareAuth, hasUnpaid;
+	public boolean showBalance, branchMenu, shareAuth, hasUnpaid, workerSupportEnabled;
 	public String deviceId;
 	public String deviceInfo;
 	/**

@@ -76,23 +76,28 @@ public class GatewayLinkTest {
         assertEquals("홍길동", u.userName); // T11
         assertEquals("Y", u.openTime);    // T15
         assertFalse(u.flagM);             // T20
-        assertTrue(u.optionFlag14Enabled); // T22, the last one read
+        assertFalse(u.workerSupportEnabled); // T22 char 1
+        assertTrue(u.shareAuth);          // T22 char 14, the last one read
     }
 
     @Test
     public void authorityStringSetsTheFlags() {
         Gateway.Account a = gateway.addAccount("hub31", "abcd1234!!", 35, null, Host.PHONE);
-        a.authority = "1301011,1301020,1304021/0201080/0401021/0902020";
+        a.authority = "1301011,1301020,1304021,1306011,1307010/0201080/0401021/0902020";
+        a.alarmFlags = "YNNNNNNNNN";
         UserData u = login("hub31", "abcd1234!!");
-        assertTrue(u.auth130101);
-        assertFalse(u.auth130102);
-        assertTrue(u.auth130402);
-        assertTrue(u.auth130302);  // absent from the string: on
+        assertTrue(u.flagA);       // 130101
+        assertFalse(u.flagB);      // 130102
+        assertTrue(u.countE);      // 130402
+        assertTrue(u.flagG);       // 130302, absent from the string: on
+        assertTrue(u.flagK);       // 130601 branch authority
+        assertFalse(u.flagL);      // 130701 multi-branch
         assertFalse(u.autoPrintEnabled);
-        assertTrue(u.auth040102);
-        assertFalse(u.auth090202);
+        assertTrue(u.showBalance); // 040102
+        assertFalse(u.branchMenu); // 090202
+        assertTrue(u.hasUnpaid);   // T14 char 0
 
         a.authority = "1303020";
-        assertFalse(login("hub31", "abcd1234!!").auth130302);
+        assertFalse(login("hub31", "abcd1234!!").flagG);
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
@@ -88,6 +89,7 @@ public class MainScreenTest {
         s.gateway.addBranch("B404", "논현지점", "H0404");
         TabControll t = open(s, "hub404", 35, "B404");
         tab(t, 4);
+        assertEquals(View.VISIBLE, t.findViewById(R.id.layoutBranch).getVisibility());   // 090202 granted
         // Each choice differs from what an empty "setup" file gives.
         int[] chosen = {R.id.radioBoldStyle, R.id.radioVibrateAlert, R.id.radioSecondVibrate, R.id.radioLayoutCompact,
                 R.id.radioMapKakao, R.id.radioListScroll, R.id.radioTimeMode2, R.id.radioVoiceOn, R.id.radioSwipeOn,

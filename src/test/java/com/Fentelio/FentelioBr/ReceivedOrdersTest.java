@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import standin.Gateway;
 import standin.OrderDesk;
 import standin.Servers;
 
@@ -69,6 +71,7 @@ public class ReceivedOrdersTest {
         TextView balance = tab.findViewById(2131298137);
         assertEquals(List.of("역삼동 1"), shownAfter(tab, 1));
         assertEquals("잔액 123,456원", balance.getText().toString());
+        assertEquals(View.VISIBLE, balance.getVisibility());             // 040102 granted
         assertEquals("1건", ((TextView) tab.findViewById(2131298138)).getText().toString());
 
         order("O3", "B100", "치킨마루", "역삼동 3");               // a new order
@@ -80,6 +83,21 @@ public class ReceivedOrdersTest {
         servers.desk.setBalance("B100", 200000, 0);               // the balance alone changes
         Host.later(7);
         await(() -> balance.getText().toString().equals("잔액 200,000원"));
+    }
+
+    @Test
+    public void anAccountGrantedNothingSeesNoBalanceAndNoBranchRows() throws Exception {
+        Gateway.Account a = servers.gateway.addAccount("hub32", "abcd1234!!", 35, "B100", Host.PHONE);
+        a.authority = Gateway.NO_AUTHORITY;
+        a.optionFlags = "NNNNNNNNNNNNNNN";
+        order("O1", "B100", "김밥천국", "역삼동 1");
+        TabControll tab = Host.main("hub32");
+        shownAfter(tab, 1);
+        assertEquals(View.GONE, tab.findViewById(2131298137).getVisibility());     // balance
+        MainScreen.tab(tab, 4);
+        assertEquals(View.GONE, tab.findViewById(2131297610).getVisibility());     // branch settings
+        assertEquals(View.GONE, tab.findViewById(2131297619).getVisibility());     // share
+        assertEquals(View.GONE, tab.findViewById(2131297591).getVisibility());     // branch pick
     }
 
     @Test
@@ -107,7 +125,7 @@ public class ReceivedOrdersTest {
 
     @Test
     public void pickingABranchChangesWhichOrdersTabZeroShows() throws Exception {
-        servers.gateway.addAccount("dist41", "abcd1234!!", 42, "B100", Host.PHONE);
+        servers.gateway.addAccount("dist41", "abcd1234!!", 42, "B100", Host.PHONE).auth("130701", false);
         order("O1", "B100", "김밥천국", "역삼동 1");
         order("O2", "B200", "치킨마루", "서초동 2");
         TabControll tab = Host.main("dist41");
@@ -127,6 +145,39 @@ public class ReceivedOrdersTest {
         tab.findViewById(R.id.tabIcon1).performClick();
         Host.later(7);
         assertEquals(List.of("서초동 2"), shownAfter(tab, 1));
+    }
+
+    @Test
+    public void aMultiBranchAccountPicksTwoBranchesForTabsZeroAndOne() throws Exception {
+        servers.gateway.addAccount("dist42", "abcd1234!!", 42, "B100", Host.PHONE);  // 130701 granted
+        servers.gateway.addBranch("B300", "방배지점", "H0095");
+        order("O1", "B100", "김밥천국", "역삼동 1");
+        order("O2", "B200", "치킨마루", "서초동 2");
+        order("O3", "B300", "피자나라", "방배동 3");
+        TabControll tab = Host.main("dist42");
+        shownAfter(tab, 3);
+
+        MainScreen.tab(tab, 4);
+        tab.findViewById(2131296538).performClick();             // select branch: 218
+        Intent pick = next(tab);
+        AlertSelectListActivity select = open(AlertSelectListActivity.class, pick);
+        ListView rows = select.findViewById(R.id.list_select);
+        CheckBox all = rows.getAdapter().getView(0, null, rows).findViewById(R.id.chk_item);
+        all.setPressed(true);                                     // a tap on "all" clears every row
+        all.performClick();
+        for (int i : new int[] {1, 2}) {                          // 강남지점, 서초지점
+            ((CheckBox) rows.getAdapter().getView(i, null, rows).findViewById(R.id.chk_item)).performClick();
+        }
+        select.findViewById(R.id.btn_yes).performClick();
+        assertEquals("B100|B200", shadowOf(select).getResultIntent().getStringExtra("brCode"));
+        shadowOf(tab).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        tab.findViewById(2131296537).performClick();             // save
+
+        MainScreen.tab(tab, 0);
+        Host.later(7);
+        assertEquals(List.of("서초동 2", "역삼동 1"), sorted(shownAfter(tab, 2)));
+        MainScreen.tab(tab, 1);
+        MainScreen.await(tab, 1, "2/1 치킨마루;김밥천국;");      // not 방배지점's 피자나라
     }
 
     private static List<String> sorted(List<String> rows) {
