@@ -72,7 +72,7 @@ public class AlertSelectListActivity extends BaseActivity {
                 	// other entry is checked too.
                 	if ((Boolean) checkedStates.get(0)) {
                 		brcode = ((AlertList) UserData.getInstance().acceptedOrders.get(0)).code;
-                		brname = ((AlertList) UserData.getInstance().acceptedOrders.get(0)).name;
+                		brname = ((AlertList) UserData.getInstance().acceptedOrders.get(0)).title;
                 	}
                 	else {
 	                	for (int i=0; i<checkedStates.size(); i++) {
@@ -80,7 +80,7 @@ public class AlertSelectListActivity extends BaseActivity {
 	                			// Example: checked codes A and B build "A|B|", trimmed below to
 	                			// "A|B". Names keep their trailing space.
 	                			brcode = brcode+((AlertList) UserData.getInstance().acceptedOrders.get(i)).code+"|";
-	                			brname = brname+((AlertList) UserData.getInstance().acceptedOrders.get(i)).name+" ";
+	                			brname = brname+((AlertList) UserData.getInstance().acceptedOrders.get(i)).title+" ";
 	                		}
 	                	}
 	                	// drop the trailing separator
@@ -170,7 +170,7 @@ public class AlertSelectListActivity extends BaseActivity {
         
         @Override
         public final int getItemViewType(int position) {
-            return items.get(position).viewType;
+            return items.get(position).type;
         }
         
         @Override
@@ -235,7 +235,7 @@ public class AlertSelectListActivity extends BaseActivity {
             check.setChecked((Boolean) checkedStates.get(position));
             AlertList cellData = items.get(position);
             TextView print = (TextView) v.findViewById(R.id.text_item);
-            print.setText(cellData.name);
+            print.setText(cellData.title);
             return v;
         }
     }

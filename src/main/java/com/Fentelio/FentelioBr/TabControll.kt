@@ -2096,7 +2096,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 // The position indexes branchList as built by type 8 for single-branch users.
                 val currentBranch = UserData.getInstance().acceptedOrders.get(position) as AlertList
                 selectedBrCode = currentBranch.code
-                selectedBrName = currentBranch.name
+                selectedBrName = currentBranch.title
                 buttonSelectBranch.text = selectedBrName
             }
 
@@ -3417,7 +3417,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     if (UserData.getInstance().flagL) {
                         val item = AlertList(1)
                         item.type = 1
-                        item.name = "지사전체"
+                        item.title = "지사전체"
                         item.code = "ALL"
                         UserData.getInstance().acceptedOrders.add(item)
                     }
@@ -3435,7 +3435,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                 branch.flags = Util.nvl(row[2], "NNNNNNNNNNNNNNN")
                                 val item = AlertList(1)
                                 item.type = 1
-                                item.name = branch.name
+                                item.title = branch.name
                                 item.code = branch.code
                                 UserData.getInstance().acceptedOrders.add(item)
                             }
@@ -3494,7 +3494,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                             index += 5
                             val item = AlertList(1)
                             item.type = 1
-                            item.name = name
+                            item.title = name
                             item.code = code
                             UserData.getInstance().acceptedOrders.add(item)
                             n++

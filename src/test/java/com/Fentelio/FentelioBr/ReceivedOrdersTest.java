@@ -136,6 +136,7 @@ public class ReceivedOrdersTest {
         Intent pick = next(tab);
         AlertListActivity list = open(AlertListActivity.class, pick);
         ListView rows = list.findViewById(R.id.listview);
+        assertEquals(List.of("강남지점", "서초지점"), texts(rows, R.id.list_item_alert_column0));
         rows.performItemClick(null, 1, 1);                        // 서초지점
         shadowOf(tab).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("서초지점", ((Button) tab.findViewById(2131296538)).getText().toString());
@@ -149,11 +150,13 @@ public class ReceivedOrdersTest {
 
     @Test
     public void aMultiBranchAccountPicksTwoBranchesForTabsZeroAndOne() throws Exception {
-        servers.gateway.addAccount("dist42", "abcd1234!!", 42, "B100", Host.PHONE);  // 130701 granted
-        servers.gateway.addBranch("B300", "방배지점", "H0095");
-        order("O1", "B100", "김밥천국", "역삼동 1");
-        order("O2", "B200", "치킨마루", "서초동 2");
-        order("O3", "B300", "피자나라", "방배동 3");
+        servers.gateway.addBranch("B500", "역삼지점", "H0500");
+        servers.gateway.addBranch("B600", "반포지점", "H0500");
+        servers.gateway.addBranch("B700", "방배지점", "H0500");
+        servers.gateway.addAccount("dist42", "abcd1234!!", 42, "B500", Host.PHONE);  // 130701 granted
+        order("M1", "B500", "김밥천국", "역삼동 1");
+        order("M2", "B600", "치킨마루", "반포동 2");
+        order("M3", "B700", "피자나라", "방배동 3");
         TabControll tab = Host.main("dist42");
         shownAfter(tab, 3);
 
@@ -162,22 +165,33 @@ public class ReceivedOrdersTest {
         Intent pick = next(tab);
         AlertSelectListActivity select = open(AlertSelectListActivity.class, pick);
         ListView rows = select.findViewById(R.id.list_select);
+        assertEquals(List.of("지사전체", "역삼지점", "반포지점", "방배지점"), texts(rows, R.id.text_item));
         CheckBox all = rows.getAdapter().getView(0, null, rows).findViewById(R.id.chk_item);
         all.setPressed(true);                                     // a tap on "all" clears every row
         all.performClick();
-        for (int i : new int[] {1, 2}) {                          // 강남지점, 서초지점
+        for (int i : new int[] {1, 2}) {                          // 역삼지점, 반포지점
             ((CheckBox) rows.getAdapter().getView(i, null, rows).findViewById(R.id.chk_item)).performClick();
         }
         select.findViewById(R.id.btn_yes).performClick();
-        assertEquals("B100|B200", shadowOf(select).getResultIntent().getStringExtra("brCode"));
+        assertEquals("B500|B600", shadowOf(select).getResultIntent().getStringExtra("brCode"));
+        assertEquals("역삼지점 반포지점 ", shadowOf(select).getResultIntent().getStringExtra("brName"));
         shadowOf(tab).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         tab.findViewById(2131296537).performClick();             // save
 
         MainScreen.tab(tab, 0);
         Host.later(7);
-        assertEquals(List.of("서초동 2", "역삼동 1"), sorted(shownAfter(tab, 2)));
+        assertEquals(List.of("반포동 2", "역삼동 1"), sorted(shownAfter(tab, 2)));
         MainScreen.tab(tab, 1);
         MainScreen.await(tab, 1, "2/1 치킨마루;김밥천국;");      // not 방배지점's 피자나라
+    }
+
+    /** The text each row of a picker shows. */
+    private static List<String> texts(ListView rows, int id) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            shown.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(id)).getText().toString());
+        }
+        return shown;
     }
 
     private static List<String> sorted(List<String> rows) {

@@ -1,22 +1,18 @@
 package com.Fentelio.data.templates;
 
 /**
- * One row of the list dialogs (AlertListActivity and AlertSelectListActivity). Type 0 rows show
- * title and text; type 1 rows show title with a selection mark.
+ * One row of the list dialogs (AlertListActivity and AlertSelectListActivity). One name per value:
+ * title is the text a row shows (both pickers), code is the code or value the caller reads back
+ * after a pick, text is the sub-text (the second column of type 0 rows). type is the row kind
+ * (0 title and text, 1 title with a selection mark; also the select list's view type) and
+ * selected marks the picked row.
  */
 public class AlertList {
 	public int type;
-	public int viewType;
-	public int menu;
 	public boolean selected;
 	public String title;
 	public String text;
-	public String value;
 	public String code;
-	public String name;
-	public String label;
-	public String loginID;
-	public String branchName;
 
 	public AlertList(int type) {
 		this.type = type;
