@@ -24,6 +24,8 @@ public class Servers {
         System.setProperty("fentelio.gateway.host", "127.0.0.1");
         System.setProperty("fentelio.gateway.port", "" + gateway.port());
         System.setProperty("fentelio.oauth.url", "http://127.0.0.1:" + oauth.port());
+        // No geocoding stand-in: a closed loopback port, so address look-ups fail at once and give "".
+        System.setProperty("fentelio.geocode.url", "http://127.0.0.1:1/geocode");
         return new Servers(gateway, oauth);
     }
 

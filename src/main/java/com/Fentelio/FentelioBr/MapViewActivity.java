@@ -102,7 +102,7 @@ public class MapViewActivity extends BaseActivity {
                     double destLatitude = UserData.getInstance().radius;
                     double destLongitude = UserData.getInstance().balance;
                     if (destLatitude > 0 && destLongitude > 0) {
-                        String address = UserData.getInstance().orderDetail.destDetail;
+                        String address = UserData.getInstance().orderDetail.displayAddrDetail;
                         // Icon 2 with text type 3, the destination address.
                         addLabel2(destLabelId, destLatitude, destLongitude, 2, 3);
                     }
@@ -223,7 +223,7 @@ public class MapViewActivity extends BaseActivity {
                 labelString = "Loading...";
                 break;
             case 2:
-                labelString = UserData.getInstance().orderDetail.startAddress;
+                labelString = UserData.getInstance().orderDetail.pickupAddr1;
                 // Addresses longer than 20 characters keep only their last 17. For example, a
                 // 25-character address keeps characters 8 to 24.
                 if (labelString.length() > 20) {
@@ -231,7 +231,7 @@ public class MapViewActivity extends BaseActivity {
                 }
                 break;
             case 3:
-                labelString = UserData.getInstance().orderDetail.destAddress;
+                labelString = UserData.getInstance().orderDetail.customerAddress;
                 if (labelString.length() > 20) {
                     labelString = labelString.substring(labelString.length() - 17, labelString.length());
                 }

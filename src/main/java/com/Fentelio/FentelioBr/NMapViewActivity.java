@@ -71,17 +71,11 @@ public class NMapViewActivity extends AppCompatActivity implements OnMapReadyCal
         if (mapFragment == null) {
             Log.e("MapActivity", "NMapViewActivity Creating new MapFragment");
             mapFragment = new MapFragment();
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().d();
-            fragmentTransaction.h(R.id.navermap_fragment_view, mapFragment, null, 1);
-            fragmentTransaction.c();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.navermap_fragment_view, mapFragment);
+            fragmentTransaction.commit();
         }
-        MapView nMapView = mapFragment.b;
-        if (nMapView != null) {
-            nMapView.getMapAsync(NMapViewActivity.this);
-        } else {
-            // map view not created yet: the fragment calls back once it is
-            mapFragment.a.add(this);
-        }
+        mapFragment.getMapAsync(NMapViewActivity.this);
     }
 
     @Override
@@ -108,7 +102,7 @@ public class NMapViewActivity extends AppCompatActivity implements OnMapReadyCal
             marker.setPosition(new LatLng(latitude2, longitude2));
             marker.setIcon(OverlayImage.fromResource(R.drawable.read_pin));
             marker.setCaptionAlign(Align.Top);
-            marker.setCaptionText(UserData.getInstance().orderDetail.departureName);
+            marker.setCaptionText(UserData.getInstance().orderDetail.storeName);
             marker.setCaptionColor(ResourcesCompat.getColor(getResources(), R.color.name_orange, getTheme()));
             marker.setCaptionTextSize(16);
             marker.setFlat(true);
@@ -119,7 +113,7 @@ public class NMapViewActivity extends AppCompatActivity implements OnMapReadyCal
             marker.setPosition(new LatLng(latitude3, longitude3));
             marker.setIcon(OverlayImage.fromResource(R.drawable.blue_pin));
             marker.setCaptionAlign(Align.Top);
-            marker.setCaptionText(UserData.getInstance().orderDetail.destinationName);
+            marker.setCaptionText(UserData.getInstance().orderDetail.customerName);
             marker.setCaptionColor(ResourcesCompat.getColor(getResources(), R.color.name_green, getTheme()));
             marker.setCaptionTextSize(16);
             marker.setFlat(true);
@@ -149,13 +143,11 @@ public class NMapViewActivity extends AppCompatActivity implements OnMapReadyCal
         // neither is positive. Any other value leaves the camera where the map put it.
         if (previousScreen == 0) {
             CameraUpdateParams intentCameraUpdateParams = new CameraUpdateParams();
-            intentCameraUpdateParams.a = new LatLng(latitude3, longitude3);
-            intentCameraUpdateParams.b = null;
-            intentCameraUpdateParams.c(11.0);
-            intentCameraUpdateParams.b(0.0);
+            intentCameraUpdateParams.scrollTo(new LatLng(latitude3, longitude3));
+            intentCameraUpdateParams.zoomTo(11.0);
+            intentCameraUpdateParams.tiltTo(0.0);
             CameraUpdate cameraUpdate = CameraUpdate.withParams(intentCameraUpdateParams);
-            cameraUpdate.c = CameraAnimation.Easing;
-            cameraUpdate.d = 200;
+            cameraUpdate.animate(CameraAnimation.Easing, 200);
             nMap.moveCamera(cameraUpdate);
         } else if (previousScreen == 1) {
             // Only this branch adds the third marker, so it appears only when arriving from screen
@@ -168,34 +160,28 @@ public class NMapViewActivity extends AppCompatActivity implements OnMapReadyCal
                 marker.setMap(nMap);
 
                 CameraUpdateParams lastLocationCameraUpdateParams = new CameraUpdateParams();
-                lastLocationCameraUpdateParams.a = new LatLng(latitude, longitude);
-                lastLocationCameraUpdateParams.b = null;
-                lastLocationCameraUpdateParams.c(11.0);
-                lastLocationCameraUpdateParams.b(0.0);
+                lastLocationCameraUpdateParams.scrollTo(new LatLng(latitude, longitude));
+                lastLocationCameraUpdateParams.zoomTo(11.0);
+                lastLocationCameraUpdateParams.tiltTo(0.0);
                 CameraUpdate cameraUpdate = CameraUpdate.withParams(lastLocationCameraUpdateParams);
-                cameraUpdate.c = CameraAnimation.Easing;
-                cameraUpdate.d = 200;
+                cameraUpdate.animate(CameraAnimation.Easing, 200);
                 nMap.moveCamera(cameraUpdate);
             } else if (latitude2 > 0.0 && longitude2 > 0.0) {
                 CameraUpdateParams pickupLocationCameraUpdateParams = new CameraUpdateParams();
-                pickupLocationCameraUpdateParams.a = new LatLng(latitude2, longitude2);
-                pickupLocationCameraUpdateParams.b = null;
-                pickupLocationCameraUpdateParams.c(11.0);
-                pickupLocationCameraUpdateParams.b(0.0);
+                pickupLocationCameraUpdateParams.scrollTo(new LatLng(latitude2, longitude2));
+                pickupLocationCameraUpdateParams.zoomTo(11.0);
+                pickupLocationCameraUpdateParams.tiltTo(0.0);
                 CameraUpdate cameraUpdate = CameraUpdate.withParams(pickupLocationCameraUpdateParams);
-                cameraUpdate.c = CameraAnimation.Easing;
-                cameraUpdate.d = 200;
+                cameraUpdate.animate(CameraAnimation.Easing, 200);
                 nMap.moveCamera(cameraUpdate);
             }
         } else if(previousScreen == 2) {
             CameraUpdateParams deliveryLocationCameraUpdateParams = new CameraUpdateParams();
-            deliveryLocationCameraUpdateParams.a = new LatLng(latitude3, longitude3);
-            deliveryLocationCameraUpdateParams.b = null;
-            deliveryLocationCameraUpdateParams.c(11.0);
-            deliveryLocationCameraUpdateParams.b(0.0);
+            deliveryLocationCameraUpdateParams.scrollTo(new LatLng(latitude3, longitude3));
+            deliveryLocationCameraUpdateParams.zoomTo(11.0);
+            deliveryLocationCameraUpdateParams.tiltTo(0.0);
             CameraUpdate cameraUpdate = CameraUpdate.withParams(deliveryLocationCameraUpdateParams);
-            cameraUpdate.c = CameraAnimation.Easing;
-            cameraUpdate.d = 200;
+            cameraUpdate.animate(CameraAnimation.Easing, 200);
             nMap.moveCamera(cameraUpdate);
         }
     }
@@ -211,13 +197,11 @@ public class NMapViewActivity extends AppCompatActivity implements OnMapReadyCal
                 // first, then the departure pair.
                 if (UserData.getInstance().commissionRate > 0.0 && UserData.getInstance().tipRate > 0.0) {
                     CameraUpdate cameraUpdate = CameraUpdate.scrollTo(new LatLng(UserData.getInstance().commissionRate, UserData.getInstance().tipRate));
-                    cameraUpdate.c = CameraAnimation.Easing;
-                    cameraUpdate.d = 200;
+                    cameraUpdate.animate(CameraAnimation.Easing, 200);
                     naverMap.moveCamera(cameraUpdate);
                 } else if (UserData.getInstance().latitude > 0.0 && UserData.getInstance().longitude > 0.0) {
                     CameraUpdate cameraUpdate = CameraUpdate.scrollTo(new LatLng(UserData.getInstance().longitude, UserData.getInstance().latitude));
-                    cameraUpdate.c = CameraAnimation.Easing;
-                    cameraUpdate.d = 200;
+                    cameraUpdate.animate(CameraAnimation.Easing, 200);
                     naverMap.moveCamera(cameraUpdate);
                 }
             } else if (id == R.id.map_departure_btn) {
@@ -232,16 +216,14 @@ public class NMapViewActivity extends AppCompatActivity implements OnMapReadyCal
                 }
 
                 CameraUpdate cameraUpdate = CameraUpdate.scrollTo(new LatLng(UserData.getInstance().longitude, UserData.getInstance().latitude));
-                cameraUpdate.c = CameraAnimation.Easing;
-                cameraUpdate.d = 200;
+                cameraUpdate.animate(CameraAnimation.Easing, 200);
                 naverMap.moveCamera(cameraUpdate);
             } else if (id == R.id.map_destination_btn) {
                 // The destination uses the balance/radius pair, with the same exact-zero test as
                 // the departure button.
                 if (UserData.getInstance().balance != 0.0 && UserData.getInstance().radius != 0.0) {
                     CameraUpdate cameraUpdate = CameraUpdate.scrollTo(new LatLng(UserData.getInstance().balance, UserData.getInstance().radius));
-                    cameraUpdate.c = CameraAnimation.Easing;
-                    cameraUpdate.d = 200;
+                    cameraUpdate.animate(CameraAnimation.Easing, 200);
                     naverMap.moveCamera(cameraUpdate);
                 } else {
                     Intent intent = new Intent(NMapViewActivity.this, AlertActivity.class);

@@ -29,7 +29,7 @@ public class GpsUtil {
  		String str_result = "";
 
  		// The coordinates are joined with Java's default double formatting and not URL-encoded.
- 		str_url = "http://maps.google.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=true&language=ko-kr";
+ 		str_url = System.getProperty("fentelio.geocode.url", "http://maps.google.com/maps/api/geocode/json") + "?latlng=" + latitude + "," + longitude + "&sensor=true&language=ko-kr";
 
  		String line = "";
  		try {

@@ -1,0 +1,29 @@
+package com.naver.maps.geometry;
+
+/**
+ * Stand-in for the Naver map SDK's coordinate (not served; the real SDK is native).
+ */
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof LatLng && ((LatLng) o).latitude == latitude && ((LatLng) o).longitude == longitude;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
+    }
+
+    @Override
+    public String toString() {
+        return "LatLng{latitude=" + latitude + ", longitude=" + longitude + "}";
+    }
+}
