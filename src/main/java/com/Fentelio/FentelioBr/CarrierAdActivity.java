@@ -384,8 +384,8 @@ public class CarrierAdActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         public final Void doInBackground(List... lists) {
-            String serverAddress = "203.0.113.10";
-            int serverPort = 2002;
+            String serverAddress = System.getProperty("fentelio.upload.host", "203.0.113.10");
+            int serverPort = Integer.getInteger("fentelio.upload.port", 2002);
             Socket socket = null;
             try {
                 // Each Parser runs one step of a chain: mode 2 sends the front photo, its

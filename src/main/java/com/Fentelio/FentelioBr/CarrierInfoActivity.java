@@ -285,6 +285,25 @@ public class CarrierInfoActivity extends AppCompatActivity implements View.OnCli
             return this.items.size();
         }
 
+        /**
+         * Shows the car's front and rear photos (AlertPreViewActivity type 4).
+         */
+        public final void previewAdv(CarInfo carInfo) {
+            Intent intent = new Intent(CarrierInfoActivity.this, AlertPreViewActivity.class);
+            intent.putExtra("type", 4);
+            intent.putExtra("carInfo", carInfo);
+            startActivity(intent);
+        }
+
+        /**
+         * Opens the car's photo registration; its RESULT_OK under request 1 reloads the list.
+         */
+        public final void setAdvertisement(CarInfo carInfo) {
+            Intent intent = new Intent(CarrierInfoActivity.this, CarrierAdActivity.class);
+            intent.putExtra("carInfo", carInfo);
+            startActivityForResult(intent, 1);
+        }
+
         @Override // android.widget.Adapter
         public final Object getItem(int i2) {
             return (CarInfo) this.items.get(i2);
@@ -429,15 +448,15 @@ public class CarrierInfoActivity extends AppCompatActivity implements View.OnCli
                         CarInfo.CarInfoBuilder builder = new CarInfo.CarInfoBuilder();
                         builder.wkCode = split[2];
                         builder.wkName = split[3];
-                        builder.column4 = split[4];
-                        builder.column5 = split[5];
+                        builder.brCode = split[4];
+                        builder.hdCode = split[5];
                         builder.carNum = split[6];
-                        builder.column7 = split[7];
-                        builder.column8 = split[8];
-                        builder.column9 = split[9];
-                        builder.column10 = split[10];
-                        builder.column11 = split[11];
-                        builder.column12 = split[12];
+                        builder.carUseYn = split[7];
+                        builder.memo = split[8];
+                        builder.updateDate = split[9];
+                        builder.updateUsrId = split[10];
+                        builder.adComp = split[11];
+                        builder.lastUploadDate = split[12];
                         arrayList.add(builder.build());
                         index++;
                     } catch (Exception e2) {

@@ -13,11 +13,11 @@ internal class FontSizeSeekBarListener(val owner: TabControll) : SeekBar.OnSeekB
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
-        // touchBlocked stays true from the start of the drag until release.
-        owner.touchBlocked = true
+        // destroyedOrSwiping stays true from the start of the drag until release.
+        owner.destroyedOrSwiping = true
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
-        owner.touchBlocked = false
+        owner.destroyedOrSwiping = false
     }
 }

@@ -25,16 +25,16 @@ internal class TabControllPermissionListener(val owner: TabControll) : Permissio
             if (!Util.isEmpty(token) && (Util.isEmpty(Data.deviceId) || (token != Data.deviceId))) {
                 ChannelIO.initPushToken(token)
                 Data.deviceId = token
-                LocationIO.getInstance().saveSettings(owner.currentActivity, "push")
+                LocationIO.saveSettings(owner.currentActivity, "push")
             }
         }
         Data.apiKey = "로그인 중 입니다."
-        val user = ArrayList<Data>()
+        val user = ArrayList<String>()
 
         owner.Parser(3).execute(user)
     }
 
-    override fun b() {
+    override fun onPermissionDenied(deniedPermissions: List<String>?) {
 
         Toast.makeText(owner, "모든 권한을 승인하셔야 안정적인 앱 사용이 가능하니 모두 승인 바랍니다.", Toast.LENGTH_SHORT).show()
         // On denial, this activity and those below it in the task are closed.

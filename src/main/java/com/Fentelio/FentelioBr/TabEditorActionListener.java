@@ -27,7 +27,7 @@ public final class TabEditorActionListener implements TextView.OnEditorActionLis
         switch (this.mode){
             case 0: {
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
-                    instance.buttonSearchTab1.performClick();
+                    instance.btnSearchTab1.performClick();
                 } else {
                     // Returning false for other actions leaves them to the default editor
                     // handling.
@@ -37,7 +37,7 @@ public final class TabEditorActionListener implements TextView.OnEditorActionLis
             }
             case 1: {
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
-                    instance.buttonSearchTab1.performClick();
+                    instance.btnSearchTab1.performClick();
                 } else {
                     result = false;
                 }
@@ -46,7 +46,7 @@ public final class TabEditorActionListener implements TextView.OnEditorActionLis
 
             case 2: {
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
-                    instance.buttonSearchTab2.performClick();
+                    instance.btnSearchTab2.performClick();
                 } else {
                     result = false;
                 }
@@ -54,7 +54,7 @@ public final class TabEditorActionListener implements TextView.OnEditorActionLis
             }
             case 3: {
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
-                    instance.buttonSearchTab2.performClick();
+                    instance.btnSearchTab2.performClick();
                 } else {
                     result = false;
                 }

@@ -109,4 +109,9 @@ public class Data {
 	public static int alertType;
 	public static int voiceMode;
 	public static boolean addrSearchB = true;
+
+	/**
+	 * Rows in the last carrier list reply (212 T0).
+	 */
+	public static int carInfoCount;
 }

@@ -44,6 +44,7 @@ final class Host {
             s.desk.orders.clear();
             s.desk.notices.clear();
             s.desk.balances.clear();
+            s.carriers.cars.clear();
             s.gateway.received.clear();
         }
         Data.apiKey = null;
