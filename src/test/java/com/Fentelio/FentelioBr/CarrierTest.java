@@ -75,4 +75,14 @@ public class CarrierTest {
         assertEquals(4, preview.getIntExtra("type", -1));
         assertEquals("W8301", ((CarInfo) preview.getSerializableExtra("carInfo")).wkCode);
     }
+
+    @Test
+    public void anEmptyCarListAndASearchOfNothingGetTheirAlerts() throws Exception {
+        s.gateway.addBranch("B832", "독산지점", "H0832");
+        login("hub832", "B832");
+        CarrierInfoActivity a = Host.open(CarrierInfoActivity.class, new Intent());
+        assertEquals("조회된 내용이 없습니다.", Host.next(a).getStringExtra("message"));
+        a.findViewById(R.id.inquiryButton2).performClick();
+        assertEquals("검색 내용이 없습니다.", Host.next(a).getStringExtra("message"));
+    }
 }
