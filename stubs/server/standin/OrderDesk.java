@@ -57,11 +57,14 @@ public class OrderDesk {
         }
     }
 
-    /** One notice (board type 1). */
+    /** One notice: board type 1 (252 lists these), or 5 to stores with their codes (259). */
     public static class Notice {
         public final int seq;
         public String title;
         public String content;
+        public String kind = "1";
+        public List<String> targets = List.of();
+        public boolean important;
         public LocalDateTime date = LocalDateTime.now();
 
         public Notice(int seq) {
@@ -192,6 +195,7 @@ public class OrderDesk {
         int page = Math.max(1, Integer.parseInt(r.field(1)));
         int size = Integer.parseInt(r.field(2));
         List<Notice> all = new ArrayList<>(notices);
+        all.removeIf(n -> !n.kind.equals("1"));
         all.sort(Comparator.comparing((Notice n) -> n.date).thenComparing(n -> n.seq).reversed());
         int from = Math.min(all.size(), (page - 1) * size);
         List<Notice> rows = all.subList(from, Math.min(all.size(), from + size));

@@ -9,11 +9,15 @@ public class Servers {
     public final Gateway gateway;
     public final OAuthServer oauth;
     public final OrderDesk desk;
+    public final StoreDesk stores;
+    public final ImageServer images;
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
         this.oauth = oauth;
         this.desk = new OrderDesk(gateway);
+        this.stores = new StoreDesk(gateway, desk);
+        this.images = new ImageServer(stores);
     }
 
     public static Servers start() throws Exception {
@@ -24,10 +28,16 @@ public class Servers {
         System.setProperty("fentelio.gateway.host", "127.0.0.1");
         System.setProperty("fentelio.gateway.port", "" + gateway.port());
         System.setProperty("fentelio.oauth.url", "http://127.0.0.1:" + oauth.port());
-        return new Servers(gateway, oauth);
+        Servers s = new Servers(gateway, oauth);
+        s.images.start();
+        System.setProperty("fentelio.upload.host", "127.0.0.1");
+        System.setProperty("fentelio.upload.port", "" + s.images.uploadPort());
+        System.setProperty("fentelio.image.url", s.images.url());
+        return s;
     }
 
     public void stop() {
+        images.stop();
         oauth.stop();
         gateway.stop();
     }

@@ -65,17 +65,17 @@ public class AlertPreViewActivity extends BaseActivity {
                 break;
         }
         if(type == 4){
-            // Only the first six characters of folderSource name the top folder. folderSource must
+            // Only the first six characters (yyyyMM) of lastUploadDate name the top folder. It must
             // have at least six characters, or substring throws.
-            String is_car_folder =  carInfo.folderSource.substring(0, 6);
-            String front_img_url = "http://203.0.113.10:8080/images/carrier/";
-            // The path is base + folder/directory/subDirectory/. The front image adds
-            // imageName-1.jpg, and the rear copy adds imageName-2.jpg.
-            front_img_url = front_img_url+is_car_folder+"/"+carInfo.directory+"/"+carInfo.subDirectory+"/";
-            front_img_url = front_img_url+carInfo.imageName+"-1.jpg";
-            String rear_img_url = "http://203.0.113.10:8080/images/carrier/";
-            rear_img_url = rear_img_url+is_car_folder+"/"+carInfo.directory+"/"+carInfo.subDirectory+"/";
-            rear_img_url = rear_img_url+carInfo.imageName+"-2.jpg";
+            String is_car_folder =  carInfo.lastUploadDate.substring(0, 6);
+            String front_img_url = ImageUtil.imageServer() + "/images/carrier/";
+            // The path is base + folder/hdCode/brCode/. The front image adds wkCode-1.jpg, and
+            // the rear copy adds wkCode-2.jpg.
+            front_img_url = front_img_url+is_car_folder+"/"+carInfo.hdCode+"/"+carInfo.brCode+"/";
+            front_img_url = front_img_url+carInfo.wkCode+"-1.jpg";
+            String rear_img_url = ImageUtil.imageServer() + "/images/carrier/";
+            rear_img_url = rear_img_url+is_car_folder+"/"+carInfo.hdCode+"/"+carInfo.brCode+"/";
+            rear_img_url = rear_img_url+carInfo.wkCode+"-2.jpg";
 
             // A new time-based signature on every load gives Glide a new cache key. So a cached
             // copy is never reused, and a replaced server image always shows.

@@ -313,7 +313,7 @@ public class GoodsActivity extends BaseActivity {
             super.onCancelled();
             // The indicator is hidden only when it exists and is showing, so a second hide is
             // skipped.
-            if ((indicator != null) && indicator.isShowing) {
+            if ((indicator != null) && indicator.showing) {
                 indicator.hide();
             }
             Intent intent = new Intent(currentActivity, AlertActivity.class);
@@ -325,7 +325,7 @@ public class GoodsActivity extends BaseActivity {
         @Override
         public final void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if ((indicator != null) && indicator.isShowing) {
+            if ((indicator != null) && indicator.showing) {
                 indicator.hide();
             }
             if (!isCancelled()) {
@@ -336,15 +336,15 @@ public class GoodsActivity extends BaseActivity {
                             // imgId, price, description, indate, one skipped, goodsName, two
                             // skipped. Row i starts at 1 + 8*i, so 2 rows read results[1] through
                             // results[16].
-                            Data.rowCount = Util.parseIntSafe(results[0]);
+                            Data.dispatchDelay = Util.parseIntSafe(results[0]);
                             // Exactly 10 rows means more pages may exist, and pageLimit becomes
                             // 10*pageNumber+1 (page 2 gives 21). Any other count sets 0, which
                             // ends scroll paging.
-                            pageLimit = (10 == Data.rowCount) ? (10 * pageNumber) + 1 : 0;
+                            pageLimit = (10 == Data.dispatchDelay) ? (10 * pageNumber) + 1 : 0;
                             int index = 1;
                             Goods row;
                             String[] r = results;
-                            for (int i = 0; i < Data.rowCount; i++) {
+                            for (int i = 0; i < Data.dispatchDelay; i++) {
                                 row = new Goods();
                                 row.imgId = r[index++];
                                 row.price = r[index++];

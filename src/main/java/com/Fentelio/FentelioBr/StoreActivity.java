@@ -187,7 +187,7 @@ public class StoreActivity extends BaseActivity
                                 int position, long id) {
             Intent intent = new Intent(currentActivity, StoreDetail.class);
             // stores is the same list the adapter shows, so position indexes it directly.
-            intent.putExtra("ST_CODE", ((Store) stores.get(position)).code);
+            intent.putExtra("ST_CODE", ((Store) stores.get(position)).storeCode);
             intent.putExtra("ST_HP", ((Store) stores.get(position)).phone);
             startActivity(intent);
         }
@@ -288,10 +288,10 @@ public class StoreActivity extends BaseActivity
                     @Override
                     public void onClick(View view) {
                         ArrayList ar1 = new ArrayList();
-                        ar1.add(store.code);
+                        ar1.add(store.storeCode);
                         // The store code is stored in zoneCode before the detail request. On
                         // success OrderNewActivity opens.
-                        UserData.getInstance().zoneCode = store.code;
+                        UserData.getInstance().zoneCode = store.storeCode;
                         new Parser(3).execute(new List[]{ar1});
                     }
                 });
@@ -461,10 +461,10 @@ public class StoreActivity extends BaseActivity
                                     // ends the loop, so only the rows before it are kept.
                                     String[] store = data[k++].split("│");
 
-                                    item.code = store[0];
+                                    item.storeCode = store[0];
                                     item.name = store[2];
                                     item.phone = store[4];
-                                    item.flagCol6 = Util.orDefault(store[6], "N");
+                                    item.dvryYn = Util.orDefault(store[6], "N");
                                     item.detail1 = store[7];
                                     item.detail2 = store[8];
                                     item.detail3 = store[9];
@@ -476,10 +476,10 @@ public class StoreActivity extends BaseActivity
                                     // of the page number.
                                     UserData.getInstance().maxOrderAmount = Integer.parseInt(store[12]);
 
-                                    item.flagCol13 = Util.orDefault(store[13], "N");
-                                    item.valueCol14 = Util.orDefault(store[14], "0");
-                                    item.valueCol15 = Util.orDefault(store[15], "0");
-                                    item.valueCol16 = Util.orDefault(store[16], "5");
+                                    item.workType = Util.orDefault(store[13], "N");
+                                    item.charge = Util.orDefault(store[14], "0");
+                                    item.workTime = Util.orDefault(store[15], "0");
+                                    item.cookTime = Util.orDefault(store[16], "5");
 
                                     stores.add(item);
 
@@ -657,7 +657,7 @@ public class StoreActivity extends BaseActivity
         ArrayList storeList = adapter.checked;
         for (int idx = 0; idx < storeList.size(); idx++) {
             if ((Boolean) storeList.get(idx)) {
-                codes = codes + ((Store) adapter.items.get(idx)).code + "^";
+                codes = codes + ((Store) adapter.items.get(idx)).storeCode + "^";
             }
         }
         return codes;

@@ -67,7 +67,8 @@ public class StoreDetail extends BaseActivity {
 		imageUtil = new ImageUtil();
 		new ImageLoader(getApplicationContext());
 		code = intent.getStringExtra("ST_CODE");
-		intent.getStringExtra("ST_HP");
+		// The store's mobile number: the SMS and the mobile call go to it.
+		UserData.getInstance().textE = intent.getStringExtra("ST_HP");
 		// The store code is also saved on the shared UserData so other screens can read it.
 		UserData.getInstance().zoneCode = code;
 		
@@ -593,7 +594,7 @@ public class StoreDetail extends BaseActivity {
 
 			// The alert is shown only if the indicator was still showing when the task was
 			// cancelled.
-			if (indicator != null && indicator.isShowing) {
+			if (indicator != null && indicator.showing) {
 				indicator.hide();
 
 				Intent intent = new Intent(currentActivity, AlertActivity.class);
@@ -608,7 +609,7 @@ public class StoreDetail extends BaseActivity {
 		public final void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
-			if (indicator != null && indicator.isShowing)
+			if (indicator != null && indicator.showing)
 				indicator.hide(); 
 
 			if(!isCancelled())
@@ -617,7 +618,7 @@ public class StoreDetail extends BaseActivity {
 				case 1:
 					if(this.status[0] == 1)
 					{						
-						((TextView)findViewById(R.id.etCode)).setText(UserData.getInstance().storeCode);
+						((TextView)findViewById(R.id.etCode)).setText(UserData.getInstance().zoneCode);
 
 						//가맹점정보
 						((TextView)findViewById(R.id.etName)).setText(this.result[0]);

@@ -2410,7 +2410,9 @@ public class Maneger {
 		if(manResult[0] == 1)
 		{
 			// Cached on UserData; currentDeliveryCharge starts out equal to deliveryCharge.
-			UserData.getInstance().storeCategory = token_parts[2];
+			// T2 the store's reply (call-back) number, T5 its bank: StoreDetail shows both.
+			UserData.getInstance().textF = token_parts[2];
+			UserData.getInstance().textG = token_parts[5];
 			UserData.getInstance().storePhone = token_parts[7];
 			UserData.getInstance().deliveryCharge = Util.parseIntSafe(token_parts[12]);
 			UserData.getInstance().currentDeliveryCharge = UserData.getInstance().deliveryCharge;

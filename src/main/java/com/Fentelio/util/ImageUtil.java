@@ -48,34 +48,39 @@ public class ImageUtil {
     public File tempFile;
     public Uri cropUri;
 
+    /** The image HTTP server (a setting; the literal is the default). */
+    public static String imageServer() {
+        return System.getProperty("fentelio.image.url", "http://203.0.113.10:8080");
+    }
+
     public static String getWorkerImageUrl(String imageName, boolean isSmall) {
         if (Util.isEmpty(imageName)) return "";
         int len = imageName.length();
         return isSmall
-                ? "http://203.0.113.10:8080/images/worker/" + imageName.substring(len - 2, len) + "/" + imageName + "_S.jpg"
-                : "http://203.0.113.10:8080/images/worker/" + imageName.substring(len - 2, len) + "/" + imageName + ".jpg";
+                ? imageServer() + "/images/worker/" + imageName.substring(len - 2, len) + "/" + imageName + "_S.jpg"
+                : imageServer() + "/images/worker/" + imageName.substring(len - 2, len) + "/" + imageName + ".jpg";
     }
 
     public static String getStoreImageUrl(String imageName, boolean isSmall) {
         if (Util.isEmpty(imageName)) return "";
         int len = imageName.length();
         return isSmall
-                ? "http://203.0.113.10:8080/images/store/" + imageName.substring(len - 3, len) + "/" + imageName + "_A.jpg"
-                : "http://203.0.113.10:8080/images/store/" + imageName.substring(len - 3, len) + "/" + imageName + ".jpg";
+                ? imageServer() + "/images/store/" + imageName.substring(len - 3, len) + "/" + imageName + "_A.jpg"
+                : imageServer() + "/images/store/" + imageName.substring(len - 3, len) + "/" + imageName + ".jpg";
     }
 
     public static String getGoodsImageUrl(String imageName, boolean isSmall) {
         int len = imageName.length();
         return isSmall
-                ? "http://203.0.113.10:8080/images/goods/" + imageName.substring(len - 3, len) + "/" + imageName + "_A.jpg"
-                : "http://203.0.113.10:8080/images/goods/" + imageName.substring(len - 3, len) + "/" + imageName + ".jpg";
+                ? imageServer() + "/images/goods/" + imageName.substring(len - 3, len) + "/" + imageName + "_A.jpg"
+                : imageServer() + "/images/goods/" + imageName.substring(len - 3, len) + "/" + imageName + ".jpg";
     }
 
     public static String getPaperImageUrl(String imageName, String storeCode, boolean isSmall) {
         int len = imageName.length();
         return isSmall
-                ? "http://203.0.113.10:8080/images/paper/" + storeCode + "/" + imageName.substring(len - 2, len) + "/" + imageName + "_A.jpg"
-                : "http://203.0.113.10:8080/images/paper/" + storeCode + "/" + imageName.substring(len - 2, len) + "/" + imageName + ".jpg";
+                ? imageServer() + "/images/paper/" + storeCode + "/" + imageName.substring(len - 2, len) + "/" + imageName + "_A.jpg"
+                : imageServer() + "/images/paper/" + storeCode + "/" + imageName.substring(len - 2, len) + "/" + imageName + ".jpg";
     }
 
     public class Parser extends AsyncTask<List, Void, Void> {
@@ -101,7 +106,7 @@ public class ImageUtil {
             FileInputStream fis = null;
             try {
                 try {
-                    socket = new Socket("203.0.113.10", 2002);
+                    socket = new Socket(System.getProperty("fentelio.upload.host", "203.0.113.10"), Integer.getInteger("fentelio.upload.port", 2002));
                     in = new BufferedInputStream(socket.getInputStream());
                     out = new BufferedOutputStream(socket.getOutputStream());
                     fis = new FileInputStream(tempFile);
@@ -174,19 +179,19 @@ public class ImageUtil {
                     case 6: {
                         StoreDetail sd = (StoreDetail) activity;
                         String stamp = DateUtil.getDayTimeStamp();
-                        sd.homeImageUtil = null;
-                        sd.homeImageTime = stamp;
-                        String storeCode = sd.storeCode;
+                        sd.imageUtil = null;
+                        sd.inDate = stamp;
+                        String storeCode = sd.code;
                         String url;
                         if (Util.isEmpty(storeCode)) {
                             url = "";
                         } else {
                             int len = storeCode.length();
-                            url = "http://203.0.113.10:8080/images/cu_store_home/" + storeCode.substring(len - 3, len) + "/" + storeCode;
+                            url = imageServer() + "/images/cu_store_home/" + storeCode.substring(len - 3, len) + "/" + storeCode;
                         }
                         DrawableTypeRequest request = RequestManagerRetriever.get().get(sd).load(url);
                         request.signature(new StringSignature(String.valueOf(System.currentTimeMillis())));
-                        request.into(sd.homeImageView);
+                        request.into(sd.imgImage);
                         break;
                     }
                     case 7: ((ImgPaperActivity) activity).loadPage(false); break;

@@ -10,4 +10,6 @@ public class Goods {
 	public String price;
 	public String quantity;
 	public String extraRate;
+	/** Goods and paper images (GoodsList 242, ImgPaperList 243). */
+	public String imgId, description, indate, imgMonth, regDate, imageTime;
 }
