@@ -216,8 +216,7 @@ public final class ChannelCallbackAdapter implements Action1,
 	}
 
 	public void onWatchedTextChanged(String text) {
-		ChSearchView.h((ChSearchView) this.target,
-			text);
+		((ChSearchView) this.target).getOnTextChangeListener().invoke(text);
 	}
 
 	/**

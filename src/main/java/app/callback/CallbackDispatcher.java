@@ -150,7 +150,7 @@ public final class CallbackDispatcher implements Action2, Action1, BootCallback,
     public void onSupportBotActionButtonClick(ChatMessageItem arg0, int arg1) {
         // Ignores kind; the target must be a HandlingButtonHolder and the argument a
         // WorkflowButton.
-        HandlingButtonHolder.a((HandlingButtonHolder) target, (WorkflowButton) argument, arg0, arg1);
+        HandlingButtonHolder.onButtonClick((HandlingButtonHolder) target, (WorkflowButton) argument, arg0, arg1);
     }
 
     @Override

@@ -11,8 +11,8 @@ import io.channel.plugin.android.model.color.ColorSpec
 import io.channel.plugin.android.model.resource.ColorResourceId
 import io.channel.plugin.android.model.resource.DrawableResourceId
 import io.channel.plugin.android.model.resource.ResourceId
-import io.channel.plugin.android.util.ColorUtils
 import io.channel.plugin.android.util.ResourceIdUtils
+import io.channel.plugin.android.util.setAlpha
 import io.channel.plugin.android.view.base.ChannelThemedView
 
 object ThemedViewUtils {
@@ -55,11 +55,11 @@ object ThemedViewUtils {
             is ColorSpec.Semantic ->
                 ContextCompat.getColor(getThemedContext(view), colorSpec.colorResId).run {
                     // A ratio of exactly 1.0 keeps the resource color as it is; any other ratio
-                    // goes through ColorUtils.setAlpha.
+                    // goes through setAlpha.
                     if (colorSpec.alphaRatio == 1.0) {
                         this
                     } else {
-                        ColorUtils.setAlpha(this, colorSpec.alphaRatio)
+                        setAlpha(this, colorSpec.alphaRatio)
                     }
                 }
         }

@@ -21,6 +21,11 @@ public class ChannelIO {
     public static Activity messengerActivity;
     public static int messengerShown;
     public static String pushToken;
+    /** The page the messenger opens on, as last set. */
+    public static String page;
+    /** The chat last opened (its id), and the screen it was opened from. */
+    public static String openedChatId;
+    public static android.content.Context openedChatFrom;
 
     public static void initialize(Application app) {
         application = app;
@@ -31,6 +36,20 @@ public class ChannelIO {
         bootConfig = config;
         booted = true;
         if (callback != null) callback.onComplete(BootStatus.SUCCESS, new User());
+    }
+
+    public static boolean isBooted() {
+        return booted;
+    }
+
+    public static void setPage(String page) {
+        ChannelIO.page = page;
+    }
+
+    /** Opens the chat with the given id (a new chat when empty); the message is what the chat starts with. */
+    public static void openChat(android.content.Context context, String chatId, String message) {
+        openedChatFrom = context;
+        openedChatId = chatId;
     }
 
     public static void showMessenger(Activity activity) {

@@ -1,11 +1,56 @@
 package io.channel.plugin.android.model.api;
 
 /**
- * Stand-in for the support-chat SDK's channel model, which no registry serves: only the members that
- * mapping.DataFunctionAdapter calls. It does no SDK work.
+ * Stand-in for the support-chat SDK's channel model, which no registry serves: only the members the
+ * project's files call. It does no SDK work.
  */
 public class Channel {
     public String id;
+    public int color;
+    public double brightness;
+    public String name;
+    public String homepageUrl;
+    public boolean followUpActive;
+    public boolean followUpTexting;
+    public boolean followUpEmail;
+    public boolean followUpAskName;
+    public boolean showOperatorProfile;
+
+    public int getColor() {
+        return color;
+    }
+
+    public double getBrightness() {
+        return brightness;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getHomepageUrl() {
+        return homepageUrl;
+    }
+
+    public boolean isFollowUpActive() {
+        return followUpActive;
+    }
+
+    public boolean getFollowUpTexting() {
+        return followUpTexting;
+    }
+
+    public boolean getFollowUpEmail() {
+        return followUpEmail;
+    }
+
+    public boolean getFollowUpAskName() {
+        return followUpAskName;
+    }
+
+    public boolean getShowOperatorProfile() {
+        return showOperatorProfile;
+    }
 
     public String getId() {
         return id;

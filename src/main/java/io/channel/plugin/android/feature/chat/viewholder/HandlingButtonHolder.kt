@@ -35,7 +35,8 @@ class HandlingButtonHolder private constructor(
          * Only the button's id and name reach the listener; the item and index from the view are
          * ignored.
          */
-        private fun onButtonClick(holder: HandlingButtonHolder, button: WorkflowButton, item: ChatMessageItem?, idx: Int) {
+        @JvmStatic
+        fun onButtonClick(holder: HandlingButtonHolder, button: WorkflowButton, item: ChatMessageItem?, idx: Int) {
             holder.listener?.onHandlingButtonClick(button.id, button.name)
         }
     }

@@ -1,0 +1,26 @@
+package io.channel.plugin.android.model.entity;
+
+import java.util.List;
+
+/**
+ * Stand-in for the support-chat SDK's Form, which no registry serves: only the members the project's files call.
+ */
+public class Form {
+    public String type;
+
+    public String getType() {
+        return type;
+    }
+
+    public List<FormInput> inputs;
+
+    public List<FormInput> getInputs() {
+        return inputs;
+    }
+
+    public Long submittedAt;
+
+    public Long getSubmittedAt() {
+        return submittedAt;
+    }
+}
