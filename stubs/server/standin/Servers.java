@@ -10,12 +10,16 @@ public class Servers {
     public final OAuthServer oauth;
     public final OrderDesk desk;
     public final CarrierDesk carriers;
+    public final StoreDesk stores;
+    public final ImageServer images;
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
         this.oauth = oauth;
         this.desk = new OrderDesk(gateway);
         this.carriers = new CarrierDesk(gateway, desk);
+        this.stores = new StoreDesk(gateway, desk);
+        this.images = new ImageServer(stores);
     }
 
     public static Servers start() throws Exception {
@@ -28,10 +32,16 @@ public class Servers {
         System.setProperty("fentelio.oauth.url", "http://127.0.0.1:" + oauth.port());
         // No geocoding stand-in: a closed loopback port, so address look-ups fail at once and give "".
         System.setProperty("fentelio.geocode.url", "http://127.0.0.1:1/geocode");
-        return new Servers(gateway, oauth);
+        Servers s = new Servers(gateway, oauth);
+        s.images.start();
+        System.setProperty("fentelio.upload.host", "127.0.0.1");
+        System.setProperty("fentelio.upload.port", "" + s.images.uploadPort());
+        System.setProperty("fentelio.image.url", s.images.url());
+        return s;
     }
 
     public void stop() {
+        images.stop();
         oauth.stop();
         gateway.stop();
     }
