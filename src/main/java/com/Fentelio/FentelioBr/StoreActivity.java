@@ -417,7 +417,7 @@ public class StoreActivity extends BaseActivity
 
                                     AlertList alert = new AlertList(0);
                                     alert.type = 1;
-                                    alert.text = br.name;
+                                    alert.title = br.name;
                                     alert.code = br.code;
                                     UserData.getInstance().acceptedOrders.add(alert);
 
@@ -711,7 +711,7 @@ public class StoreActivity extends BaseActivity
                     int pos = data.getIntExtra("position", 0);
                     AlertList branch = (AlertList) UserData.getInstance().acceptedOrders.get(pos);
                     branchCode = branch.code;
-                    branchLabel.setText(branch.text);
+                    branchLabel.setText(branch.title);
                     UserData.getInstance().maxOrderAmount = 0;
                     loadStores(false);
                 }
