@@ -2,6 +2,7 @@ package com.Fentelio.FentelioBr;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -53,6 +54,8 @@ import com.naver.maps.map.overlay.Overlay;
 import com.naver.maps.map.overlay.OverlayImage;
 import com.naver.maps.map.overlay.PathOverlay;
 
+import text.TextFormat;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -103,11 +106,11 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 			if (msg.what == 1010) {
 				if (!destroyed) {
 					ArrayList list = new ArrayList();
-					if(UserData.getInstance().level >= 40 || UserData.getInstance().branchOnly) {
-						if(UserData.getInstance().useGroupCode)
-							list.add(UserData.getInstance().groupCode);
+					if(UserData.getInstance().userLevel >= 40 || UserData.getInstance().flagK) {
+						if(UserData.getInstance().flagL)
+							list.add(UserData.getInstance().ownerName);
 						else
-							list.add(UserData.getInstance().branchCode);
+							list.add(UserData.getInstance().bankName);
 					}
 					else {
 						list.add("ALL");
@@ -119,9 +122,9 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 		}
 	};
 
-	public final DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
+	public final DrawerLayout.DrawerListener drawerListener = new DrawerLayout.SimpleDrawerListener() {
 		@Override
-		public final void c() {
+		public final void onDrawerClosed(View drawerView) {
 			int unused = ZERO;
 			InputMethodManager inputMethodManager = (InputMethodManager) NCallListMapActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (NCallListMapActivity.this.getCurrentFocus() != null) {
@@ -132,11 +135,11 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 		}
 
 		@Override
-		public final void a() {
+		public final void onDrawerStateChanged(int newState) {
 		}
 
 		@Override
-		public final void b() {
+		public final void onDrawerOpened(View drawerView) {
 		}
 	};
 
@@ -148,17 +151,16 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 			} else if (id == R.id.callTitleTextView) {
 				if (selectedWorker != null) {
 					CameraUpdateParams cameraUpdateParams = new CameraUpdateParams();
-					cameraUpdateParams.a(new LatLng(selectedWorker.latitude, selectedWorker.longitude));
-					CameraUpdate cameraUpdate = CameraUpdate.h(cameraUpdateParams);
-					cameraUpdate.c = CameraAnimation.Easing;
-					cameraUpdate.d = 200L;
-					naverMap.q(cameraUpdate);
+					cameraUpdateParams.scrollTo(new LatLng(selectedWorker.latitude, selectedWorker.longitude));
+					CameraUpdate cameraUpdate = CameraUpdate.withParams(cameraUpdateParams);
+					cameraUpdate.animate(CameraAnimation.Easing, 200L);
+					naverMap.moveCamera(cameraUpdate);
 				}
 			} else if (id == R.id.menuButton) {
-				if (DrawerLayout.l(drawerView)) {
-					drawerLayout.c(drawerView);
+				if (drawerLayout.isDrawerOpen(drawerView)) {
+					drawerLayout.closeDrawer(drawerView);
 				} else {
-					drawerLayout.n(drawerView);
+					drawerLayout.openDrawer(drawerView);
 				}
 			} else if (id == R.id.searchButton) {
 				String query = searchEditText.getText().toString();
@@ -166,7 +168,7 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 				// case-sensitive substring of the name, so surrounding spaces count.
 				if (query.replaceAll(" ", "").isEmpty()) {
 					ToastManager.getInstance().getClass();
-					ToastManager.show(NCallListMapActivity.this, "기사 이름을 입력하세요");
+					ToastManager.showToast(NCallListMapActivity.this, "기사 이름을 입력하세요");
 				} else {
 					// 8 is GONE and 0 is VISIBLE; the results list replaces the full list until
 					// resetSearch swaps them back.
@@ -188,7 +190,7 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 						searchListView.invalidateViews();
 					} else {
 						ToastManager.getInstance().getClass();
-						ToastManager.show(NCallListMapActivity.this, "찾으시는 기사님이 없습니다.");
+						ToastManager.showToast(NCallListMapActivity.this, "찾으시는 기사님이 없습니다.");
 						resetSearch();
 					}
 				}
@@ -215,15 +217,14 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 			CameraUpdateParams cameraUpdateParams = new CameraUpdateParams();
 			// Calls with this status literal center on the pickup point; all others center on the
 			// arrival point.
-			if (mapCall.orderStatus.equals("\ud53d\uc5c5")) {
-				cameraUpdateParams.a(new LatLng(mapCall.pickupLatitude, mapCall.pickupLongitude));
+			if (mapCall.tag.equals("\ud53d\uc5c5")) {
+				cameraUpdateParams.scrollTo(new LatLng(mapCall.startLatitude, mapCall.startLongitude));
 			} else {
-				cameraUpdateParams.a(new LatLng(mapCall.arriveLatitude, mapCall.arriveLongitude));
+				cameraUpdateParams.scrollTo(new LatLng(mapCall.latitude, mapCall.longitude));
 			}
-			CameraUpdate cameraUpdate = CameraUpdate.h(cameraUpdateParams);
-			cameraUpdate.c = CameraAnimation.Easing;
-			cameraUpdate.d = 200L;
-			naverMap.q(cameraUpdate);
+			CameraUpdate cameraUpdate = CameraUpdate.withParams(cameraUpdateParams);
+			cameraUpdate.animate(CameraAnimation.Easing, 200L);
+			naverMap.moveCamera(cameraUpdate);
 		}
 	};
 
@@ -233,7 +234,7 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 			Log.d(tag, "mCallListItemLongClickListener onItemClick()");
 			Intent intent = new Intent(NCallListMapActivity.this, OrderResult.class);
 			intent.putExtra("PREV_SCREEN", 1);
-			intent.putExtra("ORD_NO", ((MapCall) callListAdapter.calls.get(i)).dispatchTime);
+			intent.putExtra("ORD_NO", ((MapCall) callListAdapter.calls.get(i)).orderNo);
 			NCallListMapActivity.this.startActivity(intent);
 			return true;
 		}
@@ -249,21 +250,21 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 			// open drawer first.
 			if(selectedWorker == null || !clickedWorker.id.equals(selectedWorker.id))
 			{
-				if(DrawerLayout.l(drawerView)) {
-					drawerLayout.c(drawerView);
+				if(drawerLayout.isDrawerOpen(drawerView)) {
+					drawerLayout.closeDrawer(drawerView);
 				}
 
 				selectedWorker = clickedWorker;
 				Object workerMarker = workerMarkers.get(clickedWorker.id);
 				if(workerMarker != null)
 				{
-					((Overlay)workerMarker).j();
+					((Overlay)workerMarker).performClick();
 				}
 			}
 			else
 			{
 				ToastManager.getInstance().getClass();
-				ToastManager.show(NCallListMapActivity.this, "현재 선택된 기사입니다.");
+				ToastManager.showToast(NCallListMapActivity.this, "현재 선택된 기사입니다.");
 			}
 		}
 	};
@@ -276,21 +277,21 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 
 			if(selectedWorker == null || !item.id.equals(selectedWorker.id))
 			{
-				if(DrawerLayout.l(drawerView)) {
-					drawerLayout.c(drawerView);
+				if(drawerLayout.isDrawerOpen(drawerView)) {
+					drawerLayout.closeDrawer(drawerView);
 				}
 
 				selectedWorker = item;
 				Object workerMarker = workerMarkers.get(item.id);
 				if(workerMarker != null)
 				{
-					((Overlay)workerMarker).j();
+					((Overlay)workerMarker).performClick();
 				}
 			}
 			else
 			{
 				ToastManager.getInstance().getClass();
-				ToastManager.show(NCallListMapActivity.this, "현재 선택된 기사입니다.");
+				ToastManager.showToast(NCallListMapActivity.this, "현재 선택된 기사입니다.");
 			}
 		}
 	};
@@ -328,22 +329,17 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 
 		((Button) findViewById(R.id.callButton)).setOnClickListener(clickListener);
 
-		MapFragment mapFragment = (MapFragment) getSupportFragmentManager().C(R.id.call_list_map_fragment);
+		MapFragment mapFragment = (MapFragment) getSupportFragmentManager().findFragmentById(R.id.call_list_map_fragment);
 		if (mapFragment == null) {
 			mapFragment = new MapFragment();
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().d();
-			fragmentTransaction.h(R.id.call_list_map_fragment, mapFragment, null, 1);
-			fragmentTransaction.c();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.call_list_map_fragment, mapFragment);
+			fragmentTransaction.commit();
 		}
-		MapView mapView = mapFragment.b;
-		if (mapView == null) {
-			mapFragment.a.add(this);
-		} else {
-			mapView.b(this);
-		}
+		mapFragment.getMapAsync(this);
 		drawerView = findViewById(R.id.drawer);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-		drawerLayout.a(drawerListener);
+		drawerLayout.addDrawerListener(drawerListener);
 
 		((Button) findViewById(R.id.searchButton)).setOnClickListener(clickListener);
 		searchEditText = (EditText) findViewById(R.id.searchEditText);
@@ -411,14 +407,14 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 				if (i != 1) {
 					if (i == 2) {
 						if (status[0] == 1) {
-							if (UserData.getInstance().workerList.isEmpty()) {
+							if (UserData.getInstance().completedOrders.isEmpty()) {
 								ToastManager.getInstance().getClass();
-								ToastManager.show(NCallListMapActivity.this, "출근 한 기사가 없습니다.");
+								ToastManager.showToast(NCallListMapActivity.this, "출근 한 기사가 없습니다.");
 							} else {
 								// clone gives a shallow copy, so later changes to
 								// UserData.workerList do not resize workers while markers are
 								// built. The MapWorker objects themselves are still shared.
-								workers = (ArrayList) UserData.getInstance().workerList.clone();
+								workers = (ArrayList) UserData.getInstance().completedOrders.clone();
 								refreshMarkers(NCallListMapActivity.this);
 							}
 							int unused = ZERO;
@@ -442,12 +438,12 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 				} else if (status[0] == 1) {
 					if (selectedWorker == null || selectedWorker.name == null) {
 						ToastManager.getInstance().getClass();
-						ToastManager.show(NCallListMapActivity.this, "기사정보를 불러올 수 없습니다.\n다시 시도해 주세요.");
+						ToastManager.showToast(NCallListMapActivity.this, "기사정보를 불러올 수 없습니다.\n다시 시도해 주세요.");
 					} else {
 						Log.d(tag, "showCallLayout() : ".concat(selectedWorker.name));
 						callTitleText.setText(selectedWorker.getDisplayName());
 						callTitleText.setVisibility(View.VISIBLE);
-						callListAdapter = new CallListAdapter(NCallListMapActivity.this, UserData.getInstance().callList);
+						callListAdapter = new CallListAdapter(NCallListMapActivity.this, UserData.getInstance().menuList);
 						callListView.setAdapter(callListAdapter);
 						ListView listView = callListView;
 						Adapter adapter = listView.getAdapter();
@@ -473,7 +469,7 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 						}
 						// An empty call list hides the list, but the panel below still slides up
 						// with the worker's name.
-						if (UserData.getInstance().callList.size() > 0) {
+						if (UserData.getInstance().menuList.size() > 0) {
 							callListView.setVisibility(ListView.VISIBLE);
 						} else {
 							callListView.setVisibility(ListView.INVISIBLE);
@@ -484,32 +480,32 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 						// until the map is tapped.
 						callsDrawn = true;
 						MapWorker worker = selectedWorker;
-						for (int index = 0; index < UserData.getInstance().callList.size(); index++) {
-							MapCall mapCall = (MapCall) UserData.getInstance().callList.get(index);
-							String ordStatus = mapCall.orderStatus;
+						for (int index = 0; index < UserData.getInstance().menuList.size(); index++) {
+							MapCall mapCall = (MapCall) UserData.getInstance().menuList.get(index);
+							String ordStatus = mapCall.tag;
 							// With Data.vibrateOnOrder set, calls carrying the escaped status
 							// literal are left to the pickup drawing in refreshMarkers.
 							if (!Data.vibrateOnOrder || !"\ud53d\uc5c5".equals(ordStatus)) {
-								Log.i("callOrdStatus", mapCall.orderStatus);
-								double arriveLatitude = mapCall.arriveLatitude;
-								double arriveLongitude = mapCall.arriveLongitude;
-								double pickupLatitude = mapCall.pickupLatitude;
-								double pickupLongitude = mapCall.pickupLongitude;
+								Log.i("callOrdStatus", mapCall.tag);
+								double arriveLatitude = mapCall.latitude;
+								double arriveLongitude = mapCall.longitude;
+								double pickupLatitude = mapCall.startLatitude;
+								double pickupLongitude = mapCall.startLongitude;
 								// A zero or negative coordinate counts as missing. The arrival
 								// marker, the pickup marker and the line between them are each
 								// drawn only when their own points are present.
 								if (arriveLatitude > 0.0d && arriveLongitude > 0.0d) {
-									StringBuilder builder = new StringBuilder().append(mapCall.arriveName).append(" ");
-									String arriveCaption = R.TextFormat.appendToString(builder, GpsUtil.getDistance(worker.latitude, worker.longitude, arriveLatitude, arriveLongitude), "km");
+									StringBuilder builder = new StringBuilder().append(mapCall.callTitle).append(" ");
+									String arriveCaption = TextFormat.appendToString(builder, GpsUtil.getDistanceKm(worker.latitude, worker.longitude, arriveLatitude, arriveLongitude), "km");
 									Marker marker = new Marker();
 									marker.setPosition(new LatLng(arriveLatitude, arriveLongitude));
-									marker.setIcon(OverlayImage.b(R.drawable.call_arrive_pin));
+									marker.setIcon(OverlayImage.fromResource(R.drawable.call_arrive_pin));
 									marker.setCaptionAlign(Align.Top);
 									marker.setCaptionText(arriveCaption);
-									marker.setCaptionColor(ResourcesCompat.b(getResources(), R.color.pathUserColor, getTheme()));
+									marker.setCaptionColor(ResourcesCompat.getColor(getResources(), R.color.pathUserColor, getTheme()));
 									marker.setCaptionTextSize(16.0f);
 									marker.setFlat(true);
-									marker.k(naverMap);
+									marker.setMap(naverMap);
 									callMarkers.add(marker);
 								}
 								if (pickupLatitude > 0.0d && pickupLongitude > 0.0d) {
@@ -517,16 +513,16 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 									// so a 20-character name shows as 16 characters. A
 									// 15-character name is kept whole.
 									String pickupName = mapCall.pickupName.length() > 15 ? mapCall.pickupName.substring(0, 14) + ".." : mapCall.pickupName;
-									String pickupCaption = R.TextFormat.appendToString(R.TextFormat.builderOf(pickupName, " "), GpsUtil.getDistance(worker.latitude, worker.longitude, pickupLatitude, pickupLongitude), "km");
+									String pickupCaption = TextFormat.appendToString(TextFormat.builderOf(pickupName, " "), GpsUtil.getDistanceKm(worker.latitude, worker.longitude, pickupLatitude, pickupLongitude), "km");
 									Marker pickupMarker = new Marker();
 									pickupMarker.setPosition(new LatLng(pickupLatitude, pickupLongitude));
-									pickupMarker.setIcon(OverlayImage.b(R.drawable.call_pickup_marker));
+									pickupMarker.setIcon(OverlayImage.fromResource(R.drawable.call_pickup_marker));
 									pickupMarker.setCaptionAlign(Align.Top);
 									pickupMarker.setCaptionText(pickupCaption);
-									pickupMarker.setCaptionColor(ResourcesCompat.b(getResources(), R.color.pathServerColor, getTheme()));
+									pickupMarker.setCaptionColor(ResourcesCompat.getColor(getResources(), R.color.pathServerColor, getTheme()));
 									pickupMarker.setCaptionTextSize(16.0f);
 									pickupMarker.setFlat(true);
-									pickupMarker.k(naverMap);
+									pickupMarker.setMap(naverMap);
 									callMarkers.add(pickupMarker);
 								}
 								if (arriveLatitude > 0.0d && arriveLongitude > 0.0d && pickupLatitude > 0.0d && pickupLongitude > 0.0d) {
@@ -542,14 +538,14 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 									// The line color sets calls with the escaped status literal
 									// apart from the rest.
 									if (ordStatus.equals("\ud53d\uc5c5")) {
-										pathOverlay.setColor(ResourcesCompat.b(getResources(), R.color.pathServerColor, getTheme()));
+										pathOverlay.setColor(ResourcesCompat.getColor(getResources(), R.color.pathServerColor, getTheme()));
 									} else {
-										pathOverlay.setColor(ResourcesCompat.b(getResources(), R.color.global_path_color, getTheme()));
+										pathOverlay.setColor(ResourcesCompat.getColor(getResources(), R.color.global_path_color, getTheme()));
 									}
 									pathOverlay.setOutlineColor(-1);
-									pathOverlay.setPassedColor(ResourcesCompat.b(getResources(), R.color.pathPassedColor, getTheme()));
+									pathOverlay.setPassedColor(ResourcesCompat.getColor(getResources(), R.color.pathPassedColor, getTheme()));
 									pathOverlay.setPassedOutlineColor(-1);
-									pathOverlay.k(naverMap);
+									pathOverlay.setMap(naverMap);
 									callPaths.add(pathOverlay);
 								}
 							}
@@ -674,7 +670,7 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 	public static void refreshMarkers(NCallListMapActivity ncallListMapActivity) {
 		if (!ncallListMapActivity.callsDrawn) {
 			for (String key : (Set<String>) ncallListMapActivity.workerMarkers.keySet()) {
-				((Marker)ncallListMapActivity.workerMarkers.get(key)).k(null);
+				((Marker)ncallListMapActivity.workerMarkers.get(key)).setMap(null);
 			}
 			ncallListMapActivity.visibleWorkers.clear();
 			ncallListMapActivity.workerMarkers.clear();
@@ -688,7 +684,7 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 							Bitmap bitmap;
 							// Status 1 takes the red pin, 2 and 3 the dark pin with a white label,
 							// and every other value, 4 included, the plain pin with a black label.
-							int parseInt = Integer.parseInt(mapWorker.status);
+							int parseInt = Integer.parseInt(mapWorker.stateCode);
 							if (parseInt != 1) {
 								if (!(parseInt == 2 || parseInt == 3)) {
 									if (parseInt != 4) {
@@ -706,7 +702,7 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 							marker.setTag(mapWorker.id);
 							marker.setPosition(new LatLng(latitude, longitude));
 							// Tapping a worker's marker selects the worker and loads their calls
-							marker.l(overlay -> {
+							marker.setOnClickListener(overlay -> {
 								ncallListMapActivity.selectedWorker = mapWorker;
 								// zIndexCounter only grows, so the most recently tapped or
 								// selected marker sits above the others. Unselected markers stay
@@ -720,7 +716,7 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 								ncallListMapActivity.new Parser(1).execute(new List[]{list});
 								return true;
 							});
-							marker.setIcon(OverlayImage.a(bitmap));
+							marker.setIcon(OverlayImage.fromBitmap(bitmap));
 							if (ncallListMapActivity.selectedWorker != null && ncallListMapActivity.selectedWorker.id.equals(mapWorker.id)) {
 								marker.setZIndex(ncallListMapActivity.zIndexCounter++);
 							} else {
@@ -733,19 +729,17 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 							if (ncallListMapActivity.firstCameraMove && mapWorker.latitude >= 30.0d && mapWorker.latitude <= 40.0d && mapWorker.longitude >= 120.0d && mapWorker.longitude <= 132.0d) {
 								ToastManager toastManager = ToastManager.getInstance();
 								toastManager.getClass();
-								ToastManager.show(ncallListMapActivity, ncallListMapActivity.workers.size() + "명 출근 중");
+								ToastManager.showToast(ncallListMapActivity, ncallListMapActivity.workers.size() + "명 출근 중");
 								ncallListMapActivity.firstCameraMove = false;
 								CameraUpdateParams cameraUpdateParams = new CameraUpdateParams();
-								cameraUpdateParams.a = new LatLng(mapWorker.latitude, mapWorker.longitude);
-								cameraUpdateParams.b = null;
-								cameraUpdateParams.c(11.0d);
-								cameraUpdateParams.b(0.0d);
-								CameraUpdate cameraUpdate = CameraUpdate.h(cameraUpdateParams);
-								cameraUpdate.c = CameraAnimation.Easing;
-								cameraUpdate.d = 200L;
-								ncallListMapActivity.naverMap.q(cameraUpdate);
+								cameraUpdateParams.scrollTo(new LatLng(mapWorker.latitude, mapWorker.longitude));
+								cameraUpdateParams.zoomTo(11.0d);
+								cameraUpdateParams.tiltTo(0.0d);
+								CameraUpdate cameraUpdate = CameraUpdate.withParams(cameraUpdateParams);
+								cameraUpdate.animate(CameraAnimation.Easing, 200L);
+								ncallListMapActivity.naverMap.moveCamera(cameraUpdate);
 							}
-							marker.k(ncallListMapActivity.naverMap);
+							marker.setMap(ncallListMapActivity.naverMap);
 							ncallListMapActivity.workerMarkers.put(mapWorker.id, marker);
 						}
 						// A worker is listed even without a marker when a coordinate is zero or
@@ -762,25 +756,25 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 				if (Data.vibrateOnOrder) {
 					Log.e(ncallListMapActivity.tag,"showWkPickupLine()");
 					for (int i = 0; i < ncallListMapActivity.pickupMarkers.size(); i++) {
-						((Marker)ncallListMapActivity.pickupMarkers.get(i)).k(null);
+						((Marker)ncallListMapActivity.pickupMarkers.get(i)).setMap(null);
 					}
 					for (int i = 0; i < ncallListMapActivity.pickupPaths.size(); i++) {
-						((PathOverlay)ncallListMapActivity.pickupPaths.get(i)).k(null);
+						((PathOverlay)ncallListMapActivity.pickupPaths.get(i)).setMap(null);
 					}
 					ncallListMapActivity.pickupPaths.clear();
 					ncallListMapActivity.pickupMarkers.clear();
-					for (int i = 0; i < UserData.getInstance().pickupCallList.size(); i++) {
-						MapCall mapCall = (MapCall) UserData.getInstance().pickupCallList.get(i);
-						double pickupLatitude = mapCall.pickupLatitude;
-						double pickupLongitude = mapCall.pickupLongitude;
-						MapWorker pickupWorker = (MapWorker) UserData.getInstance().workerMap.get(mapCall.workerId);
+					for (int i = 0; i < UserData.getInstance().riderList.size(); i++) {
+						MapCall mapCall = (MapCall) UserData.getInstance().riderList.get(i);
+						double pickupLatitude = mapCall.startLatitude;
+						double pickupLongitude = mapCall.startLongitude;
+						MapWorker pickupWorker = (MapWorker) UserData.getInstance().extraSettings.get(mapCall.workerKey);
 						if (pickupLatitude > 0.0d && pickupLongitude > 0.0d) {
 							Marker pickupMarker = new Marker();
 							pickupMarker.setPosition(new LatLng(pickupLatitude, pickupLongitude));
-							pickupMarker.setIcon(OverlayImage.b(R.drawable.call_pickup_marker));
+							pickupMarker.setIcon(OverlayImage.fromResource(R.drawable.call_pickup_marker));
 							pickupMarker.setFlat(true);
 							pickupMarker.setZIndex(0);
-							pickupMarker.k(ncallListMapActivity.naverMap);
+							pickupMarker.setMap(ncallListMapActivity.naverMap);
 							ncallListMapActivity.pickupMarkers.add(pickupMarker);
 						}
 						// The line runs from the worker's current position to the pickup point. A
@@ -795,12 +789,12 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 							pathOverlay.setCoords(coords);
 							pathOverlay.setWidth(pathWidth);
 							pathOverlay.setOutlineWidth(outlineWidth);
-							pathOverlay.setColor(ResourcesCompat.b(ncallListMapActivity.getResources(), R.color.pathServerColor, ncallListMapActivity.getTheme()));
+							pathOverlay.setColor(ResourcesCompat.getColor(ncallListMapActivity.getResources(), R.color.pathServerColor, ncallListMapActivity.getTheme()));
 							pathOverlay.setOutlineColor(-1);
-							pathOverlay.setPassedColor(ResourcesCompat.b(ncallListMapActivity.getResources(), R.color.pathPassedColor, ncallListMapActivity.getTheme()));
+							pathOverlay.setPassedColor(ResourcesCompat.getColor(ncallListMapActivity.getResources(), R.color.pathPassedColor, ncallListMapActivity.getTheme()));
 							pathOverlay.setPassedOutlineColor(-1);
 							pathOverlay.setZIndex(0);
-							pathOverlay.k(ncallListMapActivity.naverMap);
+							pathOverlay.setMap(ncallListMapActivity.naverMap);
 							ncallListMapActivity.pickupPaths.add(pathOverlay);
 						}
 					}
@@ -819,19 +813,19 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 	}
 
 	@Override
-	public final void a(NaverMap map) {
+	public final void onMapReady(NaverMap map) {
 		this.naverMap = map;
-		map.x("building", true);
+		map.setLayerGroupEnabled("building", true);
 		// Tapping the map closes the call panel, empties the shared UserData callList and redraws
 		// worker markers. clearCallMarkers runs first so refreshMarkers is not skipped.
-		this.naverMap.r = new NaverMap.OnMapClickListener() {
+		this.naverMap.setOnMapClickListener(new NaverMap.OnMapClickListener() {
 			@Override
-			public final void a() {
+			public final void onMapClick(PointF point, LatLng coord) {
 				if (callTitleText.getVisibility() == 0) {
 					callTitleText.setText("");
 					callTitleText.setVisibility(4);
-					UserData.getInstance().callList.clear();
-					callListAdapter = new CallListAdapter(NCallListMapActivity.this, UserData.getInstance().callList);
+					UserData.getInstance().menuList.clear();
+					callListAdapter = new CallListAdapter(NCallListMapActivity.this, UserData.getInstance().menuList);
 					callListView.setAdapter(callListAdapter);
 					callListView.setVisibility(ListView.INVISIBLE);
 					callLayout.setVisibility(View.GONE);
@@ -839,7 +833,7 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 				clearCallMarkers();
 				NCallListMapActivity.refreshMarkers(NCallListMapActivity.this);
 			}
-		};
+		});
 		// The first worker load is scheduled 100 ms after the map is ready, since refreshMarkers
 		// draws onto naverMap.
 		refreshHandler.removeMessages(1010);
@@ -867,14 +861,14 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 			if (i >= markers.size()) {
 				break;
 			}
-			((Marker) markers.get(i)).k(null);
+			((Marker) markers.get(i)).setMap(null);
 			i++;
 		}
 		int k = 0;
 		while (true) {
 			ArrayList paths = this.callPaths;
 			if (k < paths.size()) {
-				((PathOverlay) paths.get(k)).k(null);
+				((PathOverlay) paths.get(k)).setMap(null);
 				k++;
 			} else {
 				this.callMarkers.clear();
@@ -887,10 +881,10 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 	public final void onBackPressed() {
 		DrawerLayout layout = this.drawerLayout;
 		// While the drawer is open, back closes it instead of leaving the screen.
-		if (layout == null || this.drawerView == null || !DrawerLayout.l(this.drawerView)) {
+		if (layout == null || this.drawerView == null || !this.drawerLayout.isDrawerOpen(this.drawerView)) {
 			finish();
 		} else {
-			this.drawerLayout.c(this.drawerView);
+			this.drawerLayout.closeDrawer(this.drawerView);
 		}
 	}
 

@@ -714,19 +714,19 @@ public class Maneger {
 
 				// Coordinates default to "0" before parsing, but a non-numeric value still throws
 				// NumberFormatException out of this method.
-				tListItem.startLat = Double.parseDouble(Util.orDefault(tListInfo[0], "0"));
-				tListItem.startLng = Double.parseDouble(Util.orDefault(tListInfo[1], "0"));
-				tListItem.endLat = Double.parseDouble(Util.orDefault(tListInfo[2], "0"));
-				tListItem.endLng = Double.parseDouble(Util.orDefault(tListInfo[3], "0"));
-				tListItem.message = tListInfo[4];
+				tListItem.startLatitude = Double.parseDouble(Util.orDefault(tListInfo[0], "0"));
+				tListItem.startLongitude = Double.parseDouble(Util.orDefault(tListInfo[1], "0"));
+				tListItem.latitude = Double.parseDouble(Util.orDefault(tListInfo[2], "0"));
+				tListItem.longitude = Double.parseDouble(Util.orDefault(tListInfo[3], "0"));
+				tListItem.pickupName = tListInfo[4];
 				tListItem.phoneNumber = tListInfo[5];
-				tListItem.address = tListInfo[6];
+				tListItem.fromAddress = tListInfo[6];
 
 				tListItem.orderNo = tListInfo[7];
-				tListItem.amount = tListInfo[8];
+				tListItem.agencyFee = tListInfo[8];
 				tListItem.price = tListInfo[9];
-				tListItem.course = tListInfo[10];
-				tListItem.destAddress = tListInfo[11];
+				tListItem.tag = tListInfo[10];
+				tListItem.toAddress = tListInfo[11];
 
 				tListItem.riderId = tListInfo[12];
 				tListItem.riderName = tListInfo[13];
@@ -739,16 +739,16 @@ public class Maneger {
 
 				int beschaType = Util.parseIntSafe(tListInfo[19]);
 
-				String orderNm = Util.orDefault(tListInfo[20], "");
+				tListItem.callTitle = Util.orDefault(tListInfo[20], "");
 
-				String elsTxt = Util.orDefault(tListInfo[21], "");
+				tListItem.viaAddress = Util.orDefault(tListInfo[21], "");
 
 				// settle type 2 adds the settle amount to the amount
 				if("2".equals(tListItem.settleType)) {
 					if(tListItem.settleAmount > 0){
-						// With settle type "2" and a positive settle amount, the amount grows:
+						// With settle type "2" and a positive settle amount, the fee grows:
 						// "5000" plus 1000 becomes "6000".
-						tListItem.amount = (Util.parseIntSafe(tListItem.amount) + tListItem.settleAmount) + "";
+						tListItem.agencyFee = (Util.parseIntSafe(tListItem.agencyFee) + tListItem.settleAmount) + "";
 					}
 				}
 
@@ -785,29 +785,29 @@ public class Maneger {
 				MapCall tListExt = new MapCall();
 
 				tListwk.title = tListInfo[0];
-				tListwk.workerKey = tListInfo[1];
+				tListwk.id = tListInfo[1];
 				// Worker coordinates have no default, so a blank latitude or longitude throws
 				// NumberFormatException.
 				tListwk.latitude = Double.parseDouble(tListInfo[2]);
 				tListwk.longitude = Double.parseDouble(tListInfo[3]);
-				tListwk.message = tListInfo[4];
+				tListwk.stateCode = tListInfo[4];
 				tListwk.phone = tListInfo[5];
-				tListwk.orderNo = tListInfo[6];
-				tListwk.timeInfo = tListInfo[7];
-				tListwk.riderName = tListInfo[8];
+				tListwk.completedCount = tListInfo[6];
+				tListwk.pendingCount = tListInfo[7];
+				tListwk.name = tListInfo[8];
 				Util.orDefault(tListInfo[9], "");
-				tListExt.destAddress = Util.orDefault(tListInfo[10], "");
+				tListExt.toAddress = Util.orDefault(tListInfo[10], "");
 
-				tListExt.startLat = Double.parseDouble(Util.orDefault(tListInfo[11], "0"));
-				tListExt.startLng = Double.parseDouble(Util.orDefault(tListInfo[12], "0"));
-				tListExt.endLat = Double.parseDouble(Util.orDefault(tListInfo[13], "0"));
-				tListExt.endLng = Double.parseDouble(Util.orDefault(tListInfo[14], "0"));
-				tListExt.message = Util.orDefault(tListInfo[15], "0");
-				tListExt.course = Util.orDefault(tListInfo[16], "");
+				tListExt.startLatitude = Double.parseDouble(Util.orDefault(tListInfo[11], "0"));
+				tListExt.startLongitude = Double.parseDouble(Util.orDefault(tListInfo[12], "0"));
+				tListExt.latitude = Double.parseDouble(Util.orDefault(tListInfo[13], "0"));
+				tListExt.longitude = Double.parseDouble(Util.orDefault(tListInfo[14], "0"));
+				tListExt.pickupName = Util.orDefault(tListInfo[15], "0");
+				tListExt.tag = Util.orDefault(tListInfo[16], "");
 				tListExt.riderId = Util.orDefault(tListInfo[17], "");
 				tListExt.riderName = Util.orDefault(tListInfo[18], "");
 
-				tListExt.workerKey = tListwk.workerKey;
+				tListExt.workerKey = tListwk.id;
 
 				// A blank rider type counts as a worker. Rows that are neither WK_GROUP nor PICKUP
 				// are dropped.
@@ -816,7 +816,7 @@ public class Maneger {
 				//wk 리스트
 				if(tRiderType.equals("WK_GROUP")){
 					userData.completedOrders.add(tListwk);
-					userData.extraSettings.put(tListwk.workerKey, tListwk);
+					userData.extraSettings.put(tListwk.id, tListwk);
 				}//pickup 리스트
 				else if(tRiderType.equals("PICKUP")) {
 					userData.riderList.add(tListExt);

@@ -33,7 +33,7 @@ public class NMapViewerResourceProvider {
 		density = context.getResources().getDisplayMetrics().density;
 	}
 
-	public final Bitmap createBalloonBitmap(int resource, int color, String text) {
+	public final Bitmap createMarkerBitmap(int resource, int color, String text) {
 		// Any exception, such as null text or a missing resource, yields null.
 		try {
 		    Bitmap balloon = renderBalloon(resource, color,  text);

@@ -1,5 +1,7 @@
 package com.naver.maps.map;
 
+import android.graphics.PointF;
+
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.map.overlay.Overlay;
 
@@ -10,13 +12,19 @@ import java.util.Set;
 
 /**
  * Stand-in for the Naver map SDK's map (not served; the real SDK renders natively). It draws
- * nothing and keeps what the app hands it: the overlays on it, the enabled layer groups and the
- * camera, which each camera update moves at once.
+ * nothing and keeps what the app hands it: the overlays on it, the enabled layer groups, the map
+ * click listener (a test calls it as a tap on the map would) and the camera, which each camera
+ * update moves at once.
  */
 public class NaverMap {
+    public interface OnMapClickListener {
+        void onMapClick(PointF point, LatLng coord);
+    }
+
     public static final String LAYER_GROUP_BUILDING = "building";
     public final List<Overlay> overlays = new ArrayList<>();
     public final Set<String> layerGroups = new HashSet<>();
+    private OnMapClickListener onMapClickListener;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(37.5666102, 126.9783881), 14, 0, 0);
 
     public void setLayerGroupEnabled(String group, boolean enabled) {
@@ -33,5 +41,13 @@ public class NaverMap {
 
     public CameraPosition getCameraPosition() {
         return cameraPosition;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        onMapClickListener = listener;
+    }
+
+    public OnMapClickListener getOnMapClickListener() {
+        return onMapClickListener;
     }
 }

@@ -30,14 +30,12 @@ public class MapCall {
 	/**
 	 * Call-map rows as Maneger.MapCallList (cmd 263) and MapWorkerList (cmd 282) fill them.
 	 */
-	public double startLat, startLng, endLat, endLng;
-	public String message, phoneNumber, address, orderNo, amount, price, course, destAddress;
+	public String phoneNumber, orderNo, price;
 	public String riderId, riderName, riderTypeCode, riderTypeName, settleType, workerKey;
 	public int settleAmount, settleTimer;
 
 	/**
-	 * The amount strings must hold plain integers; Integer.parseInt throws on null, blank or
-	 * decimal text, which fails the whole call.
+	 * Amounts the reply leaves out count as 0 and are not shown.
 	 */
 	@Override
 	public final String toString() {
@@ -46,15 +44,15 @@ public class MapCall {
 		sb.append("[" + callTitle + "]\n" + fromAddress + " → " + toAddress + " " + Util.orDefault(viaAddress, "") + "\n");
 		sb.append("||" + tag + "|| ");
 
-		if (Integer.parseInt(cardAmount) > 0)
+		if (Util.parseIntSafe(cardAmount) > 0)
 			sb.append("카드 : " + cardAmount + " ");
-		if (Integer.parseInt(cashAmount) > 0)
+		if (Util.parseIntSafe(cashAmount) > 0)
 			sb.append("현금 : " + cashAmount + " ");
-		if (Integer.parseInt(prepaidAmount) > 0)
+		if (Util.parseIntSafe(prepaidAmount) > 0)
 			sb.append("선결제 : " + prepaidAmount + " ");
 		// Shown only when agencyFee is positive, but it prints fee plus extraCharge; for example,
 		// "3000" and 500 give 3500.
-		if (Integer.parseInt(agencyFee) > 0)
+		if (Util.parseIntSafe(agencyFee) > 0)
 			sb.append("대행료 : " + totalAmount + " ");
 		sb.append("[" + distance + "km]");
 		return sb.toString();

@@ -20,12 +20,12 @@ public class MapWorker {
 	/**
 	 * Worker rows as Maneger.MapWorkerList (cmd 282) fills them.
 	 */
-	public String title, workerKey, message, orderNo, timeInfo, riderName;
+	public String title, id;
 
 	/**
 	 * stateCode, completedCount and pendingCount must be integer text, or parseInt throws.
 	 */
-	public final String getStatusSummary() {
+	public final String getDisplayName() {
 		int status = Integer.parseInt(stateCode);
 		String statusText;
 		switch (status) {
@@ -59,7 +59,7 @@ public class MapWorker {
 		return info.toString();
 	}
 
-	public final String getDisplayName() {
+	public final String getMarkerLabel() {
 		int completed = Integer.parseInt(completedCount);
 		int pending = Integer.parseInt(pendingCount);
 

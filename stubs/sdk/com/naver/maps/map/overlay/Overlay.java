@@ -6,7 +6,7 @@ import com.naver.maps.map.NaverMap;
 
 /**
  * Stand-in for the Naver map SDK's overlay base class (not served; native): the map it is on, its
- * tag and its click listener, which performClick calls as a tap on the overlay would.
+ * tag, its z-index and its click listener, which performClick calls as a tap on the overlay would.
  */
 public abstract class Overlay {
     public interface OnClickListener {
@@ -15,6 +15,7 @@ public abstract class Overlay {
 
     private NaverMap map;
     private Object tag;
+    private int zIndex;
     private OnClickListener onClickListener;
 
     public void setMap(NaverMap map) {
@@ -37,6 +38,14 @@ public abstract class Overlay {
 
     public Object getTag() {
         return tag;
+    }
+
+    public void setZIndex(int zIndex) {
+        this.zIndex = zIndex;
+    }
+
+    public int getZIndex() {
+        return zIndex;
     }
 
     public void setOnClickListener(OnClickListener listener) {
