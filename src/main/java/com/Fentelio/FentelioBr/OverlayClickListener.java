@@ -39,7 +39,7 @@ public final class OverlayClickListener implements Overlay.OnClickListener {
      * casts fail.
      */
     @Override
-    public final void a(Overlay overlay) {
+    public final boolean onClick(Overlay overlay) {
 
         CameraAnimation animation = CameraAnimation.Easing;
         final Marker base = this.marker;
@@ -64,16 +64,14 @@ public final class OverlayClickListener implements Overlay.OnClickListener {
                     base.setZIndex(main.zIndexCounter++);
 
                     CameraUpdateParams params = new CameraUpdateParams();
-                    params.a = new LatLng(main.selectedWorker.getLocation().getLatitude(), main.selectedWorker.getLocation().getLongitude());
-                    params.b = null;
-                    params.b(0.0);
+                    params.scrollTo(new LatLng(main.selectedWorker.getLocation().getLatitude(), main.selectedWorker.getLocation().getLongitude()));
+                    params.tiltTo(0.0);
 
-                    CameraUpdate update = CameraUpdate.h(params);
-                    update.c = animation;
+                    CameraUpdate update = CameraUpdate.withParams(params);
                     // The camera eases to the worker over 200 ms.
-                    update.d = 200L;
+                    update.animate(animation, 200L);
 
-                    main.naverMap.q(update);
+                    main.naverMap.moveCamera(update);
 
                     ArrayList<String> list = new ArrayList<>();
                     // The marker must carry a non-null tag. Its string form is the only item
@@ -101,15 +99,13 @@ public final class OverlayClickListener implements Overlay.OnClickListener {
                     base.setZIndex(main.zIndexCounter++);
 
                     CameraUpdateParams params = new CameraUpdateParams();
-                    params.a = new LatLng(main.selectedWorker.latitude,main.selectedWorker.longitude);
-                    params.b = null;
-                    params.b(0.0);
+                    params.scrollTo(new LatLng(main.selectedWorker.latitude,main.selectedWorker.longitude));
+                    params.tiltTo(0.0);
 
-                    CameraUpdate update = CameraUpdate.h(params);
-                    update.c = animation;
-                    update.d = 200L;
+                    CameraUpdate update = CameraUpdate.withParams(params);
+                    update.animate(animation, 200L);
 
-                    main.naverMap.q(update);
+                    main.naverMap.moveCamera(update);
 
                     ArrayList<String> list = new ArrayList<>();
                     list.add(base.getTag().toString());
@@ -121,5 +117,6 @@ public final class OverlayClickListener implements Overlay.OnClickListener {
                 break;
             }
         }
+        return true;
     }
 }

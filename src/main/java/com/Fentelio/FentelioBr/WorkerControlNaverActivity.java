@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -189,16 +190,11 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 			mapFragment = new MapFragment();
 			FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 					.beginTransaction();
-			fragmentTransaction.h(R.id.map, mapFragment, null, 1);
-			fragmentTransaction.c();
+			fragmentTransaction.add(R.id.map, mapFragment);
+			fragmentTransaction.commit();
 		}
 		// 지도 뷰가 아직 없으면 콜백을 대기 목록에 추가
-		MapView mapView = mapFragment.b;
-		if (mapView == null) {
-			mapFragment.a.add(this);
-		} else {
-			mapView.getMapAsync(this);
-		}
+		mapFragment.getMapAsync(this);
 
 		loadTargetHubs();
 
@@ -209,7 +205,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 
 		drawerView      = (View) findViewById(R.id.tab_wiget);
 		drawerLayout    = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawerLayout.a(drawerListener);
+		drawerLayout.addDrawerListener(drawerListener);
 
 		((Button) findViewById(R.id.btn_toolbar_search)).setOnClickListener(clickListener);
 		searchInput	    = (EditText) findViewById(R.id.et_wk_search);
@@ -224,14 +220,14 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 		naverMap.setLayerGroupEnabled("building", true);
 		// Order matters here: clearCallOverlays resets markersShown, and without that
 		// refreshMarkers would return at once.
-		naverMap.r = new NaverMap.OnMapClickListener() {
+		naverMap.setOnMapClickListener(new NaverMap.OnMapClickListener() {
 			@Override
-			public final void a() {
+			public final void onMapClick(PointF point, LatLng coord) {
 				clearCallList();
 				clearCallOverlays();
 				refreshMarkers();
 			}
-		};
+		});
 
 		// The indicator stays up until the first push status event; a SUCCESS then triggers the
 		// first full fetch.
@@ -240,15 +236,15 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 	}
 
 	// 드로어 레이아웃 이벤트 핸들러
-	public final DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
+	public final DrawerLayout.DrawerListener drawerListener = new DrawerLayout.SimpleDrawerListener() {
 		@Override
-		public final void a() { }
+		public final void onDrawerStateChanged(int newState) { }
 
 		@Override
-		public final void b() { }
+		public final void onDrawerOpened(View drawerView) { }
 
 		@Override
-		public final void c() {
+		public final void onDrawerClosed(View drawerView) {
 			// 키보드를 숨기고 검색 상태를 초기화
 			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			// getCurrentFocus returns null when no view has focus.
@@ -273,7 +269,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 		activity.refreshMarkers();
 
 		if (activity.workersByCode.size() > 0) {
-			ToastManager.getInstance().show(activity, activity.workersByCode.size() + "명 출근 중");
+			ToastManager.getInstance().showToast(activity, activity.workersByCode.size() + "명 출근 중");
 
 			// 좌표 범위 안에 있는 첫 라이더 위치로 카메라 이동
 			Iterator<String> iter = activity.workersByCode.keySet().iterator();
@@ -296,14 +292,12 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 						) {
 
 					CameraUpdateParams params = new CameraUpdateParams();
-					params.a = new LatLng(_data.getLocation().getLatitude(), _data.getLocation().getLongitude());
-					params.b = null;
-					params.c(11.0D);
-					params.b(0.0D);
+					params.scrollTo(new LatLng(_data.getLocation().getLatitude(), _data.getLocation().getLongitude()));
+					params.zoomTo(11.0D);
+					params.tiltTo(0.0D);
 
 					CameraUpdate c = CameraUpdate.withParams(params);
-					c.c = CameraAnimation.Easing;
-					c.d = 200L;
+					c.animate(CameraAnimation.Easing, 200L);
 					activity.naverMap.moveCamera(c);
 
 					break;
@@ -311,7 +305,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 
 			}
 		} else {
-			ToastManager.getInstance().show(activity, "출근 한 라이더가 없습니다.");
+			ToastManager.getInstance().showToast(activity, "출근 한 라이더가 없습니다.");
 		}
 
 		// The periodic refresh starts only after a successful full fetch.
@@ -407,7 +401,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 							if (params[13].equals("00")) {
 								workersByCode.remove(selectedWorker.getUser().getCode());
 
-								ToastManager.getInstance().show(WorkerControlNaverActivity.this, "퇴근한 라이더입니다.");
+								ToastManager.getInstance().showToast(WorkerControlNaverActivity.this, "퇴근한 라이더입니다.");
 
 							} else {
 								updateCallList(WorkerControlNaverActivity.this);
@@ -435,7 +429,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 	 */
 	public static void updateCallList(WorkerControlNaverActivity activity) {
 		if (activity.selectedWorker == null || activity.selectedWorker.getUser().getName() == null) {
-			ToastManager.getInstance().show(activity, "기사정보를 불러올 수 없습니다.\n다시 시도해 주세요.");
+			ToastManager.getInstance().showToast(activity, "기사정보를 불러올 수 없습니다.\n다시 시도해 주세요.");
 			return;
 		}
 
@@ -504,7 +498,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 			// Non-positive coordinates count as no position and get no marker.
 			if (targetY > 0 && targetX > 0) {
 				Marker dropMarker = new Marker();
-				String markerName = call.callTitle + " " + GpsUtil.getDistance(
+				String markerName = call.callTitle + " " + GpsUtil.getDistanceKm(
 						activity.selectedWorker.getLocation().getLatitude(),
 						activity.selectedWorker.getLocation().getLongitude(),
 						targetY,
@@ -531,7 +525,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 				// become 16; exactly 15 are kept whole.
 				String mkname = (call.viaAddress.length() > 15) ? call.viaAddress.substring(0, 14) +".." : call.viaAddress;
 
-				String callTag = mkname + " " + GpsUtil.getDistance(
+				String callTag = mkname + " " + GpsUtil.getDistanceKm(
 						activity.selectedWorker.getLocation().getLatitude(),
 						activity.selectedWorker.getLocation().getLongitude(),
 						startY,
@@ -827,8 +821,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 			}
 
 			CameraUpdate c = CameraUpdate.withParams(params);
-			c.c = CameraAnimation.Easing;
-			c.d = 200L;
+			c.animate(CameraAnimation.Easing, 200L);
 			naverMap.moveCamera(c);
 		}
 	};
@@ -842,7 +835,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 
 			Intent intent = new Intent(WorkerControlNaverActivity.this, OrderResult.class);
 			intent.putExtra("PREV_SCREEN", 1);
-			intent.putExtra("ORD_NO", call.dispatchTime);
+			intent.putExtra("ORD_NO", call.orderNo);
 
 			startActivity(intent);
 			return true;
@@ -857,7 +850,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 			FulfillmentDto.ResponseData worker = (FulfillmentDto.ResponseData)workerAdapter.workers.get(position);
 
 			if (selectedWorker != null && worker.getUser().getCode().equals(selectedWorker.getUser().getCode())) {
-				ToastManager.getInstance().show(WorkerControlNaverActivity.this, "현재 선택된 기사입니다.");
+				ToastManager.getInstance().showToast(WorkerControlNaverActivity.this, "현재 선택된 기사입니다.");
 				return;
 			}
 			if (drawerLayout.isDrawerOpen(drawerView)) {
@@ -868,7 +861,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 			// position has no marker here.
 			Marker mk = ((Marker) markersByCode.get(worker.getUser().getCode()));
 			if (mk != null) {
-				mk.j();
+				mk.performClick();
 			}
 		}
 	};
@@ -881,7 +874,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 			FulfillmentDto.ResponseData originWorker = (FulfillmentDto.ResponseData)searchAdapter.workers.get(position);
 
 			if (selectedWorker != null && worker.getUser().getCode().equals(selectedWorker.getUser().getCode())) {
-				ToastManager.getInstance().show(WorkerControlNaverActivity.this, "현재 선택된 라이더입니다.");
+				ToastManager.getInstance().showToast(WorkerControlNaverActivity.this, "현재 선택된 라이더입니다.");
 				return;
 			}
 
@@ -892,7 +885,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 			selectedWorker = worker;
 			Marker mk = ((Marker) markersByCode.get(worker.getUser().getCode()));
 			if (mk != null) {
-				mk.j();
+				mk.performClick();
 			}
 		}
 	};
@@ -920,8 +913,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 						params.scrollTo(new LatLng(selectedWorker.getLocation().getLatitude(), selectedWorker.getLocation().getLongitude()));
 
 						CameraUpdate c = CameraUpdate.withParams(params);
-						c.c = CameraAnimation.Easing;
-						c.d = 200L;
+						c.animate(CameraAnimation.Easing, 200L);
 						naverMap.moveCamera(c);
 					}
 					break;
@@ -943,7 +935,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 
 					if(code.replaceAll(" ", "").isEmpty()) {
 
-						ToastManager.getInstance().show(WorkerControlNaverActivity.this, "라이더 이름을 입력하세요");
+						ToastManager.getInstance().showToast(WorkerControlNaverActivity.this, "라이더 이름을 입력하세요");
 
 					} else {
 
@@ -970,7 +962,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 
 						} else {
 
-							ToastManager.getInstance().show(WorkerControlNaverActivity.this, "찾으시는 라이더님이 없습니다.");
+							ToastManager.getInstance().showToast(WorkerControlNaverActivity.this, "찾으시는 라이더님이 없습니다.");
 							resetSearch();
 						}
 					}
@@ -1305,12 +1297,12 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 	 * them.
 	 */
 	public static void clearSavedLocation(WorkerControlNaverActivity activity) {
-		LocationIO.getInstance().remove(activity, "SELECTED_BR_NO_NEW");
-		LocationIO.getInstance().remove(activity, "SELECTED_BR_NAME_NEW");
-		LocationIO.getInstance().remove(activity, "SELECTED_BR_NO_MULIT");
-		LocationIO.getInstance().remove(activity, "SELECTED_BR_NAME_MULIT");
+		LocationIO.removeSetting(activity, "SELECTED_BR_NO_NEW");
+		LocationIO.removeSetting(activity, "SELECTED_BR_NAME_NEW");
+		LocationIO.removeSetting(activity, "SELECTED_BR_NO_MULIT");
+		LocationIO.removeSetting(activity, "SELECTED_BR_NAME_MULIT");
 
-		LocationIO.getInstance().clear(activity, "setup");
+		LocationIO.clearSettings(activity, "setup");
 	}
 
 	/**

@@ -181,4 +181,11 @@ public class LocationIO {
         editor.remove(key);
         editor.commit();
     }
+
+    /**
+     * Empties the whole settings file of that name.
+     */
+    public static void clearSettings(Context context, String name) {
+        context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
+    }
 }
