@@ -31,7 +31,7 @@ import standin.Servers;
 /** J36-J43: the store list of the settings tab and a store's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
-    private Servers s;
+    Servers s;
 
     @Before
     public void setUp() throws Exception {
