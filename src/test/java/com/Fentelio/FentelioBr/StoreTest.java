@@ -106,11 +106,16 @@ public class StoreTest {
     public void storesOfTheBranchSearchedAndOfAnotherBranch() throws Exception {
         s.gateway.addBranch("B501", "역삼지점", "H0501");
         s.gateway.addBranch("B502", "선릉지점", "H0501");
-        s.stores.addStore("S5011", "B501", "김밥천국", "01050110001");
-        s.stores.addStore("S5012", "B501", "피자마을", "01050120002");
+        for (int i = 1; i <= 9; i++) s.stores.addStore("S501" + i, "B501", "김밥" + i, "0105011000" + i);
+        s.stores.addStore("S5010", "B501", "피자마을", "01050120002");
         s.stores.addStore("S5021", "B502", "치킨나라", "01050210003");
         StoreActivity a = stores("dist501", 40, "B501");
-        await(a, "2/1 김밥천국;피자마을;");
+        String first = "10/1 김밥1;김밥2;김밥3;김밥4;김밥5;김밥6;김밥7;김밥8;김밥9;피자마을;";
+        await(a, first);
+        a.findViewById(R.id.btnNext).performClick();          // a full page of 10 lets Next go on
+        await(a, "10/2 ");
+        a.findViewById(R.id.btnPrev).performClick();
+        await(a, first);
         type(a, R.id.txStoreName, "피자");
         a.findViewById(R.id.btnPageReload).performClick();
         await(a, "1/1 피자마을;");
