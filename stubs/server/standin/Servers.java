@@ -9,6 +9,7 @@ public class Servers {
     public final Gateway gateway;
     public final OAuthServer oauth;
     public final OrderDesk desk;
+    public final AddressDesk addresses;
     public final StoreDesk stores;
     public final ImageServer images;
 
@@ -16,7 +17,8 @@ public class Servers {
         this.gateway = gateway;
         this.oauth = oauth;
         this.desk = new OrderDesk(gateway);
-        this.stores = new StoreDesk(gateway, desk);
+        this.addresses = new AddressDesk(gateway);
+        this.stores = new StoreDesk(gateway, desk, addresses);
         this.images = new ImageServer(stores);
     }
 

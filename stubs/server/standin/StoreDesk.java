@@ -1,6 +1,8 @@
 // Stand-in for the gateway's store codes (protocol.md 2.D, 2.I): 256 store list, 226 store detail,
 // 259 notices to stores (into OrderDesk's notices table), 254 messages, 267 cash to a store after
-// the 298/299 SMS check, 275 CS board, 242 goods, 243/244/248 paper images. One stores table
+// the 298/299 SMS check, 275 CS board, 242 goods, 243/244/248 paper images, 276/277/271/278 store
+// delivery settings, 222 login id check, 274 new store (its login joins Gateway.accounts, its
+// address comes from AddressDesk's areas; 273 resets that login). One stores table
 // (with each store's goods) and one paper-image table, shared by every code and by ImageServer,
 // which records what the image upload socket receives.
 package standin;
@@ -32,6 +34,8 @@ public class StoreDesk {
         public int charge, workTime, cookTime = 20;  // surcharge (won), extra and cook minutes
         public long balance;
         public String imageDate = "";               // yyyyMMddHHmmss of the last store image
+        public String reason = "";                  // reason of the last settings change
+        public String contract = "";                // 274 F23 contract flags
         public boolean csBoard;                     // registered on the CS board (275)
         public final List<Goods> goods = new ArrayList<>();
         public final LocalDateTime created = LocalDateTime.now();
@@ -78,15 +82,17 @@ public class StoreDesk {
 
     public final Gateway gateway;
     public final OrderDesk desk;
+    public final AddressDesk addresses;
     /** Stores by code, in the order they were added. */
     public final Map<String, Store> stores = new LinkedHashMap<>();
     public final Map<String, Paper> papers = new LinkedHashMap<>();
     public final List<Message> messages = new ArrayList<>();
     private int nextPaper = 1;
 
-    public StoreDesk(Gateway gateway, OrderDesk desk) {
+    public StoreDesk(Gateway gateway, OrderDesk desk, AddressDesk addresses) {
         this.gateway = gateway;
         this.desk = desk;
+        this.addresses = addresses;
         gateway.codes.put("256", this::storeList);
         gateway.codes.put("226", this::storeDetail);
         gateway.codes.put("259", this::putNotice);
@@ -97,6 +103,15 @@ public class StoreDesk {
         gateway.codes.put("243", this::paperList);
         gateway.codes.put("244", this::paperDelete);
         gateway.codes.put("248", this::paperMemo);
+        gateway.codes.put("276", r -> settings(r, 4, 5, s -> {
+            s.charge = Integer.parseInt(r.field(2));
+            s.workTime = Integer.parseInt(r.field(3));
+        }));
+        gateway.codes.put("277", r -> settings(r, 3, 5, s -> cookTime(s, Integer.parseInt(r.field(2)), r.field(4))));
+        gateway.codes.put("271", r -> settings(r, 3, 4, s -> s.workType = r.field(2)));
+        gateway.codes.put("278", r -> settings(r, 3, 4, s -> s.dvryYn = r.field(2)));
+        gateway.codes.put("222", this::idCheck);
+        gateway.codes.put("274", this::insert);
     }
 
     // ---- Java API for tests (under the gateway's lock, like the handlers) ----
@@ -159,6 +174,71 @@ public class StoreDesk {
 
     // ---- Codes ----
 
+    // 276/277/271/278: F0 login id, F1 branch code, then the value(s); the store codes (joined by
+    // ",") and the reason are at the given fields. Each listed store of the branch is changed.
+    private Gateway.Reply settings(Gateway.Request r, int codesField, int reasonField, java.util.function.Consumer<Store> change) {
+        Gateway.Account a = gateway.account(r.field(0));
+        if (a == null) return Gateway.Reply.fail("입력하신 ID가 조회되지 않습니다.");
+        if (r.field(codesField).isEmpty()) return Gateway.Reply.fail("가맹점을 선택해 주세요.");
+        Set<String> branches = desk.scope(a, "ALL");
+        List<Store> chosen = new ArrayList<>();
+        for (String code : r.field(codesField).split(",")) {
+            Store s = stores.get(code);
+            if (s == null || !branches.contains(s.branchCode)) return Gateway.Reply.fail("수정권한이 없는 가맹점입니다. (" + code + ")");
+            chosen.add(s);
+        }
+        for (Store s : chosen) {
+            change.accept(s);
+            s.reason = r.field(reasonField);
+        }
+        return Gateway.Reply.ok("변경되었습니다.");
+    }
+
+    // 277's scope: "Y" also changes the orders of the store still waiting for a rider.
+    private void cookTime(Store s, int minutes, String scope) {
+        s.cookTime = minutes;
+        if (!scope.equals("Y")) return;
+        for (OrderDesk.Order o : desk.orders.values()) {
+            if (o.storeName.equals(s.name) && o.branchCode.equals(s.branchCode) && OrderDesk.RECEIVED.contains(o.status)) o.cookTime = minutes;
+        }
+    }
+
+    // 222: F0 the candidate login id. T0 how many accounts have it.
+    private Gateway.Reply idCheck(Gateway.Request r) {
+        return Gateway.Reply.ok(gateway.account(r.field(0)) == null ? "0" : "1");
+    }
+
+    // 274: F0 login id, F1 name, F2 tel, F3 store login id, F4 password, F5 transfer type, F6 region
+    // code, F7 area code, F8 bank, F9 account no., F13 settlement day, F14 branch, F15 business no.,
+    // F16 owner, F17 registration no., F18 business type, F19 item, F20 email, F21 mobile, F23 contract.
+    private Gateway.Reply insert(Gateway.Request r) {
+        Gateway.Account a = gateway.account(r.field(0));
+        if (a == null) return Gateway.Reply.fail("입력하신 ID가 조회되지 않습니다.");
+        if (!desk.scope(a, "ALL").contains(r.field(14))) return Gateway.Reply.fail("지사 정보가 없습니다.");
+        if (gateway.account(r.field(3)) != null) return Gateway.Reply.fail("이미 사용중인 아이디입니다.");
+        AddressDesk.Area area = addresses.areas.get(r.field(7));
+        if (area == null || !area.regionCode.equals(r.field(6))) return Gateway.Reply.fail("주소 정보가 없습니다.");
+        Store s = addStore(String.format("S%05d", stores.size() + 1), r.field(14), r.field(1), r.field(21));
+        s.loginId = r.field(3);
+        s.tel = r.field(2);
+        s.transferType = r.field(5);
+        s.address = area.address();
+        s.lat = area.lat;
+        s.lng = area.lng;
+        s.bank = r.field(8);
+        s.accountNo = r.field(9);
+        s.settleDay = r.field(13);
+        s.businessNo = r.field(15);
+        s.ownerName = r.field(16);
+        s.regNo = r.field(17);
+        s.bizType = r.field(18);
+        s.bizItem = r.field(19);
+        s.email = r.field(20);
+        s.contract = r.field(23);
+        gateway.addAccount(s.loginId, r.field(4), 10, s.branchCode, s.hp).storeCode = s.code;
+        return Gateway.Reply.ok("가맹점이 등록되었습니다.");
+    }
+
     // 256: F0 login id, F1 branch code or "all", F2 keyword or "all", F3 page, F4 page size.
     // Rows: code, login id, name, tel, mobile, "", delivery Y/N, five detail texts, total count,
     // work type, surcharge, extra minutes, cook minutes.
@@ -174,7 +254,8 @@ public class StoreDesk {
             }
         }
         return page(found, r.field(3), r.field(4), (s, t) -> t.add(Gateway.row(s.code, s.loginId, s.name, s.tel, s.hp, "",
-                s.dvryYn, s.code, s.tel, s.address, "잔액 " + s.balance, "조리 " + s.cookTime + "분", found.size(),
+                s.dvryYn, "배달 " + s.dvryYn, "영업 " + s.workType, "할증 " + s.charge + "원", "추가 " + s.workTime + "분",
+                "조리 " + s.cookTime + "분", found.size(),
                 s.workType, s.charge, s.workTime, s.cookTime)));
     }
 

@@ -74,12 +74,12 @@ public class AddressActivity extends BaseActivity {
             int id = v.getId();
             Intent intent;
             if (id == R.id.addr_category_btn) {
-                UserData.getInstance().alertItems.clear();
+                UserData.getInstance().acceptedOrders.clear();
                 for (int i = 0; i < Data.categoryNames.length; i++) {
                     AlertList alertList = new AlertList(0);
                     alertList.type = 1;
                     alertList.value = Data.categoryNames[i];
-                    UserData.getInstance().alertItems.add(alertList);
+                    UserData.getInstance().acceptedOrders.add(alertList);
                 }
                 intent = new Intent(currentActivity, AlertListActivity.class);
                 intent.putExtra("requestCode", 1);
@@ -88,12 +88,12 @@ public class AddressActivity extends BaseActivity {
                 return;
             }
             if (id == R.id.addr_address1_btn) {
-                UserData.getInstance().alertItems.clear();
+                UserData.getInstance().acceptedOrders.clear();
                 for (int i = 0; i < Data.regionNames.length; i++) {
                     AlertList alertList2 = new AlertList(0);
                     alertList2.type = 1;
                     alertList2.value = Data.regionNames[i];
-                    UserData.getInstance().alertItems.add(alertList2);
+                    UserData.getInstance().acceptedOrders.add(alertList2);
                 }
                 intent = new Intent(currentActivity, AlertListActivity.class);
                 intent.putExtra("requestCode", 1);
@@ -110,12 +110,12 @@ public class AddressActivity extends BaseActivity {
                     startActivity(intent);
                     return;
                 }
-                UserData.getInstance().alertItems.clear();
+                UserData.getInstance().acceptedOrders.clear();
                 for (int i = 0; i < guNames.length; i++) {
                     AlertList alertList3 = new AlertList(0);
                     alertList3.type = 1;
                     alertList3.value = guNames[i];
-                    UserData.getInstance().alertItems.add(alertList3);
+                    UserData.getInstance().acceptedOrders.add(alertList3);
                 }
                 intent = new Intent(currentActivity, AlertListActivity.class);
                 intent.putExtra("requestCode", 1);
@@ -420,7 +420,7 @@ public class AddressActivity extends BaseActivity {
         public String errorMessage;
         /**
          * Output slot filled by the Maneger calls. 1 means success. Counts and rows come back
-         * through Data.resultCount and UserData areaResults.
+         * through Data.pollInterval and UserData areaResults.
          */
         public final int[] result = new int[1];
         // 1: district list, 2: address search, 3: address detail
@@ -491,15 +491,15 @@ public class AddressActivity extends BaseActivity {
                     return;
                 }
                 ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(addr_address3.getWindowToken(), 0);
-                // guNames is rebuilt from the shared result rows. Its length is Data.resultCount.
-                guNames = new String[Data.resultCount];
-                for (int i = 0; i < Data.resultCount; i++) {
-                    guNames[i] = ((Area) UserData.getInstance().areaResults.get(i)).name;
+                // guNames is rebuilt from the shared result rows. Its length is Data.pollInterval.
+                guNames = new String[Data.pollInterval];
+                for (int i = 0; i < Data.pollInterval; i++) {
+                    guNames[i] = ((Area) UserData.getInstance().cancelledOrders.get(i)).name;
                 }
                 // Only a saved gu/gun found in the new list is restored. restoreSaved is cleared
                 // so later district loads do not search again.
                 if (restoreSaved) {
-                    for (int i2 = 0; i2 < Data.resultCount; i2++) {
+                    for (int i2 = 0; i2 < Data.pollInterval; i2++) {
                         if (guNames[i2].equals(UserData.getInstance().location.guName)) {
                             guButton.setText(UserData.getInstance().location.guName);
                             addr_address3.setText(UserData.getInstance().location.dongName);
@@ -520,10 +520,10 @@ public class AddressActivity extends BaseActivity {
                     lastSearchParams[i3] = searchParams[i3];
                 }
                 // a full page of 20 means more results may follow
-                loadLimit = 20 == Data.resultCount ? page * 20 + 1 : 0;
+                loadLimit = 20 == Data.pollInterval ? page * 20 + 1 : 0;
                 // Rows are appended, so page 2 and later extend the list built so far.
-                for (int i4 = 0; i4 < Data.resultCount; i4++) {
-                    areas.add((Area) UserData.getInstance().areaResults.get(i4));
+                for (int i4 = 0; i4 < Data.pollInterval; i4++) {
+                    areas.add((Area) UserData.getInstance().cancelledOrders.get(i4));
                 }
                 adapter.notifyDataSetChanged();
                 loading = false;
@@ -542,7 +542,7 @@ public class AddressActivity extends BaseActivity {
                     StoreNewActivity storeActivity = StoreNewActivity.instance;
                     storeActivity.storeCategory = searchParams[0];
                     storeActivity.address = area.code;
-                    storeActivity.labelView.setText(area.name);
+                    storeActivity.receiveTitleText.setText(area.name);
                 }
                 // The screen closes after any successful detail result, whichever screen opened
                 // it.

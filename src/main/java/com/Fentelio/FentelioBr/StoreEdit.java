@@ -12,6 +12,7 @@ import com.Fentelio.data.UserData;
 import com.Fentelio.data.templates.AlertList;
 import com.Fentelio.data.templates.Store;
 import com.Fentelio.util.Indicator;
+import com.Fentelio.util.ListUtil;
 import com.Fentelio.util.ToastManager;
 import com.Fentelio.util.Util;
 
@@ -265,6 +266,15 @@ public class StoreEdit extends BaseActivity {
                 return;
             }
 
+            // The password reset runs after a confirmation, which returns as request 100.
+            if (viewId == R.id.passwordResetButton) {
+                intent = new Intent(StoreEdit.this.currentActivity, AlertActivity.class);
+                intent.putExtra("requestCode", 2);
+                intent.putExtra("message", "선택한 가맹점의 비밀번호를 초기화하시겠습니까?");
+                StoreEdit.this.startActivityForResult(intent, 100);
+                return;
+            }
+
             if (viewId == R.id.backButton) {
                 StoreEdit.this.onBackPressed();
             }
@@ -298,6 +308,7 @@ public class StoreEdit extends BaseActivity {
         this.workTypeButton.setOnClickListener(this.clickListener);
         this.workYnButton.setOnClickListener(this.clickListener);
         this.backButton.setOnClickListener(this.clickListener);
+        this.findViewById(R.id.passwordResetButton).setOnClickListener(this.clickListener);
         this.chargeEditText.addTextChangedListener(new ChargeTextWatcher(this));
         this.workTimeEditText.addTextChangedListener(new WorkTimeTextWatcher(this));
         // Only a single store is prefilled. With several stores the fields start empty, cookTime
@@ -428,7 +439,7 @@ public class StoreEdit extends BaseActivity {
                                         }
                                     }
 
-                                    androidx.room.a.y(chargeParams, this.brCode, charge, workTime, storeCodes);
+                                    ListUtil.addAll(chargeParams, this.brCode, charge, workTime, storeCodes);
                                     chargeParams.add(reason);
                                     params = chargeParams;
                                 }
@@ -647,7 +658,7 @@ public class StoreEdit extends BaseActivity {
                             failCount++;
                             StringBuilder builder = new StringBuilder();
                             builder.append(failNames);
-                            builder.append(((Store) stores.get(index - 1)).storeName);
+                            builder.append(((Store) stores.get(index - 1)).name);
                             builder.append(",");
                             failNames = TextFormat.joinWith(builder, Data.apiKey, " / ");
                         }

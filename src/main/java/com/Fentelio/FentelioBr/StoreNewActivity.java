@@ -126,7 +126,7 @@ public class StoreNewActivity extends BaseActivity {
 		submitButton.setOnClickListener(clickListener);
 
 		// 정산 설정이 가능한 지사 계정만 본사계약 선택 가능
-		if (UserData.getInstance().settlementEnabled && UserData.getInstance().level < 40) {
+		if (UserData.getInstance().shareAuth && UserData.getInstance().userLevel < 40) {
 			settlementAllowed = true;
 			contractTypeText.setOnClickListener(clickListener);
 		}
@@ -136,15 +136,15 @@ public class StoreNewActivity extends BaseActivity {
 	public void loadData() {
 		headerText.setText(UserData.getInstance().userName);
 		// 상위 계정은 지사를 직접 선택
-		if (UserData.getInstance().level >= 40) {
+		if (UserData.getInstance().userLevel >= 40) {
 			branchText.setText("지사를 선택하십시오.");
 		}
 		// 지사 계정은 자신의 지사로 고정
 		else {
 			// Branch accounts start with their own branch selected, so the branch check on submit
 			// passes without opening the list.
-			selectedBranchId = UserData.getInstance().branchId;
-			branchText.setText(UserData.getInstance().branchName);
+			selectedBranchId = UserData.getInstance().regionName;
+			branchText.setText(UserData.getInstance().categoryName);
 			// 해당 지사코드로 고정하고 수정은 막는다.
 			branchText.setEnabled(false);
 		}
@@ -159,7 +159,7 @@ public class StoreNewActivity extends BaseActivity {
 
 				// The shared item list is rebuilt before each list screen. The position that comes
 				// back is then read against this activity's own arrays.
-				UserData.getInstance().alertItems.clear();
+				UserData.getInstance().acceptedOrders.clear();
 
 				Intent i = null;
 
@@ -168,7 +168,7 @@ public class StoreNewActivity extends BaseActivity {
 					AlertList al = new AlertList(0);
 					al.type = 1;
 					al.text = transferTypeLabels[r];
-					UserData.getInstance().alertItems.add(al);
+					UserData.getInstance().acceptedOrders.add(al);
 				}
 
 				// 얼럿 리스트 액티비티 시작
@@ -181,7 +181,7 @@ public class StoreNewActivity extends BaseActivity {
 
 			} else if (id == R.id.contract_type_tv) { // 본사계약여부
 
-				UserData.getInstance().alertItems.clear();
+				UserData.getInstance().acceptedOrders.clear();
 
 				Intent i = null;
 
@@ -190,7 +190,7 @@ public class StoreNewActivity extends BaseActivity {
 					AlertList al = new AlertList(0);
 					al.type = 1;
 					al.text = contractTypeLabels[r];
-					UserData.getInstance().alertItems.add(al);
+					UserData.getInstance().acceptedOrders.add(al);
 				}
 
 				// 얼럿 리스트 액티비티 시작
@@ -668,7 +668,7 @@ public class StoreNewActivity extends BaseActivity {
 						int in = 1;
 						Data.dispatchDelay = parseInt;
 
-						UserData.getInstance().alertItems.clear();
+						UserData.getInstance().acceptedOrders.clear();
 						branches = new ArrayList();
 
 						for (int r = 0; r < Data.dispatchDelay; r++) {
@@ -687,7 +687,7 @@ public class StoreNewActivity extends BaseActivity {
 								if (Util.isEmpty(str))
 									continue;
 								else
-									branch.id = str;
+									branch.code = str;
 
 								branch.name = t[1];
 								// An empty flag string becomes 15 'N's, so the 15th-flag lookup
@@ -699,9 +699,9 @@ public class StoreNewActivity extends BaseActivity {
 								AlertList al = new AlertList(0);
 								al.type = 1;
 								al.text = branch.name;
-								al.value = branch.id;
+								al.value = branch.code;
 
-								UserData.getInstance().alertItems.add(al);
+								UserData.getInstance().acceptedOrders.add(al);
 
 							} catch (Exception e) {
 								continue;
@@ -802,7 +802,7 @@ public class StoreNewActivity extends BaseActivity {
 				// Valid only while branches matches the alertItems shown, as built in the
 				// branch-list result.
 				Branch a = (Branch) branches.get(id);
-				selectedBranchId = a.id;
+				selectedBranchId = a.code;
 
 				// Flags shorter than 15 characters throw here. The catch then treats the branch as
 				// not allowing settlement.

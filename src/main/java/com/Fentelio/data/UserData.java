@@ -155,4 +155,11 @@ public class UserData {
 	 * Milliseconds until a list tab may poll again.
 	 */
 	public int refreshDelay;
+
+	/** The si/do, gu/gun and dong the address search starts from (AddressActivity). */
+	public static class Location {
+		public String siName, guName, dongName;
+	}
+
+	public final Location location = new Location();
 }
