@@ -10,6 +10,7 @@ public class Servers {
     public final OAuthServer oauth;
     public final OrderDesk desk;
     public final AddressDesk addresses;
+    public final CarrierDesk carriers;
     public final StoreDesk stores;
     public final ImageServer images;
 
@@ -17,6 +18,7 @@ public class Servers {
         this.gateway = gateway;
         this.oauth = oauth;
         this.desk = new OrderDesk(gateway);
+        this.carriers = new CarrierDesk(gateway, desk);
         this.addresses = new AddressDesk(gateway);
         this.stores = new StoreDesk(gateway, desk, addresses);
         this.images = new ImageServer(stores);
