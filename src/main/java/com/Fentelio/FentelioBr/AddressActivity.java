@@ -78,7 +78,7 @@ public class AddressActivity extends BaseActivity {
                 for (int i = 0; i < Data.categoryNames.length; i++) {
                     AlertList alertList = new AlertList(0);
                     alertList.type = 1;
-                    alertList.value = Data.categoryNames[i];
+                    alertList.title = Data.categoryNames[i];
                     UserData.getInstance().acceptedOrders.add(alertList);
                 }
                 intent = new Intent(currentActivity, AlertListActivity.class);
@@ -92,7 +92,7 @@ public class AddressActivity extends BaseActivity {
                 for (int i = 0; i < Data.regionNames.length; i++) {
                     AlertList alertList2 = new AlertList(0);
                     alertList2.type = 1;
-                    alertList2.value = Data.regionNames[i];
+                    alertList2.title = Data.regionNames[i];
                     UserData.getInstance().acceptedOrders.add(alertList2);
                 }
                 intent = new Intent(currentActivity, AlertListActivity.class);
@@ -114,7 +114,7 @@ public class AddressActivity extends BaseActivity {
                 for (int i = 0; i < guNames.length; i++) {
                     AlertList alertList3 = new AlertList(0);
                     alertList3.type = 1;
-                    alertList3.value = guNames[i];
+                    alertList3.title = guNames[i];
                     UserData.getInstance().acceptedOrders.add(alertList3);
                 }
                 intent = new Intent(currentActivity, AlertListActivity.class);

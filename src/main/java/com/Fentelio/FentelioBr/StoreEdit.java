@@ -218,7 +218,7 @@ public class StoreEdit extends BaseActivity {
                 for (int i = 0; i < StoreEdit.this.cookTimeOptions.length; ++i) {
                     AlertList item = new AlertList(0);
                     item.type = 1;
-                    item.label = StoreEdit.this.cookTimeOptions[i];
+                    item.title = StoreEdit.this.cookTimeOptions[i];
                     UserData.getInstance().acceptedOrders.add(item);
                 }
 
@@ -237,8 +237,8 @@ public class StoreEdit extends BaseActivity {
                 for (int i = 0; i < StoreEdit.this.workYnOptions.length; ++i) {
                     AlertList item = new AlertList(0);
                     item.type = 1;
-                    item.label = StoreEdit.this.workTypeLabels[i];
-                    item.value = StoreEdit.this.workYnOptions[i];
+                    item.title = StoreEdit.this.workTypeLabels[i];
+                    item.code = StoreEdit.this.workYnOptions[i];
                     UserData.getInstance().acceptedOrders.add(item);
                 }
 

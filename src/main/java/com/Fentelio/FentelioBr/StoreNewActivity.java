@@ -167,7 +167,7 @@ public class StoreNewActivity extends BaseActivity {
 
 					AlertList al = new AlertList(0);
 					al.type = 1;
-					al.text = transferTypeLabels[r];
+					al.title = transferTypeLabels[r];
 					UserData.getInstance().acceptedOrders.add(al);
 				}
 
@@ -189,7 +189,7 @@ public class StoreNewActivity extends BaseActivity {
 				for (int r = 0; r < contractTypeLabels.length; r++) {
 					AlertList al = new AlertList(0);
 					al.type = 1;
-					al.text = contractTypeLabels[r];
+					al.title = contractTypeLabels[r];
 					UserData.getInstance().acceptedOrders.add(al);
 				}
 
@@ -698,8 +698,8 @@ public class StoreNewActivity extends BaseActivity {
 
 								AlertList al = new AlertList(0);
 								al.type = 1;
-								al.text = branch.name;
-								al.value = branch.code;
+								al.title = branch.name;
+								al.code = branch.code;
 
 								UserData.getInstance().acceptedOrders.add(al);
 
