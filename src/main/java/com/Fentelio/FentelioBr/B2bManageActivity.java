@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import R.TextFormat;
+import text.TextFormat;
 
 /**
  * Screen for share requests. Startup chains two status requests. Type 0 fills partnerNames and
@@ -600,8 +600,8 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
             arrayList.add("H0095");
             arrayList.add("");
             arrayList.add(UserData.getInstance().noticeText);
-            androidx.room.a.y(arrayList, UserData.getInstance().regionName, "", "", "");
-            androidx.room.a.y(arrayList, "", "GROUP", "", "1");
+            java.util.Collections.addAll(arrayList, UserData.getInstance().regionName, "", "", "");
+            java.util.Collections.addAll(arrayList, "", "GROUP", "", "1");
             arrayList.add("100");
             arrayList.add(UserData.getInstance().regionName);
             arrayList.add("");

@@ -436,7 +436,7 @@ public class BranchCashWithdrawal extends AppCompatActivity implements View.OnCl
         {
             super.onCancelled();
 
-            if (progressIndicator != null && progressIndicator.isShowing)
+            if (progressIndicator != null && progressIndicator.showing)
             {
                 progressIndicator.hide();
             }
@@ -452,7 +452,7 @@ public class BranchCashWithdrawal extends AppCompatActivity implements View.OnCl
         {
             super.onPostExecute(av);
 
-            if (progressIndicator != null && progressIndicator.isShowing)
+            if (progressIndicator != null && progressIndicator.showing)
             {
                 progressIndicator.hide();
             }
