@@ -103,6 +103,11 @@ public class Gateway {
         public String distributorId;
         public double baseWorkAmount;      // 250 T5
         public double processPercent;      // 250 T6
+        // Delivery settings, shown by 235 and changed by 276/277/271/278 (branch side), 238, 265, 227.
+        public int surcharge, surchargeCount, cookMinutes = 20, exposureMinutes;
+        public String traffic = "원활", deliveryStatus = "Y", openClose = "09002200";
+        public boolean surchargeOn;
+        public String surchargeReason = "", cookMemo = "", cookReason = "", statusReason = "";
 
         public Branch(String code) {
             this.code = code;
