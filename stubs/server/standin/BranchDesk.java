@@ -196,7 +196,7 @@ public class BranchDesk {
         Gateway.Account a = gateway.account(r.field(0));
         if (a == null) return Gateway.Reply.fail("입력하신 ID가 조회되지 않습니다.");
         Bank k = banks.get(a.branchCode);
-        if (k == null) return Gateway.Reply.fail("E208" + Gateway.BAR + "등록된 출금계좌가 없는 지사입니다. 출금 대상이 아닙니다.");
+        if (k == null) return Gateway.Reply.fail("E208" + Gateway.BAR + "등록된 출금계좌가아닙니다.");
         long total = cash(a.branchCode)[0];
         long day = used(a.branchCode, LocalDate.now()), week = used(a.branchCode, LocalDate.now().with(DayOfWeek.MONDAY));
         long month = used(a.branchCode, LocalDate.now().withDayOfMonth(1));
