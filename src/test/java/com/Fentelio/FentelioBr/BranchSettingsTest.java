@@ -36,7 +36,6 @@ public class BranchSettingsTest {
     static BranchActivity open(Servers s, String id, String branch) throws Exception {
         s.gateway.addAccount(id, MainScreen.PASSWORD, 42, branch, Host.PHONE);
         TabControll t = MainScreen.start(id);
-        com.Fentelio.data.UserData.getInstance().branchMenu = true; // TEMP until issue 7
         MainScreen.tab(t, 4);
         MainScreen.click(t, R.id.layoutBranch);
         BranchActivity b = Host.open(BranchActivity.class, Host.next(t));
