@@ -51,7 +51,7 @@ public class ReceivedOrdersTest {
         ListView list = tab.findViewById(2131297671);
         ListAdapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {   // none until tab 0 opens
             rows.add(((TextView) adapter.getView(i, null, list).findViewById(2131298181)).getText().toString());
         }
         return rows;
