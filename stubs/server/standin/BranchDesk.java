@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 
 public class BranchDesk {
@@ -121,7 +122,7 @@ public class BranchDesk {
 
     // 276/277/271/278: field storeField holds store codes (a store-level change) or "" (the branch).
     private Gateway.Reply settings(Gateway.Request r, int storeField,
-                                   java.util.function.BiFunction<Gateway.Request, Gateway.Branch, Gateway.Reply> branch) {
+                                   BiFunction<Gateway.Request, Gateway.Branch, Gateway.Reply> branch) {
         if (r.field(storeField).isEmpty()) return onBranch(r, b -> branch.apply(r, b));
         Gateway.Handler stores = storeSettings.get(r.code());
         return stores == null ? Gateway.Reply.fail("가맹점 정보가 없습니다.") : stores.handle(r);
