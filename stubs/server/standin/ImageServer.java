@@ -67,6 +67,8 @@ public class ImageServer {
     static String key(String path) {
         String[] seg = path.split("/");
         String file = seg[seg.length - 1].replaceFirst("\\.jpg$", "").replaceFirst("_[AS]$", "");
+        // A car photo, "carrier/<yyyyMM>/<hdCode>/<brCode>/<wkCode>-1.jpg", was uploaded as "<hdCode>_<brCode>_<wkCode>-1".
+        if (seg[2].equals("carrier")) return "carrier/" + seg[4] + "_" + seg[5] + "_" + file;
         return seg[2] + "/" + file;
     }
 

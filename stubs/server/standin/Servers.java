@@ -10,6 +10,7 @@ public class Servers {
     public final OAuthServer oauth;
     public final OrderDesk desk;
     public final BranchDesk branchDesk;
+    public final CarrierDesk carriers;
     public final StoreDesk stores;
     public final ImageServer images;
 
@@ -18,6 +19,7 @@ public class Servers {
         this.oauth = oauth;
         this.desk = new OrderDesk(gateway);
         this.branchDesk = new BranchDesk(gateway, desk);
+        this.carriers = new CarrierDesk(gateway, desk);
         this.stores = new StoreDesk(gateway, desk);
         this.images = new ImageServer(stores);
     }

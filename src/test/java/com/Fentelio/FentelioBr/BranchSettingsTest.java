@@ -43,12 +43,18 @@ public class BranchSettingsTest {
         return b;
     }
 
-    /** Picks a row of the AlertListActivity the screen opened and hands the pick back. */
-    static void pick(Activity from, int position) throws Exception {
+    /** Picks a row of the AlertListActivity the screen opened, hands the pick back and says what the rows showed. */
+    static String pick(Activity from, int position) throws Exception {
         Intent i = Host.next(from);
         AlertListActivity list = Host.open(AlertListActivity.class, i);
-        ((ListView) list.findViewById(R.id.listview)).performItemClick(null, position, position);
+        ListView rows = list.findViewById(R.id.listview);
+        StringBuilder shown = new StringBuilder();
+        for (int r = 0; r < rows.getAdapter().getCount(); r++) {
+            shown.append(text(rows.getAdapter().getView(r, null, rows), R.id.list_item_alert_column0)).append(';');
+        }
+        rows.performItemClick(null, position, position);
         shadowOf(from).receiveResult(i, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        return shown.toString();
     }
 
     /** Answers the reason screen the settings open (AlertExtraChargeReasonActivity) with a reason. */
@@ -75,8 +81,9 @@ public class BranchSettingsTest {
         assertEquals("강남1지점", text(b.getWindow().getDecorView(), R.id.region));
         assertEquals("20분", text(b.getWindow().getDecorView(), R.id.time));
         click(b, R.id.region);
-        pick(b, 1);
+        assertEquals("강남1지점;강남2지점;", pick(b, 1));
         Host.await(() -> "35분".equals(text(b.getWindow().getDecorView(), R.id.time)));
+        assertEquals("강남2지점", text(b.getWindow().getDecorView(), R.id.region));
         assertEquals("B642", b.branchCode);
     }
 
@@ -142,7 +149,7 @@ public class BranchSettingsTest {
         BranchActivity b = open(s, "dist671", "B671");
         assertEquals("원활 -> 원활", text(b.getWindow().getDecorView(), R.id.callSituation));
         click(b, R.id.callSituation);
-        pick(b, 2);                                         // "정체"
+        assertEquals("원활;지체;정체;", pick(b, 2));
         click(b, R.id.callUpdate);
         assertEquals("콜 상황이 변경되었습니다.", alert(b));
         assertEquals("정체", br.traffic);
