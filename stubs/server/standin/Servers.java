@@ -9,6 +9,7 @@ public class Servers {
     public final Gateway gateway;
     public final OAuthServer oauth;
     public final OrderDesk desk;
+    public final BranchDesk branchDesk;
     public final AddressDesk addresses;
     public final CarrierDesk carriers;
     public final StoreDesk stores;
@@ -18,9 +19,10 @@ public class Servers {
         this.gateway = gateway;
         this.oauth = oauth;
         this.desk = new OrderDesk(gateway);
+        this.branchDesk = new BranchDesk(gateway, desk);
         this.carriers = new CarrierDesk(gateway, desk);
         this.addresses = new AddressDesk(gateway);
-        this.stores = new StoreDesk(gateway, desk, addresses);
+        this.stores = new StoreDesk(gateway, desk, addresses, branchDesk);
         this.images = new ImageServer(stores);
     }
 

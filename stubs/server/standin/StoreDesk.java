@@ -1,7 +1,7 @@
 // Stand-in for the gateway's store codes (protocol.md 2.D, 2.I): 256 store list, 226 store detail,
 // 259 notices to stores (into OrderDesk's notices table), 254 messages, 267 cash to a store after
 // the 298/299 SMS check, 275 CS board, 242 goods, 243/244/248 paper images, 276/277/271/278 store
-// delivery settings, 222 login id check, 274 new store (its login joins Gateway.accounts, its
+// delivery settings (BranchDesk hands over those naming store codes), 222 login id check, 274 new store (its login joins Gateway.accounts, its
 // address comes from AddressDesk's areas; 273 resets that login). One stores table
 // (with each store's goods) and one paper-image table, shared by every code and by ImageServer,
 // which records what the image upload socket receives.
@@ -89,7 +89,7 @@ public class StoreDesk {
     public final List<Message> messages = new ArrayList<>();
     private int nextPaper = 1;
 
-    public StoreDesk(Gateway gateway, OrderDesk desk, AddressDesk addresses) {
+    public StoreDesk(Gateway gateway, OrderDesk desk, AddressDesk addresses, BranchDesk branches) {
         this.gateway = gateway;
         this.desk = desk;
         this.addresses = addresses;
@@ -103,13 +103,13 @@ public class StoreDesk {
         gateway.codes.put("243", this::paperList);
         gateway.codes.put("244", this::paperDelete);
         gateway.codes.put("248", this::paperMemo);
-        gateway.codes.put("276", r -> settings(r, 4, 5, s -> {
+        branches.storeSettings.put("276", r -> settings(r, 4, 5, s -> {
             s.charge = Integer.parseInt(r.field(2));
             s.workTime = Integer.parseInt(r.field(3));
         }));
-        gateway.codes.put("277", r -> settings(r, 3, 5, s -> cookTime(s, Integer.parseInt(r.field(2)), r.field(4))));
-        gateway.codes.put("271", r -> settings(r, 3, 4, s -> s.workType = r.field(2)));
-        gateway.codes.put("278", r -> settings(r, 3, 4, s -> s.dvryYn = r.field(2)));
+        branches.storeSettings.put("277", r -> settings(r, 3, 5, s -> cookTime(s, Integer.parseInt(r.field(2)), r.field(4))));
+        branches.storeSettings.put("271", r -> settings(r, 3, 4, s -> s.workType = r.field(2)));
+        branches.storeSettings.put("278", r -> settings(r, 3, 4, s -> s.dvryYn = r.field(2)));
         gateway.codes.put("222", this::idCheck);
         gateway.codes.put("274", this::insert);
     }
@@ -174,12 +174,11 @@ public class StoreDesk {
 
     // ---- Codes ----
 
-    // 276/277/271/278: F0 login id, F1 branch code, then the value(s); the store codes (joined by
-    // ",") and the reason are at the given fields. Each listed store of the branch is changed.
+    // 276/277/271/278 naming store codes: F0 login id, F1 branch code, then the value(s); the store
+    // codes (joined by ",") and the reason are at the given fields. Each listed store is changed.
     private Gateway.Reply settings(Gateway.Request r, int codesField, int reasonField, java.util.function.Consumer<Store> change) {
         Gateway.Account a = gateway.account(r.field(0));
         if (a == null) return Gateway.Reply.fail("입력하신 ID가 조회되지 않습니다.");
-        if (r.field(codesField).isEmpty()) return Gateway.Reply.fail("가맹점을 선택해 주세요.");
         Set<String> branches = desk.scope(a, "ALL");
         List<Store> chosen = new ArrayList<>();
         for (String code : r.field(codesField).split(",")) {
