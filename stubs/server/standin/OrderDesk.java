@@ -51,9 +51,34 @@ public class OrderDesk {
         public LocalDateTime ordered = LocalDateTime.now();
         public LocalDateTime changed = LocalDateTime.now();
         public LocalDateTime pickedUp, completed;
+        // The order detail's fields (OrderDetailDesk: 204 and the detail's actions)
+        public String storeCode = "", storePhone = "", customerPhone = "", customerName = "", destDetail = "";
+        public String destLat = "0", destLng = "0", riderId = "", riderPhone = "", memo = "", orderKey = "";
+        public String todayNo = "", hqCode = "", liquorYn = "N", optionFlags = "NNNNNNNNNNNNNNN", cancelReason = "";
+        public boolean editable = true;
+        public int cash, card, prepaid, workerSupport;
+        public LocalDateTime allocated, cancelled;
+        public final List<Goods> goods = new ArrayList<>();
+        /** One row per change: time, title, amount, memo, status. */
+        public final List<String[]> history = new ArrayList<>();
+        /** Card receipt lines for 312 (merchant ... total), empty when not paid by card. */
+        public final List<String> receipt = new ArrayList<>();
 
         public Order(String no) {
             this.no = no;
+        }
+    }
+
+    /** One goods line of an order. */
+    public static class Goods {
+        public String code, name;
+        public int price, quantity;
+
+        public Goods(String code, String name, int price, int quantity) {
+            this.code = code;
+            this.name = name;
+            this.price = price;
+            this.quantity = quantity;
         }
     }
 

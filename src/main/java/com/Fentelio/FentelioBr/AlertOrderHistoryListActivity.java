@@ -174,7 +174,7 @@ public class AlertOrderHistoryListActivity extends BaseActivity {
         protected void onCancelled() {
             super.onCancelled();
 
-            if (indicator != null && indicator.isShow)
+            if (indicator != null && indicator.showing)
                 indicator.hide();
 
             // The alert is started without a result request, so this screen stays open under it.
@@ -188,7 +188,7 @@ public class AlertOrderHistoryListActivity extends BaseActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            if (indicator != null && indicator.isShow)
+            if (indicator != null && indicator.showing)
                 indicator.hide();
 
             if (!this.isCancelled()) {

@@ -173,7 +173,7 @@ public class CardReceiptActivity extends BaseActivity{
 
     @Override
     public void loadData() {
-        this.phoneInput.setText(UserData.getInstance().orderDetail.phone);
+        this.phoneInput.setText(UserData.getInstance().orderDetail.phoneNumber);
         // 영수증 가져온다.
         ArrayList<String> params = new ArrayList<>();
         // Order number is the first and only parameter; Parser type 2 reads only index 0.

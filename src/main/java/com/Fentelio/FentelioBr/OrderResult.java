@@ -196,8 +196,8 @@ public class OrderResult extends BaseActivity {
 		showBackButton();
 
 		// Both fields start from the PREV_SCREEN extra, which defaults to 0 (received detail).
-		prevScreen = screenMode = receivedIntent.getIntExtra("PREV_SCREEN", 0);
-		orderNo = receivedIntent.getStringExtra("ORD_NO");
+		prevScreen = screenMode = intent.getIntExtra("PREV_SCREEN", 0);
+		orderNo = intent.getStringExtra("ORD_NO");
 
 		// Every button shares clickListener, which dispatches on the view id.
 		Button button = (Button) findViewById( R.id.caller_home_button );	button.setOnClickListener(clickListener);
@@ -441,7 +441,7 @@ public class OrderResult extends BaseActivity {
 
 									// The home call button is hidden when the customer number is
 									// masked with "***".
-									if( UserData.getInstance().orderDetail.customerTel.contains("***") ) {
+									if( UserData.getInstance().orderDetail.phoneNumber.contains("***") ) {
 										((Button) findViewById( R.id.caller_home_button )).setVisibility( View.GONE );		//	집전화
 									}
 
@@ -470,7 +470,7 @@ public class OrderResult extends BaseActivity {
 										((Button) findViewById ( R.id.worker_goods_button )).setVisibility( View.VISIBLE );
 									}
 
-									if( UserData.getInstance().orderDetail.customerTel.contains("***") ) {
+									if( UserData.getInstance().orderDetail.phoneNumber.contains("***") ) {
 										((Button) findViewById( R.id.caller_home_button )).setVisibility( View.GONE );				//	집전화
 									}
 
@@ -597,14 +597,14 @@ public class OrderResult extends BaseActivity {
 								Goods goods2 = (Goods) UserData.getInstance().settingsMap.get(str);
 
 								// Entries with an empty amount or quantity are skipped.
-								if(Util.isEmpty(goods2.amount) || Util.isEmpty(goods2.quantity)){
+								if(Util.isEmpty(goods2.price) || Util.isEmpty(goods2.quantity)){
 									continue;
 								}
 
 								goods1  = new Goods();
 								goods1.goodsCode = goods2.goodsCode;
 								goods1.goodsName = goods2.goodsName;
-								goods1.amount = goods2.amount;
+								goods1.price = goods2.price;
 								goods1.quantity = goods2.quantity;
 								goods1.optionText = "";
 								goods1.goodsType = goods2.goodsType;
@@ -717,9 +717,9 @@ public class OrderResult extends BaseActivity {
 								// stored as deliveryMoney. The view also adds the
 								// allocation-cancel penalty, as orderBind does.
 								int orderCharge = Util.parseIntSafe(amountInput) + UserData.getInstance().orderDetail.additionalCharge + UserData.getInstance().orderDetail.workerSupportAmount + UserData.getInstance().orderDetail.promotionSupportAmount;
-								UserData.getInstance().orderDetail.deliveryMoney = "" + orderCharge;
+								UserData.getInstance().orderDetail.deliveryFee = "" + orderCharge;
 
-								((TextView) findViewById( R.id.delivery_amount_view )).setText( Util.formatWon("" + (Util.parseIntSafe(UserData.getInstance().orderDetail.deliveryMoney) + UserData.getInstance().orderDetail.allocCancelPenalty)) );
+								((TextView) findViewById( R.id.delivery_amount_view )).setText( Util.formatWon("" + (Util.parseIntSafe(UserData.getInstance().orderDetail.deliveryFee) + UserData.getInstance().orderDetail.allocCancelPenalty)) );
 
 								ModelUtil.showToast(currentActivity, Data.apiKey);
 							}
@@ -732,7 +732,7 @@ public class OrderResult extends BaseActivity {
 							// Response fields: data[0] message, data[1] distance, data[2] new
 							// service money.
 							Data.apiKey = data[0];
-							UserData.getInstance().orderDetail.distanceKm = data[1];
+							UserData.getInstance().orderDetail.distance = Util.parseIntSafe(data[1]);
 
 							ModelUtil.showToast(currentActivity, Data.apiKey);
 
@@ -792,12 +792,12 @@ public class OrderResult extends BaseActivity {
 		((TextView) result.findViewById( R.id.company_daily_number_view )).setText(UserData.getInstance().orderDetail.todayNo);
 		((TextView) result.findViewById( R.id.delivery_amount_view )).setOnClickListener(result.clickListener);						// 대행료 수정
 		// For example, a deliveryMoney of "4000" plus a penalty of 500 shows 4500.
-		int orderCharge = Util.parseIntSafe(UserData.getInstance().orderDetail.deliveryMoney) + UserData.getInstance().orderDetail.allocCancelPenalty;	// 대행료 + 배차취소 패널티
+		int orderCharge = Util.parseIntSafe(UserData.getInstance().orderDetail.deliveryFee) + UserData.getInstance().orderDetail.allocCancelPenalty;	// 대행료 + 배차취소 패널티
 		((TextView) result.findViewById( R.id.delivery_amount_view )).setText(Util.formatWon("" + orderCharge) );
 		// Only types 1 and 2 index payTypeNames (type 2 uses index 1). Any other value shows
 		// "미설정".
 		int deliveryPayType = UserData.getInstance().orderDetail.deliveryPayType;
-		((TextView) result.findViewById( R.id.payment_type_view )).setText(deliveryPayType >= 1 && deliveryPayType <= 2 ? OrderUtil.payTypeNames[deliveryPayType - 1] : "미설정");				// 결제타입
+		((TextView) result.findViewById( R.id.payment_type_view )).setText(deliveryPayType >= 1 && deliveryPayType <= 2 ? OrderUtil.paymentTypes[deliveryPayType - 1] : "미설정");				// 결제타입
 
 		if( UserData.getInstance().orderDetail.deliveryPayType == 2) {
 			((TextView) result.findViewById( R.id.delivery_amount_view )).setTextColor( Color.RED );
@@ -807,13 +807,13 @@ public class OrderResult extends BaseActivity {
 			((TextView) result.findViewById( R.id.payment_type_view )).setTextColor( R.color.black );
 		}
 		((TextView) result.findViewById( R.id.count_amount_view )).setText(UserData.getInstance().orderDetail.countAmount);
-		((TextView) result.findViewById( R.id.as_number_view )).setText(Util.formatPhone(UserData.getInstance().orderDetail.customerTel));
+		((TextView) result.findViewById( R.id.as_number_view )).setText(Util.formatPhone(UserData.getInstance().orderDetail.phoneNumber));
 
 		((TextView) result.findViewById( R.id.rider_number_view )).setText(Util.formatPhone(UserData.getInstance().orderDetail.riderTel));
 
 		((TextView) result.findViewById( R.id.company_name_view )).setText(UserData.getInstance().orderDetail.startAddress);
-		((TextView) result.findViewById( R.id.start_address_view )).setText(UserData.getInstance().orderDetail.destAddress);
-		((TextView) result.findViewById( R.id.distance_view )).setText(UserData.getInstance().orderDetail.distanceKm + "km");
+		((TextView) result.findViewById( R.id.start_address_view )).setText(UserData.getInstance().orderDetail.customerAddress);
+		((TextView) result.findViewById( R.id.distance_view )).setText(UserData.getInstance().orderDetail.distance + "km");
 		((TextView) result.findViewById( R.id.store_name_view )).setText(UserData.getInstance().orderDetail.storeName);
 
 		((TextView) result.findViewById( R.id.total_amount_view )).setText( Util.formatWon( UserData.getInstance().orderDetail.goodsAmount ) );
@@ -823,7 +823,7 @@ public class OrderResult extends BaseActivity {
 		// Pay type codes "02" and "05" are prepaid. They show "선" instead of a goods pay type.
 		if( !"02".equals(UserData.getInstance().orderDetail.payTypeCd) && !"05".equals(UserData.getInstance().orderDetail.payTypeCd)) {
 			int goodsPayType = UserData.getInstance().orderDetail.goodsPayType;
-			((TextView) result.findViewById( R.id.count_amount_layout )).setText(goodsPayType >= 1 && goodsPayType <= 2 ? OrderUtil.payTypeNames[goodsPayType - 1] : "미설정");
+			((TextView) result.findViewById( R.id.count_amount_layout )).setText(goodsPayType >= 1 && goodsPayType <= 2 ? OrderUtil.paymentTypes[goodsPayType - 1] : "미설정");
 			if( UserData.getInstance().orderDetail.goodsPayType == 2) {
 				( (TextView) result.findViewById( R.id.total_amount_view )).setTextColor( Color.RED );
 				((TextView) result.findViewById( R.id.count_amount_layout )).setTextColor( Color.RED );
@@ -853,7 +853,7 @@ public class OrderResult extends BaseActivity {
 				// Remaining minutes = estimatedMinutes − whole elapsed minutes. For example, 30 −
 				// 725/60 (12) = 18. The value turns red below 6 and can go negative.
 				int elapsedMinutes = UserData.getInstance().orderDetail.elapsedSeconds / 60;
-				int remainMinutes = UserData.getInstance().orderDetail.estimatedMinutes - elapsedMinutes;
+				int remainMinutes = UserData.getInstance().orderDetail.cookTimeMinutes - elapsedMinutes;
 				((TextView) result.findViewById(R.id.view_alloc_timer)).setText( remainMinutes + "분" );
 				if(remainMinutes < 6){
 					((TextView) result.findViewById(R.id.view_alloc_timer)).setTextColor(Color.RED);
@@ -878,11 +878,11 @@ public class OrderResult extends BaseActivity {
 			}
 		}
 
-		((TextView) result.findViewById( R.id.remaining_time_view )).setText(UserData.getInstance().orderDetail.estimatedMinutes+"분");		// 남은시간
+		((TextView) result.findViewById( R.id.remaining_time_view )).setText(UserData.getInstance().orderDetail.cookTimeMinutes+"분");		// 남은시간
 		((TextView) result.findViewById( R.id.arrive_time_view )).setText(UserData.getInstance().orderDetail.arriveSeconds/60 +"분");		// 도착시간
 		((TextView) result.findViewById( R.id.hand_time_view )).setText(UserData.getInstance().orderDetail.handSeconds/60  +"분");			// 전달시간
 
-		String allocTime = Util.formatDateTime(UserData.getInstance().orderDetail.allocTime);
+		String allocTime = Util.formatDateTime(UserData.getInstance().orderDetail.assignTime);
 		String pickupTime = Util.formatDateTime(UserData.getInstance().orderDetail.pickupTime);
 		String completeTime = Util.formatDateTime(UserData.getInstance().orderDetail.completeTime);
 		String cancelTime = Util.formatDateTime(UserData.getInstance().orderDetail.cancelTime);
@@ -913,7 +913,7 @@ public class OrderResult extends BaseActivity {
 
 		// 배달 접수/배차/완료 시간
 		TextView v = (TextView) result.findViewById( R.id.order_timeinfo_textview );
-		v.setText( UserData.getInstance().orderDetail.orderSummary+"\n"+tempStr );
+		v.setText( UserData.getInstance().orderDetail.goodsText+"\n"+tempStr );
 
 		if( UserData.getInstance().orderDetail.orderType.equals("3") ) {
 
@@ -928,11 +928,11 @@ public class OrderResult extends BaseActivity {
 
 			// 배차시간 표시
 			String timeStr = "";
-				if( !Util.isEmpty( UserData.getInstance().orderDetail.allocDateTime ) ) {
+				if( !Util.isEmpty( UserData.getInstance().orderDetail.assignTime ) ) {
 					try {
 						// A time part of 143000 prints as 2:30 with the default locale's afternoon
 						// marker. A parse failure leaves the text empty.
-						Date day = new SimpleDateFormat("yyyyMMddHHmmss").parse(UserData.getInstance().orderDetail.allocDateTime);
+						Date day = new SimpleDateFormat("yyyyMMddHHmmss").parse(UserData.getInstance().orderDetail.assignTime);
 
 						timeStr = new SimpleDateFormat("a h:mm").format(day);
 					} catch (ParseException e) {
@@ -1020,7 +1020,7 @@ public class OrderResult extends BaseActivity {
 						d = UserData.getInstance().orderDetail.balanceRequestTel;
 						k = "2";
 					} else if( requestCode == 7 ) {
-						d = UserData.getInstance().orderDetail.storeMessageTel;
+						d = UserData.getInstance().orderDetail.storePhone;
 					} else {
 						k = "";
 					}
@@ -1049,7 +1049,7 @@ public class OrderResult extends BaseActivity {
 					// it equals input plus extras. For example, with deliveryMoney 4500 and extras
 					// 1500, an input of 3000 sends nothing.
 					if ( UserData.getInstance().orderDetail.editable && UserData.getInstance().userLevel >= 30
-							&& !UserData.getInstance().orderDetail.orderType.equals("3") && !amountInput.equals(UserData.getInstance().orderDetail.deliveryMoney) ) {
+							&& !UserData.getInstance().orderDetail.orderType.equals("3") && !amountInput.equals(UserData.getInstance().orderDetail.deliveryFee) ) {
 
 						ArrayList<String> requestArr = new ArrayList<String>();
 						// Positions 0–17 must follow OrderUpdateMaster's parameter order. Unused
@@ -1057,14 +1057,14 @@ public class OrderResult extends BaseActivity {
 						requestArr.add( "" );
 						requestArr.add( "" );
 						requestArr.add( UserData.getInstance().orderDetail.orderKey);
-						requestArr.add( UserData.getInstance().orderDetail.estimatedMinutes +"" );
+						requestArr.add( UserData.getInstance().orderDetail.cookTimeMinutes +"" );
 
 						requestArr.add( UserData.getInstance().orderDetail.cashAmount + "" );
 						requestArr.add( UserData.getInstance().orderDetail.cardAmount + "" );
 						requestArr.add( UserData.getInstance().orderDetail.prepaidAmount + "" );
 
 						// 금액이 같으면 요청하지 않음
-						if( Util.parseIntSafe(UserData.getInstance().orderDetail.deliveryMoney)
+						if( Util.parseIntSafe(UserData.getInstance().orderDetail.deliveryFee)
 								- (Util.parseIntSafe(amountInput) + UserData.getInstance().orderDetail.additionalCharge + UserData.getInstance().orderDetail.workerSupportAmount + UserData.getInstance().orderDetail.promotionSupportAmount) == 0 ) {
 							return;
 						}
@@ -1120,12 +1120,12 @@ public class OrderResult extends BaseActivity {
 					requestArr.add( "" );
 					requestArr.add( "" );
 					requestArr.add( UserData.getInstance().orderDetail.orderKey);
-					requestArr.add( UserData.getInstance().orderDetail.estimatedMinutes +"" );
+					requestArr.add( UserData.getInstance().orderDetail.cookTimeMinutes +"" );
 
 					requestArr.add( cashAmount + "" );
 					requestArr.add( cardAmount + "" );
 					requestArr.add( bankAmount + "" );
-					requestArr.add( UserData.getInstance().orderDetail.deliveryMoney );
+					requestArr.add( UserData.getInstance().orderDetail.deliveryFee );
 					requestArr.add( UserData.getInstance().orderDetail.orderDate );
 					// Index 9 carries the total. Here it always equals the unchanged goodsAmount.
 					requestArr.add( totalAmount + "" );
@@ -1261,7 +1261,7 @@ public class OrderResult extends BaseActivity {
 				// Agreeing stores the consent and opens chat with the phone number attached.
 				if(resultCode == RESULT_OK) {
 
-					Data.channelTalkAgreed = true;
+					Data.autoPrint = true;
 
 					LocationIO.getInstance().saveSettings(getApplicationContext(), "push");
 
@@ -1273,7 +1273,7 @@ public class OrderResult extends BaseActivity {
 					// way, without the phone number.
 					if(data.getBooleanExtra("isNotAgree", false)) {
 
-						Data.channelTalkDisagreed = true;
+						Data.soundEnabled = true;
 
 						LocationIO.getInstance().saveSettings(getApplicationContext(), "push");
 					}
@@ -1329,7 +1329,7 @@ public class OrderResult extends BaseActivity {
 					startActivityForResult( intent, 2 );
 					break;
 				case R.id.caller_office_button:		// 콜센터 전화걸기
-					if( Util.isEmpty( UserData.getInstance().orderDetail.customerTel ) ) {
+					if( Util.isEmpty( UserData.getInstance().orderDetail.phoneNumber ) ) {
 						intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 1);
 						intent.putExtra("message", "콜센터 전화번호가 없습니다.");
@@ -1341,14 +1341,14 @@ public class OrderResult extends BaseActivity {
 					}
 					break;
 				case R.id.caller_home_button:		// 고객 전화번호
-					if( Util.isEmpty( UserData.getInstance().orderDetail.customerTel ) ) {
+					if( Util.isEmpty( UserData.getInstance().orderDetail.phoneNumber ) ) {
 
 						intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra( "requestCode", 1 );
 						intent.putExtra( "message", "고객전화번호가 없습니다." );
 						startActivity(intent);
 					} else {
-						cl = UserData.getInstance().orderDetail.customerTel;
+						cl = UserData.getInstance().orderDetail.phoneNumber;
 
 						ModelUtil.callPhone(currentActivity, cl);
 					}
@@ -1377,7 +1377,7 @@ public class OrderResult extends BaseActivity {
 					if( UserData.getInstance().orderDetail.orderType.equals("4") ) {
 						d = UserData.getInstance().orderDetail.storeSubTel;
 					} else {
-						d = UserData.getInstance().orderDetail.storeTel;
+						d = UserData.getInstance().orderDetail.storePhone;
 					}
 
 					if( Util.isEmpty( d ) ) {
@@ -1404,7 +1404,7 @@ public class OrderResult extends BaseActivity {
 					// goodsList on every tap.
 					for (int i = 0; i < goodsList.size(); i++) {
 						Goods goods = (Goods) goodsList.get(i);
-						UserData.getInstance().acceptedOrders.add(new AlertList(0, goods.goodsName, Util.formatWon(goods.amount) + " / " + goods.quantity + "개"));
+						UserData.getInstance().acceptedOrders.add(new AlertList(0, goods.goodsName, Util.formatWon(goods.price) + " / " + goods.quantity + "개"));
 					}
 
 					// An empty goods list shows an alert instead of the list screen.
@@ -1425,13 +1425,13 @@ public class OrderResult extends BaseActivity {
 					// opens.
 					UserData.getInstance().latitude = Util.parseDoubleSafe(UserData.getInstance().orderDetail.startX);
 					UserData.getInstance().longitude = Util.parseDoubleSafe(UserData.getInstance().orderDetail.startY);
-					UserData.getInstance().radius = Util.parseDoubleSafe(UserData.getInstance().orderDetail.destX);
+					UserData.getInstance().radius = Util.parseDoubleSafe(UserData.getInstance().orderDetail.custLongitude);
 
-					UserData.getInstance().balance = Util.parseDoubleSafe(UserData.getInstance().orderDetail.destY);
+					UserData.getInstance().balance = Util.parseDoubleSafe(UserData.getInstance().orderDetail.custLatitude);
 					UserData.getInstance().tipRate = Util.parseDoubleSafe(UserData.getInstance().orderDetail.storeX);
 					UserData.getInstance().commissionRate = Util.parseDoubleSafe(UserData.getInstance().orderDetail.storeY);
 					// mapType 0 selects NMapViewActivity. Any other value selects MapViewActivity.
-					if (Data.mapType == 0) {
+					if (Data.screenHeight == 0) {
 						intent = new Intent(currentActivity, NMapViewActivity.class);
 						intent.putExtra("PREV_SCREEN", prevScreen);
 					} else {
@@ -1454,7 +1454,7 @@ public class OrderResult extends BaseActivity {
 						intent.putExtra( "CONF_X", UserData.getInstance().orderDetail.startX );
 						intent.putExtra( "CONF_Y", UserData.getInstance().orderDetail.startX );
 						intent.putExtra( "start_addr", UserData.getInstance().orderDetail.startAddress );
-						intent.putExtra( "dest_addr", UserData.getInstance().orderDetail.destAddress );
+						intent.putExtra( "dest_addr", UserData.getInstance().orderDetail.customerAddress );
 						intent.putExtra( "ord_status", UserData.getInstance().orderDetail.status );
 
 						intent.putExtra("partnerCode", UserData.getInstance().orderDetail.partnerCode);
@@ -1511,7 +1511,7 @@ public class OrderResult extends BaseActivity {
 						intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 6);
 						intent.putExtra("message", "대행료를 입력해 주세요.");
-						intent.putExtra("dvryMoney", UserData.getInstance().orderDetail.deliveryMoney);
+						intent.putExtra("dvryMoney", UserData.getInstance().orderDetail.deliveryFee);
 						startActivityForResult(intent, 8);
 					}
 					break;
@@ -1559,15 +1559,15 @@ public class OrderResult extends BaseActivity {
 				case R.id.alert_chat_button:
 					// A stored refusal takes priority over a stored consent. The consent dialog
 					// appears only when neither is set.
-					if(Data.channelTalkDisagreed){
+					if(Data.soundEnabled){
 						startChannelChat(false);
 					}else
-					if(Data.channelTalkAgreed){
+					if(Data.autoPrint){
 						startChannelChat(true);
 					}else{
 						intent = new Intent(currentActivity, AlertCheckBoxConfirm.class);
 						intent.putExtra("requestCode", 2);
-						intent.putExtra("message", getString(R.string.info_use_channel_talk_service));
+						intent.putExtra("message", getString(R.string.channel_talk_consent));
 						intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
 						startActivityForResult( intent, 17 );
 					}
@@ -1666,15 +1666,15 @@ public class OrderResult extends BaseActivity {
 			//결제금액
 			metaData.put("ORD_AMT", payAmountStr);
 			// 배달료
-			metaData.put("DVRY_AMT", Util.formatThousands(UserData.getInstance().orderDetail.deliveryMoney + "") + "원");
+			metaData.put("DVRY_AMT", Util.formatThousands(UserData.getInstance().orderDetail.deliveryFee + "") + "원");
 			// 가맹점명
 			metaData.put("ORD_ST_NAME", UserData.getInstance().orderDetail.storeName);
 			// 가맹점 전화번호
-			metaData.put("ORD_ST_TEL", UserData.getInstance().orderDetail.storeTel);
+			metaData.put("ORD_ST_TEL", UserData.getInstance().orderDetail.storePhone);
 			// 주문자 전화번호
-			metaData.put("ORD_CU_TEL", UserData.getInstance().orderDetail.customerTel);
+			metaData.put("ORD_CU_TEL", UserData.getInstance().orderDetail.phoneNumber);
 			// 주문목적지
-			metaData.put("EA_ADDR", UserData.getInstance().orderDetail.destAddress);
+			metaData.put("EA_ADDR", UserData.getInstance().orderDetail.customerAddress);
 			// 이름
 			metaData.put("name", UserData.getInstance().categoryName);
 
@@ -1686,7 +1686,7 @@ public class OrderResult extends BaseActivity {
 			Profile profile = Profile.create().setPrimitiveProperties(metaData);
 
 			// 채널톡 기동 옵션 설정
-			BootConfig bootConfig = BootConfig.create(this.getString(R.string.channel_talk_plugin_key)).setMemberId(UserData.getInstance().shopName).
+			BootConfig bootConfig = BootConfig.create(this.getString(R.string.channel_io_plugin_key)).setMemberId(UserData.getInstance().shopName).
 					setMemberHash(HMACSHA256Cipher.hmacSha256Hex(UserData.getInstance().shopName)).setProfile(profile);
 
 			// 채널톡 기동

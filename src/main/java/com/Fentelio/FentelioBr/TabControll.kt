@@ -1041,7 +1041,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         if (Data.nightMode) {
             textBalance.text = "잔액 " + Util.formatMoney(userData.panelBalance) + "원"
         } else {
-            textBalance.text = "잔액 " + Util.formatMoney(userData.balance) + "원"
+            textBalance.text = "잔액 " + Util.formatMoney(userData.balanceText) + "원"
         }
         // The first visit polls immediately; later visits wait for the rest of the interval.
         if (!firstLoadDone) {
@@ -2909,7 +2909,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                     order.orderTime = Util.nvl(row[20], "")
                                     // Every row overwrites both balances, so the text shows the
                                     // values carried by the last parsed row.
-                                    userData.balance = Util.nvl(row[21], "")
+                                    userData.balanceText = Util.nvl(row[21], "")
                                     userData.panelBalance = Util.nvl(row[23], "")
                                     order.reserveFlag = Util.nvl(row[24], "0")
                                     Util.nvl(row[25], "NNNNNNNNNN").substring(2, 3)
@@ -3023,7 +3023,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                             // With no rows, the response still carries the balances and the next
                             // request time, so the cursor advances and the list is re-filtered
                             // from the unchanged orderMap.
-                            userData.balance = Util.nvl(data[1], "0")
+                            userData.balanceText = Util.nvl(data[1], "0")
                             userData.panelBalance = Util.nvl(data[2], "0")
                             lastRequestTime = Util.nvl(data[4], "")
                             applyOrderFilter()
@@ -3033,7 +3033,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         if (Data.nightMode) {
                             textBalance.text = "잔액 " + Util.formatMoney(userData.panelBalance) + "원"
                         } else {
-                            textBalance.text = "잔액 " + Util.formatMoney(userData.balance) + "원"
+                            textBalance.text = "잔액 " + Util.formatMoney(userData.balanceText) + "원"
                         }
                         // This counts every entry in orderMap, not the filtered list the user sees
                         // after a search or the G010 checkbox.

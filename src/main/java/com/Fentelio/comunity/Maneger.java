@@ -1167,8 +1167,7 @@ public class Maneger {
 		manResult[0] = io.result;
 		if(manResult[0] == 1)
 		{
-			// Fields are positional. Indices not read here (25, 30, 32, 33, 35, 51, 58, 67, 71,
-			// 72) are skipped but must still be present, because the reply has to reach index 78.
+			// Fields are positional; the reply has to reach index 78.
 			OrderDetail detail = userData.orderDetail;
 			detail.orderNo = orderNo;
 			detail.orderDate = token_parts[0];
@@ -1177,7 +1176,7 @@ public class Maneger {
 			detail.orderTime = token_parts[3];
 			detail.phoneNumber = token_parts[4];
 			detail.goodsText = Util.orDefault(token_parts[5], "");
-			detail.orderState = token_parts[6];
+			detail.status = token_parts[6];
 			// flag/count/.../limit
 			String bundleInfo = Util.orDefault(token_parts[7], "N/0/0/0/40");
 			detail.riderName = token_parts[8];
@@ -1185,24 +1184,29 @@ public class Maneger {
 			detail.storePhone = token_parts[10];
 			detail.customerName = token_parts[11];
 			detail.customerAddress = token_parts[12];
-			detail.pickupAddr1 = token_parts[13];
+			detail.startAddress = token_parts[13];
 			detail.pickupAddr2 = token_parts[14];
 			detail.pickupAddr3 = token_parts[15];
 			detail.custLatitude = token_parts[16];
 			detail.custLongitude = token_parts[17];
 			detail.riderPhone = token_parts[18];
-			detail.goodsAmount = Util.parseIntSafe(token_parts[19]);
+			detail.goodsAmount = Util.parseIntSafe(token_parts[19]) + "";
 			detail.deliveryCharge = Util.parseIntSafe(token_parts[20]);
 			detail.settleAmount = Util.parseIntSafe(token_parts[21]);
-			detail.cookTime = Util.parseIntSafe(token_parts[22]);
+			detail.cookTimeMinutes = Util.parseIntSafe(token_parts[22]);
 			detail.distance = Util.parseIntSafe(token_parts[23]);
 			detail.requestMemo = Util.orDefault(token_parts[24], "");
+			detail.editable = "Y".equals(token_parts[25]);
 			detail.paymentAmount = Util.parseIntSafe(token_parts[26]);
-			detail.cardInfo = Util.orDefault(token_parts[27], "");
+			detail.cardApprovalNo = Util.orDefault(token_parts[27], "");
 			detail.deliveryFee = token_parts[28];
 			detail.storeMemo = Util.orDefault(token_parts[29], "");
-			detail.extraCharge = Util.parseIntSafe(token_parts[31]);
+			detail.payTypeCd = token_parts[30];
+			detail.additionalCharge = Util.parseIntSafe(token_parts[31]);
+			detail.cashAmount = Util.parseIntSafe(token_parts[32]);
+			detail.cardAmount = Util.parseIntSafe(token_parts[33]);
 			detail.custAddrDetail = Util.orDefault(token_parts[34], "");
+			detail.prepaidAmount = Util.parseIntSafe(token_parts[35]);
 			detail.pickupTime = token_parts[36];
 			detail.completeTime = token_parts[37];
 			// Stored on UserData rather than on the detail; later requests such as GoodsList and
@@ -1220,12 +1224,14 @@ public class Maneger {
 			detail.itemCount = Util.parseIntSafe(token_parts[48]);
 			detail.reserved = token_parts[49].equals("Y");
 			detail.reserveTime = token_parts[50];
+			detail.workerSupportAmount = Util.parseIntSafe(token_parts[51]);
 			detail.cancelReason = token_parts[52];
 			detail.orderMemo = Util.orDefault(token_parts[53], "");
-			detail.orderSource = token_parts[54];
+			detail.orderType = token_parts[54];
 			detail.bundleNo = Util.parseIntSafe(token_parts[55]);
-			detail.externalOrderNo = token_parts[56];
+			detail.orderKey = token_parts[56];
 			detail.rawPhoneNumber = token_parts[57];
+			detail.todayNo = token_parts[58];
 			detail.riderId = token_parts[59];
 			detail.riderTel = token_parts[60];
 			detail.cashMaskFlag = token_parts[61];
@@ -1233,16 +1239,19 @@ public class Maneger {
 			detail.riderGroup = token_parts[63];
 			detail.riderCompany = token_parts[64];
 			detail.waitMinutes = Util.parseIntSafe(token_parts[65]);
-			detail.elapsedMinutes = Util.parseIntSafe(token_parts[66]);
-			detail.platformName = token_parts[68];
-			detail.channelCode = token_parts[69];
-			detail.serviceCode = token_parts[70];
+			detail.elapsedSeconds = Util.parseIntSafe(token_parts[66]);
+			detail.liquorYn = token_parts[67];
+			detail.companyName = token_parts[68];
+			detail.orderAgencyId = token_parts[69];
+			detail.partnerCode = token_parts[70];
+			detail.promotionSupportAmount = Util.parseIntSafe(token_parts[71]);
+			detail.allocCancelPenalty = Util.parseIntSafe(token_parts[72]);
 			detail.taxAmount = Util.parseIntSafe(token_parts[73]);
 			detail.discountAmount = Util.parseIntSafe(token_parts[74]);
 			detail.couponAmount = Util.parseIntSafe(token_parts[75]);
 			detail.tipAmount = Util.parseIntSafe(token_parts[76]);
 			detail.optionFlags = Util.orDefault(token_parts[77], "NNNNNNNNNNNNNNN");
-			detail.historyCode = Util.orDefault(token_parts[78], "");
+			detail.hqCode = Util.orDefault(token_parts[78], "");
 
 			try {
 				// Parsed after goodsText has been read so that the prefix below can use
@@ -1260,7 +1269,7 @@ public class Maneger {
 
 			// For service "G010", a count of 1 prefixes "[단건]" and a count of 3 prefixes
 			// "[묶음(3)]". A count of 0 adds nothing.
-			if("G010".equals(detail.serviceCode)) {
+			if("G010".equals(detail.partnerCode)) {
 				String goodsText = detail.goodsText;
 				int bundleCount = detail.bundleCount;
 				String prefix = bundleCount == 1 ? "[단건]"

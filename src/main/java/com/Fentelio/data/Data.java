@@ -109,4 +109,10 @@ public class Data {
 	public static int alertType;
 	public static int voiceMode;
 	public static boolean addrSearchB = true;
+
+	// Members used by the order detail (OrderResult): the organisation type (2 shows the time
+	// left), the newer dispatch screen, and the row count of the remittance list.
+	public static int orgType;
+	public static boolean useNewBaecha;
+	public static int listCount;
 }

@@ -92,7 +92,7 @@ public class UserData {
 	public double latitude;
 	public double longitude;
 	public double radius;
-	public String balance;
+	public double balance;
 
 	/**
 	 * Ordered by the leading minute count: 3, 5, 7, 10, 15, 20.
@@ -148,13 +148,17 @@ public class UserData {
 	public String deviceId;
 	public String deviceInfo;
 	/**
-	 * The balance shown with the panel menu on; balance is the other one. Both come as text from
-	 * the received-orders reply.
+	 * The balance shown with the panel menu on; balanceText is the other one. Both come as text
+	 * from the received-orders reply.
 	 */
-	public String panelBalance;
+	public String panelBalance, balanceText;
 	public double posX, posY;
 	/**
 	 * Milliseconds until a list tab may poll again.
 	 */
 	public int refreshDelay;
+
+	// Members used by the order detail (OrderResult)
+	public boolean goodsAmountEditable, workerSupportEnabled;
+	public String branchCode = "";
 }

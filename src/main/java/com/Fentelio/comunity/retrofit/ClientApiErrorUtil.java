@@ -15,11 +15,11 @@ public class ClientApiErrorUtil {
         ResponseError respErr = null;
         // Builds the shared Retrofit with this context on first use.
         Converter converter = 
-                Retrofit2ZooClientApi.getRetrofit(context).e(
+                Retrofit2ZooClientApi.getRetrofit(context).responseBodyConverter(
                         ResponseError.class, new Annotation[0]);
         // Returns null if conversion throws IOException, so callers must check for null.
         try {
-            respErr = (ResponseError)converter.convert(response.c);
+            respErr = (ResponseError)converter.convert(response.errorBody());
         } catch (IOException e) {}
         return respErr;
     }

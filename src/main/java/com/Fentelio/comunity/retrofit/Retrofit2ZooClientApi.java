@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
-import okhttp3.internal.Util;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -29,7 +28,7 @@ public class Retrofit2ZooClientApi {
     public static Retrofit2ZooClientApiInterface getClient(Context context) {
         if (retrofitInterface == null) {
             retrofitInterface = (Retrofit2ZooClientApiInterface) getRetrofit(context)
-                    .b(Retrofit2ZooClientApiInterface.class);
+                    .create(Retrofit2ZooClientApiInterface.class);
         }
         return retrofitInterface;
     }
@@ -42,45 +41,45 @@ public class Retrofit2ZooClientApi {
             Gson gson = new GsonBuilder().setLenient().create();
             TokenAuthenticator tokenAuthenticator = new TokenAuthenticator(context);
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-            clientBuilder.c(10000L, TimeUnit.MILLISECONDS);
-            clientBuilder.A = Util.b(30000L, TimeUnit.MILLISECONDS);
-            clientBuilder.e(30000L, TimeUnit.MILLISECONDS);
-            clientBuilder.c.add(headerInterceptor);
+            clientBuilder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+            clientBuilder.readTimeout(30000L, TimeUnit.MILLISECONDS);
+            clientBuilder.writeTimeout(30000L, TimeUnit.MILLISECONDS);
+            clientBuilder.addInterceptor(headerInterceptor);
             // TokenAuthenticator refreshes through Retrofit2OAuthClient, which builds its own
             // separate client.
-            clientBuilder.g = tokenAuthenticator;
-            OkHttpClient client = new OkHttpClient(clientBuilder);
+            clientBuilder.authenticator(tokenAuthenticator);
+            OkHttpClient client = clientBuilder.build();
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-            retrofitBuilder.a("https://orders.service.example");
+            retrofitBuilder.baseUrl(System.getProperty("fentelio.orders.url", "https://orders.service.example"));
             GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
             Objects.requireNonNull(converterFactory, "factory == null");
-            retrofitBuilder.d.add(converterFactory);
-            retrofitBuilder.b = client;
-            retrofit = retrofitBuilder.b();
+            retrofitBuilder.addConverterFactory(converterFactory);
+            retrofitBuilder.client(client);
+            retrofit = retrofitBuilder.build();
         }
         return retrofit;
     }
 
     // Adds JSON content headers plus the user id and bearer token, when known
     private static Response applyAuthHeaders(Interceptor.Chain chain)  throws IOException {
-        okhttp3.Request.Builder requestBuilder = chain.request().c();
-        requestBuilder.a("Accept", "application/json");
-        requestBuilder.a("Content-Type", "application/json");
+        okhttp3.Request.Builder requestBuilder = chain.request().newBuilder();
+        requestBuilder.addHeader("Accept", "application/json");
+        requestBuilder.addHeader("Content-Type", "application/json");
 
         // UserData is read on every request, so a token refreshed by TokenAuthenticator takes
         // effect on the next call without rebuilding anything.
         if(!com.Fentelio.util.Util.isEmpty(UserData.getInstance().shopAddress)){
             try{
-                requestBuilder.a("UserId", UserData.getInstance().shopAddress);
+                requestBuilder.addHeader("UserId", UserData.getInstance().shopAddress);
             }catch(Exception e){}
         }
         if(!com.Fentelio.util.Util.isEmpty(UserData.getInstance().accessToken)){
             // accessToken holds the access token, and TokenAuthenticator overwrites it after each
             // refresh.
-            requestBuilder.a("Authorization", "Bearer "+UserData.getInstance().accessToken);
+            requestBuilder.addHeader("Authorization", "Bearer "+UserData.getInstance().accessToken);
         }
 
-        return chain.a(requestBuilder.b());
+        return chain.proceed(requestBuilder.build());
     }
 }

@@ -10,4 +10,5 @@ public class Goods {
 	public String price;
 	public String quantity;
 	public String extraRate;
+	public String optionText, goodsType;
 }

@@ -91,16 +91,25 @@ public class OrderDetail {
 	/**
 	 * Order detail reply (cmd 204) and the customer address replies (cmds 230, 207).
 	 */
-	public String settleType, payType, goodsText, orderState, riderName, riderPhone, riderTel;
-	public String pickupAddr1, pickupAddr2, pickupAddr3;
+	public String settleType, payType, goodsText, riderName, riderPhone, riderTel;
+	public String startAddress, pickupAddr2, pickupAddr3;
 	public String custAddr1, custAddr2, custAddr3, custAddr4, custAddr5, custAddr6, custAddr7, custAddr8;
 	public String custAddrDetail, displayAddrDetail, custLatitude, custLongitude;
-	public int goodsAmount, deliveryCharge, settleAmount, cookTime, paymentAmount, extraCharge, itemCount;
-	public String cardInfo, storeMemo, reserveTime, orderMemo, orderSource, externalOrderNo, rawPhoneNumber;
-	public boolean reserved;
-	public int bundleNo, waitMinutes, elapsedMinutes, taxAmount, discountAmount, couponAmount, tipAmount;
-	public String cashMaskFlag, cardMaskFlag, riderGroup, riderCompany, platformName, channelCode, serviceCode;
-	public String optionFlags, historyCode, bundleYn;
+	public String goodsAmount;
+	public int deliveryCharge, settleAmount, cookTimeMinutes, paymentAmount, additionalCharge, itemCount;
+	public String cardApprovalNo, storeMemo, reserveTime, orderMemo, orderType, orderKey, rawPhoneNumber;
+	public boolean reserved, editable;
+	public int bundleNo, waitMinutes, elapsedSeconds, taxAmount, discountAmount, couponAmount, tipAmount;
+	public String cashMaskFlag, cardMaskFlag, riderGroup, riderCompany, companyName, orderAgencyId, partnerCode;
+	public String optionFlags, hqCode, bundleYn, payTypeCd, todayNo, liquorYn;
+	public int cashAmount, cardAmount, prepaidAmount, workerSupportAmount, promotionSupportAmount, allocCancelPenalty;
+
+	/**
+	 * Read by the order detail screen; no 204 token carries them.
+	 */
+	public int otherAmount, arriveSeconds, handSeconds, deliveryPayType, goodsPayType;
+	public String allocCancelCount, allocateLimitCount, slaAchievedMinutes, completedSeconds, countAmount, paybackAmount;
+	public String balanceRequestTel, callCenterTel, storeSubTel, serviceMoney, startX, startY, storeX, storeY;
 	public int bundleCount, bundleLimit;
 
 	/**

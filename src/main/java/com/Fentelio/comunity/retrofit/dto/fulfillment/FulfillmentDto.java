@@ -1,6 +1,6 @@
 package com.Fentelio.comunity.retrofit.dto.fulfillment;
 
-import R.TextJoiner;
+import text.TextJoiner;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,220 @@
+// Stand-in for the gateway codes of the order detail (OrderResult and its dialogs): 204 detail,
+// 288 goods, 205 status, 254 message, 245/246 cash remittance, 258 edit, 279 pickup estimate, 289
+// history, 312 card receipt. Registers its handlers into Gateway.codes and answers from OrderDesk's
+// orders table (protocol.md 2.B); messages and remittances go to tables of their own.
+package standin;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+public class OrderDetailDesk {
+    static final DateTimeFormatter HISTORY = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.S");
+
+    /** A message sent by 254: order number, type, number, text. */
+    public final List<String[]> messages = new ArrayList<>();
+    /** A remittance sent by 246: order number, amount, target value. */
+    public final List<String[]> remittances = new ArrayList<>();
+
+    private final Gateway gateway;
+    private final OrderDesk desk;
+
+    public OrderDetailDesk(Gateway gateway, OrderDesk desk) {
+        this.gateway = gateway;
+        this.desk = desk;
+        gateway.codes.put("204", this::detail);
+        gateway.codes.put("288", this::goods);
+        gateway.codes.put("205", this::statusUpdate);
+        gateway.codes.put("254", this::message);
+        gateway.codes.put("245", this::cashTargets);
+        gateway.codes.put("246", this::cashPut);
+        gateway.codes.put("258", this::updateMaster);
+        gateway.codes.put("279", this::pickupEstimate);
+        gateway.codes.put("289", this::history);
+        gateway.codes.put("312", this::cardDetail);
+    }
+
+    /** Adds a history row for a change of the order (status and fee as they are now). */
+    public void log(OrderDesk.Order o, String title, String memo) {
+        o.history.add(new String[] {LocalDateTime.now().format(HISTORY), title, String.valueOf(o.fee * 100), memo, o.status});
+    }
+
+    // 204: F0 login id, F1 order number. 79 positional tokens (Maneger.OrderDetail).
+    private Gateway.Reply detail(Gateway.Request r) {
+        OrderDesk.Order o = desk.orders.get(r.field(1));
+        if (o == null) return Gateway.Reply.fail("주문 정보가 없습니다.");
+        int total = 0;
+        StringBuilder goods = new StringBuilder();
+        for (OrderDesk.Goods g : o.goods) {
+            total += g.price * g.quantity;
+            goods.append(goods.length() == 0 ? "" : ", ").append(g.name).append(' ').append(g.quantity);
+        }
+        String[] t = new String[79];
+        java.util.Arrays.fill(t, "");
+        t[0] = o.ordered.format(OrderDesk.STAMP);
+        t[1] = "1";
+        t[2] = o.payMethod;
+        t[3] = o.ordered.format(OrderDesk.STAMP);
+        t[4] = o.customerPhone;
+        t[5] = goods.toString();
+        t[6] = o.status;
+        t[7] = o.slaInfo;
+        t[8] = o.riderName;
+        t[9] = o.storeName;
+        t[10] = o.storePhone;
+        t[11] = o.customerName;
+        t[12] = o.destAddr;
+        t[13] = o.startAddr;
+        t[14] = o.confX;
+        t[15] = o.confY;
+        t[16] = o.destLat;
+        t[17] = o.destLng;
+        t[18] = o.riderPhone;
+        t[19] = String.valueOf(total);
+        t[20] = String.valueOf(o.fee * 100);
+        t[21] = "0";
+        t[22] = String.valueOf(o.cookTime);
+        t[23] = o.distanceText;
+        t[24] = o.requestNote;
+        t[25] = o.editable ? "Y" : "N";
+        t[26] = String.valueOf(o.cash + o.card + o.prepaid);
+        t[27] = o.approvalCode;
+        t[28] = String.valueOf(o.fee * 100);
+        t[30] = o.payType;
+        t[31] = String.valueOf(o.extraFee);
+        t[32] = String.valueOf(o.cash);
+        t[33] = String.valueOf(o.card);
+        t[34] = o.destDetail;
+        t[35] = String.valueOf(o.prepaid);
+        t[36] = OrderDesk.stamp(o.pickedUp);
+        t[37] = OrderDesk.stamp(o.completed);
+        t[38] = o.storeCode;
+        t[39] = OrderDesk.stamp(o.allocated);
+        t[48] = String.valueOf(o.goods.size());
+        t[49] = o.reserveFlag.equals("1") ? "Y" : "N";
+        t[51] = String.valueOf(o.workerSupport);
+        t[52] = o.cancelReason;
+        t[53] = o.memo;
+        t[54] = o.orderType;
+        t[56] = o.orderKey;
+        t[57] = o.customerPhone;
+        t[58] = o.todayNo;
+        t[59] = o.riderId;
+        t[60] = o.riderPhone;
+        t[61] = "N";
+        t[62] = "N";
+        t[66] = String.valueOf(OrderDesk.seconds(o.ordered));
+        t[67] = o.liquorYn;
+        t[69] = o.agencyId;
+        t[70] = o.partnerCode;
+        t[71] = "0";
+        t[72] = "0";
+        t[77] = o.optionFlags;
+        t[78] = o.hqCode;
+        return Gateway.Reply.ok(t);
+    }
+
+    // 288: F0 login id, F1 store code, F2 order number, F3 "Y". Rows: [1] code, [2] menu id, [4]
+    // price, [5] quantity, [6] name, [12] extra rate.
+    private Gateway.Reply goods(Gateway.Request r) {
+        OrderDesk.Order o = desk.orders.get(r.field(2));
+        if (o == null) return Gateway.Reply.fail("주문 정보가 없습니다.");
+        List<String> t = new ArrayList<>();
+        t.add(String.valueOf(o.goods.size()));
+        int i = 0;
+        for (OrderDesk.Goods g : o.goods) {
+            t.add(Gateway.row(++i, g.code, "M" + g.code, "", g.price, g.quantity, g.name, "", "", "", "", "", "0"));
+        }
+        return Gateway.Reply.ok(t.toArray(new String[0]));
+    }
+
+    // 205: F1 order number, F2 "11" re-accept (cancelled -> accepted) or "7" end waiting (6 -> 1).
+    private Gateway.Reply statusUpdate(Gateway.Request r) {
+        OrderDesk.Order o = desk.orders.get(r.field(1));
+        if (o == null) return Gateway.Reply.fail("주문 정보가 없습니다.");
+        boolean reaccept = r.field(2).equals("11");
+        if (reaccept ? !OrderDesk.FINISHED.contains(o.status) || o.status.equals("3") : !o.status.equals("6")) {
+            return Gateway.Reply.fail("변경할 수 없는 상태입니다.");
+        }
+        desk.setStatus(o.no, "1");
+        log(o, reaccept ? "재접수" : "대기 해제", "");
+        return Gateway.Reply.ok(reaccept ? "재접수 되었습니다." : "대기 해제 되었습니다.");
+    }
+
+    // 254: F1 order number (or ""), F2 type ("2" balance request, "3" store message), F3 number, F4 text.
+    private Gateway.Reply message(Gateway.Request r) {
+        if (r.field(4).isEmpty()) return Gateway.Reply.fail("메시지를 입력하세요.");
+        messages.add(new String[] {r.field(1), r.field(2), r.field(3), r.field(4)});
+        return Gateway.Reply.ok("메시지를 발송하였습니다.");
+    }
+
+    // 245: F1 order number. Flat (title, value) pairs: the order's store and its rider.
+    private Gateway.Reply cashTargets(Gateway.Request r) {
+        OrderDesk.Order o = desk.orders.get(r.field(1));
+        if (o == null) return Gateway.Reply.fail("주문 정보가 없습니다.");
+        List<String> t = new ArrayList<>(List.of("1", o.storeName, o.storeCode));
+        if (!o.riderId.isEmpty()) {
+            t.addAll(List.of(o.riderName, o.riderId));
+            t.set(0, "2");
+        }
+        return Gateway.Reply.ok(t.toArray(new String[0]));
+    }
+
+    // 246: F1 order number, F2 amount, F3 target value from 245.
+    private Gateway.Reply cashPut(Gateway.Request r) {
+        OrderDesk.Order o = desk.orders.get(r.field(1));
+        if (o == null) return Gateway.Reply.fail("주문 정보가 없습니다.");
+        remittances.add(new String[] {o.no, r.field(2), r.field(3)});
+        log(o, "송금", r.field(2) + "원 " + r.field(3));
+        return Gateway.Reply.ok("송금되었습니다.");
+    }
+
+    // 258: F1 order number, F2 phone, then a..q (F3..F19): a address, b detail, c phone, d cook
+    // time, e cash, f card, g bank, h fee ("-1" unchanged), i address mode, j total, k..p goods, q
+    // pay type. Empty fields leave a value as it is.
+    private Gateway.Reply updateMaster(Gateway.Request r) {
+        OrderDesk.Order o = desk.orders.get(r.field(1));
+        if (o == null) return Gateway.Reply.fail("주문 정보가 없습니다.");
+        if (!r.field(3).isEmpty()) o.destAddr = r.field(3);
+        if (!r.field(4).isEmpty()) o.destDetail = r.field(4);
+        if (!r.field(6).isEmpty()) o.cookTime = Integer.parseInt(r.field(6));
+        o.cash = Integer.parseInt(r.field(7).isEmpty() ? "" + o.cash : r.field(7));
+        o.card = Integer.parseInt(r.field(8).isEmpty() ? "" + o.card : r.field(8));
+        o.prepaid = Integer.parseInt(r.field(9).isEmpty() ? "" + o.prepaid : r.field(9));
+        if (!r.field(10).isEmpty() && !r.field(10).equals("-1")) o.fee = Integer.parseInt(r.field(10)) / 100;
+        if (!r.field(19).isEmpty()) o.payType = r.field(19).replace(",", "");
+        o.changed = LocalDateTime.now();
+        log(o, "오더 수정", "");
+        return Gateway.Reply.ok("수정되었습니다.", "", String.valueOf(o.fee * 100));
+    }
+
+    // 279: F1 order number, F2 minutes.
+    private Gateway.Reply pickupEstimate(Gateway.Request r) {
+        OrderDesk.Order o = desk.orders.get(r.field(1));
+        if (o == null) return Gateway.Reply.fail("주문 정보가 없습니다.");
+        o.cookTime = Integer.parseInt(r.field(2));
+        log(o, "픽업예정시간 변경", r.field(2) + "분");
+        return Gateway.Reply.ok("픽업예정시간이 변경되었습니다.");
+    }
+
+    // 289: F0 order number. Rows: [0] time, [1] order date, [2] status, [3] title, [6] amount,
+    // [7] memo, [12] status text.
+    private Gateway.Reply history(Gateway.Request r) {
+        OrderDesk.Order o = desk.orders.get(r.field(0));
+        if (o == null) return Gateway.Reply.fail("주문 정보가 없습니다.");
+        List<String> t = new ArrayList<>();
+        t.add(String.valueOf(o.history.size()));
+        for (String[] h : o.history) {
+            t.add(Gateway.row(h[0], o.ordered.format(OrderDesk.DAY), h[4], h[1], "", "", h[2], h[3], "", "", "", "", h[4]));
+        }
+        return Gateway.Reply.ok(t.toArray(new String[0]));
+    }
+
+    // 312 (1002): F1 order number. 15 tokens of the card receipt.
+    private Gateway.Reply cardDetail(Gateway.Request r) {
+        OrderDesk.Order o = desk.orders.get(r.field(1));
+        if (o == null || o.receipt.size() != 15) return Gateway.Reply.fail("카드 결제 내역이 없습니다.");
+        return Gateway.Reply.ok(o.receipt.toArray(new String[0]));
+    }
+}
