@@ -811,7 +811,7 @@ public class OrderResult extends BaseActivity {
 
 		((TextView) result.findViewById( R.id.rider_number_view )).setText(Util.formatPhone(UserData.getInstance().orderDetail.riderTel));
 
-		((TextView) result.findViewById( R.id.company_name_view )).setText(UserData.getInstance().orderDetail.startAddress);
+		((TextView) result.findViewById( R.id.company_name_view )).setText(UserData.getInstance().orderDetail.pickupAddr1);
 		((TextView) result.findViewById( R.id.start_address_view )).setText(UserData.getInstance().orderDetail.customerAddress);
 		((TextView) result.findViewById( R.id.distance_view )).setText(UserData.getInstance().orderDetail.distance + "km");
 		((TextView) result.findViewById( R.id.store_name_view )).setText(UserData.getInstance().orderDetail.storeName);
@@ -1453,7 +1453,7 @@ public class OrderResult extends BaseActivity {
 						intent.putExtra( "ORD_NO", UserData.getInstance().orderDetail.orderNo );
 						intent.putExtra( "CONF_X", UserData.getInstance().orderDetail.startX );
 						intent.putExtra( "CONF_Y", UserData.getInstance().orderDetail.startX );
-						intent.putExtra( "start_addr", UserData.getInstance().orderDetail.startAddress );
+						intent.putExtra( "start_addr", UserData.getInstance().orderDetail.pickupAddr1 );
 						intent.putExtra( "dest_addr", UserData.getInstance().orderDetail.customerAddress );
 						intent.putExtra( "ord_status", UserData.getInstance().orderDetail.status );
 
