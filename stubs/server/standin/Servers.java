@@ -10,17 +10,27 @@ public class Servers {
     public final OAuthServer oauth;
     public final OrderDesk desk;
     public final OrderDetailDesk detail;
+    public final OrdersApi orders;
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
         this.oauth = oauth;
         this.desk = new OrderDesk(gateway);
         this.detail = new OrderDetailDesk(gateway, desk);
+        this.orders = new OrdersApi(oauth, desk, detail);
     }
 
     public static Servers start() throws Exception {
         // A device's runtime has Bouncy Castle's BKS keystores; a JVM has to be given them.
         if (Security.getProvider("BC") == null) Security.addProvider(new BouncyCastleProvider());
+        // A device's runtime is Dalvik, where Retrofit hands its callbacks to the main thread.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Servers.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         Gateway gateway = new Gateway().start();
         OAuthServer oauth = new OAuthServer(gateway).start();
         System.setProperty("fentelio.gateway.host", "127.0.0.1");
@@ -28,10 +38,13 @@ public class Servers {
         System.setProperty("fentelio.oauth.url", "http://127.0.0.1:" + oauth.port());
         // No geocoding stand-in: a closed loopback port, so address look-ups fail at once and give "".
         System.setProperty("fentelio.geocode.url", "http://127.0.0.1:1/geocode");
-        return new Servers(gateway, oauth);
+        Servers s = new Servers(gateway, oauth);
+        System.setProperty("fentelio.orders.url", "http://127.0.0.1:" + s.orders.start().port());
+        return s;
     }
 
     public void stop() {
+        orders.stop();
         oauth.stop();
         gateway.stop();
     }

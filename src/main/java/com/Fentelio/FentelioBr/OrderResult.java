@@ -1017,7 +1017,7 @@ public class OrderResult extends BaseActivity {
 
 					s = data.getStringExtra("message");
 					if( requestCode == 4 ) {
-						d = UserData.getInstance().orderDetail.balanceRequestTel;
+						d = UserData.getInstance().orderDetail.storePhone;
 						k = "2";
 					} else if( requestCode == 7 ) {
 						d = UserData.getInstance().orderDetail.storePhone;

@@ -8,14 +8,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+
+import com.Fentelio.data.UserData;
+import com.dordavel.channel.plugin.android.ChannelIO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
 
 import standin.OrderDesk;
 import standin.Servers;
@@ -29,7 +38,7 @@ public class OrderDetailTest {
     @Before
     public void setUp() throws Exception {
         s = Host.reset();
-        s.gateway.addBranch("B300", "역삼지점", "H0095");
+        s.gateway.addBranch("B300", "역삼지점", "H0500");
     }
 
     private OrderDesk.Order order(String no, String status) {
@@ -46,8 +55,13 @@ public class OrderDetailTest {
 
     /** Logs in, taps the only row of list tab n (0-2) and opens the detail it starts. */
     private OrderResult detail(String id, int n) throws Exception {
-        s.gateway.addAccount(id, MainScreen.PASSWORD, 35, "B300", Host.PHONE);
+        return detail(id, n, 35);
+    }
+
+    private OrderResult detail(String id, int n, int level) throws Exception {
+        s.gateway.addAccount(id, MainScreen.PASSWORD, level, "B300", Host.PHONE).optionFlags = "NYNNNNNNNNNNNNN";
         tab = Host.main(id);
+        await(() -> tab.getCurrentTab() == 0);
         if (n > 0) MainScreen.tab(tab, n);
         ListView list = tab.findViewById(new int[] {2131297671, R.id.listViewTab1, R.id.listViewTab2Plain}[n]);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -88,5 +102,275 @@ public class OrderDetailTest {
         shadowOf(tab).receiveResult(new Intent(tab, OrderResult.class), shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
         Host.later(7);
         await(() -> s.gateway.received.subList(polls, s.gateway.received.size()).stream().anyMatch(q -> q.code().equals("202")));
+    }
+
+    /** Taps a view of the detail, 600 ms after the last tap (the screen drops quicker ones). */
+    private static void tap(OrderResult r, int id) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        r.findViewById(id).performClick();
+    }
+
+    /** The dialog the tap starts answers OK with these extras; returns the dialog's intent. */
+    private static Intent answer(OrderResult r, Intent data) throws Exception {
+        Intent dialog = next(r);
+        shadowOf(r).receiveResult(dialog, Activity.RESULT_OK, data);
+        return dialog;
+    }
+
+    private static String alert(Activity a) throws Exception {
+        Intent i = next(a);
+        assertEquals(AlertActivity.class.getName(), i.getComponent().getClassName());
+        return i.getStringExtra("message");
+    }
+
+    @Test
+    public void callButtonsDialTheOrdersNumbersOrSayThereIsNone() throws Exception {
+        order("D17", "1");
+        OrderResult r = detail("det17", 0);
+        tap(r, R.id.caller_home_button);
+        Intent call = next(r);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Uri.parse("tel:01055556666"), call.getData());
+        tap(r, R.id.store_call_button);
+        assertEquals(Uri.parse("tel:0212345678"), next(r).getData());
+        tap(r, R.id.caller_cell_button);                                // no rider yet
+        assertEquals("기사전화번호가 없습니다.", alert(r));
+    }
+
+    @Test
+    public void storeMessageAndBalanceRequestReachTheGateway() throws Exception {
+        order("D18", "1");
+        OrderResult r = detail("det18", 0);
+        tap(r, R.id.store_message_button);
+        assertEquals(3, answer(r, new Intent().putExtra("message", "포장 부탁드립니다")).getIntExtra("requestCode", 0));
+        assertEquals("메시지를 발송하였습니다.", alert(r));
+        tap(r, R.id.worker_message_button);
+        answer(r, new Intent().putExtra("message", "잔금 입금 바랍니다"));
+        assertEquals("메시지를 발송하였습니다.", alert(r));
+        assertEquals("D18 3 0212345678 포장 부탁드립니다", String.join(" ", s.detail.messages.get(0)));
+        assertEquals("D18 2 0212345678 잔금 입금 바랍니다", String.join(" ", s.detail.messages.get(1)));
+    }
+
+    @Test
+    public void goodsListShowsTheOrdersGoods() throws Exception {
+        order("D20", "1").goods.add(new OrderDesk.Goods("G2", "라면", 4000, 1));
+        OrderResult r = detail("det20", 0);
+        await(() -> r.goodsList.size() == 2);
+        tap(r, R.id.store_goods_button);
+        AlertListActivity l = open(AlertListActivity.class, next(r));
+        ListView list = l.findViewById(R.id.listview);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(text(row, R.id.list_item_alert_column0) + " " + text(row, R.id.list_item_alert_column1));
+        }
+        java.util.Collections.sort(rows);
+        assertEquals("[김밥 3,000원 / 2개, 라면 4,000원 / 1개]", rows.toString());
+    }
+
+    @Test
+    public void pickupThenDropChangeTheStatusThroughTheOrdersService() throws Exception {
+        order("D21", "2");
+        OrderResult r = detail("det21", 1);
+        assertEquals("배차상세", shows(r, R.id.textview_title));
+        tap(r, R.id.worker_pick_button);
+        await(r::isFinishing);
+        assertEquals("픽업으로 변경되었습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("13", s.desk.orders.get("D21").status);
+        assertEquals(1, shadowOf(r).getResultIntent().getIntExtra("PREV_SCREEN", -1));
+
+        OrderResult again = open(OrderResult.class, new Intent().putExtra("ORD_NO", "D21").putExtra("PREV_SCREEN", 1));
+        await(() -> visible(again, R.id.worker_drop_button));
+        tap(again, R.id.worker_drop_button);
+        await(again::isFinishing);
+        assertEquals("3", s.desk.orders.get("D21").status);
+        assertEquals("PICKUP DROP_FINISH", s.desk.orders.get("D21").history.stream().map(h -> h[1])
+                .reduce((a, b) -> a + " " + b).get());
+    }
+
+    @Test
+    public void cancellingTheAllocationOrTheOrderAsksFirst() throws Exception {
+        order("D22", "2");
+        OrderResult r = detail("det22", 1);
+        order("D23", "2");
+        tap(r, R.id.worker_cancel_button);
+        assertEquals("배차 취소 하시겠습니까?", answer(r, new Intent()).getStringExtra("message"));
+        await(r::isFinishing);
+        assertEquals("8", s.desk.orders.get("D22").status);
+
+        OrderResult c = open(OrderResult.class, new Intent().putExtra("ORD_NO", "D23").putExtra("PREV_SCREEN", 1));
+        await(() -> visible(c, R.id.worker_pickup_cancel_button));
+        tap(c, R.id.worker_pickup_cancel_button);
+        answer(c, new Intent());
+        await(c::isFinishing);
+        assertEquals("취소되었습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("9 CANCEL_BY_ADMIN", s.desk.orders.get("D23").status + " " + s.desk.orders.get("D23").cancelReason);
+    }
+
+    @Test
+    public void anEventTheOrderCannotTakeShowsTheServiceMessage() throws Exception {
+        order("D24", "2");
+        OrderResult r = detail("det24", 1);
+        s.desk.setStatus("D24", "3");                                  // finished meanwhile
+        tap(r, R.id.worker_pick_button);
+        await(() -> "현재 상태에서는 요청할 수 없습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!r.isFinishing());
+    }
+
+    @Test
+    public void reacceptingACancelledOrderAndReleasingAWaitingOne() throws Exception {
+        order("D25", "9");
+        OrderResult r = detail("det25", 2);
+        assertEquals("취소상세", shows(r, R.id.textview_title));
+        tap(r, R.id.worker_reattempt_button);
+        answer(r, new Intent());
+        await(r::isFinishing);
+        assertEquals("재접수 되었습니다.", ShadowToast.getTextOfLatestToast());
+
+        order("D26", "6");
+        OrderResult w = open(OrderResult.class, new Intent().putExtra("ORD_NO", "D26").putExtra("PREV_SCREEN", 0));
+        await(() -> visible(w, R.id.worker_pickup_off_button));
+        tap(w, R.id.worker_pickup_off_button);
+        assertEquals("대기 해제 하시겠습니까?", answer(w, new Intent()).getStringExtra("message"));
+        await(w::isFinishing);
+        assertEquals("1 1", s.desk.orders.get("D25").status + " " + s.desk.orders.get("D26").status);
+    }
+
+    @Test
+    public void deliveryFeeEditIsStoredAndShown() throws Exception {
+        order("D27", "2");
+        OrderResult r = detail("det27", 1);
+        tap(r, R.id.delivery_amount_view);
+        assertEquals("3500", answer(r, new Intent().putExtra("dvryMoney", "4000")).getStringExtra("dvryMoney"));
+        await(() -> shows(r, R.id.delivery_amount_view).equals("4,000원"));
+        assertEquals(40, s.desk.orders.get("D27").fee);
+    }
+
+    @Test
+    public void paymentSplitMustMatchTheTotalAndIsStored() throws Exception {
+        order("D28", "2");
+        OrderResult r = detail("det28", 1);
+        UserData.getInstance().goodsAmountEditable = true;
+        tap(r, R.id.total_amount_view);
+        answer(r, new Intent().putExtra("payCash", 1000).putExtra("payCard", 1000).putExtra("payTypeCd", "01"));
+        assertEquals("총 상품 금액과 일치하지 않습니다. 총 금액 변경은 수정 화면에서 수정해 주세요.", alert(r));
+        tap(r, R.id.total_amount_view);
+        answer(r, new Intent().putExtra("payCash", 1000).putExtra("payCard", 5000).putExtra("payTypeCd", "01"));
+        await(() -> shows(r, R.id.info_cash_bank_etc_amount_view).equals("현금:1,000원/카드:5,000원/선결제:0원"));
+        OrderDesk.Order o = s.desk.orders.get("D28");
+        assertEquals("1000 5000 0", o.cash + " " + o.card + " " + o.prepaid);
+    }
+
+    @Test
+    public void pickupEstimateIsStoredAndTheReloadedDetailShowsIt() throws Exception {
+        order("D29", "1");
+        OrderResult r = detail("det29", 0);
+        tap(r, R.id.btn_alert_estimate_time);
+        Intent ask = next(r);
+        AlertEstimatedTimeActivity dialog = open(AlertEstimatedTimeActivity.class, ask);
+        dialog.findViewById(R.id.btnFifteen).performClick();
+        dialog.findViewById(R.id.btnPlusFive).performClick();
+        dialog.findViewById(R.id.btnPositive).performClick();
+        shadowOf(r).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        assertEquals("픽업예정시간이 변경되었습니다.", alert(r));
+        await(() -> shows(r, R.id.remaining_time_view).equals("20분"));
+        assertEquals(20, s.desk.orders.get("D29").cookTime);
+    }
+
+    @Test
+    public void historyListsTheOrdersChanges() throws Exception {
+        OrderDesk.Order o = order("D30", "1");
+        s.detail.log(o, "오더 수정", "주소 변경");
+        OrderResult r = detail("det30", 0);
+        tap(r, R.id.order_history_button);
+        AlertOrderHistoryListActivity h = open(AlertOrderHistoryListActivity.class, next(r));
+        ListView list = h.findViewById(R.id.alertOrderHistoryListView1);
+        await(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("오더 수정 3500 주소 변경", text(row, R.id.dv_order_title) + " " + text(row, R.id.dv_order_amount)
+                + " " + text(row, R.id.dv_order_memo));
+    }
+
+    @Test
+    public void cardReceiptShowsAndIsSharedAsAJpeg() throws Exception {
+        OrderDesk.Order o = order("D31", "2");
+        o.approvalCode = "A1234";
+        o.receipt.addAll(java.util.List.of("김밥천국", "김사장", "123-45-67890", "서울 강남구", "역삼동 1", "2026-12-16",
+                "1234-****-****-5678", "A1234", "T0001", "신한", "신한카드", "5455", "545", "0", "6000"));
+        OrderResult r = detail("det31", 1);
+        tap(r, R.id.card_receipt_button);
+        CardReceiptActivity c = open(CardReceiptActivity.class, next(r));
+        await(() -> text(c.getWindow().getDecorView(), R.id.totalPriceText).equals(": 6000"));
+        assertEquals("신한(신용승인)", text(c.getWindow().getDecorView(), R.id.titleText));
+        ResolveInfo messages = new ResolveInfo();
+        messages.activityInfo = new android.content.pm.ActivityInfo();
+        messages.activityInfo.packageName = "com.example.messages";
+        messages.activityInfo.name = "Send";
+        shadowOf(c.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), messages);
+        c.findViewById(R.id.sendButton).performClick();
+        Intent share = next(c).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("01055556666", share.getStringExtra("address"));
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.Fentelio.FentelioBr.fileprovider", image.getAuthority());
+        try (InputStream in = new java.io.FileInputStream(new java.io.File(c.getCacheDir(), image.getLastPathSegment()))) {
+            byte[] head = in.readNBytes(2);
+            assertEquals(0xFF, head[0] & 0xFF);                          // JPEG start of image
+            assertEquals(0xD8, head[1] & 0xFF);
+        }
+    }
+
+    @Test
+    public void riderSupportAmountIsCappedThenStoredAndShown() throws Exception {
+        OrderDesk.Order o = order("D32", "2");
+        o.optionFlags = "NYNNNNNNNNNNNNN";
+        o.hqCode = "H0500";                                            // the distributor of the branch
+        OrderResult r = detail("det32", 1, 42);
+        await(() -> visible(r, R.id.order_supprt_button));
+        tap(r, R.id.order_supprt_button);
+        answer(r, new Intent().putExtra("modCash", "60000"));
+        assertEquals("최대 5만원까지 입력가능합니다.", alert(r));
+        tap(r, R.id.order_supprt_button);
+        answer(r, new Intent().putExtra("modCash", "30000"));
+        await(() -> shows(r, R.id.order_timeinfo_textview).contains("라이더지원금 30,000원"));
+        assertEquals(30000, o.workerSupport);
+    }
+
+    @Test
+    public void cashIsRemittedToTheChosenTarget() throws Exception {
+        order("D33", "2").storeCode = "S33";
+        OrderResult r = detail("det33", 1);
+        tap(r, R.id.worker_goods_button);
+        Intent list = next(r);
+        assertEquals("송금 목록", list.getStringExtra("title"));
+        shadowOf(r).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("position", 0).putExtra("message", "5000"));
+        await(() -> "송금되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("D33 5000 S33", String.join(" ", s.detail.remittances.get(0)));
+    }
+
+    @Test
+    public void supportChatBootsWithTheOrderAsProfile() throws Exception {
+        order("D34", "1").hqCode = "H0095";
+        OrderResult r = detail("det34", 0);
+        assertTrue(visible(r, R.id.alert_chat_button));
+        int shown = ChannelIO.messengerShown;
+        tap(r, R.id.alert_chat_button);
+        Intent consent = answer(r, new Intent());
+        assertEquals(AlertCheckBoxConfirm.class.getName(), consent.getComponent().getClassName());
+        assertEquals(shown + 1, ChannelIO.messengerShown);
+        assertEquals("D34", ChannelIO.bootConfig.profile.properties.get("ORD_NO"));
+        assertEquals(r, ChannelIO.messengerActivity);
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedAndTheCallThenSucceeds() throws Exception {
+        order("D35", "2");
+        OrderResult r = detail("det35", 1);
+        String old = UserData.getInstance().accessToken;
+        s.oauth.accessTokens.remove(old);                              // expired on the service
+        tap(r, R.id.worker_pick_button);
+        await(r::isFinishing);
+        assertEquals("13", s.desk.orders.get("D35").status);
+        assertTrue(!old.equals(UserData.getInstance().accessToken));
+        assertTrue(s.oauth.accessTokens.containsKey(UserData.getInstance().accessToken));
     }
 }

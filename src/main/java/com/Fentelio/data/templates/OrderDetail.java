@@ -109,7 +109,7 @@ public class OrderDetail {
 	 */
 	public int otherAmount, arriveSeconds, handSeconds, deliveryPayType, goodsPayType;
 	public String allocCancelCount, allocateLimitCount, slaAchievedMinutes, completedSeconds, countAmount, paybackAmount;
-	public String balanceRequestTel, callCenterTel, storeSubTel, serviceMoney, startX, startY, storeX, storeY;
+	public String callCenterTel, storeSubTel, serviceMoney, startX, startY, storeX, storeY;
 	public int bundleCount, bundleLimit;
 
 	/**
