@@ -1,7 +1,7 @@
 // Stand-in for the gateway codes of the order detail (OrderResult and its dialogs): 204 detail,
-// 288 goods, 205 status, 254 message, 245/246 cash remittance, 258 edit, 279 pickup estimate, 289
-// history, 312 card receipt. Registers its handlers into Gateway.codes and answers from OrderDesk's
-// orders table (protocol.md 2.B); messages and remittances go to tables of their own.
+// 288 goods, 205 status, 245/246 cash remittance, 258 edit, 279 pickup estimate, 289 history, 312
+// card receipt (254 messages: StoreDesk). Registers its handlers into Gateway.codes and answers from
+// OrderDesk's orders table (protocol.md 2.B); remittances go to a table of their own.
 package standin;
 
 import java.time.LocalDateTime;
@@ -12,8 +12,6 @@ import java.util.List;
 public class OrderDetailDesk {
     static final DateTimeFormatter HISTORY = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.S");
 
-    /** A message sent by 254: order number, type, number, text. */
-    public final List<String[]> messages = new ArrayList<>();
     /** A remittance sent by 246: order number, amount, target value. */
     public final List<String[]> remittances = new ArrayList<>();
 
@@ -26,7 +24,6 @@ public class OrderDetailDesk {
         gateway.codes.put("204", this::detail);
         gateway.codes.put("288", this::goods);
         gateway.codes.put("205", this::statusUpdate);
-        gateway.codes.put("254", this::message);
         gateway.codes.put("245", this::cashTargets);
         gateway.codes.put("246", this::cashPut);
         gateway.codes.put("258", this::updateMaster);
@@ -140,13 +137,6 @@ public class OrderDetailDesk {
         desk.setStatus(o.no, "1");
         log(o, reaccept ? "재접수" : "대기 해제", "");
         return Gateway.Reply.ok(reaccept ? "재접수 되었습니다." : "대기 해제 되었습니다.");
-    }
-
-    // 254: F1 order number (or ""), F2 type ("2" balance request, "3" store message), F3 number, F4 text.
-    private Gateway.Reply message(Gateway.Request r) {
-        if (r.field(4).isEmpty()) return Gateway.Reply.fail("메시지를 입력하세요.");
-        messages.add(new String[] {r.field(1), r.field(2), r.field(3), r.field(4)});
-        return Gateway.Reply.ok("메시지를 발송하였습니다.");
     }
 
     // 245: F1 order number. Flat (title, value) pairs: the order's store and its rider.

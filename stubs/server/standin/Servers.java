@@ -9,6 +9,8 @@ public class Servers {
     public final Gateway gateway;
     public final OAuthServer oauth;
     public final OrderDesk desk;
+    public final StoreDesk stores;
+    public final ImageServer images;
     public final OrderDetailDesk detail;
     public final OrdersApi orders;
 
@@ -16,6 +18,8 @@ public class Servers {
         this.gateway = gateway;
         this.oauth = oauth;
         this.desk = new OrderDesk(gateway);
+        this.stores = new StoreDesk(gateway, desk);
+        this.images = new ImageServer(stores);
         this.detail = new OrderDetailDesk(gateway, desk);
         this.orders = new OrdersApi(oauth, desk, detail);
     }
@@ -39,11 +43,16 @@ public class Servers {
         // No geocoding stand-in: a closed loopback port, so address look-ups fail at once and give "".
         System.setProperty("fentelio.geocode.url", "http://127.0.0.1:1/geocode");
         Servers s = new Servers(gateway, oauth);
+        s.images.start();
+        System.setProperty("fentelio.upload.host", "127.0.0.1");
+        System.setProperty("fentelio.upload.port", "" + s.images.uploadPort());
+        System.setProperty("fentelio.image.url", s.images.url());
         System.setProperty("fentelio.orders.url", "http://127.0.0.1:" + s.orders.start().port());
         return s;
     }
 
     public void stop() {
+        images.stop();
         orders.stop();
         oauth.stop();
         gateway.stop();

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 
 import standin.OrderDesk;
+import standin.StoreDesk;
 import standin.Servers;
 
 /** The order detail (OrderResult) opened from the main screen's lists: J16 and its actions. */
@@ -143,12 +144,14 @@ public class OrderDetailTest {
         OrderResult r = detail("det18", 0);
         tap(r, R.id.store_message_button);
         assertEquals(3, answer(r, new Intent().putExtra("message", "포장 부탁드립니다")).getIntExtra("requestCode", 0));
-        assertEquals("메시지를 발송하였습니다.", alert(r));
+        assertEquals("메시지가 전송되었습니다.", alert(r));
         tap(r, R.id.worker_message_button);
         answer(r, new Intent().putExtra("message", "잔금 입금 바랍니다"));
-        assertEquals("메시지를 발송하였습니다.", alert(r));
-        assertEquals("D18 3 0212345678 포장 부탁드립니다", String.join(" ", s.detail.messages.get(0)));
-        assertEquals("D18 2 0212345678 잔금 입금 바랍니다", String.join(" ", s.detail.messages.get(1)));
+        assertEquals("메시지가 전송되었습니다.", alert(r));
+        StoreDesk.Message store = s.stores.messages.get(s.stores.messages.size() - 2);
+        StoreDesk.Message balance = s.stores.messages.get(s.stores.messages.size() - 1);
+        assertEquals("D18 3 0212345678 포장 부탁드립니다", store.orderNo + " " + store.kind + " " + store.to + " " + store.text);
+        assertEquals("D18 2 0212345678 잔금 입금 바랍니다", balance.orderNo + " " + balance.kind + " " + balance.to + " " + balance.text);
     }
 
     @Test
