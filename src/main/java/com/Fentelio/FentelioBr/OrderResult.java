@@ -640,7 +640,7 @@ public class OrderResult extends BaseActivity {
 								AlertList list = new AlertList(0);
 								list.type = 1;
 								list.title = data[k++];
-								list.value = data[k++];
+								list.code = data[k++];
 								UserData.getInstance().acceptedOrders.add( list );
 							}
 							// Request code 3 returns the chosen row position and amount to
@@ -1005,7 +1005,7 @@ public class OrderResult extends BaseActivity {
 							ArrayList<String> requestArr = new ArrayList<String>();
 							requestArr.add(UserData.getInstance().orderDetail.orderNo);
 							requestArr.add(m + "");
-							requestArr.add(list.value);
+							requestArr.add(list.code);
 							new Parser(5).execute(requestArr);
 						}
 					}
