@@ -9,22 +9,38 @@ public class Servers {
     public final Gateway gateway;
     public final OAuthServer oauth;
     public final OrderDesk desk;
+    public final BranchDesk branchDesk;
+    public final AddressDesk addresses;
     public final CarrierDesk carriers;
     public final StoreDesk stores;
     public final ImageServer images;
+    public final OrderDetailDesk detail;
+    public final OrdersApi orders;
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
         this.oauth = oauth;
         this.desk = new OrderDesk(gateway);
+        this.branchDesk = new BranchDesk(gateway, desk);
         this.carriers = new CarrierDesk(gateway, desk);
-        this.stores = new StoreDesk(gateway, desk);
+        this.addresses = new AddressDesk(gateway);
+        this.stores = new StoreDesk(gateway, desk, addresses, branchDesk);
         this.images = new ImageServer(stores);
+        this.detail = new OrderDetailDesk(gateway, desk);
+        this.orders = new OrdersApi(oauth, desk, detail);
     }
 
     public static Servers start() throws Exception {
         // A device's runtime has Bouncy Castle's BKS keystores; a JVM has to be given them.
         if (Security.getProvider("BC") == null) Security.addProvider(new BouncyCastleProvider());
+        // A device's runtime is Dalvik, where Retrofit hands its callbacks to the main thread.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Servers.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         Gateway gateway = new Gateway().start();
         OAuthServer oauth = new OAuthServer(gateway).start();
         System.setProperty("fentelio.gateway.host", "127.0.0.1");
@@ -37,11 +53,13 @@ public class Servers {
         System.setProperty("fentelio.upload.host", "127.0.0.1");
         System.setProperty("fentelio.upload.port", "" + s.images.uploadPort());
         System.setProperty("fentelio.image.url", s.images.url());
+        System.setProperty("fentelio.orders.url", "http://127.0.0.1:" + s.orders.start().port());
         return s;
     }
 
     public void stop() {
         images.stop();
+        orders.stop();
         oauth.stop();
         gateway.stop();
     }

@@ -12,4 +12,5 @@ public class Goods {
 	public String extraRate;
 	/** Goods and paper images (GoodsList 242, ImgPaperList 243). */
 	public String imgId, description, indate, imgMonth, regDate, imageTime;
+	public String optionText, goodsType;
 }
