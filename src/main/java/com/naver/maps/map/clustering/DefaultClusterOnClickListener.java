@@ -8,10 +8,10 @@ import com.naver.maps.map.overlay.Overlay;
 @SuppressWarnings({"checkstyle:emptylineseparator", "checkstyle:requirethis"})
 public class DefaultClusterOnClickListener implements Overlay.OnClickListener {
     @Override
-    public final void onClick(@NonNull Overlay overlay) {
+    public final boolean onClick(@NonNull Overlay overlay) {
         // Overlays without a tag are ignored.
-        if (overlay.tag == null) {
-            return;
+        if (overlay.getTag() == null) {
+            return false;
         }
 
         throw new NullPointerException();
