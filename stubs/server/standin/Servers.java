@@ -9,11 +9,13 @@ public class Servers {
     public final Gateway gateway;
     public final OAuthServer oauth;
     public final OrderDesk desk;
+    public final RiderDesk riders;
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
         this.oauth = oauth;
         this.desk = new OrderDesk(gateway);
+        this.riders = new RiderDesk(gateway, desk);
     }
 
     public static Servers start() throws Exception {

@@ -40,7 +40,7 @@ public class AlertPanelMenu extends Activity {
 	public String startAddr;
 	public String destAddr;
 	public String ordStatus;
-	public String prevScreen;
+	public int prevScreen;
 	public String partnerCode;
 	public int slaAchievedMinutes;
 	public int allocateLimitCount;
@@ -59,7 +59,7 @@ public class AlertPanelMenu extends Activity {
 		this.startAddr = getIntent().getStringExtra("start_addr");
 		this.destAddr = getIntent().getStringExtra("dest_addr");
 		this.ordStatus = getIntent().getStringExtra("ord_status");
-		this.prevScreen = getIntent().getStringExtra("page");
+		this.prevScreen = getIntent().getIntExtra("page", 0);
 		this.partnerCode = getIntent().getStringExtra("partnerCode");
 		// Missing integer extras default to 0.
 		this.slaAchievedMinutes = getIntent().getIntExtra("slaAchievedMinutes", 0);

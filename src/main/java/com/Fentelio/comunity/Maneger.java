@@ -714,19 +714,19 @@ public class Maneger {
 
 				// Coordinates default to "0" before parsing, but a non-numeric value still throws
 				// NumberFormatException out of this method.
-				tListItem.startLat = Double.parseDouble(Util.orDefault(tListInfo[0], "0"));
-				tListItem.startLng = Double.parseDouble(Util.orDefault(tListInfo[1], "0"));
-				tListItem.endLat = Double.parseDouble(Util.orDefault(tListInfo[2], "0"));
-				tListItem.endLng = Double.parseDouble(Util.orDefault(tListInfo[3], "0"));
-				tListItem.message = tListInfo[4];
+				tListItem.startLatitude = Double.parseDouble(Util.orDefault(tListInfo[0], "0"));
+				tListItem.startLongitude = Double.parseDouble(Util.orDefault(tListInfo[1], "0"));
+				tListItem.latitude = Double.parseDouble(Util.orDefault(tListInfo[2], "0"));
+				tListItem.longitude = Double.parseDouble(Util.orDefault(tListInfo[3], "0"));
+				tListItem.pickupName = tListInfo[4];
 				tListItem.phoneNumber = tListInfo[5];
-				tListItem.address = tListInfo[6];
+				tListItem.fromAddress = tListInfo[6];
 
 				tListItem.orderNo = tListInfo[7];
 				tListItem.amount = tListInfo[8];
 				tListItem.price = tListInfo[9];
-				tListItem.course = tListInfo[10];
-				tListItem.destAddress = tListInfo[11];
+				tListItem.tag = tListInfo[10];
+				tListItem.toAddress = tListInfo[11];
 
 				tListItem.riderId = tListInfo[12];
 				tListItem.riderName = tListInfo[13];
@@ -739,9 +739,9 @@ public class Maneger {
 
 				int beschaType = Util.parseIntSafe(tListInfo[19]);
 
-				String orderNm = Util.orDefault(tListInfo[20], "");
+				tListItem.callTitle = Util.orDefault(tListInfo[20], "");
 
-				String elsTxt = Util.orDefault(tListInfo[21], "");
+				tListItem.viaAddress = Util.orDefault(tListInfo[21], "");
 
 				// settle type 2 adds the settle amount to the amount
 				if("2".equals(tListItem.settleType)) {

@@ -44,6 +44,7 @@ final class Host {
             s.desk.orders.clear();
             s.desk.notices.clear();
             s.desk.balances.clear();
+            s.riders.riders.clear();
             s.gateway.received.clear();
         }
         Data.apiKey = null;

@@ -1,0 +1,188 @@
+// Stand-in for the gateway's rider (worker) codes: 281 and 241 (the riders an order can be given
+// to), 263 (the calls a rider holds). Registers its handlers into Gateway.codes and answers from
+// one riders table (position, duty, cash, blocks); a rider's calls are the orders of the order
+// desk's table that carry its code (protocol.md 2.B, 2.F).
+package standin;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class RiderDesk {
+    /** One rider. Fields are mutable for tests. */
+    public static class Rider {
+        public final String code;
+        public String branchCode;
+        public String name;
+        public String phone = "";
+        public double lat, lng;                         // last known position
+        public boolean onDuty = true;
+        public long cash;
+        public final Set<String> blockedBy = new HashSet<>();  // store names that refuse this rider
+
+        public Rider(String code) {
+            this.code = code;
+        }
+    }
+
+    public final Gateway gateway;
+    public final OrderDesk desk;
+    /** Riders by code, in the order they were added. */
+    public final Map<String, Rider> riders = new LinkedHashMap<>();
+
+    public RiderDesk(Gateway gateway, OrderDesk desk) {
+        this.gateway = gateway;
+        this.desk = desk;
+        gateway.codes.put("281", this::dispatchList);
+        gateway.codes.put("241", this::dispatchPage);
+        gateway.codes.put("263", this::calls);
+    }
+
+    // ---- Java API for tests (under the gateway's lock, like the handlers) ----
+
+    public Rider addRider(String code, String branchCode, String name, double lat, double lng) {
+        synchronized (gateway) {
+            Rider w = new Rider(code);
+            w.branchCode = branchCode;
+            w.name = name;
+            w.lat = lat;
+            w.lng = lng;
+            riders.put(code, w);
+            return w;
+        }
+    }
+
+    /** Gives the order to the rider (the allocation events of the orders service). */
+    public void assign(String orderNo, String code) {
+        synchronized (gateway) {
+            OrderDesk.Order o = desk.orders.get(orderNo);
+            Rider w = riders.get(code);
+            if (o == null || w == null) throw new IllegalArgumentException("no order " + orderNo + " or rider " + code);
+            o.riderCode = w.code;
+            o.riderName = w.name;
+        }
+    }
+
+    /** The orders the rider holds now, oldest first. */
+    public List<OrderDesk.Order> callsOf(String code) {
+        List<OrderDesk.Order> list = new ArrayList<>();
+        for (OrderDesk.Order o : desk.orders.values()) {
+            if (code.equals(o.riderCode) && !OrderDesk.FINISHED.contains(o.status)) list.add(o);
+        }
+        list.sort(Comparator.comparing((OrderDesk.Order o) -> o.ordered));
+        return list;
+    }
+
+    // ---- Codes ----
+
+    // 281: F0 login id, F1 order no, F2 "1", F3 "1000", F4 "", F5/F6 pickup coordinates (lat, lng),
+    // F7 "0", F8 "" or "<code[|code]|ALL>,,". On-duty riders of those branches, nearest first.
+    // Rows: [2]/[3] team (the rider's branch), [4] calls, [5] code, [6] name, [7] position,
+    // [12] done today, [13] picked up, [14] not yet picked up, [21] blocked by the order's store,
+    // [22] the order's branch (its riders come first on the screen).
+    private Gateway.Reply dispatchList(Gateway.Request r) {
+        Gateway.Account a = gateway.account(r.field(0));
+        if (a == null) return Gateway.Reply.fail("입력하신 ID가 조회되지 않습니다.");
+        OrderDesk.Order o = desk.orders.get(r.field(1));
+        if (o == null) return Gateway.Reply.fail("주문 정보가 없습니다.");
+        double lat = parse(r.field(5)), lng = parse(r.field(6));
+        List<Rider> list = inScope(a, r.field(8).split(",", -1)[0]);
+        list.sort(Comparator.comparingDouble(w -> km(lat, lng, w.lat, w.lng)));
+        List<String> t = new ArrayList<>();
+        t.add(String.valueOf(list.size()));
+        for (int i = 0; i < list.size(); i++) {
+            Rider w = list.get(i);
+            List<OrderDesk.Order> calls = callsOf(w.code);
+            long picked = calls.stream().filter(c -> c.status.equals("13")).count();
+            t.add(Gateway.row(i + 1, String.format("%.1f", km(lat, lng, w.lat, w.lng)), w.branchCode,
+                    branchName(w.branchCode), calls.size(), w.code, w.name, w.lat + "," + w.lng, w.phone, "",
+                    "1", "", doneToday(w.code), picked, calls.size() - picked, "", "", "", "", "", "",
+                    w.blockedBy.contains(o.storeName) ? "Y" : "N", o.branchCode));
+        }
+        return Gateway.Reply.ok(t.toArray(new String[0]));
+    }
+
+    // 241 (old screen): F0 login id, F1 order no, F2 page, F3 page size, F4 keyword, F5/F6 unused,
+    // F7 sort ("0" distance from the order's pickup point, "1" fewest calls first).
+    // Flat, 5 tokens a rider: code, name, distance (km), blocked by the order's store, calls.
+    private Gateway.Reply dispatchPage(Gateway.Request r) {
+        Gateway.Account a = gateway.account(r.field(0));
+        if (a == null) return Gateway.Reply.fail("입력하신 ID가 조회되지 않습니다.");
+        OrderDesk.Order o = desk.orders.get(r.field(1));
+        if (o == null) return Gateway.Reply.fail("주문 정보가 없습니다.");
+        int page = Math.max(1, Integer.parseInt(r.field(2)));
+        int size = Math.max(0, Integer.parseInt(r.field(3)));
+        String word = r.field(4);
+        double lat = parse(o.confX), lng = parse(o.confY);
+        List<Rider> list = inScope(a, "ALL");
+        list.removeIf(w -> !word.isEmpty() && !w.name.contains(word) && !w.code.contains(word) && !w.phone.contains(word));
+        list.sort(r.field(7).equals("1") ? Comparator.comparingInt((Rider w) -> callsOf(w.code).size())
+                : Comparator.comparingDouble((Rider w) -> km(lat, lng, w.lat, w.lng)));
+        int from = Math.min(list.size(), (page - 1) * size);
+        List<Rider> rows = list.subList(from, Math.min(list.size(), from + size));
+        List<String> t = new ArrayList<>();
+        t.add(String.valueOf(rows.size()));
+        for (Rider w : rows) {
+            t.addAll(List.of(w.code, w.name, String.format("%.1f", km(lat, lng, w.lat, w.lng)),
+                    w.blockedBy.contains(o.storeName) ? "Y" : "N", String.valueOf(callsOf(w.code).size())));
+        }
+        return Gateway.Reply.ok(t.toArray(new String[0]));
+    }
+
+    // 263: F0 login id, F1 rider code. Rows of 22 fields: [0]-[3] pickup and drop coordinates,
+    // [4] minutes since ordered, [6] pickup address, [7] order no, [8] fee, [10] stage ("픽업"
+    // before pick-up, then "배달"), [11] drop address, [12]/[13] rider, [20] store (the call's title).
+    private Gateway.Reply calls(Gateway.Request r) {
+        Rider w = riders.get(r.field(1));
+        if (w == null) return Gateway.Reply.fail("기사 정보가 없습니다.");
+        List<String> t = new ArrayList<>();
+        for (OrderDesk.Order o : callsOf(w.code)) {
+            t.add(Gateway.row(o.confX, o.confY, "", "", OrderDesk.minutes(o.ordered), "", o.startAddr, o.no,
+                    o.fee * 100, "", o.status.equals("13") ? "배달" : "픽업", o.destAddr, w.code, w.name, "", "",
+                    "0", "0", "0", "0", o.storeName, ""));
+        }
+        t.add(0, String.valueOf(t.size()));
+        return Gateway.Reply.ok(t.toArray(new String[0]));
+    }
+
+    // ---- Helpers ----
+
+    /** On-duty riders of the branches the account sees ("" or "ALL": all of them). */
+    private List<Rider> inScope(Gateway.Account a, String codes) {
+        Set<String> branches = desk.scope(a, codes);
+        List<Rider> list = new ArrayList<>();
+        for (Rider w : riders.values()) if (w.onDuty && branches.contains(w.branchCode)) list.add(w);
+        return list;
+    }
+
+    private long doneToday(String code) {
+        return desk.orders.values().stream().filter(o -> code.equals(o.riderCode) && o.status.equals("3")
+                && o.completed != null && o.completed.toLocalDate().equals(LocalDate.now())).count();
+    }
+
+    private String branchName(String code) {
+        Gateway.Branch b = gateway.branches.get(code);
+        return b == null ? "" : b.name;
+    }
+
+    private static double parse(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Great-circle distance in km. */
+    static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 12742 * Math.asin(Math.sqrt(h));
+    }
+}
