@@ -92,7 +92,7 @@ public class WorkerActivity extends BaseActivity {
                 // A new search always restarts at page 1.
                 page = 1;
                 pageText.setText(UserData.getInstance().maxOrderAmount + "/" + page);
-                if (Data.listMode == 0) {
+                if (Data.connectTimeout == 0) {
                     prevButton.setBackgroundResource(R.drawable.prev_button);
                 }
                 loadPage(false);
@@ -107,7 +107,7 @@ public class WorkerActivity extends BaseActivity {
                 }
             } else if (vi == R.id.worker_page_next_button) {
                 // A full page means more rows may follow. A shorter page is the last one.
-                if (Data.resultCount == Data.pageSize) {
+                if (Data.dispatchDelay == Data.pageSize) {
                     page += 1;
                     pageText.setText(UserData.getInstance().maxOrderAmount + "/" + page);
                     nextButton.setBackgroundResource(R.drawable.next_button);
@@ -412,7 +412,7 @@ public class WorkerActivity extends BaseActivity {
         public final void onPostExecute(Void results) {
             super.onPostExecute(results);
             Indicator indicator = WorkerActivity.this.indicator;
-            if (indicator != null && indicator.isShowing) {
+            if (indicator != null && indicator.showing) {
                 indicator.hide();
             }
 
@@ -423,7 +423,7 @@ public class WorkerActivity extends BaseActivity {
                             // result[0] is the branch count. Each branch then takes five slots
                             // starting at index 1, with code and name first. Example: the second
                             // branch's code is result[6].
-                            Data.resultCount = Util.parseIntSafe(result[0]);
+                            Data.dispatchDelay = Util.parseIntSafe(result[0]);
                             UserData data = UserData.getInstance();
                             // acceptedOrders is refilled here and read by position in
                             // onActivityResult, so its order must match the picker rows.
@@ -438,7 +438,7 @@ public class WorkerActivity extends BaseActivity {
 
                                 UserData.getInstance().acceptedOrders.add(item);
                             }
-                            for (int i = 0, idx = 1, l = Data.resultCount; i < l; i++) {
+                            for (int i = 0, idx = 1, l = Data.dispatchDelay; i < l; i++) {
                                 try {
                                     Branch branch = new Branch(0);
 
@@ -476,12 +476,12 @@ public class WorkerActivity extends BaseActivity {
                         if (status[0] == 1) {
                             // result[0] is the row count, and result[1..count] each hold one
                             // worker, split into fields. Fields 8 and 11 to 13 are not read.
-                            Data.resultCount = Util.parseIntSafe(result[0]);
-                            UserData.getInstance().maxOrderAmount = Data.resultCount;
-                            accumulatedCount += Data.resultCount;
+                            Data.dispatchDelay = Util.parseIntSafe(result[0]);
+                            UserData.getInstance().maxOrderAmount = Data.dispatchDelay;
+                            accumulatedCount += Data.dispatchDelay;
                             // Paged mode replaces the list. Scroll mode appends to it.
-                            if (Data.listMode == 0) workers.clear();
-                            for (int i = 1, l = Data.resultCount; i <= l; i++) {
+                            if (Data.connectTimeout == 0) workers.clear();
+                            for (int i = 1, l = Data.dispatchDelay; i <= l; i++) {
                                 try {
                                     String[] values = Util.splitBoxLines(result[i]);
                                     Worker worker = new Worker();
@@ -508,7 +508,7 @@ public class WorkerActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            if (Data.listMode == 0) {
+                            if (Data.connectTimeout == 0) {
                                 mAdapter.notifyDataSetChanged();
                                 // maxOrderAmount holds the last page's row count, so the text
                                 // reads rows/page.
@@ -518,7 +518,7 @@ public class WorkerActivity extends BaseActivity {
                                 // A full page of 20 sets totalCount just above the rows loaded so
                                 // far, letting the scroll listener ask for the next page; page 3
                                 // gives 61. Fewer than 20 gives 0, which stops scroll loads.
-                                totalCount = (20 == Data.resultCount ? page * 20 + 1 : 0);
+                                totalCount = (20 == Data.dispatchDelay ? page * 20 + 1 : 0);
                                 pageText.setText(accumulatedCount + "/" + page);
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -526,13 +526,13 @@ public class WorkerActivity extends BaseActivity {
                             // which getView and the selection loops index by position.
                             mAdapter.setAllChecked(false);
 
-                            if (Data.listMode == 0) {
+                            if (Data.connectTimeout == 0) {
                                 if (page <= 1) {
                                     prevButton.setBackgroundResource(R.drawable.prev_button_disabled);
                                 } else {
                                     prevButton.setBackgroundResource(R.drawable.prev_button);
                                 }
-                                if (Data.resultCount == Data.pageSize) {
+                                if (Data.dispatchDelay == Data.pageSize) {
                                     nextButton.setBackgroundResource(R.drawable.next_button);
                                 } else {
                                     nextButton.setBackgroundResource(R.drawable.next_button_disabled);
@@ -568,7 +568,7 @@ public class WorkerActivity extends BaseActivity {
         public final void onCancelled() {
             super.onCancelled();
             Indicator indicator = WorkerActivity.this.indicator;
-            if (indicator != null && indicator.isShowing) {
+            if (indicator != null && indicator.showing) {
                 indicator.hide();
             }
 
@@ -659,7 +659,7 @@ public class WorkerActivity extends BaseActivity {
             titleText.setEnabled(false);
         }
 
-        if (Data.listMode == 0) {
+        if (Data.connectTimeout == 0) {
             prevButton.setBackgroundResource(R.drawable.prev_button);
         } else {
             // 스크롤 모드에서는 페이지 버튼을 쓰지 않음

@@ -546,7 +546,7 @@ public class WorkerBaecha extends BaseActivity {
         @Override
         public final void onCancelled() {
             super.onCancelled();
-            if (indicator != null && indicator.isShowing) {
+            if (indicator != null && indicator.showing) {
                 indicator.dismiss();
             }
             final Intent intent = new Intent(currentActivity, AlertActivity.class);
@@ -558,7 +558,7 @@ public class WorkerBaecha extends BaseActivity {
         @Override
         public final void onPostExecute(Object result) {
             super.onPostExecute((Object)result);
-            if (indicator != null && indicator.isShowing) {
+            if (indicator != null && indicator.showing) {
                 indicator.dismiss();
             }
             if (!isCancelled()) {

@@ -367,7 +367,7 @@ public class WorkerBaechaNew extends BaseActivity {
         @Override
         public void onCancelled() {
             super.onCancelled();
-            if (indicator != null && indicator.isShowing) {
+            if (indicator != null && indicator.showing) {
                 indicator.hide();
             }
             Intent intent = new Intent(currentActivity, AlertActivity.class);
@@ -385,7 +385,7 @@ public class WorkerBaechaNew extends BaseActivity {
 
         @Override
         public void onPostExecute(Void v) {
-            if (indicator != null && indicator.isShowing) {
+            if (indicator != null && indicator.showing) {
                 indicator.hide();
             }
             if (!isCancelled()) {

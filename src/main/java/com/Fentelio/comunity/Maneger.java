@@ -2365,13 +2365,13 @@ public class Maneger {
 		String[] tPayInfo;
 
 		// The reverse of StoreList: 20 rows for null or "all", 10000 for a specific filter.
-		// Data.listLimit records the same value.
+		// Data.pageSize records the same value.
 		int retLeng = 10000;
-		Data.listLimit = 10000;
+		Data.pageSize = 10000;
 
 		if(sLsValue == null || "all".equals(sLsValue)) {
 			retLeng = 20;
-			Data.listLimit = 20;
+			Data.pageSize = 20;
 		}
 
 		StringBuilder sb = new StringBuilder();

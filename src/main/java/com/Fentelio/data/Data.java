@@ -36,8 +36,6 @@ public class Data {
 	public static int pollInterval;
 	public static int timeoutSeconds;
 	public static int dispatchDelay;
-	/** Rows asked for by the last WorkerList request. */
-	public static int listLimit;
 
 	/**
 	 * Boxed flags start non-null, so unboxing them before any assignment does not throw.
