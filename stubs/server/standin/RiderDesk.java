@@ -1,7 +1,8 @@
 // Stand-in for the gateway's rider (worker) codes: 281 and 241 (the riders an order can be given
-// to), 263 (the calls a rider holds). Registers its handlers into Gateway.codes and answers from
-// one riders table (position, duty, cash, blocks); a rider's calls are the orders of the order
-// desk's table that carry its code (protocol.md 2.B, 2.F).
+// to), 263 (the calls a rider holds), 287 (rider list), 219 (detail), 223 (duplicate check), 228
+// (registration), 272 (bulk edit), 266 (cash). Registers its handlers into Gateway.codes and
+// answers from one riders table (position, duty, cash, settings); a rider's calls are the orders
+// of the order desk's table that carry its code (protocol.md 2.B, 2.F).
 package standin;
 
 import java.time.LocalDate;
@@ -24,6 +25,14 @@ public class RiderDesk {
         public boolean onDuty = true;
         public long cash;
         public final Set<String> blockedBy = new HashSet<>();  // store names that refuse this rider
+        public String employeeNo = "", terminalNo = "", contractNo = "", birth = "", team = "";
+        public String deviceType = "0";                 // 0 none, 1 SWIPE, 2 PAYNSHOP, 3 INFINIX, 4 PAY_FUN
+        public String status = "00";                    // 00 normal, 40 stopped, 50 retired
+        public String workTime = "00002359";            // HHmmHHmm
+        public String employment = "10";
+        public String lockTime = "0", orderLimit = "0", baechaAble = "0";
+        public String photoDate = "";                   // when its photo was last uploaded
+        public final List<String> cashLog = new ArrayList<>();  // "signed amount|memo", oldest first
 
         public Rider(String code) {
             this.code = code;
@@ -41,6 +50,12 @@ public class RiderDesk {
         gateway.codes.put("281", this::dispatchList);
         gateway.codes.put("241", this::dispatchPage);
         gateway.codes.put("263", this::calls);
+        gateway.codes.put("287", this::list);
+        gateway.codes.put("219", this::detail);
+        gateway.codes.put("223", this::check);
+        gateway.codes.put("228", this::insert);
+        gateway.codes.put("272", this::edit);
+        gateway.codes.put("266", this::cash);
     }
 
     // ---- Java API for tests (under the gateway's lock, like the handlers) ----
@@ -150,7 +165,118 @@ public class RiderDesk {
         return Gateway.Reply.ok(t.toArray(new String[0]));
     }
 
+    // 287: F0 login id, F1 branch code or "all", F2 keyword or "all", F3 page, F4 page size.
+    // Rows: [0] code, [1] name, [2] branch, [3] calls not picked up, [4] phone, [5] lock time,
+    // [6] order limit, [7] status, [9] calls picked up, [10] done today, [14] dispatchable count.
+    private Gateway.Reply list(Gateway.Request r) {
+        Gateway.Account a = gateway.account(r.field(0));
+        if (a == null) return Gateway.Reply.fail("입력하신 ID가 조회되지 않습니다.");
+        String word = r.field(2).equals("all") ? "" : r.field(2);
+        int page = Math.max(1, Integer.parseInt(r.field(3)));
+        int size = Math.max(0, Integer.parseInt(r.field(4)));
+        Set<String> branches = desk.scope(a, r.field(1).equals("all") ? "ALL" : r.field(1));
+        List<Rider> found = new ArrayList<>();
+        for (Rider w : riders.values()) {
+            if (branches.contains(w.branchCode) && (w.name.contains(word) || w.code.contains(word) || w.phone.contains(word))) found.add(w);
+        }
+        List<Rider> rows = found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size));
+        List<String> t = new ArrayList<>();
+        t.add(String.valueOf(rows.size()));
+        for (Rider w : rows) {
+            List<OrderDesk.Order> calls = callsOf(w.code);
+            long picked = calls.stream().filter(c -> c.status.equals("13")).count();
+            t.add(Gateway.row(w.code, w.name, branchName(w.branchCode), calls.size() - picked, w.phone, w.lockTime,
+                    w.orderLimit, statusText(w.status), "", picked, doneToday(w.code), "", "", "", w.baechaAble));
+        }
+        return Gateway.Reply.ok(t.toArray(new String[0]));
+    }
+
+    // 219: F0 login id, F1 rider code. Flat: employee no, cash target, name, phone, birth date, branch,
+    // team, work time, device, status, "Y" (registered), photo date, cash, duty ("00" off).
+    private Gateway.Reply detail(Gateway.Request r) {
+        Rider w = riders.get(r.field(1));
+        if (w == null) return Gateway.Reply.fail("기사 정보가 없습니다.");
+        return Gateway.Reply.ok(w.employeeNo, w.name + "(" + w.code + ")", w.name, w.phone, w.birth,
+                branchName(w.branchCode), w.team, w.workTime, w.deviceType, w.status, "Y", w.photoDate,
+                String.valueOf(w.cash), w.onDuty ? "01" : "00");
+    }
+
+    // 223: F0 login id, F1 branch code, F2 value, F3 "0" employee no. / "1" terminal no. Success = unused.
+    private Gateway.Reply check(Gateway.Request r) {
+        boolean terminal = r.field(3).equals("1");
+        String what = terminal ? "단말기번호" : "사번";
+        if (taken(r.field(1), r.field(2), terminal)) return Gateway.Reply.fail("이미 사용중인 " + what + "입니다.");
+        return Gateway.Reply.ok("사용 가능한 " + what + "입니다.");
+    }
+
+    // 228: F0 login id, F1 name, F2 branch, F3 employee no., F4 terminal no., F5 phone, F6 contract no.,
+    // F7 birth date, F8 device, F9 status, F10 work time, F11 employment.
+    private Gateway.Reply insert(Gateway.Request r) {
+        if (gateway.branches.get(r.field(2)) == null) return Gateway.Reply.fail("지사 정보가 없습니다.");
+        if (taken(r.field(2), r.field(3), false)) return Gateway.Reply.fail("이미 사용중인 사번입니다.");
+        if (taken(r.field(2), r.field(4), true)) return Gateway.Reply.fail("이미 사용중인 단말기번호입니다.");
+        String code;
+        int n = riders.size() + 1;
+        do code = String.format("W%05d", n++); while (riders.containsKey(code));
+        Rider w = addRider(code, r.field(2), r.field(1), 0, 0);
+        w.employeeNo = r.field(3);
+        w.terminalNo = r.field(4);
+        w.phone = r.field(5);
+        w.contractNo = r.field(6);
+        w.birth = r.field(7);
+        w.deviceType = r.field(8);
+        w.status = r.field(9);
+        w.workTime = r.field(10);
+        w.employment = r.field(11);
+        w.onDuty = false;
+        return Gateway.Reply.ok("기사가 등록되었습니다.");
+    }
+
+    // 272: F0 login id, F1 rider codes joined by ",", F2 "<lock time>,<order limit>,<dispatchable>".
+    private Gateway.Reply edit(Gateway.Request r) {
+        String[] v = r.field(2).split(",", -1);
+        if (v.length != 3) return Gateway.Reply.fail("입력값이 올바르지 않습니다.");
+        List<Rider> chosen = new ArrayList<>();
+        for (String code : r.field(1).split(",")) {
+            Rider w = riders.get(code);
+            if (w == null) return Gateway.Reply.fail("기사 정보가 없습니다. (" + code + ")");
+            chosen.add(w);
+        }
+        for (Rider w : chosen) {
+            w.lockTime = v[0];
+            w.orderLimit = v[1];
+            w.baechaAble = v[2];
+        }
+        return Gateway.Reply.ok(chosen.size() + "명의 기사 정보가 수정되었습니다.");
+    }
+
+    // 266: F0 login id, F1 rider code, F2 signed amount, F3 memo. Adds to the rider's cash.
+    private Gateway.Reply cash(Gateway.Request r) {
+        Rider w = riders.get(r.field(1));
+        if (w == null) return Gateway.Reply.fail("기사 정보가 없습니다.");
+        long amount;
+        try {
+            amount = Long.parseLong(r.field(2));
+        } catch (NumberFormatException e) {
+            return Gateway.Reply.fail("금액이 올바르지 않습니다.");
+        }
+        w.cash += amount;
+        w.cashLog.add(amount + "|" + r.field(3));
+        return Gateway.Reply.ok(amount < 0 ? "출금되었습니다." : "입금되었습니다.");
+    }
+
     // ---- Helpers ----
+
+    private boolean taken(String branchCode, String value, boolean terminal) {
+        for (Rider w : riders.values()) {
+            if (w.branchCode.equals(branchCode) && value.equals(terminal ? w.terminalNo : w.employeeNo)) return true;
+        }
+        return false;
+    }
+
+    private static String statusText(String status) {
+        return status.equals("40") ? "정지" : status.equals("50") ? "퇴직" : "정상";
+    }
 
     /** On-duty riders of the branches the account sees ("" or "ALL": all of them). */
     private List<Rider> inScope(Gateway.Account a, String codes) {
