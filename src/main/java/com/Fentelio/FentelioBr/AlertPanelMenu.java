@@ -204,8 +204,8 @@ public class AlertPanelMenu extends Activity {
 						if (UserData.getInstance().flagL) {
 							AlertList data = new AlertList(0);
 							data.type = 1;
-							data.branchName = "지사전체";
-							data.loginID = "ALL";
+							data.title = "지사전체";
+							data.code = "ALL";
 							UserData.getInstance().acceptedOrders.add(data);
 						}
 
@@ -220,8 +220,8 @@ public class AlertPanelMenu extends Activity {
 								offset += 3;
 								AlertList data2 = new AlertList(0);
 								data2.type = 1;
-								data2.branchName = data.name;
-								data2.loginID = data.code;
+								data2.title = data.name;
+								data2.code = data.code;
 								UserData.getInstance().acceptedOrders.add(data2);
 							} catch (Exception localException) {
 								// A results array that is too short stops the loop, keeping the
@@ -278,13 +278,13 @@ public class AlertPanelMenu extends Activity {
 				// With flagL the choice goes to ownerName and businessNo, otherwise to bankName
 				// and accountNo. changed compares against the previous login ID.
 				if (UserData.getInstance().flagL) {
-					changed = !alertData.loginID.equals(UserData.getInstance().ownerName);
-					UserData.getInstance().ownerName = alertData.loginID;
-					UserData.getInstance().businessNo = alertData.branchName;
+					changed = !alertData.code.equals(UserData.getInstance().ownerName);
+					UserData.getInstance().ownerName = alertData.code;
+					UserData.getInstance().businessNo = alertData.title;
 				} else {
-					changed = !alertData.loginID.equals(UserData.getInstance().bankName);
-					UserData.getInstance().bankName = alertData.loginID;
-					UserData.getInstance().accountNo = alertData.branchName;
+					changed = !alertData.code.equals(UserData.getInstance().bankName);
+					UserData.getInstance().bankName = alertData.code;
+					UserData.getInstance().accountNo = alertData.title;
 				}
 
 				// Choosing a different branch empties TabControll's cached orders and resets its

@@ -433,8 +433,8 @@ public class WorkerActivity extends BaseActivity {
                             if (branchName.equals("0")) {
                                 AlertList item = new AlertList(0);
                                 item.type = 1;
-                                item.text = "지사전체";
-                                item.value = "all";
+                                item.title = "지사전체";
+                                item.code = "all";
 
                                 UserData.getInstance().acceptedOrders.add(item);
                             }
@@ -448,8 +448,8 @@ public class WorkerActivity extends BaseActivity {
                                     AlertList item = new AlertList(0);
 
                                     item.type = 1;
-                                    item.text = branch.name;
-                                    item.value = branch.code;
+                                    item.title = branch.name;
+                                    item.code = branch.code;
 
                                     UserData.getInstance().acceptedOrders.add(item);
 
@@ -747,8 +747,8 @@ public class WorkerActivity extends BaseActivity {
                     // position indexes the list built by Parser type 1, including the all-branches
                     // entry at 0 when present.
                     AlertList item = (AlertList) UserData.getInstance().acceptedOrders.get(position);
-                    branchCode = item.value;
-                    titleText.setText(item.text);
+                    branchCode = item.code;
+                    titleText.setText(item.title);
                     // A new branch restarts the scroll-mode running total.
                     accumulatedCount = 0;
                     loadPage(false);

@@ -348,7 +348,7 @@ public class WorkerBaecha extends BaseActivity {
                         for (int i = 0; i < sortOptions.length; ++i) {
                             AlertList item = new AlertList(0);
                             item.type = 1;
-                            item.text = sortOptions[i];
+                            item.title = sortOptions[i];
                             UserData.getInstance().acceptedOrders.add(item);
                         }
                         Intent intent2 = new Intent(currentActivity, AlertListActivity.class);
