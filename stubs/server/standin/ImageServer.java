@@ -22,6 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ImageServer {
     /** Image bytes by key: "store/<code>", "goods/<imgId>", "paper/<imgId>", "worker/<code>" ... */
     public final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    /** When each key was last uploaded (yyyyMMddHHmmss); 219 gives a rider's as its photo date. */
+    public final Map<String, String> uploadedAt = new ConcurrentHashMap<>();
     private final StoreDesk stores;
     private ServerSocket upload;
     private HttpServer http;
@@ -93,7 +95,9 @@ public class ImageServer {
             String name = new String(head, 8, 30, StandardCharsets.UTF_8).trim();
             byte[] file = new byte[size];
             in.readFully(file);
-            images.put(stores.uploaded(type, name), file);
+            String key = stores.uploaded(type, name);
+            images.put(key, file);
+            uploadedAt.put(key, java.time.LocalDateTime.now().format(OrderDesk.STAMP));
             byte[] msg = "OK".getBytes(StandardCharsets.UTF_8);
             ByteArrayOutputStream reply = new ByteArrayOutputStream();
             reply.writeBytes(String.format("%07d", msg.length).getBytes(StandardCharsets.US_ASCII));

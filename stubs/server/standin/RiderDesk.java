@@ -31,7 +31,6 @@ public class RiderDesk {
         public String workTime = "00002359";            // HHmmHHmm
         public String employment = "10";
         public String lockTime = "0", orderLimit = "0", baechaAble = "0";
-        public String photoDate = "";                   // when its photo was last uploaded
         public final List<String> cashLog = new ArrayList<>();  // "signed amount|memo", oldest first
 
         public Rider(String code) {
@@ -41,12 +40,14 @@ public class RiderDesk {
 
     public final Gateway gateway;
     public final OrderDesk desk;
+    public final ImageServer images;
     /** Riders by code, in the order they were added. */
     public final Map<String, Rider> riders = new LinkedHashMap<>();
 
-    public RiderDesk(Gateway gateway, OrderDesk desk) {
+    public RiderDesk(Gateway gateway, OrderDesk desk, ImageServer images) {
         this.gateway = gateway;
         this.desk = desk;
+        this.images = images;
         gateway.codes.put("281", this::dispatchList);
         gateway.codes.put("241", this::dispatchPage);
         gateway.codes.put("263", this::calls);
@@ -197,7 +198,8 @@ public class RiderDesk {
         Rider w = riders.get(r.field(1));
         if (w == null) return Gateway.Reply.fail("기사 정보가 없습니다.");
         return Gateway.Reply.ok(w.employeeNo, w.name + "(" + w.code + ")", w.name, w.phone, w.birth,
-                branchName(w.branchCode), w.team, w.workTime, w.deviceType, w.status, "Y", w.photoDate,
+                branchName(w.branchCode), w.team, w.workTime, w.deviceType, w.status, "Y",
+                images.uploadedAt.getOrDefault("worker/" + w.code, ""),
                 String.valueOf(w.cash), w.onDuty ? "01" : "00");
     }
 

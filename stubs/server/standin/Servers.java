@@ -19,7 +19,7 @@ public class Servers {
         this.desk = new OrderDesk(gateway);
         this.stores = new StoreDesk(gateway, desk);
         this.images = new ImageServer(stores);
-        this.riders = new RiderDesk(gateway, desk);
+        this.riders = new RiderDesk(gateway, desk, images);
     }
 
     public static Servers start() throws Exception {

@@ -56,7 +56,7 @@ import java.util.List;
                     if (WorkerDetail.this.imageUtil == null)
                         WorkerDetail.this.imageUtil = new ImageUtil();
                     imageUtil = WorkerDetail.this.imageUtil;
-                    imageUtil.pickImage(WorkerDetail.this.currentActivity, 0, WorkerDetail.this.workerCode);
+                    imageUtil.showPhotoSelector(WorkerDetail.this.currentActivity, 0, WorkerDetail.this.workerCode);
                     return;
                 case R.id.img_profile:
                     // inDate is only filled after a successful mode 3 load, so an empty value

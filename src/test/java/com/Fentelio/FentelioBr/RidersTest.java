@@ -8,7 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.OrderDesk;
 import standin.RiderDesk;
 import standin.Servers;
 
@@ -161,5 +164,67 @@ public class RidersTest {
         assertEquals(List.of("기존기사", "신입기사"), shownAfter(w, 2));
         RiderDesk.Rider r = s.riders.riders.values().stream().filter(x -> x.name.equals("신입기사")).findFirst().get();
         assertEquals("B506 E200 T200 00002359", r.branchCode + " " + r.employeeNo + " " + r.terminalNo + " " + r.workTime);
+    }
+
+    @Test
+    public void aNoticeGoesToTheCheckedRiders() throws Exception {
+        s.gateway.addBranch("B507", "논현지점", "H0507");
+        for (String c : new String[] {"R571", "R572", "R573"}) s.riders.addRider(c, "B507", "기사" + c, 0, 0);
+        TabControll t = MainScreen.open(s, "hub507", 35, "B507");
+        Intent notice = new Intent(t, WorkerActivity.class).putExtra("NOTICE", true);   // as NoticeActivity opens it
+        WorkerActivity w = open(WorkerActivity.class, notice);
+        shownAfter(w, 3);
+        w.findViewById(R.id.worker_notice_send).performClick();
+        assertEquals("기사를 선택해 주세요.", next(w).getStringExtra("message"));
+        ListView l = w.findViewById(R.id.worker_list);
+        ((CheckBox) l.getAdapter().getView(1, null, l).findViewById(R.id.list_worker_checkbox)).setChecked(true);
+        w.findViewById(R.id.worker_notice_send).performClick();
+        Intent write = next(w);
+        assertEquals(11, write.getIntExtra("requestCode", 0));
+        shadowOf(w).receiveResult(write, Activity.RESULT_OK, new Intent().putExtra("title", "안전운행").putExtra("message", "빗길 주의"));
+        assertEquals("등록 완료", next(w).getStringExtra("message"));
+        OrderDesk.Notice n = s.desk.notices.get(0);
+        assertEquals("6 [R572] 안전운행 빗길 주의", n.kind + " " + n.targets + " " + n.title + " " + n.content);
+    }
+
+    /** Taps the rider row of the list and opens the detail it starts, once 219 has answered. */
+    private static WorkerDetail detail(WorkerActivity w, int row) throws InterruptedException {
+        ((ListView) w.findViewById(R.id.worker_list)).performItemClick(null, row, row);
+        WorkerDetail d = open(WorkerDetail.class, next(w));
+        await(() -> !MainScreen.text(d.getWindow().getDecorView(), R.id.txtv_worker_cash).isEmpty());
+        return d;
+    }
+
+    @Test
+    public void riderDetailShowsTheRiderAndCashGoesInAndOut() throws Exception {
+        s.gateway.addBranch("B508", "청담지점", "H0508");
+        RiderDesk.Rider r = s.riders.addRider("R581", "B508", "홍길동", 0, 0);
+        r.phone = "01077778888";
+        r.workTime = "09001830";
+        r.status = "40";
+        r.cash = 5000;
+        WorkerActivity w = riders("hub508", 35, "B508");
+        shownAfter(w, 1);
+        WorkerDetail d = detail(w, 0);
+        View v = d.getWindow().getDecorView();
+        assertEquals("홍길동 010-7777-8888 09:00 18:30 정지 5000원", MainScreen.text(v, R.id.txtv_worker_name) + " "
+                + MainScreen.text(v, R.id.txtv_worker_phone_num) + " " + MainScreen.text(v, R.id.txtv_work_start_end_time) + " "
+                + MainScreen.text(v, R.id.txtv_worker_limit) + " " + MainScreen.text(v, R.id.txtv_worker_state) + " "
+                + MainScreen.text(v, R.id.txtv_worker_cash));
+        d.findViewById(R.id.img_profile).performClick();                      // no photo yet
+        assertEquals("이미지가 없거나 로딩 전 입니다.", next(d).getStringExtra("message"));
+
+        d.findViewById(R.id.btn_cash_plus).performClick();
+        AlertActivity in = open(AlertActivity.class, next(d));
+        Host.type(in, R.id.amount_input, "2000");
+        in.findViewById(R.id.amount_confirm_button).performClick();
+        shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(in).getResultIntent());
+        await(() -> MainScreen.text(v, R.id.txtv_worker_cash).equals("7000원"));
+        d.findViewById(R.id.btn_cash_minus).performClick();
+        Intent out = next(d);
+        shadowOf(d).receiveResult(out, Activity.RESULT_OK, new Intent().putExtra("modCash", "1500").putExtra("modMemo", "선지급"));
+        await(() -> MainScreen.text(v, R.id.txtv_worker_cash).equals("5500원"));
+        assertEquals(5500, s.riders.riders.get("R581").cash);
+        assertEquals(List.of("2000|", "-1500|선지급"), s.riders.riders.get("R581").cashLog);
     }
 }
