@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -25,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -226,5 +231,38 @@ public class RidersTest {
         await(() -> MainScreen.text(v, R.id.txtv_worker_cash).equals("5500원"));
         assertEquals(5500, s.riders.riders.get("R581").cash);
         assertEquals(List.of("2000|", "-1500|선지급"), s.riders.riders.get("R581").cashLog);
+    }
+
+    @Test
+    public void aRiderPhotoIsPickedCroppedUploadedAndPreviewed() throws Exception {
+        s.gateway.addBranch("B509", "압구정지점", "H0509");
+        s.riders.addRider("R591", "B509", "김사진", 0, 0);
+        WorkerActivity w = riders("hub509", 35, "B509");
+        shownAfter(w, 1);
+        WorkerDetail d = detail(w, 0);
+        d.findViewById(R.id.btn_photo).performClick();
+        shadowOf(d).receiveResult(next(d), Activity.RESULT_OK, new Intent().putExtra("position", 1));   // from the gallery
+        Intent gallery = next(d);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, gallery.getAction());
+        File picked = new File(d.getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), "rider photo".getBytes());
+        Uri uri = Uri.fromFile(picked);
+        ResolveInfo cropper = new ResolveInfo();                  // the device's crop screen
+        cropper.activityInfo = new ActivityInfo();
+        cropper.activityInfo.packageName = "com.android.camera";
+        cropper.activityInfo.name = "CropImage";
+        shadowOf(d.getPackageManager()).addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setDataAndType(uri, "image/*"), cropper);
+        shadowOf(d).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
+        Intent crop = next(d);
+        Files.write(d.imageUtil.tempFile.toPath(), "cropped photo".getBytes());   // what the crop screen writes
+        shadowOf(d).receiveResult(crop, Activity.RESULT_OK, null);
+        await(() -> "등록되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("cropped photo", new String(s.images.images.get("worker/R591")));
+
+        d.findViewById(R.id.img_profile).performClick();
+        Intent preview = next(d);
+        assertEquals(AlertPreViewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("R591", preview.getStringExtra("url"));
+        assertEquals(s.images.uploadedAt.get("worker/R591"), detail(w, 0).inDate);   // 219 gives the upload time
     }
 }
