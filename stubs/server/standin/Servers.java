@@ -16,6 +16,7 @@ public class Servers {
     public final ImageServer images;
     public final OrderDetailDesk detail;
     public final OrdersApi orders;
+    public final RiderDesk riders;
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
@@ -28,6 +29,7 @@ public class Servers {
         this.images = new ImageServer(stores);
         this.detail = new OrderDetailDesk(gateway, desk);
         this.orders = new OrdersApi(oauth, desk, detail);
+        this.riders = new RiderDesk(gateway, desk, images);
     }
 
     public static Servers start() throws Exception {
