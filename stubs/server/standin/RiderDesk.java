@@ -1,6 +1,6 @@
 // Stand-in for the gateway's rider (worker) codes: 281 and 241 (the riders an order can be given
-// to), 263 (the calls a rider holds), 287 (rider list), 219 (detail), 223 (duplicate check), 228
-// (registration), 272 (bulk edit), 266 (cash). Registers its handlers into Gateway.codes and
+// to), 263 (the calls a rider holds), 282 (the riders on the call-list map), 287 (rider list),
+// 219 (detail), 223 (duplicate check), 228 (registration), 272 (bulk edit), 266 (cash). Registers its handlers into Gateway.codes and
 // answers from one riders table (position, duty, cash, settings); a rider's calls are the orders
 // of the order desk's table that carry its code (protocol.md 2.B, 2.F).
 package standin;
@@ -51,6 +51,7 @@ public class RiderDesk {
         gateway.codes.put("281", this::dispatchList);
         gateway.codes.put("241", this::dispatchPage);
         gateway.codes.put("263", this::calls);
+        gateway.codes.put("282", this::mapList);
         gateway.codes.put("287", this::list);
         gateway.codes.put("219", this::detail);
         gateway.codes.put("223", this::check);
@@ -158,10 +159,35 @@ public class RiderDesk {
         if (w == null) return Gateway.Reply.fail("기사 정보가 없습니다.");
         List<String> t = new ArrayList<>();
         for (OrderDesk.Order o : callsOf(w.code)) {
-            t.add(Gateway.row(o.confX, o.confY, "", "", OrderDesk.minutes(o.ordered), "", o.startAddr, o.no,
+            t.add(Gateway.row(o.confX, o.confY, o.destLat, o.destLng, OrderDesk.minutes(o.ordered), "", o.startAddr, o.no,
                     o.fee * 100, "", o.status.equals("13") ? "배달" : "픽업", o.destAddr, w.code, w.name, "", "",
                     "0", "0", "0", "0", o.storeName, ""));
         }
+        t.add(0, String.valueOf(t.size()));
+        return Gateway.Reply.ok(t.toArray(new String[0]));
+    }
+
+    // 282: F0 login id, F1 branch codes ("A|B") or "ALL". On-duty riders of those branches, 20 fields
+    // a row: [0] name, [1] code, [2]/[3] position, [4] state (1 waiting, 2 allocated, 3 driving),
+    // [5] phone, [6] calls not picked up, [7] picked up, [8] name, [19] "WK_GROUP"; then a "PICKUP" row
+    // for each call not picked up: [1] its rider, [2]/[3] the rider's position, [10] drop address,
+    // [11]/[12] pickup point, [15] minutes since ordered, [16] "픽업", [17]/[18] rider, [0] store.
+    private Gateway.Reply mapList(Gateway.Request r) {
+        Gateway.Account a = gateway.account(r.field(0));
+        if (a == null) return Gateway.Reply.fail("입력하신 ID가 조회되지 않습니다.");
+        List<String> t = new ArrayList<>(), pickups = new ArrayList<>();
+        for (Rider w : inScope(a, r.field(1))) {
+            List<OrderDesk.Order> calls = callsOf(w.code);
+            long picked = calls.stream().filter(c -> c.status.equals("13")).count();
+            t.add(Gateway.row(w.name, w.code, w.lat, w.lng, calls.isEmpty() ? 1 : picked > 0 ? 3 : 2, w.phone,
+                    calls.size() - picked, picked, w.name, "", "", "", "", "", "", "", "", "", "", "WK_GROUP"));
+            for (OrderDesk.Order o : calls) {
+                if (o.status.equals("13")) continue;
+                pickups.add(Gateway.row(o.storeName, w.code, w.lat, w.lng, "", "", o.no, "", "", "", o.destAddr,
+                        o.confX, o.confY, "", "", OrderDesk.minutes(o.ordered), "픽업", w.code, w.name, "PICKUP"));
+            }
+        }
+        t.addAll(pickups);
         t.add(0, String.valueOf(t.size()));
         return Gateway.Reply.ok(t.toArray(new String[0]));
     }

@@ -1,0 +1,185 @@
+package com.Fentelio.FentelioBr;
+
+import static com.Fentelio.FentelioBr.Host.await;
+import static com.Fentelio.FentelioBr.Host.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.naver.maps.map.NaverMap;
+import com.naver.maps.map.overlay.Marker;
+import com.naver.maps.map.overlay.Overlay;
+import com.naver.maps.map.overlay.PathOverlay;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.OrderDesk;
+import standin.RiderDesk;
+import standin.Servers;
+
+/** J81, J82: the riders live on the Naver map, and the call-list map. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveMapTest {
+    private Servers s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = Host.reset();
+    }
+
+    /** A call of the rider's: picked up ("13") or not, from the store to the customer. */
+    private OrderDesk.Order call(String no, String branch, String store, String status, String rider) {
+        OrderDesk.Order o = s.desk.addOrder(no, branch, store, status);
+        o.startAddr = "역삼동 823";
+        o.destAddr = "테헤란로 427";
+        o.confX = "37.4990";
+        o.confY = "127.0301";
+        o.destLat = "37.5060";
+        o.destLng = "127.0530";
+        s.riders.assign(no, rider);
+        return o;
+    }
+
+    /** The rows a list shows. */
+    private static List<String> rows(ListView l) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+            rows.add(((TextView) l.getAdapter().getView(i, null, l)).getText().toString());
+        }
+        return rows;
+    }
+
+    private static <T extends Overlay> List<T> on(NaverMap map, Class<T> kind) {
+        List<T> list = new ArrayList<>();
+        for (Overlay o : map.overlays) if (kind.isInstance(o)) list.add(kind.cast(o));
+        return list;
+    }
+
+    @Test
+    public void callListMapShowsTheRidersAndARidersCalls() throws Exception {
+        s.gateway.addBranch("B821", "강남지점", "H0821");
+        s.riders.addRider("R821", "B821", "김민수", 37.4979, 127.0276);
+        s.riders.addRider("R822", "B821", "이영희", 37.5013, 127.0396);
+        s.riders.addRider("R823", "B821", "박철수", 0, 0);
+        call("820001", "B821", "김밥천국", "2", "R821");
+        MainScreen.open(s, "ncall821", 42, "B821");
+        NCallListMapActivity a = Host.open(NCallListMapActivity.class, new Intent());
+        NaverMap map = await(() -> a.naverMap);
+        Host.later(1);                                   // the first load, 100 ms after the map
+        await(() -> a.workerMarkers.size() == 2);
+
+        assertEquals(List.of("=김민수= 배차중 배차[1] 픽업[0] 총[1]", "=박철수= 대기중 배차[0] 픽업[0] 총[0]",
+                "=이영희= 대기중 배차[0] 픽업[0] 총[0]"), rows(a.workerListView));
+        Marker rider = (Marker) a.workerMarkers.get("R821");
+        assertEquals(37.4979, rider.getPosition().latitude, 0);
+        assertTrue(on(map, Marker.class).contains(rider));
+
+        // A tap on the rider's marker shows the rider's calls, their pins and path.
+        rider.performClick();
+        await(() -> a.callLayout.getVisibility() == View.VISIBLE);
+        assertEquals("=김민수= 배차중 배차[1] 픽업[0] 총[1]", a.callTitleText.getText().toString());
+        assertTrue(rows(a.callListView).get(0).startsWith("[김밥천국]\n역삼동 823 → 테헤란로 427"));
+        assertEquals(2, a.callMarkers.size());                // the customer, then the store
+        assertEquals(37.5060, ((Marker) a.callMarkers.get(0)).getPosition().latitude, 0);
+        assertTrue(((Marker) a.callMarkers.get(0)).getCaptionText().startsWith("김밥천국 "));
+        assertEquals(37.4990, ((Marker) a.callMarkers.get(1)).getPosition().latitude, 0);
+        PathOverlay path = (PathOverlay) a.callPaths.get(0);
+        assertEquals(map, path.getMap());
+        assertEquals(127.0301, path.getCoords().get(1).longitude, 0);
+
+        // A long tap on the call opens its order.
+        a.callListView.getOnItemLongClickListener().onItemLongClick(a.callListView, null, 0, 0);
+        Intent order = next(a);
+        assertEquals(OrderResult.class.getName(), order.getComponent().getClassName());
+        assertEquals("820001", order.getStringExtra("ORD_NO"));
+    }
+
+    /** Opens the call-list map for a level-42 login of the branch and waits for its first load. */
+    private NCallListMapActivity callListMap(String id, String branch, int markers) throws Exception {
+        MainScreen.open(s, id, 42, branch);
+        NCallListMapActivity a = Host.open(NCallListMapActivity.class, new Intent());
+        await(() -> a.naverMap);
+        Host.later(1);
+        await(() -> a.workerMarkers.size() == markers);
+        return a;
+    }
+
+    @Test
+    public void callListMapPollsEverySevenSecondsButKeepsAShownRidersCallsUntilTheMapIsTapped() throws Exception {
+        s.gateway.addBranch("B831", "서초지점", "H0831");
+        RiderDesk.Rider kim = s.riders.addRider("R831", "B831", "김민수", 37.4979, 127.0276);
+        call("830001", "B831", "피자집", "13", "R831");
+        NCallListMapActivity a = callListMap("ncall831", "B831", 1);
+        kim.lat = 37.4800;
+        Host.later(7);
+        await(() -> ((Marker) a.workerMarkers.get("R831")).getPosition().latitude == 37.4800);
+
+        ((Marker) a.workerMarkers.get("R831")).performClick();
+        await(() -> a.callLayout.getVisibility() == View.VISIBLE);
+        assertEquals("=김민수= 운행중 배차[0] 픽업[1] 총[1]", a.callTitleText.getText().toString());
+        kim.lat = 37.4700;
+        s.riders.addRider("R832", "B831", "최지훈", 37.5100, 127.0100);
+        Host.later(7);
+        await(() -> s.gateway.received.stream().filter(r -> r.code().equals("282")).count() == 3);
+        Host.later(1);
+        assertEquals(1, a.workerMarkers.size());                  // left as they were
+        assertEquals(37.4800, ((Marker) a.workerMarkers.get("R831")).getPosition().latitude, 0);
+
+        a.naverMap.getOnMapClickListener().onMapClick(null, null);
+        assertEquals(View.GONE, a.callLayout.getVisibility());
+        assertEquals(0, a.callMarkers.size());
+        assertEquals(2, a.workerMarkers.size());
+        assertEquals(37.4700, ((Marker) a.workerMarkers.get("R831")).getPosition().latitude, 0);
+    }
+
+    @Test
+    public void callListMapSearchesRidersByName() throws Exception {
+        s.gateway.addBranch("B841", "송파지점", "H0841");
+        s.riders.addRider("R841", "B841", "김민수", 37.4979, 127.0276);
+        s.riders.addRider("R842", "B841", "이영희", 37.5013, 127.0396);
+        NCallListMapActivity a = callListMap("ncall841", "B841", 2);
+        a.findViewById(R.id.menuButton).performClick();
+        Host.type(a, R.id.searchEditText, "  ");
+        a.findViewById(R.id.searchButton).performClick();
+        assertEquals("기사 이름을 입력하세요", ShadowToast.getTextOfLatestToast());
+        Host.type(a, R.id.searchEditText, "박");
+        a.findViewById(R.id.searchButton).performClick();
+        assertEquals("찾으시는 기사님이 없습니다.", ShadowToast.getTextOfLatestToast());
+        Host.type(a, R.id.searchEditText, "영희");
+        a.findViewById(R.id.searchButton).performClick();
+        assertEquals(List.of("=이영희= 대기중 배차[0] 픽업[0] 총[0]"), rows(a.searchListView));
+
+        // Picking a found rider works as a tap on the rider's marker.
+        a.searchListView.performItemClick(null, 0, 0);
+        await(() -> a.callLayout.getVisibility() == View.VISIBLE);
+        assertEquals("R842", s.gateway.received.get(s.gateway.received.size() - 1).field(1));
+        assertEquals(View.INVISIBLE, a.callListView.getVisibility());   // no calls
+    }
+
+    @Test
+    public void callListMapClosesAfterTheAlertOfAFailedLoad() throws Exception {
+        s.gateway.addBranch("B851", "마포지점", "H0851");
+        MainScreen.open(s, "ncall851", 42, "B851");
+        s.gateway.accounts.remove("ncall851");
+        NCallListMapActivity a = Host.open(NCallListMapActivity.class, new Intent());
+        await(() -> a.naverMap);
+        Host.later(1);
+        Intent alert = next(a);
+        assertEquals("입력하신 ID가 조회되지 않습니다.", alert.getStringExtra("message"));
+        shadowOf(a).receiveResult(alert, Activity.RESULT_OK, null);
+        assertTrue(a.isFinishing());
+    }
+}
