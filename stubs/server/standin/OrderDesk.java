@@ -48,7 +48,6 @@ public class OrderDesk {
         public String slaInfo = "N/0/0/0/40";   // flag/count/x/x/limit
         public String partnerCode = "";         // "G010"
         public String riderName = "";
-        public String riderCode = "";           // RiderDesk: the rider holding it
         public LocalDateTime ordered = LocalDateTime.now();
         public LocalDateTime changed = LocalDateTime.now();
         public LocalDateTime pickedUp, completed;

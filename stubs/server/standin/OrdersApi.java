@@ -1,7 +1,8 @@
 // Stand-in for the orders REST service (https://orders.service.example) that Retrofit2ZooClientApi
 // calls: POST /api/v1/orders/{id}/event and PUT /api/v1/orders/{id}/worker-support-amount, with the
 // bearer token checked against OAuthServer's tokens (401 for an unknown or expired one). Changes
-// land in OrderDesk's orders table, which the gateway lists.
+// land in OrderDesk's orders table, which the gateway lists; the allocation events give the order to
+// a rider of RiderDesk.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -23,17 +24,22 @@ public class OrdersApi {
             "PICKUP", new String[] {"2,4", "13"},
             "DROP_FINISH", new String[] {"13", "3"},
             "ALLOCATE_CANCEL", new String[] {"2,4,13", "8"},
-            "CANCEL", new String[] {"1,2,4,6,13,3", "9"});
+            "CANCEL", new String[] {"1,2,4,6,13,3", "9"},
+            "WORKER_REQUEST", new String[] {"1,4,6", "4"},
+            "ALLOCATE", new String[] {"1,4,6", "2"},
+            "REALLOCATE", new String[] {"2,4,13", ""});     // "": the status stays
 
     private final OAuthServer oauth;
     private final OrderDesk desk;
     private final OrderDetailDesk detail;
+    private final RiderDesk riders;
     private HttpServer server;
 
-    public OrdersApi(OAuthServer oauth, OrderDesk desk, OrderDetailDesk detail) {
+    public OrdersApi(OAuthServer oauth, OrderDesk desk, OrderDetailDesk detail, RiderDesk riders) {
         this.oauth = oauth;
         this.desk = desk;
         this.detail = detail;
+        this.riders = riders;
     }
 
     public synchronized OrdersApi start() throws IOException {
@@ -83,7 +89,11 @@ public class OrdersApi {
         if (rule == null || !("," + rule[0] + ",").contains("," + o.status + ",")) {
             return data(false, "NOT_POSSIBLE", "현재 상태에서는 요청할 수 없습니다.");
         }
-        desk.setStatus(o.no, rule[1]);
+        if (body.has("workerCode")) {
+            if (!riders.riders.containsKey(body.get("workerCode").getAsString())) return data(false, "NOT_FOUND", "기사 정보가 없습니다.");
+            riders.assign(o.no, body.get("workerCode").getAsString());
+        }
+        desk.setStatus(o.no, rule[1].isEmpty() ? o.status : rule[1]);
         if (name.equals("CANCEL")) {
             o.cancelled = LocalDateTime.now();
             o.cancelReason = body.get("cancelReason").getAsString();

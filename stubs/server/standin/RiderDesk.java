@@ -79,8 +79,9 @@ public class RiderDesk {
             OrderDesk.Order o = desk.orders.get(orderNo);
             Rider w = riders.get(code);
             if (o == null || w == null) throw new IllegalArgumentException("no order " + orderNo + " or rider " + code);
-            o.riderCode = w.code;
+            o.riderId = w.code;
             o.riderName = w.name;
+            o.riderPhone = w.phone;
         }
     }
 
@@ -88,7 +89,7 @@ public class RiderDesk {
     public List<OrderDesk.Order> callsOf(String code) {
         List<OrderDesk.Order> list = new ArrayList<>();
         for (OrderDesk.Order o : desk.orders.values()) {
-            if (code.equals(o.riderCode) && !OrderDesk.FINISHED.contains(o.status)) list.add(o);
+            if (code.equals(o.riderId) && !OrderDesk.FINISHED.contains(o.status)) list.add(o);
         }
         list.sort(Comparator.comparing((OrderDesk.Order o) -> o.ordered));
         return list;
@@ -106,7 +107,8 @@ public class RiderDesk {
         if (a == null) return Gateway.Reply.fail("입력하신 ID가 조회되지 않습니다.");
         OrderDesk.Order o = desk.orders.get(r.field(1));
         if (o == null) return Gateway.Reply.fail("주문 정보가 없습니다.");
-        double lat = parse(r.field(5)), lng = parse(r.field(6));
+        double[] p = pickup(r, o);
+        double lat = p[0], lng = p[1];
         List<Rider> list = inScope(a, r.field(8).split(",", -1)[0]);
         list.sort(Comparator.comparingDouble(w -> km(lat, lng, w.lat, w.lng)));
         List<String> t = new ArrayList<>();
@@ -123,8 +125,8 @@ public class RiderDesk {
         return Gateway.Reply.ok(t.toArray(new String[0]));
     }
 
-    // 241 (old screen): F0 login id, F1 order no, F2 page, F3 page size, F4 keyword, F5/F6 unused,
-    // F7 sort ("0" distance from the order's pickup point, "1" fewest calls first).
+    // 241 (old screen): F0 login id, F1 order no, F2 page, F3 page size, F4 keyword, F5/F6 pickup
+    // coordinates, F7 sort ("0" distance from the pickup point, "1" fewest calls first).
     // Flat, 5 tokens a rider: code, name, distance (km), blocked by the order's store, calls.
     private Gateway.Reply dispatchPage(Gateway.Request r) {
         Gateway.Account a = gateway.account(r.field(0));
@@ -134,7 +136,8 @@ public class RiderDesk {
         int page = Math.max(1, Integer.parseInt(r.field(2)));
         int size = Math.max(0, Integer.parseInt(r.field(3)));
         String word = r.field(4);
-        double lat = parse(o.confX), lng = parse(o.confY);
+        double[] p = pickup(r, o);
+        double lat = p[0], lng = p[1];
         List<Rider> list = inScope(a, "ALL");
         list.removeIf(w -> !word.isEmpty() && !w.name.contains(word) && !w.code.contains(word) && !w.phone.contains(word));
         list.sort(r.field(7).equals("1") ? Comparator.comparingInt((Rider w) -> callsOf(w.code).size())
@@ -289,7 +292,7 @@ public class RiderDesk {
     }
 
     private long doneToday(String code) {
-        return desk.orders.values().stream().filter(o -> code.equals(o.riderCode) && o.status.equals("3")
+        return desk.orders.values().stream().filter(o -> code.equals(o.riderId) && o.status.equals("3")
                 && o.completed != null && o.completed.toLocalDate().equals(LocalDate.now())).count();
     }
 
@@ -298,11 +301,17 @@ public class RiderDesk {
         return b == null ? "" : b.name;
     }
 
+    /** The pickup point F5/F6 give, or the order's own where they are not coordinates. */
+    private static double[] pickup(Gateway.Request r, OrderDesk.Order o) {
+        double lat = parse(r.field(5)), lng = parse(r.field(6));
+        return Double.isNaN(lat) || Double.isNaN(lng) ? new double[] {parse(o.confX), parse(o.confY)} : new double[] {lat, lng};
+    }
+
     private static double parse(String s) {
         try {
             return Double.parseDouble(s);
         } catch (RuntimeException e) {
-            return 0;
+            return Double.NaN;
         }
     }
 

@@ -28,8 +28,8 @@ public class Servers {
         this.stores = new StoreDesk(gateway, desk, addresses, branchDesk);
         this.images = new ImageServer(stores);
         this.detail = new OrderDetailDesk(gateway, desk);
-        this.orders = new OrdersApi(oauth, desk, detail);
         this.riders = new RiderDesk(gateway, desk, images);
+        this.orders = new OrdersApi(oauth, desk, detail, riders);
     }
 
     public static Servers start() throws Exception {

@@ -1452,14 +1452,14 @@ public class OrderResult extends BaseActivity {
 						intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
 						intent.putExtra( "ORD_NO", UserData.getInstance().orderDetail.orderNo );
 						intent.putExtra( "CONF_X", UserData.getInstance().orderDetail.startX );
-						intent.putExtra( "CONF_Y", UserData.getInstance().orderDetail.startX );
+						intent.putExtra( "CONF_Y", UserData.getInstance().orderDetail.startY );
 						intent.putExtra( "start_addr", UserData.getInstance().orderDetail.pickupAddr1 );
 						intent.putExtra( "dest_addr", UserData.getInstance().orderDetail.customerAddress );
 						intent.putExtra( "ord_status", UserData.getInstance().orderDetail.status );
 
 						intent.putExtra("partnerCode", UserData.getInstance().orderDetail.partnerCode);
-						intent.putExtra("slaAchievedMinutes", UserData.getInstance().orderDetail.slaAchievedMinutes);
-						intent.putExtra("allocateLimitCount", UserData.getInstance().orderDetail.allocateLimitCount);
+						intent.putExtra("slaAchievedMinutes", UserData.getInstance().orderDetail.bundleLimit);
+						intent.putExtra("allocateLimitCount", UserData.getInstance().orderDetail.bundleCount);
 						intent.putExtra("orderAgencyId", UserData.getInstance().orderDetail.orderAgencyId);
 						startActivityForResult( intent, 6 );
 

@@ -77,14 +77,14 @@ public class WorkerBaecha extends BaseActivity {
         try {
             switch (orderEvent) {
                 case ALLOCATE: {
-                    // For G010 orders with countD above zero, the message tells single from
-                    // bundled delivery by countD and adds countE as the minutes allowed. Other
+                    // For G010 orders with bundleCount above zero, the message tells single from
+                    // bundled delivery by bundleCount and adds bundleLimit as the minutes allowed. Other
                     // orders get a plain confirmation.
-                    if ("G010".equals(UserData.getInstance().orderDetail.textG) && UserData.getInstance().orderDetail.countD > 0) {
-                        if (UserData.getInstance().orderDetail.countD == 1) {
-                            message = "단건 배달이 배차되었습니다. " + UserData.getInstance().orderDetail.countE + "분 내로 배달해주세요.";
+                    if ("G010".equals(UserData.getInstance().orderDetail.partnerCode) && UserData.getInstance().orderDetail.bundleCount > 0) {
+                        if (UserData.getInstance().orderDetail.bundleCount == 1) {
+                            message = "단건 배달이 배차되었습니다. " + UserData.getInstance().orderDetail.bundleLimit + "분 내로 배달해주세요.";
                         } else {
-                            message = "묶음 배달이 배차되었습니다. " + UserData.getInstance().orderDetail.countE + "분 내로 배달해주세요.";
+                            message = "묶음 배달이 배차되었습니다. " + UserData.getInstance().orderDetail.bundleLimit + "분 내로 배달해주세요.";
                         }
                     } else {
                         message = "배차되었습니다.";
@@ -94,11 +94,11 @@ public class WorkerBaecha extends BaseActivity {
                 }
 
                 case REALLOCATE: {
-                    if ("G010".equals(UserData.getInstance().orderDetail.textG) && UserData.getInstance().orderDetail.countD > 0) {
-                        if (UserData.getInstance().orderDetail.countD == 1) {
-                            message = "단건배달이 배차되었습니다. " + UserData.getInstance().orderDetail.countE + "분 내로 배달해주세요.";
+                    if ("G010".equals(UserData.getInstance().orderDetail.partnerCode) && UserData.getInstance().orderDetail.bundleCount > 0) {
+                        if (UserData.getInstance().orderDetail.bundleCount == 1) {
+                            message = "단건배달이 배차되었습니다. " + UserData.getInstance().orderDetail.bundleLimit + "분 내로 배달해주세요.";
                         } else {
-                            message = "묶음배달이 배차되었습니다. " + UserData.getInstance().orderDetail.countE + "분 내로 배달해주세요.";
+                            message = "묶음배달이 배차되었습니다. " + UserData.getInstance().orderDetail.bundleLimit + "분 내로 배달해주세요.";
                         }
                     } else {
                         message = "재배차되었습니다.";
@@ -108,11 +108,11 @@ public class WorkerBaecha extends BaseActivity {
                 }
 
                 case WORKER_REQUEST: {
-                    if ("G010".equals(UserData.getInstance().orderDetail.textG) && UserData.getInstance().orderDetail.countD > 0) {
-                        if (UserData.getInstance().orderDetail.countD == 1) {
-                            message = "단건 배달이 배차 요청되었습니다. " + UserData.getInstance().orderDetail.countE + "분 내로 배달해주세요.";
+                    if ("G010".equals(UserData.getInstance().orderDetail.partnerCode) && UserData.getInstance().orderDetail.bundleCount > 0) {
+                        if (UserData.getInstance().orderDetail.bundleCount == 1) {
+                            message = "단건 배달이 배차 요청되었습니다. " + UserData.getInstance().orderDetail.bundleLimit + "분 내로 배달해주세요.";
                         } else {
-                            message = "묶음 배달이 배차 요청되었습니다. " + UserData.getInstance().orderDetail.countE + "분 내로 배달해주세요.";
+                            message = "묶음 배달이 배차 요청되었습니다. " + UserData.getInstance().orderDetail.bundleLimit + "분 내로 배달해주세요.";
                         }
                     } else {
                         message = "배차 요청하였습니다.";
@@ -136,14 +136,14 @@ public class WorkerBaecha extends BaseActivity {
 
         final OrderEventDto.Request request = OrderEventDto.Request.builder().orderEvent(orderEvent).workerCode(workerCode).build();
 
-        // The request carries orderDetail.orderDetail with the event and worker code. The
+        // The request carries orderDetail.orderNo with the event and worker code. The
         // indicator shown above is dismissed in both callbacks.
-        Retrofit2ZooClientApi.getClient(WorkerBaecha.this.getApplicationContext()).requestOrderStatusEvent(UserData.getInstance().orderDetail.orderDetail, request).enqueue(new Callback<OrderEventDto.Response>() {
+        Retrofit2ZooClientApi.getClient(WorkerBaecha.this.getApplicationContext()).requestOrderStatusEvent(UserData.getInstance().orderDetail.orderNo, request).enqueue(new Callback<OrderEventDto.Response>() {
             @Override
             public void onResponse(Call<OrderEventDto.Response> call, Response<OrderEventDto.Response> response) {
                 // The indicator is dismissed before any handling, so it never stays up when a
                 // response is processed.
-                indicator.dismiss();
+                indicator.hide();
 
                 try {
                     if (response != null) {
@@ -179,7 +179,7 @@ public class WorkerBaecha extends BaseActivity {
             public void onFailure(Call<OrderEventDto.Response> call, Throwable t) {
                 // Network or conversion failures show a generic toast and leave the screen open
                 // for another try.
-                indicator.dismiss();
+                indicator.hide();
 
                 showErrorMessage(orderEvent, "요청이 실패하였습니다.");
             }
@@ -403,9 +403,9 @@ public class WorkerBaecha extends BaseActivity {
         prevButton.setOnClickListener(clickListener);
         nextButton.setOnClickListener(clickListener);
 
-        // Only shopName values 1, 4 or 6 show the request and allocate buttons and hide
+        // Only status values 1, 4 or 6 show the request and allocate buttons and hide
         // reallocate. Every other value shows only reallocate.
-        if (!"1".equals(UserData.getInstance().orderDetail.shopName) && !"4".equals(UserData.getInstance().orderDetail.shopName) && !"6".equals(UserData.getInstance().orderDetail.shopName)) {
+        if (!"1".equals(UserData.getInstance().orderDetail.status) && !"4".equals(UserData.getInstance().orderDetail.status) && !"6".equals(UserData.getInstance().orderDetail.status)) {
             requestButton.setVisibility(View.GONE);
             allocateButton.setVisibility(View.GONE);
         } else {
@@ -430,11 +430,11 @@ public class WorkerBaecha extends BaseActivity {
     public final void loadWorkers() {
         // This order is fixed by the parser, which reads the entries by index 0–5.
         final ArrayList params = new ArrayList();
-        params.add(UserData.getInstance().orderDetail.orderDetail);
+        params.add(UserData.getInstance().orderDetail.orderNo);
         params.add(page + "");
         params.add(this.keyword);
-        params.add(UserData.getInstance().orderDetail.shopAddress);
-        params.add(UserData.getInstance().orderDetail.userId);
+        params.add(UserData.getInstance().orderDetail.startX);
+        params.add(UserData.getInstance().orderDetail.startY);
         params.add(this.sortIndex + "");
         
         // The list is wrapped in an array for the varargs call, and doInBackground reads only the
@@ -451,11 +451,11 @@ public class WorkerBaecha extends BaseActivity {
             if ("AUTHORIZATION_DENY".equals(data.getReason())) {
                 message = "해당 주문의 라이더가 변경되어 요청할 수 없습니다.";
             } else if ("FULL_PROCESSING_ORDER_AGENCY".equals(data.getReason())) {
-                // Over-limit refusals get a specific message only for flagF 00001 or 00002 with
-                // countD above zero. Any other case uses the server message or the generic text.
-                if ("00001".equals(UserData.getInstance().orderDetail.flagF) && UserData.getInstance().orderDetail.countD > 0) {
+                // Over-limit refusals get a specific message only for orderAgencyId 00001 or 00002 with
+                // bundleCount above zero. Any other case uses the server message or the generic text.
+                if ("00001".equals(UserData.getInstance().orderDetail.orderAgencyId) && UserData.getInstance().orderDetail.bundleCount > 0) {
                     message = "요기요 묶음 배차가능건수를 초과하여 배차 받을 수 없습니다.";
-                } else if ("00002".equals(UserData.getInstance().orderDetail.flagF) && UserData.getInstance().orderDetail.countD > 0) {
+                } else if ("00002".equals(UserData.getInstance().orderDetail.orderAgencyId) && UserData.getInstance().orderDetail.bundleCount > 0) {
                     message = "배민 묶음 배차가능건수를 초과하여 배차 받을 수 없습니다.";
                 } else {
                     message = Util.orDefault(data.getMessage(), "요청이 실패하였습니다.");
@@ -525,7 +525,7 @@ public class WorkerBaecha extends BaseActivity {
                 if (mode != 1) {
                     if (mode == 2) {
                         // The six parameters are read by position and must stay in the order
-                        // loadWorkers adds them: order, page, keyword, shopAddress, userId,
+                        // loadWorkers adds them: order, page, keyword, startX, startY,
                         // sortIndex.
                         this.resultData = Maneger.getInstance().WorkerBaechaList(this.resultCode, list2.get(0), list2.get(1), list2.get(2), list2.get(3), list2.get(4), list2.get(5));
                     }
@@ -547,7 +547,7 @@ public class WorkerBaecha extends BaseActivity {
         public final void onCancelled() {
             super.onCancelled();
             if (indicator != null && indicator.showing) {
-                indicator.dismiss();
+                indicator.hide();
             }
             final Intent intent = new Intent(currentActivity, AlertActivity.class);
             intent.putExtra("requestCode", 1);
@@ -559,7 +559,7 @@ public class WorkerBaecha extends BaseActivity {
         public final void onPostExecute(Object result) {
             super.onPostExecute((Object)result);
             if (indicator != null && indicator.showing) {
-                indicator.dismiss();
+                indicator.hide();
             }
             if (!isCancelled()) {
                 final int[] resultCode = this.resultCode;

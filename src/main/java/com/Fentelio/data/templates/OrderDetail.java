@@ -108,7 +108,7 @@ public class OrderDetail {
 	 * Read by the order detail screen; no 204 token carries them.
 	 */
 	public int otherAmount, arriveSeconds, handSeconds, deliveryPayType, goodsPayType;
-	public String allocCancelCount, allocateLimitCount, slaAchievedMinutes, completedSeconds, countAmount, paybackAmount;
+	public String allocCancelCount, completedSeconds, countAmount, paybackAmount;
 	public String callCenterTel, storeSubTel, serviceMoney, startX, startY, storeX, storeY;
 	public int bundleCount, bundleLimit;
 
