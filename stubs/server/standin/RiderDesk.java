@@ -82,6 +82,7 @@ public class RiderDesk {
             o.riderId = w.code;
             o.riderName = w.name;
             o.riderPhone = w.phone;
+            o.allocated = java.time.LocalDateTime.now();
         }
     }
 
