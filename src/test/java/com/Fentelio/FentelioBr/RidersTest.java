@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -28,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -240,23 +235,9 @@ public class RidersTest {
         WorkerActivity w = riders("hub509", 35, "B509");
         shownAfter(w, 1);
         WorkerDetail d = detail(w, 0);
+        StoreImagesTest.cropApp();
         d.findViewById(R.id.btn_photo).performClick();
-        shadowOf(d).receiveResult(next(d), Activity.RESULT_OK, new Intent().putExtra("position", 1));   // from the gallery
-        Intent gallery = next(d);
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, gallery.getAction());
-        File picked = new File(d.getCacheDir(), "picked.jpg");
-        Files.write(picked.toPath(), "rider photo".getBytes());
-        Uri uri = Uri.fromFile(picked);
-        ResolveInfo cropper = new ResolveInfo();                  // the device's crop screen
-        cropper.activityInfo = new ActivityInfo();
-        cropper.activityInfo.packageName = "com.android.camera";
-        cropper.activityInfo.name = "CropImage";
-        shadowOf(d.getPackageManager()).addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setDataAndType(uri, "image/*"), cropper);
-        shadowOf(d).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
-        Intent crop = next(d);
-        Files.write(d.imageUtil.tempFile.toPath(), "cropped photo".getBytes());   // what the crop screen writes
-        shadowOf(d).receiveResult(crop, Activity.RESULT_OK, null);
-        await(() -> "등록되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        StoreImagesTest.photo(d, d.imageUtil, false, "cropped photo".getBytes());   // from the gallery
         assertEquals("cropped photo", new String(s.images.images.get("worker/R591")));
 
         d.findViewById(R.id.img_profile).performClick();

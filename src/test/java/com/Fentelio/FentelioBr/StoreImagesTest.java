@@ -46,7 +46,11 @@ public class StoreImagesTest {
     @Before
     public void setUp() throws Exception {
         s = Host.reset();
-        // The device's crop app, which ImageUtil looks for before it crops.
+        cropApp();
+    }
+
+    /** The device's crop app, which ImageUtil looks for before it crops; a fresh FileProvider. */
+    static void cropApp() throws Exception {
         ComponentName crop = new ComponentName("com.android.camera", "com.android.camera.CropImage");
         IntentFilter f = new IntentFilter("com.android.camera.action.CROP");
         f.addCategory(Intent.CATEGORY_DEFAULT);
