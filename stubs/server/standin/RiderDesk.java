@@ -5,6 +5,9 @@
 // of the order desk's table that carry its code (protocol.md 2.B, 2.F).
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -97,6 +100,54 @@ public class RiderDesk {
         return list;
     }
 
+    /**
+     * The rider's fulfillment record, as the orders service lists it and the push server sends it:
+     * duty, position, branch (hub) and distributor, and the calls held ("allocated" until picked up).
+     */
+    public JsonObject fulfillment(Rider w) {
+        synchronized (gateway) {
+            JsonArray calls = new JsonArray();
+            long picked = 0;
+            for (OrderDesk.Order o : callsOf(w.code)) {
+                picked += o.status.equals("13") ? 1 : 0;
+                JsonObject call = new JsonObject();
+                call.addProperty("orderId", o.no);
+                call.addProperty("deliveryStatus", o.status.equals("13") ? "pickup-finished" : "allocated");
+                call.add("pickupLocation", point(parse(o.confY), parse(o.confX)));
+                call.add("dropLocation", point(parse(o.destLat), parse(o.destLng)));
+                call.addProperty("distributorId", distributor(o.branchCode));
+                call.addProperty("hubId", o.branchCode);
+                calls.add(call);
+            }
+            JsonObject user = new JsonObject(), group = new JsonObject(), record = new JsonObject();
+            user.addProperty("code", w.code);
+            user.addProperty("name", w.name);
+            user.addProperty("phoneNumber", w.phone);
+            user.addProperty("isGpsOn", true);
+            user.addProperty("attendCode", !w.onDuty ? "OFF" : calls.isEmpty() ? "WAITING" : picked > 0 ? "DRIVING" : "ALLOCATED");
+            group.addProperty("distributorId", distributor(w.branchCode));
+            group.addProperty("hubId", w.branchCode);
+            record.addProperty("date", System.nanoTime());
+            record.add("user", user);
+            record.add("group", group);
+            record.add("location", point(w.lat, w.lng));
+            record.add("orderInfo", calls);
+            return record;
+        }
+    }
+
+    private String distributor(String branchCode) {
+        Gateway.Branch b = gateway.branches.get(branchCode);
+        return b == null || b.distributorId == null ? "" : b.distributorId;
+    }
+
+    private static JsonObject point(double lat, double lng) {
+        JsonObject p = new JsonObject();
+        p.addProperty("latitude", lat);
+        p.addProperty("longitude", lng);
+        return p;
+    }
+
     // ---- Codes ----
 
     // 281: F0 login id, F1 order no, F2 "1", F3 "1000", F4 "", F5/F6 pickup coordinates (lat, lng),
@@ -155,7 +206,7 @@ public class RiderDesk {
         return Gateway.Reply.ok(t.toArray(new String[0]));
     }
 
-    // 263: F0 login id, F1 rider code. Rows of 22 fields: [0]-[3] pickup and drop coordinates,
+    // 263: F0 login id, F1 rider code. Rows of 22 fields: [0]-[3] pickup and drop points (lat, lng),
     // [4] minutes since ordered, [6] pickup address, [7] order no, [8] fee, [10] stage ("픽업"
     // before pick-up, then "배달"), [11] drop address, [12]/[13] rider, [20] store (the call's title).
     private Gateway.Reply calls(Gateway.Request r) {
@@ -163,7 +214,7 @@ public class RiderDesk {
         if (w == null) return Gateway.Reply.fail("기사 정보가 없습니다.");
         List<String> t = new ArrayList<>();
         for (OrderDesk.Order o : callsOf(w.code)) {
-            t.add(Gateway.row(o.confX, o.confY, o.destLat, o.destLng, OrderDesk.minutes(o.ordered), "", o.startAddr, o.no,
+            t.add(Gateway.row(o.confY, o.confX, o.destLat, o.destLng, OrderDesk.minutes(o.ordered), "", o.startAddr, o.no,
                     o.fee * 100, "", o.status.equals("13") ? "배달" : "픽업", o.destAddr, w.code, w.name, "", "",
                     "0", "0", "0", "0", o.storeName, ""));
         }
@@ -188,7 +239,7 @@ public class RiderDesk {
             for (OrderDesk.Order o : calls) {
                 if (o.status.equals("13")) continue;
                 pickups.add(Gateway.row(o.storeName, w.code, w.lat, w.lng, "", "", o.no, "", "", "", o.destAddr,
-                        o.confX, o.confY, "", "", OrderDesk.minutes(o.ordered), "픽업", w.code, w.name, "PICKUP"));
+                        o.confY, o.confX, "", "", OrderDesk.minutes(o.ordered), "픽업", w.code, w.name, "PICKUP"));
             }
         }
         t.addAll(pickups);

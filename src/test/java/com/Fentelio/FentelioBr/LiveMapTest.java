@@ -45,8 +45,8 @@ public class LiveMapTest {
         OrderDesk.Order o = s.desk.addOrder(no, branch, store, status);
         o.startAddr = "역삼동 823";
         o.destAddr = "테헤란로 427";
-        o.confX = "37.4990";
-        o.confY = "127.0301";
+        o.confX = "127.0301";                            // the pickup point: X longitude, Y latitude
+        o.confY = "37.4990";
         o.destLat = "37.5060";
         o.destLng = "127.0530";
         s.riders.assign(no, rider);
