@@ -1,10 +1,12 @@
 // Stand-in for the orders REST service (https://orders.service.example) that Retrofit2ZooClientApi
-// calls: POST /api/v1/orders/{id}/event and PUT /api/v1/orders/{id}/worker-support-amount, with the
+// calls: POST /api/v1/orders/{id}/event, PUT /api/v1/orders/{id}/worker-support-amount and the
+// fulfillment GETs (the riders live, from RiderDesk), with the
 // bearer token checked against OAuthServer's tokens (401 for an unknown or expired one). Changes
 // land in OrderDesk's orders table, which the gateway lists; the allocation events give the order to
 // a rider of RiderDesk.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -16,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
+import java.util.List;
 import java.util.Map;
 
 public class OrdersApi {
@@ -45,6 +48,7 @@ public class OrdersApi {
     public synchronized OrdersApi start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/api/v1/orders/", this::orders);
+        server.createContext("/api/v1/fulfillment/distributor/", this::fulfillments);
         server.start();
         return this;
     }
@@ -55,6 +59,35 @@ public class OrdersApi {
 
     public synchronized void stop() {
         if (server != null) server.stop(0);
+    }
+
+    // GET /api/v1/fulfillment/distributor/{d}, .../{d}/hub/{hub} and .../{d}/hubs?filters=code:in[A;B]:
+    // the fulfillment records of the on-duty riders of the distributor's branches (hubs), or of those given.
+    private void fulfillments(HttpExchange ex) throws IOException {
+        try (ex) {
+            String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+            if (!auth.startsWith("Bearer ") || oauth.loginIdFor(auth.substring(7)) == null) {
+                send(ex, 401, error(401, "UNAUTHORIZED", "토큰이 만료되었습니다."));
+                return;
+            }
+            String[] path = ex.getRequestURI().getPath().split("/");   // "", api, v1, fulfillment, distributor, d, ...
+            String query = String.valueOf(ex.getRequestURI().getQuery());
+            List<String> hubs = path.length == 8 ? List.of(path[7])
+                    : path.length == 7 ? List.of(query.replaceAll(".*code:in\\[([^\\]]*)\\].*", "$1").split(";")) : null;
+            JsonArray data = new JsonArray();
+            synchronized (desk.gateway) {
+                for (RiderDesk.Rider w : riders.riders.values()) {
+                    Gateway.Branch b = desk.gateway.branches.get(w.branchCode);
+                    if (w.onDuty && b != null && path[5].equals(b.distributorId) && (hubs == null || hubs.contains(w.branchCode))) {
+                        data.add(riders.fulfillment(w));
+                    }
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("statusCode", 200);
+            body.add("data", data);
+            send(ex, 200, body.toString());
+        }
     }
 
     private void orders(HttpExchange ex) throws IOException {
