@@ -23,7 +23,7 @@ public class Servers {
         this.carriers = new CarrierDesk(gateway, desk);
         this.stores = new StoreDesk(gateway, desk);
         this.images = new ImageServer(stores);
-        this.riders = new RiderDesk(gateway, desk);
+        this.riders = new RiderDesk(gateway, desk, images);
     }
 
     public static Servers start() throws Exception {
