@@ -412,7 +412,7 @@ public class StatsActivity extends BaseActivity
                                 StatsActivity.this.workerCode);
                         break;
                     case 2:
-                        this.result = com.Fentelio.data.templates.CashLog(this.status,
+                        this.result = manager.CashLog(this.status,
                                 parameters.get(0),
                                 parameters.get(1),
                                 parameters.get(2),

@@ -94,7 +94,7 @@ public class WorkerStatsActivity extends BaseActivity {
             super.onPostExecute(unused);
 
             if (indicator != null) {
-                if (indicator.isShowing) {
+                if (indicator.showing) {
                     indicator.hide();
                 }
             }
@@ -162,7 +162,7 @@ public class WorkerStatsActivity extends BaseActivity {
         public final void onCancelled() {
             super.onCancelled();
             if(indicator != null) {
-                if(indicator.isShowing) {
+                if(indicator.showing) {
                     indicator.hide();
                     Intent intent = new Intent(currentActivity,AlertActivity.class);
                     intent.putExtra("requestCode",1);
