@@ -6,6 +6,7 @@
 package standin;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -31,7 +32,7 @@ public class RiderDesk {
         public String workTime = "00002359";            // HHmmHHmm
         public String employment = "10";
         public String lockTime = "0", orderLimit = "0", baechaAble = "0";
-        public final List<String> cashLog = new ArrayList<>();  // "signed amount|memo", oldest first
+        public final List<String> cashLog = new ArrayList<>();  // "yyyy-MM-dd HH:mm:ss|signed amount|memo", oldest first
 
         public Rider(String code) {
             this.code = code;
@@ -263,7 +264,7 @@ public class RiderDesk {
             return Gateway.Reply.fail("금액이 올바르지 않습니다.");
         }
         w.cash += amount;
-        w.cashLog.add(amount + "|" + r.field(3));
+        w.cashLog.add(LocalDateTime.now().format(StatsDesk.TIME) + "|" + amount + "|" + r.field(3));
         return Gateway.Reply.ok(amount < 0 ? "출금되었습니다." : "입금되었습니다.");
     }
 

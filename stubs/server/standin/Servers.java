@@ -14,6 +14,7 @@ public class Servers {
     public final StoreDesk stores;
     public final ImageServer images;
     public final RiderDesk riders;
+    public final StatsDesk stats;
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
@@ -24,6 +25,7 @@ public class Servers {
         this.stores = new StoreDesk(gateway, desk);
         this.images = new ImageServer(stores);
         this.riders = new RiderDesk(gateway, desk, images);
+        this.stats = new StatsDesk(gateway, desk, riders);
     }
 
     public static Servers start() throws Exception {

@@ -230,7 +230,7 @@ public class RidersTest {
         shadowOf(d).receiveResult(out, Activity.RESULT_OK, new Intent().putExtra("modCash", "1500").putExtra("modMemo", "선지급"));
         await(() -> MainScreen.text(v, R.id.txtv_worker_cash).equals("5500원"));
         assertEquals(5500, s.riders.riders.get("R581").cash);
-        assertEquals(List.of("2000|", "-1500|선지급"), s.riders.riders.get("R581").cashLog);
+        assertEquals(List.of("2000|", "-1500|선지급"), s.riders.riders.get("R581").cashLog.stream().map(e -> e.substring(20)).toList());
     }
 
     @Test
