@@ -10,6 +10,7 @@ public class Servers {
     public final OAuthServer oauth;
     public final OrderDesk desk;
     public final BranchDesk branchDesk;
+    public final AddressDesk addresses;
     public final CarrierDesk carriers;
     public final StoreDesk stores;
     public final ImageServer images;
@@ -22,7 +23,8 @@ public class Servers {
         this.desk = new OrderDesk(gateway);
         this.branchDesk = new BranchDesk(gateway, desk);
         this.carriers = new CarrierDesk(gateway, desk);
-        this.stores = new StoreDesk(gateway, desk);
+        this.addresses = new AddressDesk(gateway);
+        this.stores = new StoreDesk(gateway, desk, addresses, branchDesk);
         this.images = new ImageServer(stores);
         this.riders = new RiderDesk(gateway, desk, images);
         this.stats = new StatsDesk(gateway, desk, riders);
