@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.Fentelio.comunity.Maneger;
 import com.Fentelio.data.Data;
 import com.Fentelio.util.LocationIO;
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import standin.Servers;
@@ -49,6 +53,10 @@ final class Host {
             s.gateway.received.clear();
         }
         Data.apiKey = null;
+        // FileProvider keeps the roots it read in a static map; each test has a new cache dir.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+82" + PHONE.substring(1));
