@@ -162,4 +162,7 @@ public class UserData {
 	}
 
 	public final Location location = new Location();
+	// Members used by the order detail (OrderResult)
+	public boolean goodsAmountEditable;
+	public String branchCode = "";
 }
