@@ -158,13 +158,13 @@ public class StatsTest {
         ride("O6302", "R630", "피자집", 30, today.atTime(11, 0));
         ride("O6303", "R630", "피자집", 30, today.atTime(12, 0)).status = "9";
         ride("O6304", "R630", "피자집", 30, today.atTime(13, 0)).status = "13";
-        MainScreen.open(s, "hub630", 35, "B620");
         WorkerStatsActivity ws = open(WorkerStatsActivity.class, new Intent().putExtra("wkPhone", "01063006300"));
         View v = ws.getWindow().getDecorView();
         await(() -> text(v, R.id.today_deli_count).equals("2"));
         assertEquals("4 1 3 1 1", text(v, R.id.today_taxi_count) + " " + text(v, R.id.today_ondemand_count) + " "
                 + text(v, R.id.today_compete_count) + " " + text(v, R.id.today_cancel_customer_count) + " " + text(v, R.id.today_qt_count));
-        assertEquals("180", s.gateway.received.get(s.gateway.received.size() - 1).code());
+        assertEquals("180 1000 01063006300", s.gateway.received.get(0).code() + " " + s.gateway.received.get(0).group + " "
+                + s.gateway.received.get(0).phone);
     }
 
     @Test
