@@ -54,7 +54,7 @@ public class StatsDesk {
             if (e.amount > 0) in += e.amount;
             else out -= e.amount;
         }
-        long held = desk.orders.values().stream().filter(o -> w.code.equals(o.riderCode)
+        long held = desk.orders.values().stream().filter(o -> w.code.equals(o.riderId)
                 && !OrderDesk.FINISHED.contains(o.status) && in(o.ordered, from, to)).count();
         long month = fees(rides(w, to.withDayOfMonth(1), to.withDayOfMonth(to.lengthOfMonth())));
         return Gateway.Reply.ok("0", Gateway.row(rides.size(), held, income, income, 0, 0, in, 0, 0, month, out, w.cash,
@@ -156,7 +156,7 @@ public class StatsDesk {
 
     private List<OrderDesk.Order> orders(RiderDesk.Rider w, Predicate<OrderDesk.Order> p) {
         List<OrderDesk.Order> list = new ArrayList<>();
-        for (OrderDesk.Order o : desk.orders.values()) if (w.code.equals(o.riderCode) && p.test(o)) list.add(o);
+        for (OrderDesk.Order o : desk.orders.values()) if (w.code.equals(o.riderId) && p.test(o)) list.add(o);
         return list;
     }
 
