@@ -9,6 +9,7 @@ public class Servers {
     public final Gateway gateway;
     public final OAuthServer oauth;
     public final OrderDesk desk;
+    public PushServer push;
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
@@ -26,10 +27,14 @@ public class Servers {
         System.setProperty("fentelio.oauth.url", "http://127.0.0.1:" + oauth.port());
         // No geocoding stand-in: a closed loopback port, so address look-ups fail at once and give "".
         System.setProperty("fentelio.geocode.url", "http://127.0.0.1:1/geocode");
-        return new Servers(gateway, oauth);
+        Servers servers = new Servers(gateway, oauth);
+        servers.push = new PushServer(oauth).begin();
+        System.setProperty("fentelio.push.url", "http://127.0.0.1:" + servers.push.getPort());
+        return servers;
     }
 
-    public void stop() {
+    public void stop() throws InterruptedException {
+        push.stop();
         oauth.stop();
         gateway.stop();
     }

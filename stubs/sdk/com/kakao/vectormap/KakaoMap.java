@@ -9,10 +9,11 @@ import com.kakao.vectormap.label.LabelManager;
 import com.kakao.vectormap.label.Label;
 import com.kakao.vectormap.label.LabelLayer;
 import com.kakao.vectormap.mapwidget.MapWidgetManager;
+import com.kakao.vectormap.route.RouteLineManager;
 
 /**
  * Stand-in for the Kakao map SDK's map (not served; the real SDK renders natively). It keeps what
- * the app hands it: the labels, info windows, map type, padding, click listeners and the camera,
+ * the app hands it: the labels, info windows, route lines, map type, padding, click listeners and the camera,
  * which each camera update moves at once.
  */
 public class KakaoMap {
@@ -26,6 +27,7 @@ public class KakaoMap {
 
     private final LabelManager labelManager = new LabelManager();
     private final MapWidgetManager mapWidgetManager = new MapWidgetManager();
+    private final RouteLineManager routeLineManager = new RouteLineManager();
     private CameraPosition cameraPosition = new CameraPosition(LatLng.from(0, 0));
     public MapType mapType;
     public int[] padding = new int[4];
@@ -38,6 +40,10 @@ public class KakaoMap {
 
     public MapWidgetManager getMapWidgetManager() {
         return mapWidgetManager;
+    }
+
+    public RouteLineManager getRouteLineManager() {
+        return routeLineManager;
     }
 
     public void changeMapType(MapType mapType) {
