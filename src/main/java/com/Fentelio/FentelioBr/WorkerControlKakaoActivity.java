@@ -1163,13 +1163,13 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 		});
 	}
 
-	public final DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
+	public final DrawerLayout.DrawerListener drawerListener = new DrawerLayout.SimpleDrawerListener() {
 		@Override
-		public final void b() {
+		public final void onDrawerOpened(View drawerView) {
 		}
 
 		@Override
-		public final void c() {
+		public final void onDrawerClosed(View drawerView) {
 			// Hides the keyboard and resets the search list back to the full worker list.
 			InputMethodManager manager = (InputMethodManager) currentActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);
 			manager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -1177,7 +1177,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 		}
 
 		@Override
-		public final void a() {
+		public final void onDrawerStateChanged(int newState) {
 		}
 	};
 

@@ -102,8 +102,8 @@ public class ClientPushSocket {
     private static void clearReceiveSocket() {
         try {
             if (receiveSocket != null) {
-                receiveSocket.callbacks.clear();
-                receiveSocket.i();
+                receiveSocket.off();
+                receiveSocket.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,7 +134,7 @@ public class ClientPushSocket {
                 }
                 // Reached only after every subscription is sent; a JSON error skips it and only
                 // logs.
-                EventBus.getDefault().e(new ClientPushSoketStatusEvent(ClientPushStatus.SUCCESS));
+                EventBus.getDefault().post(new ClientPushSoketStatusEvent(ClientPushStatus.SUCCESS));
                 Log.e("ClientPushSocket", "onMessageReceivedFulfillment");
             }
             catch (Exception e) {
@@ -152,17 +152,17 @@ public class ClientPushSocket {
         public void call(Object... args) {
             try {
                 ObjectMapper mapper = new ObjectMapper();
-                mapper.e(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+                mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
                 String receiveMessage = args[0].toString();
                 if (receiveMessage == null) {
                     throw new IllegalArgumentException("argument \"content\" is null");
                 }
-                JavaType responseType = mapper.b.k(FulfillmentDto.ResponseData.class);
+                JavaType responseType = mapper.getTypeFactory().constructType(FulfillmentDto.ResponseData.class);
                 Object parsed;
                 try {
                     // JsonProcessingException is rethrown as is and other IO errors are wrapped;
                     // both end in the outer catch, so a bad message is dropped with a log.
-                    parsed = mapper.c(mapper.a.k(receiveMessage), responseType);
+                    parsed = mapper.readValue(receiveMessage, responseType);
                 } catch (JsonProcessingException e) {
                     throw e;
                 } catch (IOException e) {
@@ -171,8 +171,8 @@ public class ClientPushSocket {
                 FulfillmentDto.ResponseData fulfillmentData = (FulfillmentDto.ResponseData) parsed;
                 EventBus eventBus = EventBus.getDefault();
                 FulfillmentMessageEvent event = new FulfillmentMessageEvent();
-                event.responseData = fulfillmentData;
-                eventBus.e(event);
+                event.response = fulfillmentData;
+                eventBus.post(event);
             }
             catch (Exception e) {
                 Log.e("ClientPushSocket", "ClientPushSocket Order Connect Error");
@@ -188,7 +188,7 @@ public class ClientPushSocket {
         @Override
         public void call(Object... args) {
             Log.e("ClientPushSocket", "onError = " + args[0].toString());
-            EventBus.getDefault().e(new ClientPushSoketStatusEvent(ClientPushStatus.ERROR));
+            EventBus.getDefault().post(new ClientPushSoketStatusEvent(ClientPushStatus.ERROR));
         }
     };
 
@@ -196,7 +196,7 @@ public class ClientPushSocket {
         @Override
         public void call(Object... args) {
             Log.e("ClientPushSocket", "ClientPushSocket disConnect" + args[0].toString());
-            EventBus.getDefault().e(new ClientPushSoketStatusEvent(ClientPushStatus.DISCONNECT));
+            EventBus.getDefault().post(new ClientPushSoketStatusEvent(ClientPushStatus.DISCONNECT));
         }
     };
 
@@ -208,16 +208,16 @@ public class ClientPushSocket {
         try {
             Log.e("ClientPushSocket", "### onCreateFulfillmentNamespace");
             IO.Options options = new IO.Options();
-            options.o = true;
+            options.forceNew = true;
             // Only the websocket transport is allowed, with no polling fallback.
             options.transports = new String[] { "websocket" };
             // The token query parameter carries UserData accessToken.
-            receiveSocket = IO.socket("https://notify.example" + FULFILLMENT_NAMESPACE + "?token=" + UserData.getInstance().accessToken, options);
-            receiveSocket.c("connect", onConnectReceive);
-            receiveSocket.c("connect_error", onError);
-            receiveSocket.c("disconnect", onDisconnect);
-            receiveSocket.c(RECV_EVT_FULFILLMENT_UPDATED, onMessageReceivedFulfillment);
-            receiveSocket.g();
+            receiveSocket = IO.socket(System.getProperty("fentelio.push.url", "https://notify.example") + FULFILLMENT_NAMESPACE + "?token=" + UserData.getInstance().accessToken, options);
+            receiveSocket.on("connect", onConnectReceive);
+            receiveSocket.on("connect_error", onError);
+            receiveSocket.on("disconnect", onDisconnect);
+            receiveSocket.on(RECV_EVT_FULFILLMENT_UPDATED, onMessageReceivedFulfillment);
+            receiveSocket.connect();
         } catch (Exception e) {
             e.printStackTrace();
         }
