@@ -9,12 +9,17 @@ public class Servers {
     public final Gateway gateway;
     public final OAuthServer oauth;
     public final OrderDesk desk;
-    public PushServer push;
+    public final StoreDesk stores;
+    public final ImageServer images;
+    public final PushServer push;
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
         this.oauth = oauth;
         this.desk = new OrderDesk(gateway);
+        this.stores = new StoreDesk(gateway, desk);
+        this.images = new ImageServer(stores);
+        this.push = new PushServer(oauth);
     }
 
     public static Servers start() throws Exception {
@@ -27,14 +32,18 @@ public class Servers {
         System.setProperty("fentelio.oauth.url", "http://127.0.0.1:" + oauth.port());
         // No geocoding stand-in: a closed loopback port, so address look-ups fail at once and give "".
         System.setProperty("fentelio.geocode.url", "http://127.0.0.1:1/geocode");
-        Servers servers = new Servers(gateway, oauth);
-        servers.push = new PushServer(oauth).begin();
-        System.setProperty("fentelio.push.url", "http://127.0.0.1:" + servers.push.getPort());
-        return servers;
+        Servers s = new Servers(gateway, oauth);
+        s.images.start();
+        System.setProperty("fentelio.upload.host", "127.0.0.1");
+        System.setProperty("fentelio.upload.port", "" + s.images.uploadPort());
+        System.setProperty("fentelio.image.url", s.images.url());
+        System.setProperty("fentelio.push.url", "http://127.0.0.1:" + s.push.begin().getPort());
+        return s;
     }
 
     public void stop() throws InterruptedException {
         push.stop();
+        images.stop();
         oauth.stop();
         gateway.stop();
     }
