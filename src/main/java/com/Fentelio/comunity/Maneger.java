@@ -1185,8 +1185,10 @@ public class Maneger {
 			detail.customerName = token_parts[11];
 			detail.customerAddress = token_parts[12];
 			detail.pickupAddr1 = token_parts[13];
-			detail.pickupAddr2 = token_parts[14];
-			detail.pickupAddr3 = token_parts[15];
+			// The pickup point (X longitude, Y latitude) and, at 71/72, the rider's position, which
+			// the map screens show.
+			detail.startX = token_parts[14];
+			detail.startY = token_parts[15];
 			detail.custLatitude = token_parts[16];
 			detail.custLongitude = token_parts[17];
 			detail.riderPhone = token_parts[18];

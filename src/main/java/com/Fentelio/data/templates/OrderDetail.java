@@ -92,7 +92,7 @@ public class OrderDetail {
 	 * Order detail reply (cmd 204) and the customer address replies (cmds 230, 207).
 	 */
 	public String settleType, payType, goodsText, riderName, riderPhone, riderTel;
-	public String pickupAddr1, pickupAddr2, pickupAddr3;
+	public String pickupAddr1;
 	public String custAddr1, custAddr2, custAddr3, custAddr4, custAddr5, custAddr6, custAddr7, custAddr8;
 	public String custAddrDetail, displayAddrDetail, custLatitude, custLongitude;
 	public String goodsAmount;
