@@ -17,6 +17,8 @@ public class Servers {
     public final OrderDetailDesk detail;
     public final OrdersApi orders;
     public final RiderDesk riders;
+    public final StatsDesk stats;
+    public final PushServer push;
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
@@ -30,6 +32,8 @@ public class Servers {
         this.detail = new OrderDetailDesk(gateway, desk);
         this.riders = new RiderDesk(gateway, desk, images);
         this.orders = new OrdersApi(oauth, desk, detail, riders);
+        this.stats = new StatsDesk(gateway, desk, riders);
+        this.push = new PushServer(oauth);
     }
 
     public static Servers start() throws Exception {
@@ -56,10 +60,12 @@ public class Servers {
         System.setProperty("fentelio.upload.port", "" + s.images.uploadPort());
         System.setProperty("fentelio.image.url", s.images.url());
         System.setProperty("fentelio.orders.url", "http://127.0.0.1:" + s.orders.start().port());
+        System.setProperty("fentelio.push.url", "http://127.0.0.1:" + s.push.begin().getPort());
         return s;
     }
 
-    public void stop() {
+    public void stop() throws InterruptedException {
+        push.stop();
         images.stop();
         orders.stop();
         oauth.stop();
