@@ -1090,7 +1090,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 
 					if (distributorMode) {
 						Call<FulfillmentDto.Response> call = Retrofit2ZooClientApi.getClient(getApplicationContext()).readDistributorFulfillments(UserData.getInstance().noticeText);
-						call.enqueue(new Callback<FulfillmentDto.Response>() {
+						call.enqueue(new retrofit2.Callback<FulfillmentDto.Response>() {
 							@Override
 							public final void onResponse(Call<FulfillmentDto.Response> call, Response<FulfillmentDto.Response> response) {
 
@@ -1164,7 +1164,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 						String filters = "code:in["+ hubs +"]";
 
 						Call<FulfillmentDto.Response> call = Retrofit2ZooClientApi.getClient(getApplicationContext()).readHubsFulfillments(UserData.getInstance().noticeText,filters);
-						call.enqueue(new Callback<FulfillmentDto.Response>() {
+						call.enqueue(new retrofit2.Callback<FulfillmentDto.Response>() {
 							@Override
 							public final void onResponse(Call<FulfillmentDto.Response> call, Response<FulfillmentDto.Response> response) {
 
@@ -1220,7 +1220,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 						// With neither mode set, only the first hub id is queried; loadTargetHubs
 						// has then put just regionName in hubIds.
 						Call<FulfillmentDto.Response> call = Retrofit2ZooClientApi.getClient(getApplicationContext()).readHubFulfillments(UserData.getInstance().noticeText, (String) hubIds.get(0));
-						call.enqueue(new Callback<FulfillmentDto.Response>() {
+						call.enqueue(new retrofit2.Callback<FulfillmentDto.Response>() {
 							@Override
 							public final void onResponse(Call<FulfillmentDto.Response> call, Response<FulfillmentDto.Response> response) {
 

@@ -17,6 +17,7 @@ import com.naver.maps.map.overlay.Marker;
 import com.naver.maps.map.overlay.Overlay;
 import com.naver.maps.map.overlay.PathOverlay;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ import standin.OrderDesk;
 import standin.RiderDesk;
 import standin.Servers;
 
-/** J81, J82: the riders live on the Naver map, and the call-list map. */
+/** J81, J82: the riders live on the Naver map (main screen's map button), and the call-list map. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMapTest {
     private Servers s;
@@ -105,6 +106,68 @@ public class LiveMapTest {
         Intent order = next(a);
         assertEquals(OrderResult.class.getName(), order.getComponent().getClassName());
         assertEquals("820001", order.getStringExtra("ORD_NO"));
+    }
+
+    /** Logs in, taps the map button of the main screen's tab 1 (Naver map) and waits for the riders of the first load. */
+    private WorkerControlNaverActivity liveMap(String id, String branch, int markers) throws Exception {
+        TabControll t = MainScreen.open(s, id, 42, branch);
+        MainScreen.tab(t, 1);
+        t.findViewById(2131296642).performClick();
+        WorkerControlNaverActivity a = Host.open(WorkerControlNaverActivity.class, next(t));
+        await(() -> a.markersByCode.size() == markers);
+        return a;
+    }
+
+    /** Sends the rider's record to the distributor's room (a level-42 login's map), as the push server does. */
+    private void push(RiderDesk.Rider w, String distributor) throws Exception {
+        s.push.publish("room-updated-distributor", distributor, new JSONObject(s.riders.fulfillment(w).toString()));
+    }
+
+    @Test
+    public void liveMapShowsTheRidersFollowsPushedUpdatesAndShowsARidersCalls() throws Exception {
+        s.gateway.addBranch("B811", "강남지점", "H0811");
+        s.riders.addRider("R811", "B811", "김민수", 37.4979, 127.0276);
+        RiderDesk.Rider lee = s.riders.addRider("R812", "B811", "이영희", 37.5013, 127.0396);
+        s.riders.addRider("R813", "B811", "박철수", 37.5100, 127.0100).onDuty = false;
+        call("810001", "B811", "김밥천국", "2", "R811");
+        WorkerControlNaverActivity a = liveMap("nlive811", "B811", 2);
+        assertEquals("2명 출근 중", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("=김민수= 배차중 배차[1] 픽업[0] 총[1] GPS사용유무[Y]",
+                "=이영희= 대기중 배차[0] 픽업[0] 총[0] GPS사용유무[Y]"), rows(a.workerList));
+        NaverMap map = a.naverMap;
+        assertEquals(37.4979, ((Marker) a.markersByCode.get("R811")).getPosition().latitude, 0);
+
+        // A pushed update moves the rider's marker on the next 5 s redraw.
+        lee.lat = 37.5200;
+        push(lee, "H0811");
+        await(() -> ((com.Fentelio.comunity.retrofit.dto.fulfillment.FulfillmentDto.ResponseData) a.workersByCode.get("R812"))
+                .getLocation().getLatitude() == 37.5200);
+        Host.later(5);
+        assertEquals(37.5200, ((Marker) a.markersByCode.get("R812")).getPosition().latitude, 0);
+
+        // A tap on a marker shows the rider's calls with their pickup and target pins and the path.
+        ((Marker) a.markersByCode.get("R811")).performClick();
+        await(() -> a.callListLayout.getVisibility() == View.VISIBLE);
+        assertEquals("=김민수= 배차중 배차[1] 픽업[0] 총[1] GPS사용유무[Y]", a.workerInfoView.getText().toString());
+        assertTrue(rows(a.callList).get(0).startsWith("[김밥천국]\n역삼동 823 → 테헤란로 427"));
+        assertEquals(37.5060, ((Marker) a.callMarkers.get(0)).getPosition().latitude, 0);   // target
+        assertEquals(37.4990, ((Marker) a.callMarkers.get(1)).getPosition().latitude, 0);   // pickup
+        PathOverlay path = (PathOverlay) a.routeOverlays.get(0);
+        assertEquals(map, path.getMap());
+        assertEquals(127.0301, path.getCoords().get(1).longitude, 0);
+
+        // A long tap on the call opens its order.
+        a.callList.getOnItemLongClickListener().onItemLongClick(a.callList, null, 0, 0);
+        Intent order = next(a);
+        assertEquals(OrderResult.class.getName(), order.getComponent().getClassName());
+        assertEquals("810001", order.getStringExtra("ORD_NO"));
+
+        // A list tap on a rider without calls asks for the rider's detail, then shows the rider.
+        Host.later(2);
+        a.workerList.performItemClick(null, 1, 1);
+        await(() -> a.workerInfoView.getText().toString().startsWith("=이영희="));
+        assertEquals("219", s.gateway.received.get(s.gateway.received.size() - 1).code());
+        assertEquals(View.INVISIBLE, a.callList.getVisibility());
     }
 
     /** Opens the call-list map for a level-42 login of the branch and waits for its first load. */
