@@ -17,7 +17,10 @@ import com.naver.maps.map.overlay.Marker;
 import com.naver.maps.map.overlay.Overlay;
 import com.naver.maps.map.overlay.PathOverlay;
 
+import com.google.gson.JsonObject;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +38,17 @@ import standin.Servers;
 @RunWith(RobolectricTestRunner.class)
 public class LiveMapTest {
     private Servers s;
+    private WorkerControlNaverActivity live;
 
     @Before
     public void setUp() throws Exception {
         s = Host.reset();
+    }
+
+    /** Leaves the live map as back does, which lets go of the push connection for the next test. */
+    @After
+    public void tearDown() {
+        if (live != null) live.onBackPressed();
     }
 
     /** A call of the rider's: picked up ("13") or not, from the store to the customer. */
@@ -113,7 +123,7 @@ public class LiveMapTest {
         TabControll t = MainScreen.open(s, id, 42, branch);
         MainScreen.tab(t, 1);
         t.findViewById(2131296642).performClick();
-        WorkerControlNaverActivity a = Host.open(WorkerControlNaverActivity.class, next(t));
+        WorkerControlNaverActivity a = live = Host.open(WorkerControlNaverActivity.class, next(t));
         await(() -> a.markersByCode.size() == markers);
         return a;
     }
@@ -168,6 +178,39 @@ public class LiveMapTest {
         await(() -> a.workerInfoView.getText().toString().startsWith("=이영희="));
         assertEquals("219", s.gateway.received.get(s.gateway.received.size() - 1).code());
         assertEquals(View.INVISIBLE, a.callList.getVisibility());
+    }
+
+    @Test
+    public void liveMapDropsStaleAndOffDutyRecordsAndAMapTapClosesTheCalls() throws Exception {
+        s.gateway.addBranch("B861", "서초지점", "H0861");
+        RiderDesk.Rider kim = s.riders.addRider("R861", "B861", "김민수", 37.4979, 127.0276);
+        RiderDesk.Rider lee = s.riders.addRider("R862", "B861", "이영희", 37.5013, 127.0396);
+        call("860001", "B861", "피자집", "13", "R861");
+        WorkerControlNaverActivity a = liveMap("nlive861", "B861", 2);
+
+        // A record older than the one held changes nothing; a rider gone off duty without calls leaves.
+        JsonObject stale = s.riders.fulfillment(kim);
+        stale.addProperty("date", 1);
+        stale.getAsJsonObject("location").addProperty("latitude", 37.4000);
+        s.push.publish("room-updated-distributor", "H0861", new JSONObject(stale.toString()));
+        lee.onDuty = false;
+        push(lee, "H0861");
+        await(() -> !a.workersByCode.containsKey("R862"));
+        Host.later(5);
+        assertEquals(List.of("R861"), new ArrayList<>(a.markersByCode.keySet()));
+        assertEquals(37.4979, ((Marker) a.markersByCode.get("R861")).getPosition().latitude, 0);
+
+        // A second tap within a second is refused; a map tap closes the rider's calls.
+        Marker marker = (Marker) a.markersByCode.get("R861");
+        marker.performClick();
+        marker.performClick();
+        assertEquals("중복 클릭하지 마십시오.", ShadowToast.getTextOfLatestToast());
+        await(() -> a.callListLayout.getVisibility() == View.VISIBLE);
+        assertEquals(2, a.callMarkers.size());
+        a.naverMap.getOnMapClickListener().onMapClick(null, null);
+        assertEquals(View.GONE, a.callListLayout.getVisibility());
+        assertEquals(0, a.callMarkers.size() + a.routeOverlays.size());
+        assertEquals(View.INVISIBLE, a.workerInfoView.getVisibility());
     }
 
     /** Opens the call-list map for a level-42 login of the branch and waits for its first load. */
