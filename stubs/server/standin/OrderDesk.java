@@ -32,7 +32,7 @@ public class OrderDesk {
         public String storeName = "";
         public String startAddr = "";
         public String destAddr = "";
-        public String confX = "0", confY = "0"; // coordinates
+        public String confX = "0", confY = "0"; // pickup X (longitude), Y (latitude)
         public String approval = "";            // "승인" = card payment approved
         public String approvalCode = "";
         public int fee;                         // delivery fee in 100-won units

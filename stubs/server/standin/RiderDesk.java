@@ -99,7 +99,7 @@ public class RiderDesk {
 
     // ---- Codes ----
 
-    // 281: F0 login id, F1 order no, F2 "1", F3 "1000", F4 "", F5/F6 pickup coordinates (lat, lng),
+    // 281: F0 login id, F1 order no, F2 "1", F3 "1000", F4 "", F5/F6 pickup X/Y (longitude, latitude),
     // F7 "0", F8 "" or "<code[|code]|ALL>,,". On-duty riders of those branches, nearest first.
     // Rows: [2]/[3] team (the rider's branch), [4] calls, [5] code, [6] name, [7] position,
     // [12] done today, [13] picked up, [14] not yet picked up, [21] blocked by the order's store,
@@ -163,7 +163,7 @@ public class RiderDesk {
         if (w == null) return Gateway.Reply.fail("기사 정보가 없습니다.");
         List<String> t = new ArrayList<>();
         for (OrderDesk.Order o : callsOf(w.code)) {
-            t.add(Gateway.row(o.confX, o.confY, "", "", OrderDesk.minutes(o.ordered), "", o.startAddr, o.no,
+            t.add(Gateway.row(o.confY, o.confX, "", "", OrderDesk.minutes(o.ordered), "", o.startAddr, o.no,
                     o.fee * 100, "", o.status.equals("13") ? "배달" : "픽업", o.destAddr, w.code, w.name, "", "",
                     "0", "0", "0", "0", o.storeName, ""));
         }
@@ -305,8 +305,8 @@ public class RiderDesk {
 
     /** The pickup point F5/F6 give, or the order's own where they are not coordinates. */
     private static double[] pickup(Gateway.Request r, OrderDesk.Order o) {
-        double lat = parse(r.field(5)), lng = parse(r.field(6));
-        return Double.isNaN(lat) || Double.isNaN(lng) ? new double[] {parse(o.confX), parse(o.confY)} : new double[] {lat, lng};
+        double lng = parse(r.field(5)), lat = parse(r.field(6));   // X is the longitude, Y the latitude
+        return Double.isNaN(lat) || Double.isNaN(lng) ? new double[] {parse(o.confY), parse(o.confX)} : new double[] {lat, lng};
     }
 
     private static double parse(String s) {

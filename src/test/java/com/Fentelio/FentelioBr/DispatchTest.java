@@ -44,8 +44,8 @@ public class DispatchTest {
 
     private OrderDesk.Order order(String no, String branch, String store, double lat, double lng) {
         OrderDesk.Order o = s.desk.addOrder(no, branch, store, "1");
-        o.confX = String.valueOf(lat);
-        o.confY = String.valueOf(lng);
+        o.confX = String.valueOf(lng);
+        o.confY = String.valueOf(lat);
         o.startAddr = store + " 앞";
         o.destAddr = "역삼동 " + no;
         return o;
@@ -70,7 +70,7 @@ public class DispatchTest {
         s.gateway.addBranch("B601", "강남지점", "H0601");
         s.gateway.addBranch("B602", "서초지점", "H0601");
         s.gateway.addAccount("dist601", MainScreen.PASSWORD, 42, "B601", Host.PHONE).auth("130701", false);
-        order("D601", "B601", "김밥천국", 37.501, 127.031);
+        order("D601", "B601", "김밥천국", 37.501, 127.031);   // X is the longitude, Y the latitude
         TabControll t = MainScreen.start("dist601");
 
         AlertPanelMenu p = panel(t);
@@ -79,8 +79,8 @@ public class DispatchTest {
         Intent dispatch = next(p);
         assertEquals(WorkerBaechaNew.class.getName(), dispatch.getComponent().getClassName());
         assertEquals("D601", dispatch.getStringExtra("ORD_NO"));
-        assertEquals("37.501", dispatch.getStringExtra("CONF_X"));
-        assertEquals("127.031", dispatch.getStringExtra("CONF_Y"));
+        assertEquals("127.031", dispatch.getStringExtra("CONF_X"));
+        assertEquals("37.501", dispatch.getStringExtra("CONF_Y"));
 
         p = panel(t);
         p.findViewById(R.id.btnOrderResult).performClick();

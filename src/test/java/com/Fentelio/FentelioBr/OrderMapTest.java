@@ -53,7 +53,7 @@ public class OrderMapTest {
         o.startAddr = "서울특별시 강남구 역삼동 823-15 2층";
         o.destAddr = "테헤란로 427";
         o.customerName = "홍길동";
-        o.confX = "37.4979"; o.confY = "127.0276";         // pickup latitude, longitude
+        o.confX = "127.0276"; o.confY = "37.4979";         // pickup longitude, latitude
         o.destLat = "37.5013"; o.destLng = "127.0396";
         s.gateway.addAccount(id, MainScreen.PASSWORD, 35, "B350", Host.PHONE);
         TabControll tab = Host.main(id);

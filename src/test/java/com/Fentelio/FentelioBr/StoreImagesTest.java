@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.core.content.FileProvider;
 
 import com.Fentelio.util.ImageUtil;
 
@@ -30,9 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -49,7 +46,7 @@ public class StoreImagesTest {
         cropApp();
     }
 
-    /** The device's crop app, which ImageUtil looks for before it crops; a fresh FileProvider. */
+    /** The device's crop app, which ImageUtil looks for before it crops. */
     static void cropApp() throws Exception {
         ComponentName crop = new ComponentName("com.android.camera", "com.android.camera.CropImage");
         IntentFilter f = new IntentFilter("com.android.camera.action.CROP");
@@ -57,10 +54,6 @@ public class StoreImagesTest {
         f.addDataType("image/*");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(crop);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(crop, f);
-        // FileProvider keeps the roots it read in a static map; each test here has a new cache dir.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static byte[] jpeg(int rgb) throws Exception {
