@@ -57,9 +57,10 @@ public class OrderDesk {
         }
     }
 
-    /** One notice (board type 1). */
+    /** One notice or board post: board type "1" notice, "5" to stores, "6" to riders (see MessageDesk). */
     public static class Notice {
         public final int seq;
+        public String type = "1";
         public String title;
         public String content;
         public LocalDateTime date = LocalDateTime.now();
@@ -191,7 +192,8 @@ public class OrderDesk {
     private Gateway.Reply noticeList(Gateway.Request r) {
         int page = Math.max(1, Integer.parseInt(r.field(1)));
         int size = Integer.parseInt(r.field(2));
-        List<Notice> all = new ArrayList<>(notices);
+        List<Notice> all = new ArrayList<>();
+        for (Notice n : notices) if (n.type.equals("1")) all.add(n);
         all.sort(Comparator.comparing((Notice n) -> n.date).thenComparing(n -> n.seq).reversed());
         int from = Math.min(all.size(), (page - 1) * size);
         List<Notice> rows = all.subList(from, Math.min(all.size(), from + size));

@@ -9,11 +9,13 @@ public class Servers {
     public final Gateway gateway;
     public final OAuthServer oauth;
     public final OrderDesk desk;
+    public final MessageDesk messages;
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
         this.oauth = oauth;
         this.desk = new OrderDesk(gateway);
+        this.messages = new MessageDesk(gateway, desk);
     }
 
     public static Servers start() throws Exception {

@@ -94,18 +94,18 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         chatMessage.time = this.userId;
         chatMessage.text = text;
         long currentTimeMillis = System.currentTimeMillis();
-        // senderName holds the send date, and showMessage compares senderName with the previous
-        // message. A name flag of true therefore marks a change of day.
-        chatMessage.senderName = new SimpleDateFormat("yyyy-MM-dd").format(new Date(currentTimeMillis));
+        // showMessage compares sendDate with the previous message. A name flag of true therefore
+        // marks a change of day.
+        chatMessage.sendDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(currentTimeMillis));
         long currentTimeMillis2 = System.currentTimeMillis();
-        chatMessage.subtitle = new SimpleDateFormat("a h:mm").format(new Date(currentTimeMillis2));
+        chatMessage.sendTime = new SimpleDateFormat("a h:mm").format(new Date(currentTimeMillis2));
         ArrayList arrayList = new ArrayList();
         // Sending needs at least one reviewList entry, since the note of entry 0 is the first send
         // argument. With no entry, only a toast is shown.
         if (UserData.getInstance().reviewList == null || UserData.getInstance().reviewList.size() == 0) {
             Toast.makeText(this, "채팅방이 생성되지 않았습니다", 0).show();
         } else {
-            arrayList.add(((ChatMessage) UserData.getInstance().reviewList.get(0)).note);
+            arrayList.add(((ChatMessage) UserData.getInstance().reviewList.get(0)).msgNo);
             arrayList.add(text);
             // The message is shown locally right away without waiting for the server. If the send
             // fails, an alert opens but the message stays in the list.
@@ -179,7 +179,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         try {
             BroadcastReceiver broadcastReceiver = this.messageReceiver;
             if (broadcastReceiver != null) {
-                ContextCompat.j(this, broadcastReceiver, this.messageFilter);
+                ContextCompat.registerReceiver(this, broadcastReceiver, this.messageFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
         } catch (IllegalArgumentException unused) {
         }
@@ -223,7 +223,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         new Parser(1).execute(new List[]{arrayList3});
     }
 
-    // showName runs in parallel with messages. Each entry is true when senderName differs from the
+    // showName runs in parallel with messages. Each entry is true when sendDate differs from the
     // previous message's. The first message always gets true and resets the list. Two messages
     // from the same day therefore give true then false.
     public final void showMessage(ChatMessage chatMessage) {
@@ -235,8 +235,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         int size = list.size();
         ArrayList arrayList = chatAdapter.showName;
         if (size > 0) {
-            ChatMessage lastMessage = (ChatMessage) androidx.room.a.e(1, list);
-            if (chatMessage.senderName.equals(lastMessage.senderName)) {
+            ChatMessage lastMessage = list.get(size - 1);
+            if (chatMessage.sendDate.equals(lastMessage.sendDate)) {
                 isDifferent = false;
             } else {
                 isDifferent = true;

@@ -156,7 +156,7 @@ public class ChatListActivity extends FragmentActivity implements TabHost.OnTabC
 			 * 사용자 탭을 클릭 시 친구 목록을 최신화하고, 검색 필터링을 초기화함.
 			/********************************************************************************************/
 			UserListFragment frag = (UserListFragment) this.pagerAdapter.getItem(position);
-			frag.requestUserList2();
+			frag.requestUserList();
 			frag.searchEdit.getText().clear();
     	}
 		else if (position == 1)

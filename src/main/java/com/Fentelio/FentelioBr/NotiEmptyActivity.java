@@ -58,8 +58,8 @@ public class NotiEmptyActivity extends AppCompatActivity {
                     case 2:
                         customIntent = new Intent(NotiEmptyActivity.this, ChatActivity.class);
                         customIntent.putExtra("IN_MSG_NO", getIntent().getStringExtra("IN_MSG_NO"));
-                        customIntent.putExtra("IN_USER_ID", getIntent().getStringExtra("IN_MSG_NO"));
-                        customIntent.putExtra("IN_USER_NAME", getIntent().getStringExtra("IN_MSG_NO"));
+                        customIntent.putExtra("IN_USER_ID", getIntent().getStringExtra("IN_USER_ID"));
+                        customIntent.putExtra("IN_USER_NAME", getIntent().getStringExtra("IN_USER_NAME"));
                         startActivity(customIntent);
                         break;
                     default:
@@ -79,7 +79,7 @@ public class NotiEmptyActivity extends AppCompatActivity {
                 if (!ChannelIO.isBooted()) {
                     Profile data = Profile.create().setName(UserData.getInstance().categoryName).setMobileNumber(ModelUtil.getPhoneNumber());
                     // Member id and member hash both come from shopName, so they change together.
-                    BootConfig bootConfig = BootConfig.create(getString(R.string.channalTalkToken)).setMemberId(UserData.getInstance().shopName).setMemberHash(HMACSHA256Cipher.hmacSha256Hex(UserData.getInstance().shopName)).setProfile(data);
+                    BootConfig bootConfig = BootConfig.create(getString(R.string.channel_io_plugin_key)).setMemberId(UserData.getInstance().shopName).setMemberHash(HMACSHA256Cipher.hmacSha256Hex(UserData.getInstance().shopName)).setProfile(data);
                     ChannelIO.boot(bootConfig, new CallbackDispatcher(3, this, chatId));
                 }else{
                     ChannelIO.openChat(this,chatId,"");

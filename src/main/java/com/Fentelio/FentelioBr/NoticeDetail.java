@@ -112,7 +112,7 @@ public class NoticeDetail extends BaseActivity {
             Indicator indicator = NoticeDetail.this.indicator;
             // The indicator is hidden before any branching, so it is cleared on both success and
             // failure.
-            if (indicator != null && indicator.isShowing)
+            if (indicator != null && indicator.showing)
                 indicator.hide(); //progress bar cancel
 
             if (!isCancelled()) {
@@ -190,7 +190,7 @@ public class NoticeDetail extends BaseActivity {
             super.onCancelled();
 
             Indicator indicator = NoticeDetail.this.indicator;
-            if (indicator != null && indicator.isShowing)
+            if (indicator != null && indicator.showing)
                 indicator.hide();
             Intent intent = new Intent(currentActivity, AlertActivity.class);
             intent.putExtra("requestCode", 1);

@@ -23,6 +23,7 @@ import com.Fentelio.data.UserData;
 import com.Fentelio.data.templates.ChatUser;
 import com.Fentelio.util.Indicator;
 import com.Fentelio.util.Util;
+import text.TextFormat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class UserListFragment extends Fragment {
          Intent intent = new Intent(UserListFragment.this.getActivity(), ChatActivity.class);
          // position indexes the adapter's list, which is the filtered menuGroups and not
          // couponList.
-         intent.putExtra("IN_USER_ID", ((ChatUser)UserListFragment.this.adapter.users.get(position)).profileImage);
+         intent.putExtra("IN_USER_ID", ((ChatUser)UserListFragment.this.adapter.users.get(position)).userId);
          intent.putExtra("IN_USER_NAME", ((ChatUser)UserListFragment.this.adapter.users.get(position)).onlineState);
          UserListFragment.this.startActivity(intent);
       }
@@ -172,8 +173,8 @@ public class UserListFragment extends Fragment {
 
          ChatUser user = (ChatUser)this.users.get(position);
          TextView roleView = this.viewHolder.role;
-         String userType = user.userId;
-         // userId must hold a decimal integer, because parseInt throws NumberFormatException
+         String userType = user.memberCode;
+         // memberCode must hold a decimal integer, because parseInt throws NumberFormatException
          // otherwise.
          int type = Integer.parseInt(userType);
          String roleText;

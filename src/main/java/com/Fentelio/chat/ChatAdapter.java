@@ -144,26 +144,26 @@ public class ChatAdapter extends BaseAdapter {
             holder.timeText.setLayoutParams(timeParams);
 
         }
-        Log.d("ChatActivity", "getView called 3 _ " + message.content);
+        Log.d("ChatActivity", "getView called 3 _ " + message.text);
 
         float size = (float) Data.alertLevel;
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so alertLevel is a font size in sp. For example,
         // 18 gives 18 sp text.
         holder.messageText.setTextSize(2, size);
 
-        holder.messageText.setText(message.content);
+        holder.messageText.setText(message.text);
 
         Log.d("ChatActivity", "getView called 4 ");
 
-        holder.timeText.setText("[" + message.time + "]");
-        holder.extraText.setText(message.text);
+        holder.timeText.setText("[" + message.senderName + "]");
+        holder.extraText.setText(message.sendTime);
 
         // Whether to show the sender line comes from showName at the same position, not from the
         // message itself.
         boolean viewName = ((Boolean) this.showName.get(position)).booleanValue();
         if (viewName) {
             holder.nameLayout.setVisibility(View.VISIBLE);
-            holder.nameText.setText(message.subtitle);
+            holder.nameText.setText(message.sendDate);
         } else {
             holder.nameLayout.setVisibility(View.GONE);
             // The text is cleared as well as hidden, so no stale name shows if the layout is made

@@ -19,5 +19,7 @@ public class ChatMessage implements Serializable {
     public String sendDate;
     public String sendTime;
     public String readState;
+    /** The chat room the message belongs to. */
+    public String msgNo;
 
 }

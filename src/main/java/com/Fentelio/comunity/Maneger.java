@@ -1988,9 +1988,10 @@ public class Maneger {
 				ChatMessage tMessgageItem = new ChatMessage();
 
 				Integer.parseInt(tListInfo[0]);
+				tMessgageItem.msgNo = tListInfo[0];
 				tMessgageItem.senderId = tListInfo[1];
 				tMessgageItem.senderName = tListInfo[2];
-				tMessgageItem.content = tListInfo[4];
+				tMessgageItem.text = tListInfo[4];
 
 				String orderDate = tListInfo[5];
 
@@ -2058,12 +2059,12 @@ public class Maneger {
 
 				tRoomItem.roomId = tListInfo[0];
 				tRoomItem.lastSeq = tListInfo[1];
-				String codeArr = tListInfo[2];
-				String countArr = tListInfo[3];
+				tRoomItem.lastMessage = tListInfo[2];
+				tRoomItem.unreadCount = tListInfo[3];
 				tRoomItem.content = tListInfo[4];
 				String qrCode = tListInfo[5];
 				String groupInfo = tListInfo[6];
-				tRoomItem.groupName = tListInfo[7];
+				tRoomItem.title = tListInfo[7];
 				String all_count = tListInfo[8];
 
 				userData.notificationList.add(tRoomItem);
@@ -2087,7 +2088,7 @@ public class Maneger {
 
 			Data.pollInterval = Util.parseIntSafe(tPayInfo[0]);//응답 받은 크기
 
-			userData.menuGroups.clear();
+			userData.reviewList.clear();
 			int tArrIdx = 1;
 
 			for (int i = 0; i < Data.pollInterval; i++, tArrIdx++) {
@@ -2097,9 +2098,10 @@ public class Maneger {
 
 				ChatMessage tMessgageItem = new ChatMessage();
 				Integer.parseInt(tListInfo[0]);
+				tMessgageItem.msgNo = tListInfo[0];
 				tMessgageItem.senderId = tListInfo[1];
 				tMessgageItem.senderName = tListInfo[2];
-				tMessgageItem.content = tListInfo[4];
+				tMessgageItem.text = tListInfo[4];
 
 				String orderDate = tListInfo[5];
 				String sdf1 = "yyyy-MM-dd";
@@ -2159,11 +2161,11 @@ public class Maneger {
 				ChatUser tMemberItem = new ChatUser();
 
 				tMemberItem.userId = tListInfo[0];
-				tMemberItem.userName = tListInfo[1];
-				tMemberItem.groupName = tListInfo[2];
+				tMemberItem.onlineState = tListInfo[1];
+				tMemberItem.nickname = tListInfo[2];
 				tMemberItem.phoneNumber = tListInfo[3];
 				String imgCode = tListInfo[4];
-				String memberCode = tListInfo[5];
+				tMemberItem.memberCode = tListInfo[5];
 				String genCode = tListInfo[6];
 
 				userData.menuGroups.add(tMemberItem);

@@ -44,6 +44,8 @@ final class Host {
             s.desk.orders.clear();
             s.desk.notices.clear();
             s.desk.balances.clear();
+            s.messages.rooms.clear();
+            s.messages.receipts.clear();
             s.gateway.received.clear();
         }
         Data.apiKey = null;

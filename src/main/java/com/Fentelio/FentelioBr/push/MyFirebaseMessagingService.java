@@ -158,25 +158,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 								date = dtFormat.parse(strP1);
 								dateYear = yearFormat.format(date);
 								dateTime = amFormat.format(date);
-								cMsg.date = dateYear;
-								cMsg.time = dateTime;
+								cMsg.sendDate = dateYear;
+								cMsg.sendTime = dateTime;
 							} catch (ParseException e) {
-								cMsg.date = "";
-								cMsg.time = "";
+								cMsg.sendDate = "";
+								cMsg.sendTime = "";
 							}
 
 							cMsg.msgNo = asData[1];
 							// A missing or non-numeric level field throws here, outside any catch.
 							int nLevel = Integer.parseInt(asData[2]);
-							cMsg.userId = asData[3];
-							cMsg.userName = asData[4];
-							cMsg.message = asData[5];
+							cMsg.senderId = asData[3];
+							cMsg.senderName = asData[4];
+							cMsg.text = asData[5];
 
 							// The same room is judged by the first chatList entry, which must
 							// exist while the chat screen is active. A match skips the
 							// notification and hands the message to ChatMsgSendService.
-							if (isAppExecute && Data.isChatActive) {
-								ChatMessage msgData = (ChatMessage) UserData.getInstance().chatList.get(0);
+							if (isAppExecute && Data.initialized) {
+								ChatMessage msgData = (ChatMessage) UserData.getInstance().reviewList.get(0);
 								if (msgData.msgNo.equals(asData[1]))
 								{
 									isGeneNotification = false;
@@ -287,17 +287,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		}
 
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "br_massage");
-		notificationBuilder.f(Color.GREEN, 300, 1000);
-		notificationBuilder.c(3);
-		notificationBuilder.u.icon = R.drawable.icon_noti;
-		notificationBuilder.e = NotificationCompat.Builder.b("한빛 플랫폼 이용문의");
-		notificationBuilder.f = NotificationCompat.Builder.b(message);
-		notificationBuilder.u.tickerText = NotificationCompat.Builder.b(message);
-		notificationBuilder.d(Notification.FLAG_AUTO_CANCEL,true);
+		notificationBuilder.setLights(Color.GREEN, 300, 1000);
+		notificationBuilder.setDefaults(3);
+		notificationBuilder.setSmallIcon(R.drawable.icon_noti);
+		notificationBuilder.setContentTitle("한빛 플랫폼 이용문의");
+		notificationBuilder.setContentText(message);
+		notificationBuilder.setTicker(message);
+		notificationBuilder.setAutoCancel(true);
 		long when = System.currentTimeMillis();
-		notificationBuilder.u.when = when;
-		notificationBuilder.g = mPendingIntent;
-		((NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE)).notify(chatNotiID, notificationBuilder.a());
+		notificationBuilder.setWhen(when);
+		notificationBuilder.setContentIntent(mPendingIntent);
+		((NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE)).notify(chatNotiID, notificationBuilder.build());
 	}
 
 	/**
@@ -328,6 +328,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 			switch (pushType) {
 				case 0:
+					asData = msg.split("│");
 					notificationIntent.putExtra("screen", 0);
 					notificationIntent.putExtra("detail_seq", asData[0]);
 					break;
@@ -360,24 +361,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					notificationID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "br_massage");
-			notificationBuilder.f(Color.GREEN, 300, 1000);
-			notificationBuilder.c(3);
-			notificationBuilder.u.icon = R.drawable.icon_noti;
-			notificationBuilder.e = NotificationCompat.Builder.b(contentText);
+			notificationBuilder.setLights(Color.GREEN, 300, 1000);
+			notificationBuilder.setDefaults(3);
+			notificationBuilder.setSmallIcon(R.drawable.icon_noti);
+			notificationBuilder.setContentTitle(contentText);
 			if(pushType == PUSH_TYPE_MESSAGE) {
-				notificationBuilder.f = NotificationCompat.Builder.b(asData[4] + " : " + asData[5]);
+				notificationBuilder.setContentText(asData[4] + " : " + asData[5]);
 				contentText = asData[4] + " : " + asData[5];
-				notificationBuilder.u.tickerText = NotificationCompat.Builder.b(contentText);
+				notificationBuilder.setTicker(contentText);
 			}else {
-				notificationBuilder.f = NotificationCompat.Builder.b(msg);
-				notificationBuilder.u.tickerText = NotificationCompat.Builder.b(msg);
+				notificationBuilder.setContentText(msg);
+				notificationBuilder.setTicker(msg);
 			}
-			notificationBuilder.d(Notification.FLAG_AUTO_CANCEL,true);
+			notificationBuilder.setAutoCancel(true);
 			// The display time is always the current clock, even when the ID came from msgNo.
 			when = System.currentTimeMillis();
-			notificationBuilder.u.when = when;
-			notificationBuilder.g = mPendingIntent;
-			((NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationID, notificationBuilder.a());
+			notificationBuilder.setWhen(when);
+			notificationBuilder.setContentIntent(mPendingIntent);
+			((NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationID, notificationBuilder.build());
 		}
 		else
 		{

@@ -11,4 +11,5 @@ public class ChatUser {
 	public String userName;
 	public String groupName;
 	public String phoneNumber;
+	public String memberCode;
 }

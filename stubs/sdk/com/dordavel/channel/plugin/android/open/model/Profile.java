@@ -8,9 +8,21 @@ import java.util.Map;
  */
 public class Profile {
     public final Map<String, Object> properties = new HashMap<>();
+    public String name;
+    public String mobileNumber;
 
     public static Profile create() {
         return new Profile();
+    }
+
+    public Profile setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public Profile setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
+        return this;
     }
 
     public Profile setPrimitiveProperties(Map<String, Object> properties) {
