@@ -72,7 +72,7 @@ public class MessageDesk {
     public OrderDesk.Notice addPost(String type, String title, String content) {
         synchronized (gateway) {
             OrderDesk.Notice n = desk.addNotice(title, content);
-            n.type = type;
+            n.kind = type;
             return n;
         }
     }
@@ -93,7 +93,7 @@ public class MessageDesk {
 
     private OrderDesk.Notice find(String seq, String type) {
         for (OrderDesk.Notice n : desk.notices) {
-            if (String.valueOf(n.seq).equals(seq) && (type == null || n.type.equals(type))) return n;
+            if (String.valueOf(n.seq).equals(seq) && (type == null || n.kind.equals(type))) return n;
         }
         return null;
     }
@@ -109,7 +109,7 @@ public class MessageDesk {
         int p = Math.max(1, Integer.parseInt(page));
         int s = Integer.parseInt(size);
         List<OrderDesk.Notice> all = new ArrayList<>();
-        for (OrderDesk.Notice n : desk.notices) if (n.type.equals(type)) all.add(n);
+        for (OrderDesk.Notice n : desk.notices) if (n.kind.equals(type)) all.add(n);
         all.sort(Comparator.comparing((OrderDesk.Notice n) -> n.date).thenComparing(n -> n.seq).reversed());
         int from = Math.min(all.size(), (p - 1) * s);
         List<OrderDesk.Notice> rows = all.subList(from, Math.min(all.size(), from + s));

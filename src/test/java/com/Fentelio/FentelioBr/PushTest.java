@@ -147,9 +147,11 @@ public class PushTest {
                 + room.getStringExtra("IN_MSG_NO") + " " + room.getStringExtra("IN_USER_ID") + " " + room.getStringExtra("IN_USER_NAME"));
         assertTrue(chat.isFinishing());
 
-        ChannelIO.booted = true;
+        ChannelIO.booted = false;                       // the support chat boots first, then opens the chat
         assertTrue(tap(new Intent().putExtra("isChannelTalk", true).putExtra("chatId", "c-79")).isFinishing());
-        assertEquals("c-79", ChannelIO.openedChatId);
+        assertEquals("hub791 c-79", ChannelIO.bootConfig.memberId + " " + ChannelIO.openedChatId);
+        assertTrue(tap(new Intent().putExtra("isChannelTalk", true).putExtra("chatId", "c-80")).isFinishing());
+        assertEquals("c-80", ChannelIO.openedChatId);
     }
 
     @Test

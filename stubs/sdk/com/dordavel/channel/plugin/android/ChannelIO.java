@@ -2,7 +2,6 @@ package com.dordavel.channel.plugin.android;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 
 import com.dordavel.channel.plugin.android.open.callback.BootCallback;
 import com.dordavel.channel.plugin.android.open.config.BootConfig;
@@ -24,8 +23,11 @@ public class ChannelIO {
     public static Activity messengerActivity;
     public static int messengerShown;
     public static String pushToken;
-    /** The chat last opened, or null before any. */
+    /** The page the messenger opens on, as last set. */
+    public static String page;
+    /** The chat last opened (its id), and the screen it was opened from. */
     public static String openedChatId;
+    public static android.content.Context openedChatFrom;
 
     public static void initialize(Application app) {
         application = app;
@@ -38,6 +40,20 @@ public class ChannelIO {
         if (callback != null) callback.onComplete(BootStatus.SUCCESS, new User());
     }
 
+    public static boolean isBooted() {
+        return booted;
+    }
+
+    public static void setPage(String page) {
+        ChannelIO.page = page;
+    }
+
+    /** Opens the chat with the given id (a new chat when empty); the message is what the chat starts with. */
+    public static void openChat(android.content.Context context, String chatId, String message) {
+        openedChatFrom = context;
+        openedChatId = chatId;
+    }
+
     public static void showMessenger(Activity activity) {
         messengerActivity = activity;
         messengerShown++;
@@ -45,14 +61,6 @@ public class ChannelIO {
 
     public static void initPushToken(String token) {
         pushToken = token;
-    }
-
-    public static boolean isBooted() {
-        return booted;
-    }
-
-    public static void openChat(Context context, String chatId, String message) {
-        openedChatId = chatId;
     }
 
     /** The chat service's own pushes name their chat (data key "chatId", which the app reads). */
