@@ -100,8 +100,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         long currentTimeMillis2 = System.currentTimeMillis();
         chatMessage.sendTime = new SimpleDateFormat("a h:mm").format(new Date(currentTimeMillis2));
         ArrayList arrayList = new ArrayList();
-        // Sending needs at least one reviewList entry, since the note of entry 0 is the first send
-        // argument. With no entry, only a toast is shown.
+        // Sending needs at least one reviewList entry, since the room (msgNo) of entry 0 is the first
+        // send argument. With no entry, only a toast is shown.
         if (UserData.getInstance().reviewList == null || UserData.getInstance().reviewList.size() == 0) {
             Toast.makeText(this, "채팅방이 생성되지 않았습니다", 0).show();
         } else {

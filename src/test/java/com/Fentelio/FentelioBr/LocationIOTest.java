@@ -45,5 +45,6 @@ public class LocationIOTest {
         assertEquals(30, Data.timeoutSeconds);
         assertEquals(21, Data.alertLevel);
         assertEquals(true, Data.nightMode);
+        UserData.instance = user;                    // Maneger keeps the first one: the tests after this use it
     }
 }

@@ -172,7 +172,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 							cMsg.senderName = asData[4];
 							cMsg.text = asData[5];
 
-							// The same room is judged by the first chatList entry, which must
+							// The same room is judged by the first reviewList entry, which must
 							// exist while the chat screen is active. A match skips the
 							// notification and hands the message to ChatMsgSendService.
 							if (isAppExecute && Data.initialized) {
