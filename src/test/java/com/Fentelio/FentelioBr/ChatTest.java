@@ -59,7 +59,7 @@ public class ChatTest {
         TabControll t = MainScreen.open(s, "hub781", 35, "B781");
         MainScreen.tab(t, 4);
         click(t, R.id.layoutChat);
-        ChatListActivity lists = Host.open(ChatListActivity.class, Host.next(t));
+        ChatListActivity lists = Host.open(ChatListActivity.class, Host.next(t, ChatListActivity.class));
         UserListFragment users = (UserListFragment) lists.pagerAdapter.getItem(0);
         Host.await(() -> users.adapter != null);
         users.searchEdit.setText("김상점781");

@@ -73,6 +73,13 @@ final class Host {
         return await(() -> shadowOf(a).getNextStartedActivity());
     }
 
+    /** The next screen of this class the activity starts (the main screen may start others first). */
+    static Intent next(Activity a, Class<?> cls) throws InterruptedException {
+        Intent i;
+        do i = next(a); while (!i.getComponent().getClassName().equals(cls.getName()));
+        return i;
+    }
+
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

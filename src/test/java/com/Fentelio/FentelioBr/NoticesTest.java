@@ -60,7 +60,7 @@ public class NoticesTest {
         TabControll t = MainScreen.open(s, id, 35, branch);
         MainScreen.tab(t, 4);
         click(t, R.id.layoutNotice);
-        return Host.open(NoticeActivity.class, Host.next(t));
+        return Host.open(NoticeActivity.class, Host.next(t, NoticeActivity.class));
     }
 
     @Test
@@ -72,7 +72,7 @@ public class NoticesTest {
         MainScreen.await(t, 3, "1 휴무안내;");
         ListView l = t.findViewById(R.id.noticeList);
         l.performItemClick(null, 0, 0);
-        NoticeDetail d = Host.open(NoticeDetail.class, Host.next(t));
+        NoticeDetail d = Host.open(NoticeDetail.class, Host.next(t, NoticeDetail.class));
         Host.await(() -> text(d.getWindow().getDecorView(), R.id.tvTitle).equals("휴무안내"));
         TextView content = d.findViewById(R.id.tvContent);
         assertEquals("내일 휴무\n안내 https://example.com/rest", content.getText().toString());
