@@ -255,7 +255,7 @@ public class BranchActivity extends BaseActivity
 							// below so it is not listed twice.
 							al = new AlertList(0);
 							al.type = 1;
-							al.text = UserData.getInstance().categoryName;
+							al.title = UserData.getInstance().categoryName;
 							al.code = UserData.getInstance().regionName;
 							UserData.getInstance().acceptedOrders.add(al);
 							// 지사 한 건은 5개 항목으로 구성 (코드, 이름 순으로 시작)
@@ -275,7 +275,7 @@ public class BranchActivity extends BaseActivity
 									{
 										al = new AlertList(0);
 										al.type = 1;
-										al.text = b.name;
+										al.title = b.name;
 										al.code = b.code;
 										UserData.getInstance().acceptedOrders.add(al);
 									}
@@ -587,7 +587,7 @@ public class BranchActivity extends BaseActivity
 														{
 															AlertList al = new AlertList(0);
 															al.type = 1;
-															al.text = minuteOptions[i];
+															al.title = minuteOptions[i];
 															UserData.getInstance().acceptedOrders.add(al);
 														}
 														goDetail = new Intent(currentActivity, AlertListActivity.class);
@@ -601,7 +601,7 @@ public class BranchActivity extends BaseActivity
 														{
 															AlertList al = new AlertList(0);
 															al.type = 1;
-															al.text = trafficLabels[i];
+															al.title = trafficLabels[i];
 															UserData.getInstance().acceptedOrders.add(al);
 														}
 														goDetail = new Intent(currentActivity, AlertListActivity.class);
@@ -615,7 +615,7 @@ public class BranchActivity extends BaseActivity
 														{
 															AlertList al = new AlertList(0);
 															al.type = 1;
-															al.text = statusLabels[i];
+															al.title = statusLabels[i];
 															al.code = statusCodes[i];
 															UserData.getInstance().acceptedOrders.add(al);
 														}
@@ -662,7 +662,7 @@ public class BranchActivity extends BaseActivity
 														{
 															AlertList al = new AlertList(0);
 															al.type = 1;
-															al.text = extraMinuteOptions[i];
+															al.title = extraMinuteOptions[i];
 															UserData.getInstance().acceptedOrders.add(al);
 														}
 														goDetail = new Intent(currentActivity, AlertListActivity.class);
@@ -786,7 +786,7 @@ public class BranchActivity extends BaseActivity
 					// the branch list built by task 9. Entry 0 is the current branch.
 					AlertList regionDatas = (AlertList) UserData.getInstance().acceptedOrders.get(position);
 					branchCode = regionDatas.code;
-					branchButton.setText(regionDatas.text);
+					branchButton.setText(regionDatas.title);
 					List<String> list = new ArrayList<String>();
 					list.add(branchCode);
 					// A new branch reloads the detail, so the settings shown always belong to

@@ -46,6 +46,8 @@ final class Host {
             s.desk.balances.clear();
             s.messages.rooms.clear();
             s.messages.receipts.clear();
+            s.carriers.cars.clear();
+            s.riders.riders.clear();
             s.gateway.received.clear();
         }
         Data.apiKey = null;
