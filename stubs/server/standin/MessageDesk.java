@@ -2,7 +2,7 @@
 // board list, 280 program-update list, 261/269 board detail (protocol.md 2.H), the chat group 1004
 // (SP_GET_MSG_USR, SP_GET_MSG_LIST, SP_GET_MSG_BODY, SP_PUT_MSG_START, SP_PUT_MSG_BODY; 2.K) and
 // the push receipt 103 (group 1000). Notices and board posts are OrderDesk's notices table; chat
-// users are the gateway's accounts; rooms and their messages are kept here.
+// users are the gateway's accounts and RiderDesk's riders; rooms and their messages are kept here.
 package standin;
 
 import java.time.LocalDateTime;
@@ -46,14 +46,16 @@ public class MessageDesk {
 
     public final Gateway gateway;
     public final OrderDesk desk;
+    public final RiderDesk riders;
     /** Chat rooms by number. */
     public final Map<Integer, Room> rooms = new LinkedHashMap<>();
     /** Push receipts (103): the push seq and the phone that received it. */
     public final List<String[]> receipts = new ArrayList<>();
 
-    public MessageDesk(Gateway gateway, OrderDesk desk) {
+    public MessageDesk(Gateway gateway, OrderDesk desk, RiderDesk riders) {
         this.gateway = gateway;
         this.desk = desk;
+        this.riders = riders;
         gateway.codes.put("253", r -> detail(find(r.field(0), null), false));
         gateway.codes.put("261", r -> detail(find(r.field(1), "1"), false));
         gateway.codes.put("269", r -> detail(find(r.field(1), r.field(2)), true));
@@ -146,23 +148,31 @@ public class MessageDesk {
 
     private String name(String id) {
         Gateway.Account a = gateway.account(id);
-        return a == null || a.name == null ? id : a.name;
+        RiderDesk.Rider rider = riders.riders.get(id);
+        return a != null && a.name != null ? a.name : rider != null ? rider.name : id;
     }
 
-    private String branchName(Gateway.Account a) {
-        Gateway.Branch b = a.branchCode == null ? null : gateway.branches.get(a.branchCode);
+    private boolean known(String id) {
+        return gateway.account(id) != null || riders.riders.containsKey(id);
+    }
+
+    private String branchName(String code) {
+        Gateway.Branch b = code == null ? null : gateway.branches.get(code);
         return b == null ? "" : b.name;
     }
 
-    // SP_GET_MSG_USR: every other account: id, name, group, phone, image, member code, gen.
+    // SP_GET_MSG_USR: every other account, then the riders: id, name, group, phone, image, member code, gen.
     private Gateway.Reply users(Gateway.Request r) {
         if (gateway.account(asker(r)) == null) return Gateway.Reply.fail("입력하신 ID가 조회되지 않습니다.");
         List<String> t = new ArrayList<>();
         gateway.accounts.values().stream().sorted(Comparator.comparing(a -> a.id)).forEach(a -> {
             if (!a.id.equals(asker(r))) {
-                t.add(Gateway.row(a.id, a.name, branchName(a), a.phone, "", memberCode(a), ""));
+                t.add(Gateway.row(a.id, a.name, branchName(a.branchCode), a.phone, "", memberCode(a), ""));
             }
         });
+        for (RiderDesk.Rider rider : riders.riders.values()) {
+            t.add(Gateway.row(rider.code, rider.name, branchName(rider.branchCode), rider.phone, "", "5", ""));
+        }
         t.add(0, String.valueOf(t.size()));
         return Gateway.Reply.ok(t.toArray(new String[0]));
     }
@@ -213,7 +223,7 @@ public class MessageDesk {
     // SP_PUT_MSG_START: F3 the user to chat with. Opens their general room, or makes one.
     private Gateway.Reply start(Gateway.Request r) {
         String me = asker(r), other = r.field(3);
-        if (gateway.account(me) == null || gateway.account(other) == null) {
+        if (gateway.account(me) == null || !known(other)) {
             return Gateway.Reply.fail("대화 상대가 없습니다.");
         }
         for (Room room : rooms.values()) {

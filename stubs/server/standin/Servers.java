@@ -23,7 +23,6 @@ public class Servers {
         this.gateway = gateway;
         this.oauth = oauth;
         this.desk = new OrderDesk(gateway);
-        this.messages = new MessageDesk(gateway, desk);
         this.branchDesk = new BranchDesk(gateway, desk);
         this.carriers = new CarrierDesk(gateway, desk);
         this.addresses = new AddressDesk(gateway);
@@ -32,6 +31,7 @@ public class Servers {
         this.detail = new OrderDetailDesk(gateway, desk);
         this.orders = new OrdersApi(oauth, desk, detail);
         this.riders = new RiderDesk(gateway, desk, images);
+        this.messages = new MessageDesk(gateway, desk, riders);
     }
 
     public static Servers start() throws Exception {

@@ -54,20 +54,19 @@ public class ChatTest {
     @Test
     public void chatWithAUserThenTheRoomIsListed() throws Exception {
         s.gateway.addBranch("B781", "역삼지점", "H0781");
-        s.gateway.addAccount("store781", MainScreen.PASSWORD, 10, "B781", "01078100000").name = "김상점781";
-        s.gateway.account("store781").storeCode = "S781";
+        s.riders.addRider("R781", "B781", "박기사781", 37.5, 127.0);
         TabControll t = MainScreen.open(s, "hub781", 35, "B781");
         MainScreen.tab(t, 4);
         click(t, R.id.layoutChat);
         ChatListActivity lists = Host.open(ChatListActivity.class, Host.next(t, ChatListActivity.class));
         UserListFragment users = (UserListFragment) lists.pagerAdapter.getItem(0);
         Host.await(() -> users.adapter != null);
-        users.searchEdit.setText("김상점781");
-        assertEquals("가맹점 역삼지점 (김상점781);", rows(users.listView, R.id.tvItem, R.id.tvClassName));
+        users.searchEdit.setText("박기사781");
+        assertEquals("기사 역삼지점 (박기사781);", rows(users.listView, R.id.tvItem, R.id.tvClassName));
         users.listView.performItemClick(null, 0, 0);
 
         ChatActivity chat = Host.open(ChatActivity.class, Host.next(lists));
-        assertEquals("김상점781", text(chat.getWindow().getDecorView(), R.id.titleTextView));
+        assertEquals("박기사781", text(chat.getWindow().getDecorView(), R.id.titleTextView));
         Host.await(() -> !UserData.getInstance().reviewList.isEmpty());
         Host.type(chat, R.id.inputField, "안녕하세요");
         chat.findViewById(R.id.sendButton).performClick();
@@ -78,7 +77,7 @@ public class ChatTest {
 
         // The other side answers; the push for the open room goes through the relay service.
         String stamp = LocalDateTime.now().format(OrderDesk.STAMP);
-        PushTest.push(Map.of("seq", "7801", "service", "2", "msg", stamp + "│" + room.no + "│2│store781│김상점781│네 반갑습니다"));
+        PushTest.push(Map.of("seq", "7801", "service", "2", "msg", stamp + "│" + room.no + "│5│R781│박기사781│네 반갑습니다"));
         Intent relay;
         do relay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!relay.getComponent().getClassName().equals(ChatMsgSendService.class.getName()));
@@ -88,7 +87,7 @@ public class ChatTest {
         lists.tabHost.setCurrentTab(1);
         ChatListFragment rooms = (ChatListFragment) lists.pagerAdapter.getItem(1);
         Host.await(() -> rooms.adapter != null);
-        assertEquals("김상점781 일반;", rows(rooms.listView, R.id.chatlist_item_title, R.id.chatlist_item_last_message));
+        assertEquals("박기사781 일반;", rows(rooms.listView, R.id.chatlist_item_title, R.id.chatlist_item_last_message));
         rooms.listView.performItemClick(null, 0, 0);
         ChatActivity again = Host.open(ChatActivity.class, Host.next(lists));
         Host.await(() -> shows(again).equals("안녕하세요;"));
