@@ -102,7 +102,7 @@ public class OrderDetailTest {
         assertEquals(0, shadowOf(r).getResultIntent().getIntExtra("PREV_SCREEN", -1));
         shadowOf(tab).receiveResult(new Intent(tab, OrderResult.class), shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
         Host.later(7);
-        await(() -> s.gateway.received.subList(polls, s.gateway.received.size()).stream().anyMatch(q -> q.code().equals("202")));
+        await(() -> s.gateway.received.stream().skip(polls).anyMatch(q -> q.code().equals("202")));
     }
 
     /** Taps a view of the detail, 600 ms after the last tap (the screen drops quicker ones). */
