@@ -9,6 +9,7 @@ public class Servers {
     public final Gateway gateway;
     public final OAuthServer oauth;
     public final OrderDesk desk;
+    public final MessageDesk messages;
     public final BranchDesk branchDesk;
     public final AddressDesk addresses;
     public final CarrierDesk carriers;
@@ -34,6 +35,7 @@ public class Servers {
         this.orders = new OrdersApi(oauth, desk, detail, riders);
         this.stats = new StatsDesk(gateway, desk, riders);
         this.push = new PushServer(oauth);
+        this.messages = new MessageDesk(gateway, desk, riders);
     }
 
     public static Servers start() throws Exception {

@@ -8,6 +8,8 @@ import com.dordavel.channel.plugin.android.open.config.BootConfig;
 import com.dordavel.channel.plugin.android.open.enumerate.BootStatus;
 import com.dordavel.channel.plugin.android.open.model.User;
 
+import java.util.Map;
+
 /**
  * Stand-in for the support-chat SDK's entry class, which no registry serves. It keeps what the app
  * hands it so that a test can see the result; it talks to no chat service.
@@ -59,5 +61,10 @@ public class ChannelIO {
 
     public static void initPushToken(String token) {
         pushToken = token;
+    }
+
+    /** The chat service's own pushes name their chat (data key "chatId", which the app reads). */
+    public static boolean isChannelPushNotification(Map<String, String> data) {
+        return data.containsKey("chatId");
     }
 }
