@@ -137,7 +137,15 @@ public class OrderDesk {
             o.changed = LocalDateTime.now();
             if (status.equals("13")) o.pickedUp = o.changed;
             if (status.equals("3")) o.completed = o.changed;
+            changed(o);
         }
+    }
+
+    /** Told of each order whose status or rider changes (Fulfillment pushes it to the live maps). */
+    public final List<java.util.function.Consumer<Order>> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    void changed(Order o) {
+        for (java.util.function.Consumer<Order> l : listeners) l.accept(o);
     }
 
     public Notice addNotice(String title, String content) {

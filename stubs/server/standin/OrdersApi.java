@@ -43,6 +43,11 @@ public class OrdersApi {
         return this;
     }
 
+    /** Answers another path of the same service (Fulfillment's GETs). */
+    public void serve(String path, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(path, handler);
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
@@ -97,12 +102,12 @@ public class OrdersApi {
                 + ",\"reason\":\"" + reason + "\",\"message\":\"" + message + "\"}}";
     }
 
-    private static String error(int status, String code, String message) {
+    static String error(int status, String code, String message) {
         return "{\"statusCode\":" + status + ",\"error\":{\"errorCode\":\"" + code + "\",\"category\":\"ORDER\",\"message\":\""
                 + message + "\"}}";
     }
 
-    private static void send(HttpExchange ex, int status, String json) throws IOException {
+    static void send(HttpExchange ex, int status, String json) throws IOException {
         byte[] b = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         ex.sendResponseHeaders(status, b.length);

@@ -67,6 +67,8 @@ public class PushServer extends WebSocketServer {
     public ServerHandshakeBuilder onWebsocketHandshakeReceivedAsServer(WebSocket conn, Draft draft, ClientHandshake request)
             throws InvalidDataException {
         if (!oauth.accessTokens.containsKey(String.valueOf(query(request).get("token")))) {
+            // The connection is dropped with the refusal, so no client reuses it.
+            conn.closeConnection(CloseFrame.POLICY_VALIDATION, "token");
             throw new InvalidDataException(CloseFrame.POLICY_VALIDATION, "token");
         }
         return super.onWebsocketHandshakeReceivedAsServer(conn, draft, request);

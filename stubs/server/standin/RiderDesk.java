@@ -81,6 +81,7 @@ public class RiderDesk {
             if (o == null || w == null) throw new IllegalArgumentException("no order " + orderNo + " or rider " + code);
             o.riderCode = w.code;
             o.riderName = w.name;
+            desk.changed(o);
         }
     }
 
@@ -158,7 +159,7 @@ public class RiderDesk {
         if (w == null) return Gateway.Reply.fail("기사 정보가 없습니다.");
         List<String> t = new ArrayList<>();
         for (OrderDesk.Order o : callsOf(w.code)) {
-            t.add(Gateway.row(o.confX, o.confY, "", "", OrderDesk.minutes(o.ordered), "", o.startAddr, o.no,
+            t.add(Gateway.row(o.confX, o.confY, o.destLat, o.destLng, OrderDesk.minutes(o.ordered), "", o.startAddr, o.no,
                     o.fee * 100, "", o.status.equals("13") ? "배달" : "픽업", o.destAddr, w.code, w.name, "", "",
                     "0", "0", "0", "0", o.storeName, ""));
         }

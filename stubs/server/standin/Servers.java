@@ -18,6 +18,7 @@ public class Servers {
     public final OrdersApi orders;
     public final RiderDesk riders;
     public final PushServer push;
+    public final Fulfillment fulfillment;
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
@@ -32,6 +33,7 @@ public class Servers {
         this.orders = new OrdersApi(oauth, desk, detail);
         this.riders = new RiderDesk(gateway, desk, images);
         this.push = new PushServer(oauth);
+        this.fulfillment = new Fulfillment(oauth, gateway, desk, riders, push);
     }
 
     public static Servers start() throws Exception {
@@ -58,6 +60,7 @@ public class Servers {
         System.setProperty("fentelio.upload.port", "" + s.images.uploadPort());
         System.setProperty("fentelio.image.url", s.images.url());
         System.setProperty("fentelio.orders.url", "http://127.0.0.1:" + s.orders.start().port());
+        s.orders.serve("/api/v1/fulfillment/", s.fulfillment::handle);
         System.setProperty("fentelio.push.url", "http://127.0.0.1:" + s.push.begin().getPort());
         return s;
     }

@@ -270,7 +270,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 					if (distributorMode) {
 						Retrofit2ZooClientApi.getClient(getApplicationContext())
 							.readDistributorFulfillments(UserData.getInstance().noticeText)
-							.enqueue(new Callback<FulfillmentDto.Response>() {
+							.enqueue(new retrofit2.Callback<FulfillmentDto.Response>() {
 								@Override
 								public void onResponse(Call<FulfillmentDto.Response> call, Response<FulfillmentDto.Response> response) {
 									indicator.hide();
@@ -329,7 +329,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 						String hub_code = "code:in[" + sb.toString() + "]";
 						Retrofit2ZooClientApi.getClient(getApplicationContext())
 							.readHubsFulfillments(UserData.getInstance().noticeText, hub_code)
-							.enqueue(new Callback<FulfillmentDto.Response>() {
+							.enqueue(new retrofit2.Callback<FulfillmentDto.Response>() {
 								@Override
 								public void onResponse(Call<FulfillmentDto.Response> call, Response<FulfillmentDto.Response> response) {
 									indicator.hide();
@@ -374,7 +374,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 					} else {
 						Retrofit2ZooClientApi.getClient(getApplicationContext())
 							.readHubFulfillments(UserData.getInstance().noticeText, hubIds.get(0))
-							.enqueue(new Callback<FulfillmentDto.Response>() {
+							.enqueue(new retrofit2.Callback<FulfillmentDto.Response>() {
 								@Override
 								public void onResponse(Call<FulfillmentDto.Response> call, Response<FulfillmentDto.Response> response) {
 									indicator.hide();
@@ -475,7 +475,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 		LocationIO.getInstance()
 			.removeSetting(currentActivity, "SELECTED_BR_NAME_MULIT");
 		LocationIO.getInstance()
-			.LoadSetting(currentActivity, "setup");
+			.loadSettings(currentActivity, "setup");
 	}
 
 	public final View.OnClickListener mBtnClickListener = new View.OnClickListener() {
@@ -544,7 +544,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
 			Log.d(tag, "mCallListItemClickListener onItemClick()");
 			MapCall item = (MapCall) callAdapter.calls.get(position);
-			moveToLocation(item.startX, item.startY);
+			moveToLocation(item.startLatitude, item.startLongitude);
 		}
 	};
 
@@ -1100,10 +1100,10 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 		for (int seq = 0; seq < UserData.getInstance().menuList.size(); seq++) {
 			MapCall order = (MapCall) UserData.getInstance().menuList.get(seq);
 			Log.i("callOrdStatus", order.tag);
-			// x/startX is longitude and y/startY is latitude: addMarker and the distance call take
-			// them as (y, x).
-			double x = order.startX, y = order.startY;
-			double toX = order.destX, toY = order.destY;
+			// x is the longitude and y the latitude: addMarker and the distance call take them as
+			// (y, x).
+			double x = order.startLongitude, y = order.startLatitude;
+			double toX = order.longitude, toY = order.latitude;
 			String title = order.callTitle + " " + order.fromAddress + " " + GpsUtil.getDistanceKm(
 				worker.getLocation()
 					.getLatitude(), worker.getLocation()

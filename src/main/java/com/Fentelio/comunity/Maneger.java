@@ -723,7 +723,7 @@ public class Maneger {
 				tListItem.fromAddress = tListInfo[6];
 
 				tListItem.orderNo = tListInfo[7];
-				tListItem.amount = tListInfo[8];
+				tListItem.agencyFee = tListInfo[8];
 				tListItem.price = tListInfo[9];
 				tListItem.tag = tListInfo[10];
 				tListItem.toAddress = tListInfo[11];
@@ -748,7 +748,7 @@ public class Maneger {
 					if(tListItem.settleAmount > 0){
 						// With settle type "2" and a positive settle amount, the amount grows:
 						// "5000" plus 1000 becomes "6000".
-						tListItem.amount = (Util.parseIntSafe(tListItem.amount) + tListItem.settleAmount) + "";
+						tListItem.agencyFee = (Util.parseIntSafe(tListItem.agencyFee) + tListItem.settleAmount) + "";
 					}
 				}
 

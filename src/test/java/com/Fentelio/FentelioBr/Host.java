@@ -47,6 +47,7 @@ final class Host {
             s.carriers.cars.clear();
             s.riders.riders.clear();
             s.gateway.received.clear();
+            s.push.subscriptions.clear();
         }
         Data.apiKey = null;
         Application app = RuntimeEnvironment.getApplication();

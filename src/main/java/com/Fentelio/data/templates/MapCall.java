@@ -10,9 +10,12 @@ public class MapCall {
 	public double startLongitude;
 
 	public String distance;
-	public String cashAmount;
-	public String cardAmount;
-	public String prepaidAmount;
+	/**
+	 * No call list reply carries the payment split, so these stay "0" and toString leaves them out.
+	 */
+	public String cashAmount = "0";
+	public String cardAmount = "0";
+	public String prepaidAmount = "0";
 	public String agencyFee;
 	public String tag;
 	public String fromAddress;
@@ -31,7 +34,7 @@ public class MapCall {
 	 * Call-map rows as Maneger.MapCallList (cmd 263) and MapWorkerList (cmd 282) fill them.
 	 */
 	public double startLat, startLng, endLat, endLng;
-	public String message, phoneNumber, address, orderNo, amount, price, course, destAddress;
+	public String message, phoneNumber, address, orderNo, price, course, destAddress;
 	public String riderId, riderName, riderTypeCode, riderTypeName, settleType, workerKey;
 	public int settleAmount, settleTimer;
 
