@@ -28,7 +28,7 @@ public class Fulfillment {
         this.gateway = gateway;
         this.riders = riders;
         this.push = push;
-        desk.listeners.add(o -> changed(o.riderCode));
+        desk.listeners.add(o -> changed(o.riderId));
     }
 
     /** The rider reports a new position (its GPS): the table keeps it and the maps are told. */
@@ -106,7 +106,7 @@ public class Fulfillment {
             for (OrderDesk.Order o : calls) {
                 orders.put(new JSONObject().put("orderId", o.no).put("partnerOrderId", o.orderKey)
                         .put("deliveryStatus", o.status.equals("13") ? "pickup-finished" : "allocated")
-                        .put("pickupLocation", point(o.confX, o.confY)).put("dropLocation", point(o.destLat, o.destLng))
+                        .put("pickupLocation", point(o.confY, o.confX)).put("dropLocation", point(o.destLat, o.destLng))
                         .put("distributorId", distributorOf(o.branchCode)).put("hubId", o.branchCode).put("storeId", o.storeCode));
             }
             JSONObject user = new JSONObject().put("id", w.code).put("code", w.code).put("type", "WORKER").put("name", w.name)

@@ -32,7 +32,7 @@ public class OrderDesk {
         public String storeName = "";
         public String startAddr = "";
         public String destAddr = "";
-        public String confX = "0", confY = "0"; // coordinates
+        public String confX = "0", confY = "0"; // pickup X (longitude), Y (latitude)
         public String approval = "";            // "승인" = card payment approved
         public String approvalCode = "";
         public int fee;                         // delivery fee in 100-won units
@@ -48,7 +48,6 @@ public class OrderDesk {
         public String slaInfo = "N/0/0/0/40";   // flag/count/x/x/limit
         public String partnerCode = "";         // "G010"
         public String riderName = "";
-        public String riderCode = "";           // RiderDesk: the rider holding it
         public LocalDateTime ordered = LocalDateTime.now();
         public LocalDateTime changed = LocalDateTime.now();
         public LocalDateTime pickedUp, completed;

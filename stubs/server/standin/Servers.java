@@ -9,6 +9,7 @@ public class Servers {
     public final Gateway gateway;
     public final OAuthServer oauth;
     public final OrderDesk desk;
+    public final MessageDesk messages;
     public final BranchDesk branchDesk;
     public final AddressDesk addresses;
     public final CarrierDesk carriers;
@@ -17,6 +18,7 @@ public class Servers {
     public final OrderDetailDesk detail;
     public final OrdersApi orders;
     public final RiderDesk riders;
+    public final StatsDesk stats;
     public final PushServer push;
     public final Fulfillment fulfillment;
 
@@ -30,9 +32,11 @@ public class Servers {
         this.stores = new StoreDesk(gateway, desk, addresses, branchDesk);
         this.images = new ImageServer(stores);
         this.detail = new OrderDetailDesk(gateway, desk);
-        this.orders = new OrdersApi(oauth, desk, detail);
         this.riders = new RiderDesk(gateway, desk, images);
+        this.orders = new OrdersApi(oauth, desk, detail, riders);
+        this.stats = new StatsDesk(gateway, desk, riders);
         this.push = new PushServer(oauth);
+        this.messages = new MessageDesk(gateway, desk, riders);
         this.fulfillment = new Fulfillment(oauth, gateway, desk, riders, push);
     }
 

@@ -44,7 +44,7 @@ public class LiveMapKakaoTest {
         OrderDesk.Order o = s.desk.addOrder("O8001", "B800", "피자나라", "2");
         o.startAddr = "삼성동 10";
         o.destAddr = "대치동 20";
-        o.confX = "37.505"; o.confY = "127.035";
+        o.confX = "127.035"; o.confY = "37.505";
         o.destLat = "37.515"; o.destLng = "127.045";
         s.riders.assign("O8001", "R801");
     }
