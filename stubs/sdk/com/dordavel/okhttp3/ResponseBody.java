@@ -1,7 +1,8 @@
 package com.dordavel.okhttp3;
 
 /**
- * Stand-in for OkHttp's ResponseBody as the support-chat SDK repackages it, which no registry serves: only the members the project's files call.
+ * Stand-in for OkHttp's ResponseBody as the support-chat SDK repackages it, which no registry serves:
+ * only the members the project's files call.
  */
 public abstract class ResponseBody {
 

@@ -1,7 +1,8 @@
 package com.dordavel.rx.functions;
 
 /**
- * Stand-in for RxJava 1's Action4 as the support-chat SDK repackages it, which no registry serves: only the members the project's files call.
+ * Stand-in for RxJava 1's Action4 as the support-chat SDK repackages it, which no registry serves: only
+ * the members the project's files call.
  */
 public interface Action4<T1, T2, T3, T4> {
     void call(T1 t1, T2 t2, T3 t3, T4 t4);

@@ -1,9 +1,8 @@
 package com.dordavel.channel.plugin.android;
 
-import com.dordavel.channel.plugin.android.view.text_field.ChSearchView;
-
 /**
- * Stand-in for the support-chat SDK's resource ids (the SDK's resources are not shipped: each id is 0, no resource), which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's resource ids (the SDK's resources are not shipped: each id is 0,
+ * no resource), which no registry serves: only the members the project's files call.
  */
 public final class R {
     public static final class color {

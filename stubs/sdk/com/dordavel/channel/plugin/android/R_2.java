@@ -1,7 +1,8 @@
 package com.dordavel.channel.plugin.android;
 
 /**
- * Stand-in for the support-chat SDK's second resource id class (the SDK's resources are not shipped: each id is 0, no resource), which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's second resource id class (the SDK's resources are not shipped:
+ * each id is 0, no resource), which no registry serves: only the members the project's files call.
  */
 public final class R_2 {
     public static final class layout {

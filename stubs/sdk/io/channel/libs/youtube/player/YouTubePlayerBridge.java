@@ -1,7 +1,8 @@
 package io.channel.libs.youtube.player;
 
 /**
- * Stand-in for the YouTube player bridge the support-chat SDK repackages, which no registry serves: only the members the project's files call.
+ * Stand-in for the YouTube player bridge the support-chat SDK repackages, which no registry serves: only
+ * the members the project's files call.
  */
 public final class YouTubePlayerBridge {
     public static void a(YouTubePlayerBridge bridge) {

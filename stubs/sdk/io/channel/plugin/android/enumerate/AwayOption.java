@@ -1,7 +1,8 @@
 package io.channel.plugin.android.enumerate;
 
 /**
- * Stand-in for the support-chat SDK's AwayOption, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's AwayOption, which no registry serves: only the members the
+ * project's files call.
  */
 public enum AwayOption {
     ACTIVE("active");

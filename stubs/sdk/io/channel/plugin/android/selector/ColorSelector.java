@@ -7,7 +7,8 @@ import io.channel.plugin.android.open.model.Appearance;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Stand-in for the support-chat SDK's ColorSelector, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's ColorSelector, which no registry serves: only the members the
+ * project's files call.
  */
 public final class ColorSelector {
     public static void a(Context context, Action1 action, Channel channel, Appearance appearance) {

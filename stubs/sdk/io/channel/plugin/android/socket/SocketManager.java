@@ -4,7 +4,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Stand-in for the support-chat SDK's SocketManager, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's SocketManager, which no registry serves: only the members the
+ * project's files call.
  */
 public final class SocketManager {
     public static void c(Object value, Function1 function) {

@@ -6,7 +6,8 @@ import io.channel.plugin.android.model.api.ChannelOperation;
 import java.util.Map;
 
 /**
- * Stand-in for the support-chat SDK's ChannelOperationStore, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's ChannelOperationStore, which no registry serves: only the members
+ * the project's files call.
  */
 public final class ChannelOperationStore extends Store {
     public final State<Map<String, ChannelOperation>> channelOperations = new State<>();

@@ -6,7 +6,8 @@ import io.channel.plugin.android.model.api.Team;
 import java.util.Map;
 
 /**
- * Stand-in for the support-chat SDK's TeamStore, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's TeamStore, which no registry serves: only the members the
+ * project's files call.
  */
 public final class TeamStore extends Store {
     public final State<Map<String, Team>> teams = new State<>();

@@ -1,7 +1,8 @@
 package com.dordavel.channel.plugin.android.action;
 
 /**
- * Stand-in for the support-chat SDK's UserAction, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's UserAction, which no registry serves: only the members the
+ * project's files call.
  */
 public final class UserAction {
     /** How often a popup was closed. */

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import io.channel.plugin.android.model.api.Button;
 
 /**
- * Stand-in for the support-chat SDK's banner view binding (it builds the views in code), which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's banner view binding (it builds the views in code), which no
+ * registry serves: only the members the project's files call.
  */
 public final class ChLayoutBannerBinding {
     public final LinearLayout root;

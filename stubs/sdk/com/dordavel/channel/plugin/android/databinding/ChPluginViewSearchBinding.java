@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import com.dordavel.channel.plugin.android.view.layout.WatchedEditText;
 
 /**
- * Stand-in for the support-chat SDK's search field view binding (it builds the view in code), which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's search field view binding (it builds the view in code), which no
+ * registry serves: only the members the project's files call.
  */
 public final class ChPluginViewSearchBinding {
     public final WatchedEditText chTextFieldViewSearchKeyword;

@@ -1,7 +1,8 @@
 package com.dordavel.channel.plugin.android.network;
 
 /**
- * Stand-in for the support-chat SDK's API call (it runs its request once called), which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's API call (it runs its request once called), which no registry
+ * serves: only the members the project's files call.
  */
 public class ApiCaller {
     private final Runnable request;

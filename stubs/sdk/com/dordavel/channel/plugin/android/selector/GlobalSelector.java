@@ -5,7 +5,8 @@ import io.channel.plugin.android.model.api.Channel;
 import io.channel.plugin.android.model.etc.PopupMessage;
 
 /**
- * Stand-in for the support-chat SDK's GlobalSelector, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's GlobalSelector, which no registry serves: only the members the
+ * project's files call.
  */
 public final class GlobalSelector {
     public static void b(Action1 action, Channel channel) {

@@ -6,7 +6,8 @@ import io.channel.plugin.android.model.api.Manager;
 import java.util.Collection;
 
 /**
- * Stand-in for the support-chat SDK's ManagerStore, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's ManagerStore, which no registry serves: only the members the
+ * project's files call.
  */
 public final class ManagerStore extends Store {
     public final State<Collection<Manager>> operators = new State<>();

@@ -5,7 +5,8 @@ import com.dordavel.channel.plugin.android.store.state.State;
 import io.channel.plugin.android.model.etc.PopupMessage;
 
 /**
- * Stand-in for the support-chat SDK's PopupStore, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's PopupStore, which no registry serves: only the members the
+ * project's files call.
  */
 public final class PopupStore extends Store {
     public final State<PopupMessage> popupMessage = new State<>();

@@ -1,7 +1,8 @@
 package com.dordavel.channel.plugin.android.util;
 
 /**
- * Stand-in for the support-chat SDK's ClipboardUtils, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's ClipboardUtils, which no registry serves: only the members the
+ * project's files call.
  */
 public final class ClipboardUtils {
     public static void copyToClipBoard(String text) {

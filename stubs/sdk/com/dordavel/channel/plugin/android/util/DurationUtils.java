@@ -1,7 +1,8 @@
 package com.dordavel.channel.plugin.android.util;
 
 /**
- * Stand-in for the support-chat SDK's DurationUtils, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's DurationUtils, which no registry serves: only the members the
+ * project's files call.
  */
 public final class DurationUtils {
     /** Reads an ISO-8601 duration ("PT30M") as milliseconds; null for null. */

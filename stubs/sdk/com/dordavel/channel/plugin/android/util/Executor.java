@@ -2,10 +2,10 @@ package com.dordavel.channel.plugin.android.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 /**
- * Stand-in for the support-chat SDK's Executor, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's Executor, which no registry serves: only the members the project's
+ * files call.
  */
 public final class Executor {
     public static void openExternalBrowser(Context context, String url) {

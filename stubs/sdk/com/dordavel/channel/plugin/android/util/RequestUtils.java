@@ -4,7 +4,8 @@ import com.dordavel.okhttp3.RequestBody;
 import java.util.Map;
 
 /**
- * Stand-in for the support-chat SDK's request body helper (it keeps the fields set), which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's request body helper (it keeps the fields set), which no registry
+ * serves: only the members the project's files call.
  */
 public final class RequestUtils {
     public static FormBuilder form() {

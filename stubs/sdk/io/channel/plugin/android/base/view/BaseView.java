@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the support-chat SDK's view base (it makes its binding on first use), which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's view base (it makes its binding on first use), which no registry
+ * serves: only the members the project's files call.
  */
 public abstract class BaseView<B> extends FrameLayout {
     private B binding;

@@ -5,7 +5,8 @@ import android.net.Uri;
 import android.webkit.ValueCallback;
 
 /**
- * Stand-in for the support-chat SDK's web view file picker (it hands the picked files to the page's callback), which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's web view file picker (it hands the picked files to the page's
+ * callback), which no registry serves: only the members the project's files call.
  */
 public class WebViewAttachmentModule {
     private ValueCallback<Uri[]> callback;

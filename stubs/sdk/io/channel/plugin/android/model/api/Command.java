@@ -5,7 +5,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the support-chat SDK's Command, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's Command, which no registry serves: only the members the project's
+ * files call.
  */
 public class Command implements NameDescI18nEntity {
     public List<ParamDefinition> paramDefinitions;

@@ -3,7 +3,8 @@ package io.channel.plugin.android.model.enumerate;
 import io.channel.plugin.android.model.entity.FormInput;
 
 /**
- * Stand-in for the support-chat SDK's FormGroupType, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's FormGroupType, which no registry serves: only the members the
+ * project's files call.
  */
 public enum FormGroupType {
     ;

@@ -3,7 +3,8 @@ package io.channel.plugin.android.model.resource;
 import java.util.Map;
 
 /**
- * Stand-in for the support-chat SDK's ResourceIds, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's ResourceIds, which no registry serves: only the members the
+ * project's files call.
  */
 public class ResourceIds {
     private final Map<Integer, ResourceId> ids;

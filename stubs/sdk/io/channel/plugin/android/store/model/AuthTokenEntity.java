@@ -1,7 +1,8 @@
 package io.channel.plugin.android.store.model;
 
 /**
- * Stand-in for the support-chat SDK's AuthTokenEntity, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's AuthTokenEntity, which no registry serves: only the members the
+ * project's files call.
  */
 public class AuthTokenEntity {
     public String accessToken;

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the support-chat SDK's progress bar (it keeps its progress), which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's progress bar (it keeps its progress), which no registry serves:
+ * only the members the project's files call.
  */
 public class ChProgressBar extends FrameLayout {
     public int progress;

@@ -2,10 +2,10 @@ package io.channel.plugin.android.view.button;
 
 import android.content.Context;
 import android.widget.FrameLayout;
-import com.dordavel.channel.plugin.android.store.state.State;
 
 /**
- * Stand-in for the support-chat SDK's OperationTimeView, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's OperationTimeView, which no registry serves: only the members the
+ * project's files call.
  */
 public class OperationTimeView extends FrameLayout {
     public OperationTimeView(Context context) {

@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the support-chat SDK's ChCheckBox, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's ChCheckBox, which no registry serves: only the members the
+ * project's files call.
  */
 public class ChCheckBox extends FrameLayout {
     public ChCheckBox(Context context) {

@@ -5,7 +5,8 @@ import android.widget.FrameLayout;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Stand-in for the support-chat SDK's AbsVideoView, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's AbsVideoView, which no registry serves: only the members the
+ * project's files call.
  */
 public abstract class AbsVideoView extends FrameLayout {
     public AbsVideoView(Context context) {

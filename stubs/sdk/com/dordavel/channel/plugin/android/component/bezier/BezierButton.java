@@ -4,7 +4,8 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the support-chat SDK's BezierButton, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's BezierButton, which no registry serves: only the members the
+ * project's files call.
  */
 public class BezierButton extends FrameLayout {
     public BezierButton(Context context) {

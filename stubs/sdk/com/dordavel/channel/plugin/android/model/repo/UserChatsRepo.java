@@ -3,7 +3,8 @@ package com.dordavel.channel.plugin.android.model.repo;
 import java.util.List;
 
 /**
- * Stand-in for the support-chat SDK's user chats repository model, which no registry serves: only the members the
+ * Stand-in for the support-chat SDK's user chats repository model, which no registry serves: only the
+ * members the
  * project's files call. It does no SDK work.
  */
 public class UserChatsRepo {

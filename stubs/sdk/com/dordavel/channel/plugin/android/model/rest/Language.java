@@ -1,7 +1,8 @@
 package com.dordavel.channel.plugin.android.model.rest;
 
 /**
- * Stand-in for the support-chat SDK's Language, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's Language, which no registry serves: only the members the project's
+ * files call.
  */
 public class Language {
     public String code;

@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the support-chat SDK's store base (one instance of each store), which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's store base (one instance of each store), which no registry serves:
+ * only the members the project's files call.
  */
 public abstract class Store {
     private static final Map<Class<?>, Store> instances = new HashMap<>();

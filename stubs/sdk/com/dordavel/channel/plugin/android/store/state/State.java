@@ -1,7 +1,8 @@
 package com.dordavel.channel.plugin.android.store.state;
 
 /**
- * Stand-in for the support-chat SDK's store value (it tells its observers of each change), which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's store value (it tells its observers of each change), which no
+ * registry serves: only the members the project's files call.
  */
 public class State<T> {
     /** Told of every change (the store binders). */

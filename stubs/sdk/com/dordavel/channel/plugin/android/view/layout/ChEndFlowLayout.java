@@ -4,7 +4,8 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the support-chat SDK's ChEndFlowLayout, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's ChEndFlowLayout, which no registry serves: only the members the
+ * project's files call.
  */
 public class ChEndFlowLayout extends FrameLayout {
     public ChEndFlowLayout(Context context) {

@@ -5,7 +5,8 @@ import android.widget.EditText;
 import com.dordavel.channel.plugin.android.view.handler.EditTextChangedListener;
 
 /**
- * Stand-in for the support-chat SDK's text field (it reports each text change to its listener), which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's text field (it reports each text change to its listener), which no
+ * registry serves: only the members the project's files call.
  */
 public class WatchedEditText extends EditText {
     public String hintTextKey;

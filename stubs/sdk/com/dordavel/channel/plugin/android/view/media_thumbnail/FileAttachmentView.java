@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the support-chat SDK's FileAttachmentView, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's FileAttachmentView, which no registry serves: only the members the
+ * project's files call.
  */
 public class FileAttachmentView extends FrameLayout {
     public FileAttachmentView(Context context) {

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Stand-in for the support-chat SDK's ChTextView, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's ChTextView, which no registry serves: only the members the
+ * project's files call.
  */
 public class ChTextView extends androidx.appcompat.widget.AppCompatTextView {
     public ChTextView(Context context) {

@@ -5,7 +5,8 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the support-chat SDK's ChToggleView, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's ChToggleView, which no registry serves: only the members the
+ * project's files call.
  */
 public class ChToggleView extends FrameLayout {
     public ChToggleView(Context context) {

@@ -5,7 +5,8 @@ import android.widget.FrameLayout;
 import com.dordavel.channel.plugin.android.manager.VideoSignal;
 
 /**
- * Stand-in for the support-chat SDK's AbsVideoPlayerView, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's AbsVideoPlayerView, which no registry serves: only the members the
+ * project's files call.
  */
 public abstract class AbsVideoPlayerView extends FrameLayout {
     public AbsVideoPlayerView(Context context) {

@@ -5,7 +5,8 @@ import com.dordavel.channel.plugin.android.model.rest.WebPage;
 import java.util.List;
 
 /**
- * Stand-in for the support-chat SDK's HostMessageHolder, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's HostMessageHolder, which no registry serves: only the members the
+ * project's files call.
  */
 public class HostMessageHolder extends AbsHostMessageHolder {
     public static void h(HostMessageHolder holder, List list, TranslationInfo info) {

@@ -6,7 +6,8 @@ import com.dordavel.channel.plugin.android.model.rest.Block;
 import java.util.List;
 
 /**
- * Stand-in for the support-chat SDK's TextMessageView, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's TextMessageView, which no registry serves: only the members the
+ * project's files call.
  */
 public class TextMessageView extends FrameLayout {
     public TextMessageView(Context context) {

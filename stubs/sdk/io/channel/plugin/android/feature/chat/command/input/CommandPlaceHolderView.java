@@ -5,7 +5,8 @@ import android.widget.FrameLayout;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Stand-in for the support-chat SDK's CommandPlaceHolderView, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's CommandPlaceHolderView, which no registry serves: only the members
+ * the project's files call.
  */
 public class CommandPlaceHolderView extends FrameLayout {
     public CommandPlaceHolderView(Context context) {

@@ -6,7 +6,8 @@ import android.widget.FrameLayout;
 import androidx.core.widget.NestedScrollView;
 
 /**
- * Stand-in for the support-chat SDK's HomeScreenView, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's HomeScreenView, which no registry serves: only the members the
+ * project's files call.
  */
 public class HomeScreenView extends FrameLayout {
     public HomeScreenView(Context context) {

@@ -5,7 +5,8 @@ import android.widget.FrameLayout;
 import io.channel.plugin.android.model.api.Button;
 
 /**
- * Stand-in for the support-chat SDK's AbsMessageTextView, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's AbsMessageTextView, which no registry serves: only the members the
+ * project's files call.
  */
 public class AbsMessageTextView extends FrameLayout {
     public AbsMessageTextView(Context context) {

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Stand-in for the support-chat SDK's HostMessageTextView, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's HostMessageTextView, which no registry serves: only the members
+ * the project's files call.
  */
 public class HostMessageTextView extends AbsMessageTextView {
     public HostMessageTextView(Context context) {

@@ -6,7 +6,9 @@ import com.dordavel.channel.plugin.android.activity.chat.listener.contentview.On
 import io.channel.plugin.android.model.color.BubbleColorSet;
 
 /**
- * Stand-in for the support-chat SDK's support-bot button (it keeps its text and index and reports a click to its listener; it draws nothing), which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's support-bot button (it keeps its text and index and reports a
+ * click to its listener; it draws nothing), which no registry serves: only the members the project's
+ * files call.
  */
 public class SupportBotButtonView extends FrameLayout {
     public final String text;

@@ -5,7 +5,8 @@ import java.util.Collection;
 import java.util.Map;
 
 /**
- * Stand-in for the support-chat SDK's AppMessengerBinder, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's AppMessengerBinder, which no registry serves: only the members the
+ * project's files call.
  */
 public final class AppMessengerBinder {
     public static void a(AppMessengerBinder binder, Channel channel, Map map, Collection collection, com.dordavel.channel.plugin.android.open.option.Language language) {

@@ -2,14 +2,14 @@ package io.channel.plugin.android.feature.lounge.screens.home.view;
 
 import android.content.Context;
 import android.widget.FrameLayout;
-import com.dordavel.channel.plugin.android.store.state.State;
 import io.channel.plugin.android.enumerate.AwayOption;
 import io.channel.plugin.android.enumerate.ExpectedResponseDelay;
 import io.channel.plugin.android.model.api.Manager;
 import java.util.List;
 
 /**
- * Stand-in for the support-chat SDK's ManagerWorkingStateView, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's ManagerWorkingStateView, which no registry serves: only the
+ * members the project's files call.
  */
 public class ManagerWorkingStateView extends FrameLayout {
     public ManagerWorkingStateView(Context context) {

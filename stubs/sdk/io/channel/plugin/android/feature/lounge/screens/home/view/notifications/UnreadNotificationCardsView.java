@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the support-chat SDK's UnreadNotificationCardsView, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's UnreadNotificationCardsView, which no registry serves: only the
+ * members the project's files call.
  */
 public class UnreadNotificationCardsView extends FrameLayout {
     public UnreadNotificationCardsView(Context context) {

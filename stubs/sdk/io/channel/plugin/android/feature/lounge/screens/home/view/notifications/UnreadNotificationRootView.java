@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the support-chat SDK's UnreadNotificationRootView, which no registry serves: only the members the project's files call.
+ * Stand-in for the support-chat SDK's UnreadNotificationRootView, which no registry serves: only the
+ * members the project's files call.
  */
 public class UnreadNotificationRootView extends FrameLayout {
     public UnreadNotificationRootView(Context context) {
