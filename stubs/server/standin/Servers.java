@@ -9,6 +9,8 @@ public class Servers {
     public final Gateway gateway;
     public final OAuthServer oauth;
     public final OrderDesk desk;
+    public final BranchDesk branchDesk;
+    public final CarrierDesk carriers;
     public final StoreDesk stores;
     public final ImageServer images;
 
@@ -16,6 +18,8 @@ public class Servers {
         this.gateway = gateway;
         this.oauth = oauth;
         this.desk = new OrderDesk(gateway);
+        this.branchDesk = new BranchDesk(gateway, desk);
+        this.carriers = new CarrierDesk(gateway, desk);
         this.stores = new StoreDesk(gateway, desk);
         this.images = new ImageServer(stores);
     }
