@@ -45,6 +45,7 @@ final class Host {
             s.desk.notices.clear();
             s.desk.balances.clear();
             s.carriers.cars.clear();
+            s.riders.riders.clear();
             s.gateway.received.clear();
         }
         Data.apiKey = null;
