@@ -6,6 +6,7 @@
 package standin;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -31,7 +32,7 @@ public class RiderDesk {
         public String workTime = "00002359";            // HHmmHHmm
         public String employment = "10";
         public String lockTime = "0", orderLimit = "0", baechaAble = "0";
-        public final List<String> cashLog = new ArrayList<>();  // "signed amount|memo", oldest first
+        public final List<String> cashLog = new ArrayList<>();  // "yyyy-MM-dd HH:mm:ss|signed amount|memo", oldest first
 
         public Rider(String code) {
             this.code = code;
@@ -98,7 +99,7 @@ public class RiderDesk {
 
     // ---- Codes ----
 
-    // 281: F0 login id, F1 order no, F2 "1", F3 "1000", F4 "", F5/F6 pickup coordinates (lat, lng),
+    // 281: F0 login id, F1 order no, F2 "1", F3 "1000", F4 "", F5/F6 pickup X/Y (longitude, latitude),
     // F7 "0", F8 "" or "<code[|code]|ALL>,,". On-duty riders of those branches, nearest first.
     // Rows: [2]/[3] team (the rider's branch), [4] calls, [5] code, [6] name, [7] position,
     // [12] done today, [13] picked up, [14] not yet picked up, [21] blocked by the order's store,
@@ -162,7 +163,7 @@ public class RiderDesk {
         if (w == null) return Gateway.Reply.fail("기사 정보가 없습니다.");
         List<String> t = new ArrayList<>();
         for (OrderDesk.Order o : callsOf(w.code)) {
-            t.add(Gateway.row(o.confX, o.confY, "", "", OrderDesk.minutes(o.ordered), "", o.startAddr, o.no,
+            t.add(Gateway.row(o.confY, o.confX, "", "", OrderDesk.minutes(o.ordered), "", o.startAddr, o.no,
                     o.fee * 100, "", o.status.equals("13") ? "배달" : "픽업", o.destAddr, w.code, w.name, "", "",
                     "0", "0", "0", "0", o.storeName, ""));
         }
@@ -267,7 +268,7 @@ public class RiderDesk {
             return Gateway.Reply.fail("금액이 올바르지 않습니다.");
         }
         w.cash += amount;
-        w.cashLog.add(amount + "|" + r.field(3));
+        w.cashLog.add(LocalDateTime.now().format(StatsDesk.TIME) + "|" + amount + "|" + r.field(3));
         return Gateway.Reply.ok(amount < 0 ? "출금되었습니다." : "입금되었습니다.");
     }
 
@@ -304,8 +305,8 @@ public class RiderDesk {
 
     /** The pickup point F5/F6 give, or the order's own where they are not coordinates. */
     private static double[] pickup(Gateway.Request r, OrderDesk.Order o) {
-        double lat = parse(r.field(5)), lng = parse(r.field(6));
-        return Double.isNaN(lat) || Double.isNaN(lng) ? new double[] {parse(o.confX), parse(o.confY)} : new double[] {lat, lng};
+        double lng = parse(r.field(5)), lat = parse(r.field(6));   // X is the longitude, Y the latitude
+        return Double.isNaN(lat) || Double.isNaN(lng) ? new double[] {parse(o.confY), parse(o.confX)} : new double[] {lat, lng};
     }
 
     private static double parse(String s) {

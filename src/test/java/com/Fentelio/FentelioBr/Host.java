@@ -44,14 +44,29 @@ final class Host {
             s.desk.orders.clear();
             s.desk.notices.clear();
             s.desk.balances.clear();
+            s.messages.rooms.clear();
+            s.messages.receipts.clear();
             s.carriers.cars.clear();
             s.riders.riders.clear();
             s.gateway.received.clear();
         }
         Data.apiKey = null;
+        // A device process keeps one data directory; each test here has its own, so the FileProvider
+        // roots cached by an earlier test are dropped.
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+82" + PHONE.substring(1));
+        // FileProvider keeps the roots it read in a static map; each test has a new cache dir.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         LocationIO.loadSettings(app, "login");
         LocationIO.loadSettings(app, "setup");
         return s;
@@ -71,6 +86,13 @@ final class Host {
     /** The next activity the screen starts. */
     static Intent next(Activity a) throws InterruptedException {
         return await(() -> shadowOf(a).getNextStartedActivity());
+    }
+
+    /** The next screen of this class the activity starts (the main screen may start others first). */
+    static Intent next(Activity a, Class<?> cls) throws InterruptedException {
+        Intent i;
+        do i = next(a); while (!i.getComponent().getClassName().equals(cls.getName()));
+        return i;
     }
 
     static void type(Activity a, int id, String text) {
