@@ -118,6 +118,7 @@ final class Host {
         TabControll tab = open(TabControll.class, next(login(id, "abcd1234!!")));
         // The permission screen comes up until the permissions are granted once.
         if (shadowOf(tab).peekNextStartedActivity() != null) Permissions.answer(tab, true);
+        await(() -> tab.getCurrentTab() >= 0);              // the first tab shows once the branch lists came
         return tab;
     }
 
