@@ -62,10 +62,10 @@ public class AddressNewActivity extends BaseActivity {
                 // The list is cleared first so it holds exactly one row per phrase template, in
                 // template order.
                 UserData.getInstance().acceptedOrders.clear();
-                for (int i = 0; i < Data.phraseTemplates.length; ++i) {
+                for (int i = 0; i < Data.categoryNames.length; ++i) {
                     AlertList list = new AlertList(0);
                     list.type = 1;
-                    list.text = Data.phraseTemplates[i];
+                    list.text = Data.categoryNames[i];
                     UserData.getInstance().acceptedOrders.add(list);
                 }
                 Intent intent = new Intent(currentActivity, AlertListActivity.class);
@@ -93,60 +93,60 @@ public class AddressNewActivity extends BaseActivity {
                 // A row whose regionCode is not "0" is a complete choice, so it is written to
                 // orderDetail and the activity returns at once. Rows with "0" only set the region
                 // filter and move to search mode.
-                if (!"0".equals(order.regionCode)) {
-                    UserData.getInstance().orderDetail.region1 = order.paymentStatus;
-                    UserData.getInstance().orderDetail.region2 = order.vehicleNo;
-                    UserData.getInstance().orderDetail.region3 = order.driverId;
+                if (!"0".equals(order.areaCode)) {
+                    UserData.getInstance().orderDetail.cityName = order.sido;
+                    UserData.getInstance().orderDetail.districtName = order.gugun;
+                    UserData.getInstance().orderDetail.dongName = order.dong;
                     UserData.getInstance().orderDetail.region4 = "";
                     UserData.getInstance().orderDetail.lotNumber = "";
-                    UserData.getInstance().orderDetail.roadName = "";
+                    UserData.getInstance().orderDetail.roadAddress = "";
                     UserData.getInstance().orderDetail.buildingNo = "";
-                    UserData.getInstance().orderDetail.addressDetail = order.payType;
-                    UserData.getInstance().orderDetail.pickupName = order.pickupName;
-                    UserData.getInstance().orderDetail.dropName = order.dropName;
-                    UserData.getInstance().orderDetail.regionCode = order.regionCode;
+                    UserData.getInstance().orderDetail.addressDetail = order.areaName;
+                    UserData.getInstance().orderDetail.pickupName = order.deliveryCharge;
+                    UserData.getInstance().orderDetail.dropName = order.memo;
+                    UserData.getInstance().orderDetail.regionCode = order.areaCode;
                     // The chosen address travels in UserData orderDetail, so the result intent
                     // stays empty.
                     setResult(RESULT_OK, new Intent());
                     finish();
                     return;
                 }
-                UserData.getInstance().orderDetail.region1 = order.paymentStatus;
-                UserData.getInstance().orderDetail.region2 = order.vehicleNo;
-                UserData.getInstance().orderDetail.region3 = order.driverId;
-                UserData.getInstance().orderDetail.addressDetail = order.payType;
-                if ("전체".equals(order.driverId)) {
+                UserData.getInstance().orderDetail.cityName = order.sido;
+                UserData.getInstance().orderDetail.districtName = order.gugun;
+                UserData.getInstance().orderDetail.dongName = order.dong;
+                UserData.getInstance().orderDetail.addressDetail = order.areaName;
+                if ("전체".equals(order.dong)) {
                     selectedRegion1 = "";
                     selectedRegion2 = "";
                     selectedRegion3 = "";
                 } else {
-                    selectedRegion1 = order.paymentStatus;
-                    selectedRegion2 = order.vehicleNo;
-                    selectedRegion3 = order.driverId;
+                    selectedRegion1 = order.sido;
+                    selectedRegion2 = order.gugun;
+                    selectedRegion3 = order.dong;
                 }
                 switchMode(AddressNewActivity.this, 1);
                 return;
             }
             if (mode == 1) {
                 Area area = (Area) areas.get(position);
-                UserData.getInstance().orderDetail.region1 = area.region1;
-                UserData.getInstance().orderDetail.region2 = area.region2;
-                UserData.getInstance().orderDetail.region3 = area.region3;
+                UserData.getInstance().orderDetail.cityName = area.placeName;
+                UserData.getInstance().orderDetail.districtName = area.address;
+                UserData.getInstance().orderDetail.dongName = area.location;
                 // Search results always carry regionCode "0" and a cleared addressExtra, which
                 // sets them apart from direct dong picks.
                 UserData.getInstance().orderDetail.region4 = null;
-                UserData.getInstance().orderDetail.lotNumber = area.lotNumber;
-                UserData.getInstance().orderDetail.roadName = area.roadName;
-                UserData.getInstance().orderDetail.buildingNo = area.buildingNo;
-                UserData.getInstance().orderDetail.addressDetail = area.addressDetail;
+                UserData.getInstance().orderDetail.lotNumber = area.regionCode;
+                UserData.getInstance().orderDetail.roadAddress = area.regionName;
+                UserData.getInstance().orderDetail.buildingNo = area.dongName;
+                UserData.getInstance().orderDetail.addressDetail = area.pickupLocation;
                 UserData.getInstance().orderDetail.addressExtra = "";
-                UserData.getInstance().orderDetail.pickupName = area.pickupName;
-                UserData.getInstance().orderDetail.dropName = area.dropName;
-                UserData.getInstance().orderDetail.areaCode = area.areaCode;
-                UserData.getInstance().orderDetail.areaId = area.areaId;
+                UserData.getInstance().orderDetail.pickupName = area.buildingName;
+                UserData.getInstance().orderDetail.dropName = area.destination;
+                UserData.getInstance().orderDetail.areaCode = area.code;
+                UserData.getInstance().orderDetail.areaId = area.name;
                 // fullAddress is built from the orderDetail fields assigned just above, so it must
                 // come after them.
-                UserData.getInstance().orderDetail.fullAddress = OrderUtil.buildAddress(UserData.getInstance().orderDetail.region2, UserData.getInstance().orderDetail.region3, UserData.getInstance().orderDetail.lotNumber, UserData.getInstance().orderDetail.roadName, UserData.getInstance().orderDetail.buildingNo, UserData.getInstance().orderDetail.addressDetail, UserData.getInstance().orderDetail.addressExtra);
+                UserData.getInstance().orderDetail.lotAddress = OrderUtil.buildAddress(UserData.getInstance().orderDetail.districtName, UserData.getInstance().orderDetail.dongName, UserData.getInstance().orderDetail.lotNumber, UserData.getInstance().orderDetail.roadAddress, UserData.getInstance().orderDetail.buildingNo, UserData.getInstance().orderDetail.addressDetail, UserData.getInstance().orderDetail.addressExtra);
                 UserData.getInstance().orderDetail.regionCode = "0";
                 setResult(RESULT_OK, new Intent());
                 finish();
@@ -196,10 +196,10 @@ public class AddressNewActivity extends BaseActivity {
             TextView item = view.findViewById(R.id.item);
             // "NEW" addresses are shown by road name and building number. All others are shown by
             // lot number and address detail.
-            if ("NEW".equals(area.addressType)) {
-                item.setText(area.region2 + " " + area.region3 + " " + area.roadName + " " + area.buildingNo);
+            if ("NEW".equals(area.postalCode)) {
+                item.setText(area.address + " " + area.location + " " + area.regionName + " " + area.dongName);
             } else {
-                item.setText(area.region2 + " " + area.region3 + " " + area.lotNumber + " " + area.addressDetail);
+                item.setText(area.address + " " + area.location + " " + area.regionCode + " " + area.pickupLocation);
             }
             return view;
         }
@@ -263,14 +263,14 @@ public class AddressNewActivity extends BaseActivity {
                     // Rows with regionCode "0" show driverId and the others show payType. The
                     // synthetic first row has an empty vehicleNo, so it renders as a space
                     // followed by "전체".
-                    if (order.regionCode.equals("0")) {
-                        item.setText(order.vehicleNo + " " + order.driverId);
+                    if (order.areaCode.equals("0")) {
+                        item.setText(order.gugun + " " + order.dong);
                     } else {
-                        item.setText(order.vehicleNo + " " + order.payType);
+                        item.setText(order.gugun + " " + order.areaName);
                     }
                     break;
                 case 1:
-                    ((TextView)v.findViewById(R.id.item_text)).setText(order.payType);
+                    ((TextView)v.findViewById(R.id.item_text)).setText(order.areaName);
                     break;
             }
             return v;
@@ -314,10 +314,10 @@ public class AddressNewActivity extends BaseActivity {
             }
             TextView item = view.findViewById(R.id.item);
             Order order = (Order) items.get(position);
-            if (order.regionCode.equals("0")) {
-                item.setText(order.vehicleNo + " " + order.driverId);
+            if (order.areaCode.equals("0")) {
+                item.setText(order.gugun + " " + order.dong);
             } else {
-                item.setText(order.vehicleNo + " " + order.payType);
+                item.setText(order.gugun + " " + order.areaName);
             }
             return view;
         }
@@ -372,25 +372,25 @@ public class AddressNewActivity extends BaseActivity {
                                 activity.requestAddressSearch();
                                 return;
                             }
-                            if (!"0".equals(order.regionCode)) {
-                                UserData.getInstance().orderDetail.region1 = order.paymentStatus;
-                                UserData.getInstance().orderDetail.region2 = order.vehicleNo;
-                                UserData.getInstance().orderDetail.region3 = order.driverId;
+                            if (!"0".equals(order.areaCode)) {
+                                UserData.getInstance().orderDetail.cityName = order.sido;
+                                UserData.getInstance().orderDetail.districtName = order.gugun;
+                                UserData.getInstance().orderDetail.dongName = order.dong;
                                 UserData.getInstance().orderDetail.region4 = "";
                                 UserData.getInstance().orderDetail.lotNumber = "";
-                                UserData.getInstance().orderDetail.roadName = "";
+                                UserData.getInstance().orderDetail.roadAddress = "";
                                 UserData.getInstance().orderDetail.buildingNo = "";
-                                UserData.getInstance().orderDetail.addressDetail = order.payType;
-                                UserData.getInstance().orderDetail.pickupName = order.pickupName;
-                                UserData.getInstance().orderDetail.dropName = order.dropName;
-                                UserData.getInstance().orderDetail.regionCode = order.regionCode;
+                                UserData.getInstance().orderDetail.addressDetail = order.areaName;
+                                UserData.getInstance().orderDetail.pickupName = order.deliveryCharge;
+                                UserData.getInstance().orderDetail.dropName = order.memo;
+                                UserData.getInstance().orderDetail.regionCode = order.areaCode;
                                 activity.setResult(RESULT_OK, new Intent());
                                 activity.finish();
                                 return;
                             }
-                            activity.selectedRegion1 = Util.orDefault(order.paymentStatus, "");
-                            activity.selectedRegion2 = Util.orDefault(order.vehicleNo, "");
-                            activity.selectedRegion3 = Util.orDefault(order.driverId, "");
+                            activity.selectedRegion1 = Util.orDefault(order.sido, "");
+                            activity.selectedRegion2 = Util.orDefault(order.gugun, "");
+                            activity.selectedRegion3 = Util.orDefault(order.dong, "");
                             activity.requestAddressSearch();
                         }
 
@@ -546,10 +546,10 @@ public class AddressNewActivity extends BaseActivity {
                             ((InputMethodManager)AddressNewActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(AddressNewActivity.this.getCurrentFocus().getWindowToken(), 0);
                         }
 
-                        // Data.dispatchDelay is taken as the number of results in UserData
+                        // Data.pollInterval is taken as the number of results in UserData
                         // cancelledOrders. A value larger than that list's size throws
                         // IndexOutOfBoundsException.
-                        for (int index = 0; index < Data.dispatchDelay; ++index) {
+                        for (int index = 0; index < Data.pollInterval; ++index) {
                             Area area = (Area)UserData.getInstance().cancelledOrders.get(index);
                             AddressNewActivity.this.areas.add(area);
                         }
@@ -562,7 +562,7 @@ public class AddressNewActivity extends BaseActivity {
                     CLog.logMemoryUsage();
                     // With no dongs, the alert is opened with request code 10, and its OK result
                     // finishes this activity.
-                    if (Data.dispatchDelay == 0) {
+                    if (Data.pollInterval == 0) {
                         Intent intent = new Intent(AddressNewActivity.this.currentActivity, AlertActivity.class);
                         intent.putExtra("requestCode", 1);
                         intent.putExtra("message", "배달가능동이 없습니다.");
@@ -573,16 +573,16 @@ public class AddressNewActivity extends BaseActivity {
                     // treats position 0 as "no region filter", and list mode treats driverId "전체"
                     // the same way. Its regionCode "0" keeps a tap from finishing directly.
                     Order order = new Order();
-                    order.payType = "전체";
-                    order.vehicleNo = "";
-                    order.driverId = "전체";
-                    order.regionCode = "0";
+                    order.areaName = "전체";
+                    order.gugun = "";
+                    order.dong = "전체";
+                    order.areaCode = "0";
                     // orders and allOrders hold the same Order objects, so a change to one entry
                     // shows in both lists.
                     AddressNewActivity.this.orders.add(order);
                     AddressNewActivity.this.allOrders.add(order);
 
-                    for (int index = 0; index < Data.dispatchDelay; ++index) {
+                    for (int index = 0; index < Data.pollInterval; ++index) {
                         Order pendingOrder = (Order) UserData.getInstance().pendingOrders.get(index);
                         // statusCode is forced to 0 so MultiAdapter inflates the dong row layout
                         // for every loaded entry.
@@ -648,13 +648,13 @@ public class AddressNewActivity extends BaseActivity {
             case 11:
                 if (resultCode == RESULT_OK) {
                     int position = data.getIntExtra("position", 0);
-                    templateButton.setText(Data.phraseTemplates[position]);
+                    templateButton.setText(Data.categoryNames[position]);
                     // A missing position defaults to 0, which means no suffix. Other templates get
                     // a leading space so they append as a separate word.
                     if (position == 0) {
                         detailSuffix = "";
                     } else {
-                        detailSuffix = " " + Data.phraseTemplates[position];
+                        detailSuffix = " " + Data.categoryNames[position];
                     }
                     requestAddressSearch();
                 }

@@ -71,7 +71,7 @@ public class AlertGoodsListActivity extends BaseActivity {
 
 				Goods item = (Goods)selectedGoods.get(key);
 
-				if ("J000000000001".equals(item.code)) {
+				if ("J000000000001".equals(item.menuId)) {
 
 					String[] keys = key.split("_");
 					if (keys.length == 2) {
@@ -137,32 +137,32 @@ public class AlertGoodsListActivity extends BaseActivity {
 			Goods goods = (Goods)goodsList.get(position);
 
 			// 직접입력
-			if ("J000000000001".equals(goods.code)) {
+			if ("J000000000001".equals(goods.menuId)) {
 				// 임시 등록 혹은 직접 입력
 				Goods tmpItem = new Goods();
-				tmpItem.name = "임시상품";
+				tmpItem.goodsName = "임시상품";
 				tmpItem.price = "0";
-				tmpItem.id = "1";
-				tmpItem.code = "J000000000001";
-				tmpItem.count = "1";
-				tmpItem.memo = "";
+				tmpItem.goodsCode = "1";
+				tmpItem.menuId = "J000000000001";
+				tmpItem.quantity = "1";
+				tmpItem.optionText = "";
 
 				// Each direct-input tap adds a separate row under its own suffixed key. Regular
 				// goods share one key per id, and a repeat tap only raises the count.
-				selectedGoods.put(goods.id + "_" + nextTempIndex, tmpItem);
+				selectedGoods.put(goods.goodsCode + "_" + nextTempIndex, tmpItem);
 				nextTempIndex++;
 
 			} else {
 				// 임시 등록이 아닌 경우
 
-				if (selectedGoods.containsKey(goods.id)) {
+				if (selectedGoods.containsKey(goods.goodsCode)) {
 
-					Goods explicitItem = (Goods)selectedGoods.get(goods.id);
-					explicitItem.count = (Integer.parseInt(explicitItem.count) + 1) + "";
+					Goods explicitItem = (Goods)selectedGoods.get(goods.goodsCode);
+					explicitItem.quantity = (Integer.parseInt(explicitItem.quantity) + 1) + "";
 
 				} else {
 
-					selectedGoods.put(goods.id, goods);
+					selectedGoods.put(goods.goodsCode, goods);
 				}
 			}
 
@@ -183,11 +183,11 @@ public class AlertGoodsListActivity extends BaseActivity {
 			// One tap removes one unit. When the count would reach 0, the entry is removed instead
 			// of being kept at zero.
 			Goods data = (Goods)selectedGoods.get(selectedKeys[position]);
-			int cnt = Integer.parseInt(data.count) - 1;
+			int cnt = Integer.parseInt(data.quantity) - 1;
 
 			if (cnt > 0) {
 
-				data.count = cnt + "";
+				data.quantity = cnt + "";
 
 			} else {
 
@@ -276,13 +276,13 @@ public class AlertGoodsListActivity extends BaseActivity {
 			TextView t = (TextView)convertView.findViewById(R.id.list_item_alert_column0);
 
 			// 직접입력
-			if ("J000000000001".equals(item.code)) {
+			if ("J000000000001".equals(item.menuId)) {
 
 				t.setText("직접입력");
 
 			} else {
 
-				t.setText(item.name + " : " + item.price );
+				t.setText(item.goodsName + " : " + item.price );
 			}
 
 			return convertView;
@@ -341,7 +341,7 @@ public class AlertGoodsListActivity extends BaseActivity {
 			View view;
 			Goods item = ((Goods)goodsMap.get(selectedKeys[i]));
 
-			if ("J000000000001".equals(item.code)) {
+			if ("J000000000001".equals(item.menuId)) {
 
 				final ViewHolder holder = new ViewHolder();
 
@@ -356,12 +356,12 @@ public class AlertGoodsListActivity extends BaseActivity {
 				view.setTag(holder);
 				holder.position = i;
 
-				if (!"임시상품".equals(item.name)) {
+				if (!"임시상품".equals(item.goodsName)) {
 
-					holder.nameInput.setText(item.name);
+					holder.nameInput.setText(item.goodsName);
 				}
 
-				holder.qtyInput.setText(item.count);
+				holder.qtyInput.setText(item.quantity);
 
 				if (!"0".equals(item.price)) {
 
@@ -385,7 +385,7 @@ public class AlertGoodsListActivity extends BaseActivity {
 						// 입력이 끝났을 때
 
 						Goods targetItem = (Goods)selectedGoods.get(selectedKeys[holder.position]);
-						targetItem.name = s.toString();
+						targetItem.goodsName = s.toString();
 					}
 				});
 
@@ -408,7 +408,7 @@ public class AlertGoodsListActivity extends BaseActivity {
 						Goods targetItem = (Goods)selectedGoods.get(selectedKeys[holder.position]);
 						// The count is stored as typed. It is only parsed in updateTotal, where
 						// non-numeric text throws.
-						targetItem.count = s.toString();
+						targetItem.quantity = s.toString();
 
 						updateTotal();
 					}
@@ -465,8 +465,8 @@ public class AlertGoodsListActivity extends BaseActivity {
 				TextView gCount = (TextView)view.findViewById(R.id.goods_list_item_sel_count);
 				TextView gPrice = (TextView)view.findViewById(R.id.goods_list_item_price);
 
-				gName.setText(item.name);
-				gCount.setText(item.count);
+				gName.setText(item.goodsName);
+				gCount.setText(item.quantity);
 				gPrice.setText(Util.formatThousands(item.price));
 			}
 
@@ -499,9 +499,9 @@ public class AlertGoodsListActivity extends BaseActivity {
 
 				// Entries with an empty price or count add nothing. Any other text must parse as
 				// an int. Example: price "1500" and count "3" add 4500 to totalAmount.
-				if (!Util.isEmpty(data.price) && !Util.isEmpty(data.count)) {
+				if (!Util.isEmpty(data.price) && !Util.isEmpty(data.quantity)) {
 
-					int itemTotal = Integer.parseInt(data.price) * Integer.parseInt(data.count);
+					int itemTotal = Integer.parseInt(data.price) * Integer.parseInt(data.quantity);
 					total += itemTotal;
 				}
 			}

@@ -64,17 +64,17 @@ public class OrderEditActivity extends BaseActivity{
 		backButton.setOnClickListener(backClickListener4);
 		
 		memoInput = (EditText)findViewById(R.id.order_edit_memo_textField);
-		memoInput.setText(UserData.getInstance().orderDetail.memo);
+		memoInput.setText(UserData.getInstance().orderDetail.requestMemo);
 		
 		addressButton = (Button)findViewById(R.id.order_edit_address_button);
-		addressButton.setText(UserData.getInstance().orderDetail.orderSummary);
+		addressButton.setText(UserData.getInstance().orderDetail.goodsText);
 		addressButton.setOnClickListener(buttonClickListener);
 		
 		Button memoButton = (Button)findViewById(R.id.order_edit_memo_button);
 		memoButton.setOnClickListener(buttonClickListener);
 		
 		phoneInput = (EditText)findViewById(R.id.order_edit_phone_textField);
-		phoneInput.setText(UserData.getInstance().orderDetail.phoneLine);
+		phoneInput.setText(UserData.getInstance().orderDetail.phoneNumber);
 		
 
 		priceInput = (EditText)findViewById(R.id.order_edit_price_textField);
@@ -94,8 +94,8 @@ public class OrderEditActivity extends BaseActivity{
 
 		savedAddressMode = UserData.getInstance().orderDetail.addressMode;
 		savedCookTime = UserData.getInstance().orderDetail.cookTimeMinutes;
-		savedAddressDetail = UserData.getInstance().orderDetail.addressDetail;
-		savedAddressMain = UserData.getInstance().orderDetail.addressMain;
+		savedAddressDetail = UserData.getInstance().orderDetail.custAddrDetail;
+		savedAddressMain = UserData.getInstance().orderDetail.customerAddress;
 		
 		// Mode 3 does not read the list, so it is passed empty.
 		List<String> params = new ArrayList<String>();
@@ -105,11 +105,11 @@ public class OrderEditActivity extends BaseActivity{
 	@Override
 	public final void loadData(){
 		
-		if(UserData.getInstance().orderDetail.detailEnabled) {
+		if(UserData.getInstance().orderDetail.editable) {
 			
 			// The goods amount and fee buttons appear only for level 30 or above, service types
 			// other than "3", and the flag and notice checks below.
-			if(UserData.getInstance().userLevel >=30 && !UserData.getInstance().orderDetail.serviceType.equals("3")){
+			if(UserData.getInstance().userLevel >=30 && !UserData.getInstance().orderDetail.orderType.equals("3")){
 				LinearLayout storeBtnLay = (LinearLayout)findViewById(R.id.order_edit_button_store);
 				LinearLayout goodsAmountLay = (LinearLayout)findViewById(R.id.order_edit_goods_amount_layout);
 				
@@ -118,7 +118,7 @@ public class OrderEditActivity extends BaseActivity{
 					goodsAmountLay.setVisibility(View.VISIBLE);
 					goodsAmountButton.setVisibility(View.VISIBLE);
 					goodsAmountButton.setOnClickListener(buttonClickListener);				
-					goodsAmountButton.setText("상품금액 : " + UserData.getInstance().orderDetail.totalText);
+					goodsAmountButton.setText("상품금액 : " + UserData.getInstance().orderDetail.goodsAmount);
 				}
 				
 				if (UserData.getInstance().flagB && !"H0095".equals(UserData.getInstance().noticeText)) {
@@ -133,16 +133,16 @@ public class OrderEditActivity extends BaseActivity{
 		}
 
 		// 주문금액 설정
-		if(!Util.isEmpty(UserData.getInstance().orderDetail.totalText))
-			totalAmount = Integer.parseInt(UserData.getInstance().orderDetail.totalText);
+		if(!Util.isEmpty(UserData.getInstance().orderDetail.goodsAmount))
+			totalAmount = Integer.parseInt(UserData.getInstance().orderDetail.goodsAmount);
 		
 		deliveryFee = UserData.getInstance().orderDetail.deliveryFee;
 		
 		// 결제 정보
 		cardAmount = UserData.getInstance().orderDetail.cardAmount;
 		cashAmount = UserData.getInstance().orderDetail.cashAmount;
-		bankAmount = UserData.getInstance().orderDetail.bankAmount;
-		payTypeCode = UserData.getInstance().orderDetail.payType;
+		bankAmount = UserData.getInstance().orderDetail.prepaidAmount;
+		payTypeCode = UserData.getInstance().orderDetail.payTypeCd;
 		// 결제 방법 설정.
 		if (cashAmount > 0) payMethod = 0;
 		else if (cardAmount > 0) payMethod = 1;
@@ -173,12 +173,12 @@ public class OrderEditActivity extends BaseActivity{
 		for (String key : aGoodsMap.keySet()) {
 			aItem = aGoodsMap.get(key);
 			if (Util.isEmpty(aItem.price) || Util.isEmpty(aItem.quantity)) continue;
-			goodsIds = goodsIds + aItem.id + "|";
-			goodsCodes = goodsCodes + aItem.code + "|";
+			goodsIds = goodsIds + aItem.goodsCode + "|";
+			goodsCodes = goodsCodes + aItem.menuId + "|";
 			goodsPrices = goodsPrices + aItem.price + "|";
 			goodsQuantities = goodsQuantities + aItem.quantity + "|";
-			goodsNames = goodsNames + aItem.name + "|";
-			goodsMemos = goodsMemos + aItem.memo + "|";
+			goodsNames = goodsNames + aItem.goodsName + "|";
+			goodsMemos = goodsMemos + aItem.optionText + "|";
 		} // End of for
 	}
 	
@@ -194,7 +194,7 @@ public class OrderEditActivity extends BaseActivity{
 			for (String key : goodsMap.keySet()) {
 				aItem = goodsMap.get(key);
 				if (Util.isEmpty(aItem.price) || Util.isEmpty(aItem.quantity)) continue;
-				summary = summary + aItem.name + "/";
+				summary = summary + aItem.goodsName + "/";
 				summary = summary + aItem.quantity + "/";
 				summary = summary + aItem.price + " ";
 			} // End of for
@@ -268,8 +268,8 @@ public class OrderEditActivity extends BaseActivity{
 					dvryMoney = data.getStringExtra("dvryMoney");
 					if (dvryMoney == null) break;
 					int intDvryMoney = Util.parseIntSafe(dvryMoney);
-					deliveryFee = "" + (intDvryMoney + UserData.getInstance().orderDetail.discountFee +
-										UserData.getInstance().orderDetail.couponFee + UserData.getInstance().orderDetail.tipFee);
+					deliveryFee = "" + (intDvryMoney + UserData.getInstance().orderDetail.additionalCharge +
+										UserData.getInstance().orderDetail.workerSupportAmount + UserData.getInstance().orderDetail.promotionSupportAmount);
 					deliveryFeeButton.setText("대행료 : " + deliveryFee);
 					
 					break;
@@ -304,7 +304,7 @@ public class OrderEditActivity extends BaseActivity{
 				for (String key : goodsMap.keySet()) {
 
 
-					if ("J000000000001".equals (goodsMap.get(key).code) ) {
+					if ("J000000000001".equals (goodsMap.get(key).menuId) ) {
 						String[] tempArr = key.split("_"); 
 						if (tempArr.length == 2) {
 							// Temporary item keys must have the form "id_number". A non-numeric
@@ -318,13 +318,13 @@ public class OrderEditActivity extends BaseActivity{
 				} // End of for
 				
 				aItem = new Goods();
-				aItem.name = "임시상품"; 
+				aItem.goodsName = "임시상품"; 
 				aItem.price = "" + diffAmount;
-				aItem.id = "1";
-				aItem.code = "J000000000001";
+				aItem.goodsCode = "1";
+				aItem.menuId = "J000000000001";
 				aItem.quantity = "1";
-				aItem.memo = "";
-				goodsMap.put(aItem.id + "_" + (maxVacantKey+1), aItem);
+				aItem.optionText = "";
+				goodsMap.put(aItem.goodsCode + "_" + (maxVacantKey+1), aItem);
 				
 				// Reset must come before append, because appendGoodsInfo concatenates onto the
 				// current strings. Without it, items would be listed twice.
@@ -337,13 +337,13 @@ public class OrderEditActivity extends BaseActivity{
 				goodsMap.clear();
 				
 				aItem = new Goods();
-				aItem.name = "임시상품"; 
+				aItem.goodsName = "임시상품"; 
 				aItem.price = "" + changedTotalAmount;
-				aItem.id = "1";
-				aItem.code = "J000000000001";
+				aItem.goodsCode = "1";
+				aItem.menuId = "J000000000001";
 				aItem.quantity = "1";
-				aItem.memo = "";	
-				goodsMap.put(aItem.id + "_" + 0, aItem);
+				aItem.optionText = "";	
+				goodsMap.put(aItem.goodsCode + "_" + 0, aItem);
 				
 				resetGoodsInfo();
 				updateGoodsSummary();
@@ -375,9 +375,9 @@ public class OrderEditActivity extends BaseActivity{
 			// shows the pickup label instead.
 			if("0".equals(UserData.getInstance().orderDetail.addressMode))
 			{
-				addressButton.setText(UserData.getInstance().orderDetail.orderSummary);
-				addressParts[0] = UserData.getInstance().orderDetail.addressMain;
-				addressParts[1] = UserData.getInstance().orderDetail.addressDetail;				
+				addressButton.setText(UserData.getInstance().orderDetail.goodsText);
+				addressParts[0] = UserData.getInstance().orderDetail.customerAddress;
+				addressParts[1] = UserData.getInstance().orderDetail.custAddrDetail;				
 			}
 			else
 			{
@@ -477,8 +477,8 @@ public class OrderEditActivity extends BaseActivity{
 		// saving puts back the values captured in initViews.
 		UserData.getInstance().orderDetail.addressMode = savedAddressMode;
 		UserData.getInstance().orderDetail.cookTimeMinutes = savedCookTime;
-		UserData.getInstance().orderDetail.addressDetail = savedAddressDetail;
-		UserData.getInstance().orderDetail.addressMain = savedAddressMain;
+		UserData.getInstance().orderDetail.custAddrDetail = savedAddressDetail;
+		UserData.getInstance().orderDetail.customerAddress = savedAddressMain;
 		
 		finish();
 	}
@@ -508,7 +508,7 @@ public class OrderEditActivity extends BaseActivity{
 				for (int i=0; i<cookTimeOptions.length; i++) {
 					AlertList temp = new AlertList(0);
 					temp.type = 1;
-					temp.value = "" + cookTimeOptions[i];
+					temp.title = "" + cookTimeOptions[i];
 					UserData.getInstance().acceptedOrders.add(temp);
 				} // End of for
 				
@@ -525,12 +525,12 @@ public class OrderEditActivity extends BaseActivity{
 					// 1). Everyone else goes to the full update, which also requires level 30 or
 					// above.
 					if(UserData.getInstance().userLevel >=30 &&
-						UserData.getInstance().orderDetail.serviceType.equals("3"))
+						UserData.getInstance().orderDetail.orderType.equals("3"))
 					{						
 						String memo = memoInput.getText().toString();
 						
 						if (!Util.isEmpty(memo)) 
-							UserData.getInstance().orderDetail.memo = memo;
+							UserData.getInstance().orderDetail.requestMemo = memo;
 						
 						if(UserData.getInstance().userLevel >= 30){
 
@@ -538,7 +538,7 @@ public class OrderEditActivity extends BaseActivity{
 							
 							// An empty price field falls back to the stored order price.
 							if(Util.isEmpty(price))
-								price = UserData.getInstance().orderDetail.priceText;
+								price = UserData.getInstance().orderDetail.serviceMoney;
 
 							// Parser mode 1 reads exactly these five entries in this order.
 							List<String> params = new ArrayList<String>();
@@ -547,7 +547,7 @@ public class OrderEditActivity extends BaseActivity{
 							params.add(addressParts[1]); // 상세주소
 							params.add(phoneInput.getText().toString()); // 전화번호
 							params.add(price);
-							params.add(UserData.getInstance().orderDetail.orderId);
+							params.add(UserData.getInstance().orderDetail.orderKey);
 							new Parser(1).execute(params);
 						}					
 					}
@@ -556,10 +556,10 @@ public class OrderEditActivity extends BaseActivity{
 						String memo = memoInput.getText().toString();
 						
 						if (!Util.isEmpty(memo)) 
-							UserData.getInstance().orderDetail.memo = memo;
+							UserData.getInstance().orderDetail.requestMemo = memo;
 						
 						if(UserData.getInstance().userLevel >= 30 &&
-							!UserData.getInstance().orderDetail.serviceType.equals("3"))
+							!UserData.getInstance().orderDetail.orderType.equals("3"))
 						{
 
 							// Totals above 5,000,000 are rejected before anything is sent.
@@ -593,9 +593,9 @@ public class OrderEditActivity extends BaseActivity{
 							// fee. Otherwise the fee without discount, coupon and tip is sent.
 							if(diffDlvyFee != 0) {
 								int tempDlvyFee = (Util.parseIntSafe(deliveryFee) -
-										UserData.getInstance().orderDetail.discountFee -
-										UserData.getInstance().orderDetail.couponFee -
-										UserData.getInstance().orderDetail.tipFee);
+										UserData.getInstance().orderDetail.additionalCharge -
+										UserData.getInstance().orderDetail.workerSupportAmount -
+										UserData.getInstance().orderDetail.promotionSupportAmount);
 								params.add(tempDlvyFee + "");
 							} else {
 								params.add("-1");								
@@ -612,7 +612,7 @@ public class OrderEditActivity extends BaseActivity{
 							// The pay type code is sent with a trailing comma.
 							params.add(payTypeCode + ",");
 							
-							params.add(UserData.getInstance().orderDetail.orderId);
+							params.add(UserData.getInstance().orderDetail.orderKey);
 							new Parser(2).execute(params);
 						}else{
 
@@ -628,7 +628,7 @@ public class OrderEditActivity extends BaseActivity{
 				case R.id.order_edit_goods_button:
 				{
 					// 상품상태체크(완료 이후 상품수정 불가능)
-					if (UserData.getInstance().orderDetail.orderStatus.equals("3")) {
+					if (UserData.getInstance().orderDetail.status.equals("3")) {
 						Toast.makeText(OrderEditActivity.this, "완료 후 상품 수정 불가합니다.", Toast.LENGTH_LONG).show();
 						return;
 					}
@@ -790,13 +790,13 @@ public class OrderEditActivity extends BaseActivity{
 						
 						// 정상 수정했을 경우에 한해서 옮겨적는다.
 						String memo = memoInput.getText().toString();
-						UserData.getInstance().orderDetail.memo = memo;
+						UserData.getInstance().orderDetail.requestMemo = memo;
 						
 						// resultStrings[2] is the delivery fee in mode 2 and the price in mode 1.
 						if (this.mode == 2) {
 							UserData.getInstance().orderDetail.deliveryFee = resultStrings[2];		
 						} else {
-							UserData.getInstance().orderDetail.priceText = resultStrings[2];
+							UserData.getInstance().orderDetail.serviceMoney = resultStrings[2];
 													
 						}
 						
@@ -808,24 +808,24 @@ public class OrderEditActivity extends BaseActivity{
 						UserData.getInstance().orderDetail.itemQuantities = resultStrings[8];
 						UserData.getInstance().orderDetail.itemTotals = resultStrings[9];
 						UserData.getInstance().orderDetail.pickupLabel = resultStrings[10];
-						UserData.getInstance().orderDetail.orderId = resultStrings[11];
+						UserData.getInstance().orderDetail.orderKey = resultStrings[11];
 						UserData.getInstance().orderDetail.zoneCode = resultStrings[12];
 						UserData.getInstance().orderDetail.storeCode = resultStrings[13];
-						UserData.getInstance().orderDetail.orderSummary = OrderUtil.formatOrderInfo("",
+						UserData.getInstance().orderDetail.goodsText = OrderUtil.formatOrderInfo("",
 								UserData.getInstance().orderDetail.itemNames,
 								UserData.getInstance().orderDetail.itemPrices,
 								UserData.getInstance().orderDetail.itemQuantities,
 								UserData.getInstance().orderDetail.itemTotals,
 								UserData.getInstance().orderDetail.pickupLabel,
-								UserData.getInstance().orderDetail.orderId);
+								UserData.getInstance().orderDetail.orderKey);
 
 						// Only the full update changed payment amounts, so only mode 2 writes them
 						// back. The total is their sum.
 						if (this.mode == 2) {
 							UserData.getInstance().orderDetail.cardAmount = cardAmount;
 							UserData.getInstance().orderDetail.cashAmount = cashAmount;
-							UserData.getInstance().orderDetail.bankAmount = bankAmount;
-							UserData.getInstance().orderDetail.totalText = "" + (cardAmount + cashAmount + bankAmount);
+							UserData.getInstance().orderDetail.prepaidAmount = bankAmount;
+							UserData.getInstance().orderDetail.goodsAmount = "" + (cardAmount + cashAmount + bankAmount);
 						} 
 
 						// The caller receives RESULT_OK only after a successful update.

@@ -206,13 +206,13 @@ public class OrderNewActivity extends BaseActivity {
 
             for (String key : (Set<String>) goodsMap2.keySet()) {
                 Goods goodsItem = (Goods) goodsMap2.get(key);
-                if (!Util.isEmpty(goodsItem.price) && !Util.isEmpty(goodsItem.count)) {
-                    goodsTypeList = goodsTypeList + goodsItem.type + "|";
-                    goodsCodeList = goodsCodeList + goodsItem.code + "|";
+                if (!Util.isEmpty(goodsItem.price) && !Util.isEmpty(goodsItem.quantity)) {
+                    goodsTypeList = goodsTypeList + goodsItem.goodsType + "|";
+                    goodsCodeList = goodsCodeList + goodsItem.menuId + "|";
                     goodsPriceList = goodsPriceList + goodsItem.price + "|";
-                    goodsCountList = goodsCountList + goodsItem.count + "|";
-                    goodsNameList = goodsNameList + goodsItem.name + "|";
-                    goodsOptionList = goodsOptionList + goodsItem.option + "|";
+                    goodsCountList = goodsCountList + goodsItem.quantity + "|";
+                    goodsNameList = goodsNameList + goodsItem.goodsName + "|";
+                    goodsOptionList = goodsOptionList + goodsItem.optionText + "|";
                 }
             }
 
@@ -333,7 +333,7 @@ public class OrderNewActivity extends BaseActivity {
         @Override
         public final void onCancelled() {
             super.onCancelled();
-            if (indicator != null && indicator.isShowing) {
+            if (indicator != null && indicator.showing) {
                 indicator.hide();
             }
             Intent intent = new Intent(currentActivity, AlertActivity.class);
@@ -345,7 +345,7 @@ public class OrderNewActivity extends BaseActivity {
         @Override
         public final void onPostExecute(Object result) {
             super.onPostExecute((Void) result);
-            if (indicator != null && indicator.isShowing) {
+            if (indicator != null && indicator.showing) {
                 indicator.hide();
             }
             if (isCancelled()) {
@@ -592,7 +592,7 @@ public class OrderNewActivity extends BaseActivity {
                 UserData.getInstance().acceptedOrders.clear();
                 for (int i = defaultValue; i < cookTimeValues.length; ++i) {
                     AlertList menuItem = new AlertList(0);
-                    menuItem.menu = 1;
+                    menuItem.type = 1;
                     menuItem.title = cookTimeValues[i] + "";
                     UserData.getInstance().acceptedOrders.add(menuItem);
                 }
@@ -604,7 +604,7 @@ public class OrderNewActivity extends BaseActivity {
                 UserData.getInstance().acceptedOrders.clear();
                 for (int i = defaultValue; i < cancelTimeLabels.length; ++i) {
                     AlertList menuItem = new AlertList(0);
-                    menuItem.menu = 1;
+                    menuItem.type = 1;
                     menuItem.title = cancelTimeLabels[i];
                     UserData.getInstance().acceptedOrders.add(menuItem);
                 }
@@ -673,7 +673,7 @@ public class OrderNewActivity extends BaseActivity {
                 UserData.getInstance().acceptedOrders.clear();
                 for (int i = defaultValue; i < multiCallCounts.length; ++i) {
                     AlertList menuItem = new AlertList(0);
-                    menuItem.menu = 1;
+                    menuItem.type = 1;
                     menuItem.title = multiCallCounts[i];
                     UserData.getInstance().acceptedOrders.add(menuItem);
                 }
@@ -715,7 +715,7 @@ public class OrderNewActivity extends BaseActivity {
                         // "x_n". Keys with any other shape are ignored. Because maxIdx starts at
                         // 0, the first added filler gets "1_1", which keeps it apart from "1_0".
                         for (String key : (Set <String>)goodsMap.keySet()) {
-                            if ("J000000000001".equals(((Goods) goodsMap.get(key)).code)) {
+                            if ("J000000000001".equals(((Goods) goodsMap.get(key)).menuId)) {
                                     String[] parts = key.split("_");
                                     if (parts.length == 2) {
                                         int idx = Integer.parseInt(parts[1]);
@@ -728,12 +728,12 @@ public class OrderNewActivity extends BaseActivity {
                         }
 
                         Goods etcGoods = new Goods();
-                        etcGoods.name =  "임시상품";
+                        etcGoods.goodsName =  "임시상품";
                         etcGoods.price = diff + "";
-                        etcGoods.type = "1";
-                        etcGoods.code = "J000000000001";
-                        etcGoods.count = "1";
-                        etcGoods.option = "";
+                        etcGoods.goodsType = "1";
+                        etcGoods.menuId = "J000000000001";
+                        etcGoods.quantity = "1";
+                        etcGoods.optionText = "";
                         goodsMap.put("1_" + (maxIdx + 1), etcGoods);
                         // The lists are cleared before appending because appendGoodsLists only
                         // concatenates. Without the clear, the items would be sent twice.
@@ -743,12 +743,12 @@ public class OrderNewActivity extends BaseActivity {
                     } else if (payAmount < totalAmountValue) {
                         goodsMap.clear();
                         Goods etcGoods = new Goods();
-                        etcGoods.name = "임시상품";
+                        etcGoods.goodsName = "임시상품";
                         etcGoods.price = payAmount + "";
-                        etcGoods.type = "1";
-                        etcGoods.code = "J000000000001";
-                        etcGoods.count = "1";
-                        etcGoods.option = "";
+                        etcGoods.goodsType = "1";
+                        etcGoods.menuId = "J000000000001";
+                        etcGoods.quantity = "1";
+                        etcGoods.optionText = "";
                         goodsMap.put("1_0", etcGoods);
                         clearGoodsLists();
                         updateGoodsSummary();
@@ -842,9 +842,9 @@ public class OrderNewActivity extends BaseActivity {
             String summary = "";
             for (String key : (Set<String>) goodsMap.keySet()) {
                 Goods goodsItem = (Goods) goodsMap.get(key);
-                if (!Util.isEmpty(goodsItem.price) && !Util.isEmpty(goodsItem.count)) {
+                if (!Util.isEmpty(goodsItem.price) && !Util.isEmpty(goodsItem.quantity)) {
                     // 상품명/수량/금액 뒤에 공백을 붙여 이어 씀
-                    summary = summary + goodsItem.name + "/" + goodsItem.count + "/" + goodsItem.price + " ";
+                    summary = summary + goodsItem.goodsName + "/" + goodsItem.quantity + "/" + goodsItem.price + " ";
                 }
             }
 

@@ -159,4 +159,7 @@ public class UserData {
 	// Members used by the order detail (OrderResult)
 	public boolean goodsAmountEditable;
 	public String branchCode = "";
+
+	// Members used by the new order screen: the memo it starts with
+	public String timeA = "";
 }

@@ -93,4 +93,14 @@ public class OrderUtil {
             return 0;
         }
     }
+
+    /**
+     * The address picked on the address screen as one line: the non-empty parts joined by
+     * spaces, e.g. "강남구 역삼동 123-4 101호".
+     */
+    public static String buildAddress(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String p : parts) if (!Util.isEmpty(p)) sb.append(sb.length() == 0 ? "" : " ").append(p);
+        return sb.toString();
+    }
 }

@@ -3,7 +3,7 @@ package com.Fentelio.data.templates;
 /**
  * One goods (menu) line of a store or an order (Maneger.GoodsList and the order goods reply).
  */
-public class Goods {
+public class Goods implements java.io.Serializable {
 	public String goodsCode;
 	public String goodsName;
 	public String menuId;

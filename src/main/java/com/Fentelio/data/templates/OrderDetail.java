@@ -110,6 +110,19 @@ public class OrderDetail {
 	public int otherAmount, arriveSeconds, handSeconds, deliveryPayType, goodsPayType;
 	public String allocCancelCount, allocateLimitCount, slaAchievedMinutes, completedSeconds, countAmount, paybackAmount;
 	public String callCenterTel, storeSubTel, serviceMoney, startX, startY, storeX, storeY;
+
+	/**
+	 * The address picked on the address screen (dong list 284 or search 285), read by the new
+	 * order screen and sent with the charge request (233).
+	 */
+	public String cityName, districtName, region4, lotNumber, roadAddress, buildingNo, buildingName, addressExtra;
+	public String pickupName, dropName, areaCode, areaId, lotAddress, addressType, postalCode;
+
+	/**
+	 * The edit screen: its address mode and the fields of the 258/264 reply it shows.
+	 */
+	public String addressMode, extraInfo, memoLine, itemNames, detailLine, itemPrices, itemQuantities, itemTotals;
+	public String pickupLabel, zoneCode;
 	public int bundleCount, bundleLimit;
 
 	/**
