@@ -54,7 +54,7 @@ public class OrderDesk {
         // The order detail's fields (OrderDetailDesk: 204 and the detail's actions)
         public String storeCode = "", storePhone = "", customerPhone = "", customerName = "", destDetail = "";
         public String destLat = "0", destLng = "0", riderId = "", riderPhone = "", memo = "", orderKey = "";
-        public String todayNo = "", hqCode = "", liquorYn = "N", optionFlags = "NNNNNNNNNNNNNNN", cancelReason = "";
+        public String serviceMoney = "0", todayNo = "", hqCode = "", liquorYn = "N", optionFlags = "NNNNNNNNNNNNNNN", cancelReason = "";
         public boolean editable = true;
         public int cash, card, prepaid, workerSupport;
         public LocalDateTime allocated, cancelled;

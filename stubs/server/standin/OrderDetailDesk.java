@@ -1,5 +1,5 @@
 // Stand-in for the gateway codes of the order detail (OrderResult and its dialogs): 204 detail,
-// 288 goods, 205 status, 245/246 cash remittance, 258 edit, 279 pickup estimate, 289 history, 312
+// 288 goods, 205 status, 245/246 cash remittance, 258/264 edits, 279 pickup estimate, 289 history, 312
 // card receipt (254 messages: StoreDesk). Registers its handlers into Gateway.codes and answers from
 // OrderDesk's orders table (protocol.md 2.B); remittances go to a table of their own.
 package standin;
@@ -27,6 +27,7 @@ public class OrderDetailDesk {
         gateway.codes.put("245", this::cashTargets);
         gateway.codes.put("246", this::cashPut);
         gateway.codes.put("258", this::updateMaster);
+        gateway.codes.put("264", this::updateQuick);
         gateway.codes.put("279", this::pickupEstimate);
         gateway.codes.put("289", this::history);
         gateway.codes.put("312", this::cardDetail);
@@ -161,22 +162,61 @@ public class OrderDetailDesk {
     }
 
     // 258: F1 order number, F2 phone, then a..q (F3..F19): a address, b detail, c phone, d cook
-    // time, e cash, f card, g bank, h fee ("-1" unchanged), i address mode, j total, k..p goods, q
-    // pay type. Empty fields leave a value as it is.
+    // time, e cash, f card, g bank, h fee ("-1" unchanged), i address mode, j total, k..p goods
+    // ("|"-ended lists of ids, codes, prices, quantities, names, memos), q pay type. Empty fields
+    // leave a value as it is. Reply: message, then the order as the edit screen reads it.
     private Gateway.Reply updateMaster(Gateway.Request r) {
         OrderDesk.Order o = desk.orders.get(r.field(1));
         if (o == null) return Gateway.Reply.fail("주문 정보가 없습니다.");
         if (!r.field(3).isEmpty()) o.destAddr = r.field(3);
         if (!r.field(4).isEmpty()) o.destDetail = r.field(4);
+        if (!r.field(5).isEmpty()) o.customerPhone = r.field(5);
         if (!r.field(6).isEmpty()) o.cookTime = Integer.parseInt(r.field(6));
         o.cash = Integer.parseInt(r.field(7).isEmpty() ? "" + o.cash : r.field(7));
         o.card = Integer.parseInt(r.field(8).isEmpty() ? "" + o.card : r.field(8));
         o.prepaid = Integer.parseInt(r.field(9).isEmpty() ? "" + o.prepaid : r.field(9));
         if (!r.field(10).isEmpty() && !r.field(10).equals("-1")) o.fee = Integer.parseInt(r.field(10)) / 100;
+        if (!r.field(13).isEmpty()) setGoods(o, r.field(13), r.field(15), r.field(16), r.field(17));
         if (!r.field(19).isEmpty()) o.payType = r.field(19).replace(",", "");
         o.changed = LocalDateTime.now();
         log(o, "오더 수정", "");
-        return Gateway.Reply.ok("수정되었습니다.", "", String.valueOf(o.fee * 100));
+        return edited(o, "수정되었습니다.", String.valueOf(o.fee * 100));
+    }
+
+    // 264: F1 order number, F2 phone, F3 address, F4 detail, F5 phone, F6 service money.
+    private Gateway.Reply updateQuick(Gateway.Request r) {
+        OrderDesk.Order o = desk.orders.get(r.field(1));
+        if (o == null) return Gateway.Reply.fail("주문 정보가 없습니다.");
+        if (!r.field(3).isEmpty()) o.destAddr = r.field(3);
+        if (!r.field(4).isEmpty()) o.destDetail = r.field(4);
+        if (!r.field(5).isEmpty()) o.customerPhone = r.field(5);
+        if (!r.field(6).isEmpty()) o.serviceMoney = r.field(6);
+        o.changed = LocalDateTime.now();
+        log(o, "오더 수정", "");
+        return edited(o, "수정되었습니다.", o.serviceMoney);
+    }
+
+    /** Replaces the order's goods with "|"-ended lists of codes, prices, quantities and names. */
+    static void setGoods(OrderDesk.Order o, String codes, String prices, String counts, String names) {
+        String[] c = codes.split("\\|"), p = prices.split("\\|"), q = counts.split("\\|"), n = names.split("\\|");
+        o.goods.clear();
+        for (int i = 0; i < c.length; i++) {
+            o.goods.add(new OrderDesk.Goods(c[i], n[i], Integer.parseInt(p[i]), Integer.parseInt(q[i])));
+        }
+    }
+
+    // 258/264 reply: T0 message, T1 extra info, T2 fee or price, T3 region code, T4 memo, T5..T9
+    // goods names/detail/prices/quantities/totals, T10 pickup label, T11 order key, T12/T13 store.
+    private static Gateway.Reply edited(OrderDesk.Order o, String message, String price) {
+        StringBuilder names = new StringBuilder(), prices = new StringBuilder(), counts = new StringBuilder(), totals = new StringBuilder();
+        for (OrderDesk.Goods g : o.goods) {
+            names.append(g.name).append('|');
+            prices.append(g.price).append('|');
+            counts.append(g.quantity).append('|');
+            totals.append(g.price * g.quantity).append('|');
+        }
+        return Gateway.Reply.ok(message, "", price, "0", o.requestNote, names.toString(), o.destDetail, prices.toString(),
+                counts.toString(), totals.toString(), o.destAddr, o.orderKey, o.storeCode, o.storeCode);
     }
 
     // 279: F1 order number, F2 minutes.

@@ -13,6 +13,7 @@ public class Servers {
     public final ImageServer images;
     public final OrderDetailDesk detail;
     public final OrdersApi orders;
+    public final OrderEntryDesk entry;
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
@@ -22,6 +23,7 @@ public class Servers {
         this.images = new ImageServer(stores);
         this.detail = new OrderDetailDesk(gateway, desk);
         this.orders = new OrdersApi(oauth, desk, detail);
+        this.entry = new OrderEntryDesk(gateway, desk, stores);
     }
 
     public static Servers start() throws Exception {

@@ -101,7 +101,7 @@ public class AddressNewActivity extends BaseActivity {
                     UserData.getInstance().orderDetail.lotNumber = "";
                     UserData.getInstance().orderDetail.roadAddress = "";
                     UserData.getInstance().orderDetail.buildingNo = "";
-                    UserData.getInstance().orderDetail.addressDetail = order.areaName;
+                    UserData.getInstance().orderDetail.custAddrDetail = order.areaName;
                     UserData.getInstance().orderDetail.pickupName = order.deliveryCharge;
                     UserData.getInstance().orderDetail.dropName = order.memo;
                     UserData.getInstance().orderDetail.regionCode = order.areaCode;
@@ -114,7 +114,7 @@ public class AddressNewActivity extends BaseActivity {
                 UserData.getInstance().orderDetail.cityName = order.sido;
                 UserData.getInstance().orderDetail.districtName = order.gugun;
                 UserData.getInstance().orderDetail.dongName = order.dong;
-                UserData.getInstance().orderDetail.addressDetail = order.areaName;
+                UserData.getInstance().orderDetail.custAddrDetail = order.areaName;
                 if ("전체".equals(order.dong)) {
                     selectedRegion1 = "";
                     selectedRegion2 = "";
@@ -138,7 +138,7 @@ public class AddressNewActivity extends BaseActivity {
                 UserData.getInstance().orderDetail.lotNumber = area.regionCode;
                 UserData.getInstance().orderDetail.roadAddress = area.regionName;
                 UserData.getInstance().orderDetail.buildingNo = area.dongName;
-                UserData.getInstance().orderDetail.addressDetail = area.pickupLocation;
+                UserData.getInstance().orderDetail.custAddrDetail = area.pickupLocation;
                 UserData.getInstance().orderDetail.addressExtra = "";
                 UserData.getInstance().orderDetail.pickupName = area.buildingName;
                 UserData.getInstance().orderDetail.dropName = area.destination;
@@ -146,7 +146,7 @@ public class AddressNewActivity extends BaseActivity {
                 UserData.getInstance().orderDetail.areaId = area.name;
                 // fullAddress is built from the orderDetail fields assigned just above, so it must
                 // come after them.
-                UserData.getInstance().orderDetail.lotAddress = OrderUtil.buildAddress(UserData.getInstance().orderDetail.districtName, UserData.getInstance().orderDetail.dongName, UserData.getInstance().orderDetail.lotNumber, UserData.getInstance().orderDetail.roadAddress, UserData.getInstance().orderDetail.buildingNo, UserData.getInstance().orderDetail.addressDetail, UserData.getInstance().orderDetail.addressExtra);
+                UserData.getInstance().orderDetail.customerAddress = OrderUtil.buildAddress(UserData.getInstance().orderDetail.districtName, UserData.getInstance().orderDetail.dongName, UserData.getInstance().orderDetail.lotNumber, UserData.getInstance().orderDetail.roadAddress, UserData.getInstance().orderDetail.buildingNo, UserData.getInstance().orderDetail.custAddrDetail, UserData.getInstance().orderDetail.addressExtra);
                 UserData.getInstance().orderDetail.regionCode = "0";
                 setResult(RESULT_OK, new Intent());
                 finish();
@@ -380,7 +380,7 @@ public class AddressNewActivity extends BaseActivity {
                                 UserData.getInstance().orderDetail.lotNumber = "";
                                 UserData.getInstance().orderDetail.roadAddress = "";
                                 UserData.getInstance().orderDetail.buildingNo = "";
-                                UserData.getInstance().orderDetail.addressDetail = order.areaName;
+                                UserData.getInstance().orderDetail.custAddrDetail = order.areaName;
                                 UserData.getInstance().orderDetail.pickupName = order.deliveryCharge;
                                 UserData.getInstance().orderDetail.dropName = order.memo;
                                 UserData.getInstance().orderDetail.regionCode = order.areaCode;

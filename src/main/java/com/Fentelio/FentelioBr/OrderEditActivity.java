@@ -92,7 +92,7 @@ public class OrderEditActivity extends BaseActivity{
 		
 		goodsMap = (HashMap<String, Goods>)getIntent().getSerializableExtra("goodsMap");
 
-		savedAddressMode = UserData.getInstance().orderDetail.addressMode;
+		savedAddressMode = UserData.getInstance().orderDetail.regionCode;
 		savedCookTime = UserData.getInstance().orderDetail.cookTimeMinutes;
 		savedAddressDetail = UserData.getInstance().orderDetail.custAddrDetail;
 		savedAddressMain = UserData.getInstance().orderDetail.customerAddress;
@@ -373,7 +373,7 @@ public class OrderEditActivity extends BaseActivity{
 
 			// Address mode "0" uses the main and detail address. Any other mode clears them and
 			// shows the pickup label instead.
-			if("0".equals(UserData.getInstance().orderDetail.addressMode))
+			if("0".equals(UserData.getInstance().orderDetail.regionCode))
 			{
 				addressButton.setText(UserData.getInstance().orderDetail.goodsText);
 				addressParts[0] = UserData.getInstance().orderDetail.customerAddress;
@@ -475,7 +475,7 @@ public class OrderEditActivity extends BaseActivity{
 
 		// The address and cook time screens write into the shared order detail. Leaving without
 		// saving puts back the values captured in initViews.
-		UserData.getInstance().orderDetail.addressMode = savedAddressMode;
+		UserData.getInstance().orderDetail.regionCode = savedAddressMode;
 		UserData.getInstance().orderDetail.cookTimeMinutes = savedCookTime;
 		UserData.getInstance().orderDetail.custAddrDetail = savedAddressDetail;
 		UserData.getInstance().orderDetail.customerAddress = savedAddressMain;
@@ -601,7 +601,7 @@ public class OrderEditActivity extends BaseActivity{
 								params.add("-1");								
 							}
 							
-							params.add(UserData.getInstance().orderDetail.addressMode);
+							params.add(UserData.getInstance().orderDetail.regionCode);
 							params.add(totalAmount + "");
 							params.add(goodsIds);
 							params.add(goodsCodes);

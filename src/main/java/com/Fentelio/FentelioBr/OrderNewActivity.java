@@ -185,7 +185,7 @@ public class OrderNewActivity extends BaseActivity {
         UserData.getInstance().orderDetail.dongName = "";
         UserData.getInstance().orderDetail.lotNumber = "";
         UserData.getInstance().orderDetail.roadAddress = "";
-        UserData.getInstance().orderDetail.addressDetail = "";
+        UserData.getInstance().orderDetail.custAddrDetail = "";
         UserData.getInstance().orderDetail.latitude = "";
         UserData.getInstance().orderDetail.longitude = "";
 
@@ -365,7 +365,7 @@ public class OrderNewActivity extends BaseActivity {
                                 + "(" + UserData.getInstance().orderDetail.dongName
                                 + UserData.getInstance().orderDetail.lotNumber + ")";
                         addressButton.setText(shortAddr);
-                        addressEdit.setText(UserData.getInstance().orderDetail.addressDetail);
+                        addressEdit.setText(UserData.getInstance().orderDetail.custAddrDetail);
                         // The charge is recomputed only when the customer lookup returned
                         // coordinates.
                         if (!Util.isEmpty(UserData.getInstance().orderDetail.latitude)) {
@@ -490,7 +490,7 @@ public class OrderNewActivity extends BaseActivity {
                                 params.add(memo);
                                 params.add("" + multiCallCount);
                                 params.add(bankValue);
-                                params.add(Util.orDefault((UserData.getInstance().orderDetail.addressType), "0"));
+                                params.add(Util.orDefault((UserData.getInstance().orderDetail.regionCode), "0"));
                                 params.add(goodsTypeList);
                                 params.add(goodsCodeList);
                                 params.add(goodsPriceList);
@@ -881,7 +881,7 @@ public class OrderNewActivity extends BaseActivity {
         params.add(callCount + "");
         params.add(Util.orDefault((paymentAmountEdit.getText().toString()), "0"));
         params.add(UserData.getInstance().orderDetail.districtName);
-        params.add(Util.orDefault((UserData.getInstance().orderDetail.addressType), "0"));
+        params.add(Util.orDefault((UserData.getInstance().orderDetail.regionCode), "0"));
         new Parser(2).execute(new List[]{params});
     }
 
@@ -908,8 +908,8 @@ public class OrderNewActivity extends BaseActivity {
                                 // addressType "0" shows the lot-number address and any other value
                                 // shows the road address. The charge is then recomputed for the
                                 // new address.
-                                if ("0".equals(UserData.getInstance().orderDetail.addressType)) {
-                                    addressButton.setText(UserData.getInstance().orderDetail.lotAddress);
+                                if ("0".equals(UserData.getInstance().orderDetail.regionCode)) {
+                                    addressButton.setText(UserData.getInstance().orderDetail.customerAddress);
                                 } else {
                                     addressButton.setText(UserData.getInstance().orderDetail.roadAddress);
                                 }

@@ -1056,7 +1056,7 @@ public class OrderResult extends BaseActivity {
 						// fields are sent empty.
 						requestArr.add( "" );
 						requestArr.add( "" );
-						requestArr.add( UserData.getInstance().orderDetail.orderKey);
+						requestArr.add( UserData.getInstance().orderDetail.phoneNumber);
 						requestArr.add( UserData.getInstance().orderDetail.cookTimeMinutes +"" );
 
 						requestArr.add( UserData.getInstance().orderDetail.cashAmount + "" );
@@ -1119,7 +1119,7 @@ public class OrderResult extends BaseActivity {
 					ArrayList<String> requestArr = new ArrayList<String>();
 					requestArr.add( "" );
 					requestArr.add( "" );
-					requestArr.add( UserData.getInstance().orderDetail.orderKey);
+					requestArr.add( UserData.getInstance().orderDetail.phoneNumber);
 					requestArr.add( UserData.getInstance().orderDetail.cookTimeMinutes +"" );
 
 					requestArr.add( cashAmount + "" );
@@ -1158,8 +1158,8 @@ public class OrderResult extends BaseActivity {
 						ArrayList<String> requestArr = new ArrayList<String>();
 						requestArr.add( "" );
 						requestArr.add( "" );
-						requestArr.add( UserData.getInstance().orderDetail.orderKey);
-						// List order for Parser 10: "", "", orderKey, amount, orderKey.
+						requestArr.add( UserData.getInstance().orderDetail.phoneNumber);
+						// List order for Parser 10: "", "", phone, amount, orderKey.
 						requestArr.add( amountInput );
 
 						requestArr.add( UserData.getInstance().orderDetail.orderKey);

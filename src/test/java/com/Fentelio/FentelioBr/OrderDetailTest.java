@@ -111,6 +111,16 @@ public class OrderDetailTest {
         r.findViewById(id).performClick();
     }
 
+    /** The intent as another activity receives it on a device: its extras copied through a Parcel. */
+    private static Intent delivered(Intent i) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        i.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
+    }
+
     /** The dialog the tap starts answers OK with these extras; returns the dialog's intent. */
     private static Intent answer(OrderResult r, Intent data) throws Exception {
         Intent dialog = next(r);
@@ -375,5 +385,54 @@ public class OrderDetailTest {
         assertEquals("13", s.desk.orders.get("D35").status);
         assertTrue(!old.equals(UserData.getInstance().accessToken));
         assertTrue(s.oauth.accessTokens.containsKey(UserData.getInstance().accessToken));
+    }
+
+    @Test
+    public void editingAnOrderStoresItsAddressGoodsPaymentAndFee() throws Exception {
+        s.stores.addStore("S54", "B300", "김밥천국", "0212345678");
+        s.stores.addGoods("S54", "G541", "떡볶이", "4000");
+        s.entry.addDong("B300", "서울특별시", "강남구", "역삼동", "A1", 500);
+        s.entry.addAddress("서울특별시", "강남구", "역삼동", "40-1");
+        OrderDesk.Order o = order("D54", "2");
+        o.storeCode = "S54";
+        OrderResult r = detail("det54", 1);
+        tap(r, R.id.amt_change_button);
+        Intent edit = next(r);
+        OrderEditActivity e = open(OrderEditActivity.class, delivered(edit));
+        await(() -> UserData.getInstance().historyList.size() == 2);       // the store's goods (286)
+
+        e.findViewById(R.id.order_edit_goods_button).performClick();
+        Intent pick = next(e);
+        AlertGoodsListActivity goods = open(AlertGoodsListActivity.class, delivered(pick));
+        ((android.widget.GridView) goods.findViewById(R.id.gridview)).performItemClick(null, 1, 1);   // 떡볶이
+        goods.findViewById(R.id.goods_list_activity_ok).performClick();
+        shadowOf(e).receiveResult(pick, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+
+        e.findViewById(R.id.order_edit_goods_amount_button).performClick();
+        shadowOf(e).receiveResult(next(e), Activity.RESULT_OK, new Intent().putExtra("payCard", 10000).putExtra("payTypeCd", "01"));
+        e.findViewById(R.id.order_edit_delivery_fee_button).performClick();
+        shadowOf(e).receiveResult(next(e), Activity.RESULT_OK, new Intent().putExtra("dvryMoney", "4000"));
+
+        e.findViewById(R.id.order_edit_address_button).performClick();
+        Intent where = next(e);
+        AddressNewActivity a = open(AddressNewActivity.class, where);
+        ListView dongs = a.findViewById(R.id.lv_orders);
+        await(() -> dongs.getAdapter() != null);
+        dongs.performItemClick(null, 0, 0);                                   // 전체: search
+        Host.type(a, R.id.et_dong, "역삼");
+        a.findViewById(R.id.btn_search_address).performClick();
+        ListView found = a.findViewById(R.id.lv_addresses);
+        await(() -> found.getAdapter().getCount() > 0);
+        found.performItemClick(null, 0, 0);
+        shadowOf(e).receiveResult(where, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+
+        e.findViewById(R.id.order_edit_memo_button).performClick();
+        await(e::isFinishing);
+        shadowOf(r).receiveResult(edit, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+        await(() -> shows(r, R.id.start_address_view).equals("강남구 역삼동 40-1"));
+        assertEquals("4,000원", shows(r, R.id.delivery_amount_view));
+        assertEquals("10,000원", shows(r, R.id.total_amount_view));
+        assertEquals("현금:0원/카드:10,000원/선결제:0원", shows(r, R.id.info_cash_bank_etc_amount_view));
+        assertEquals("김밥 떡볶이", o.goods.stream().map(g -> g.name).sorted().reduce((x, y) -> x + " " + y).get());
     }
 }

@@ -116,12 +116,12 @@ public class OrderDetail {
 	 * order screen and sent with the charge request (233).
 	 */
 	public String cityName, districtName, region4, lotNumber, roadAddress, buildingNo, buildingName, addressExtra;
-	public String pickupName, dropName, areaCode, areaId, lotAddress, addressType, postalCode;
+	public String pickupName, dropName, areaCode, areaId, postalCode;
 
 	/**
-	 * The edit screen: its address mode and the fields of the 258/264 reply it shows.
+	 * The edit screen: the fields of the 258/264 reply it shows.
 	 */
-	public String addressMode, extraInfo, memoLine, itemNames, detailLine, itemPrices, itemQuantities, itemTotals;
+	public String extraInfo, memoLine, itemNames, detailLine, itemPrices, itemQuantities, itemTotals;
 	public String pickupLabel, zoneCode;
 	public int bundleCount, bundleLimit;
 
