@@ -138,6 +138,8 @@ public class OrderEntryDesk {
     private Gateway.Reply insert(Gateway.Request r) {
         StoreDesk.Store s = stores.stores.get(r.field(1));
         if (s == null) return Gateway.Reply.fail("가맹점 정보가 없습니다.");
+        if (r.field(4).isEmpty()) return Gateway.Reply.fail("주소를 입력해 주세요.");
+        if (r.field(28).isEmpty()) return Gateway.Reply.fail("상품을 선택해 주세요.");
         OrderDesk.Order o = desk.addOrder("N" + (nextOrderNo++), s.branchCode, s.name, "1");
         o.storeCode = s.code;
         o.storePhone = s.hp;

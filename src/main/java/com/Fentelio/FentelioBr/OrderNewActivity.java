@@ -163,10 +163,10 @@ public class OrderNewActivity extends BaseActivity {
 
         // A store cook time of 0 means none is set, so the extra time is ignored. Otherwise the
         // extra is added: 15 plus 5 shows 20 minutes, in red because extra time is included.
-        if (userData.countA == defaultValue) {
+        if (userData.cookTime == defaultValue) {
             userData.countC = defaultValue;
         } else {
-            userData.countC = userData.countA + userData.countB;
+            userData.countC = userData.cookTime + userData.countB;
         }
 
         cookTimeButton.setText(String.format("조리시간 %d분", userData.countC));
@@ -930,9 +930,9 @@ public class OrderNewActivity extends BaseActivity {
                         }
                     } else if (resultCode == -1) {
                         int idx = data.getIntExtra("position", defaultValue);
-                        // The store's cook time is a lower bound. With countA at 15, choosing 10
+                        // The store's cook time is a lower bound. With cookTime at 15, choosing 10
                         // is rejected and countC is left unchanged.
-                        if (userData.countA > cookTimeValues[idx]) {
+                        if (userData.cookTime > cookTimeValues[idx]) {
                             Intent alert = new Intent(currentActivity, AlertActivity.class);
                             alert.putExtra("requestCode", 1);
                             alert.putExtra("message", "가맹점에 설정된 조리시간보다 적은시간은 적용할 수 없습니다.");

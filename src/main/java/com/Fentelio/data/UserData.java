@@ -103,7 +103,7 @@ public class UserData {
 	public double rateA, rateB;
 	public int countA, countB, countC;
 	public String regionName;
-	public String textA, textB, textC, textD, textE, textF, textG;
+	public String textA = "0", textB, textC, textD, textE, textF, textG;
 
 	/**
 	 * Set by the login reply (cmd 250, Maneger.Login / fnSetUserAuthorityInfo). Authority entries
