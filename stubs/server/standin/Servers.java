@@ -9,20 +9,28 @@ public class Servers {
     public final Gateway gateway;
     public final OAuthServer oauth;
     public final OrderDesk desk;
+    public final BranchDesk branchDesk;
+    public final AddressDesk addresses;
+    public final CarrierDesk carriers;
     public final StoreDesk stores;
     public final ImageServer images;
     public final OrderDetailDesk detail;
     public final OrdersApi orders;
+    public final RiderDesk riders;
     public final OrderEntryDesk entry;
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
         this.oauth = oauth;
         this.desk = new OrderDesk(gateway);
-        this.stores = new StoreDesk(gateway, desk);
+        this.branchDesk = new BranchDesk(gateway, desk);
+        this.carriers = new CarrierDesk(gateway, desk);
+        this.addresses = new AddressDesk(gateway);
+        this.stores = new StoreDesk(gateway, desk, addresses, branchDesk);
         this.images = new ImageServer(stores);
         this.detail = new OrderDetailDesk(gateway, desk);
         this.orders = new OrdersApi(oauth, desk, detail);
+        this.riders = new RiderDesk(gateway, desk, images);
         this.entry = new OrderEntryDesk(gateway, desk, stores);
     }
 

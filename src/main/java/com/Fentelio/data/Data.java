@@ -36,8 +36,6 @@ public class Data {
 	public static int pollInterval;
 	public static int timeoutSeconds;
 	public static int dispatchDelay;
-	/** Rows asked for by the last WorkerList request. */
-	public static int listLimit;
 
 	/**
 	 * Boxed flags start non-null, so unboxing them before any assignment does not throw.
@@ -110,6 +108,10 @@ public class Data {
 	public static int voiceMode;
 	public static boolean addrSearchB = true;
 
+	/**
+	 * Rows in the last carrier list reply (212 T0).
+	 */
+	public static int carInfoCount;
 	// Members used by the order detail (OrderResult): the organisation type (2 shows the time
 	// left), the newer dispatch screen, and the row count of the remittance list.
 	public static int orgType;

@@ -156,6 +156,12 @@ public class UserData {
 	 */
 	public int refreshDelay;
 
+	/** The si/do, gu/gun and dong the address search starts from (AddressActivity). */
+	public static class Location {
+		public String siName, guName, dongName;
+	}
+
+	public final Location location = new Location();
 	// Members used by the order detail (OrderResult)
 	public boolean goodsAmountEditable;
 	public String branchCode = "";
