@@ -45,5 +45,7 @@ public class LocationIOTest {
         assertEquals(30, Data.timeoutSeconds);
         assertEquals(21, Data.alertLevel);
         assertEquals(true, Data.nightMode);
+        UserData.instance = user;                    // Maneger keeps the first instance for later tests
+        Data.nightMode = false;
     }
 }
