@@ -2,7 +2,8 @@
 // AddressNewActivity): 286 a store's goods, 284 delivery dongs, 285 address search, 207 customer
 // lookup, 233 the charge for a destination, 206 insert an order (protocol.md 2.B, 2.C). Registers
 // its handlers into Gateway.codes; orders go to OrderDesk's orders table, goods come from
-// StoreDesk's stores table, and the dongs and searchable addresses are tables of their own.
+// StoreDesk's stores table, searchable addresses from AddressDesk's areas table, and the dongs
+// branches deliver to are a table of their own.
 package standin;
 
 import java.time.LocalDateTime;
@@ -16,23 +17,19 @@ public class OrderEntryDesk {
         public int charge;
     }
 
-    /** A searchable address (285). */
-    public static class Address {
-        public String sido, gugun, dong, lotNumber, roadName = "", buildingNo = "", detail = "";
-    }
-
     public final List<Dong> dongs = new ArrayList<>();
-    public final List<Address> addresses = new ArrayList<>();
 
     private final Gateway gateway;
     private final OrderDesk desk;
     private final StoreDesk stores;
+    private final AddressDesk addresses;
     private int nextOrderNo = 1;
 
-    public OrderEntryDesk(Gateway gateway, OrderDesk desk, StoreDesk stores) {
+    public OrderEntryDesk(Gateway gateway, OrderDesk desk, StoreDesk stores, AddressDesk addresses) {
         this.gateway = gateway;
         this.desk = desk;
         this.stores = stores;
+        this.addresses = addresses;
         gateway.codes.put("286", this::storeGoods);
         gateway.codes.put("284", this::dongList);
         gateway.codes.put("285", this::addressSearch);
@@ -52,18 +49,6 @@ public class OrderEntryDesk {
             d.charge = charge;
             dongs.add(d);
             return d;
-        }
-    }
-
-    public Address addAddress(String sido, String gugun, String dong, String lotNumber) {
-        synchronized (gateway) {
-            Address a = new Address();
-            a.sido = sido;
-            a.gugun = gugun;
-            a.dong = dong;
-            a.lotNumber = lotNumber;
-            addresses.add(a);
-            return a;
         }
     }
 
@@ -91,19 +76,17 @@ public class OrderEntryDesk {
     }
 
     // 285: F1 sido (or "S000000"), F2 gugun, F3 dong, F4 dong name typed, F5 address text. Rows of
-    // 12 fields: sido, gugun, dong, lot number, road name, building no., detail, "", "", area
-    // code, area id, address type ("OLD" lot / "NEW" road).
+    // 12 fields: sido, gugun, dong, lot or building, road name, building no., detail, "", "", "0",
+    // area code, address type ("OLD" lot).
     private Gateway.Reply addressSearch(Gateway.Request r) {
         String dong = r.field(4).isEmpty() ? r.field(3) : r.field(4);
         String text = r.field(5).trim();
         List<String> t = new ArrayList<>();
-        for (Address a : addresses) {
-            if (!r.field(2).isEmpty() && !a.gugun.equals(r.field(2))) continue;
+        for (AddressDesk.Area a : addresses.areas.values()) {
+            if (!r.field(2).isEmpty() && !a.gu.equals(r.field(2))) continue;
             if (!dong.isEmpty() && !a.dong.contains(dong)) continue;
-            String line = a.sido + " " + a.gugun + " " + a.dong + " " + a.lotNumber + " " + a.roadName + " " + a.buildingNo;
-            if (!text.isEmpty() && !line.contains(text)) continue;
-            t.add(Gateway.row(a.sido, a.gugun, a.dong, a.lotNumber, a.roadName, a.buildingNo, a.detail, "", "", "0",
-                    a.dong + a.lotNumber, a.roadName.isEmpty() ? "OLD" : "NEW"));
+            if (!text.isEmpty() && !a.address().contains(text)) continue;
+            t.add(Gateway.row(a.si, a.gu, a.dong, a.name, "", "", "", "", "", "0", a.code, "OLD"));
         }
         t.add(0, String.valueOf(t.size()));
         return Gateway.Reply.ok(t.toArray(new String[0]));

@@ -29,9 +29,9 @@ public class Servers {
         this.stores = new StoreDesk(gateway, desk, addresses, branchDesk);
         this.images = new ImageServer(stores);
         this.detail = new OrderDetailDesk(gateway, desk);
-        this.orders = new OrdersApi(oauth, desk, detail);
         this.riders = new RiderDesk(gateway, desk, images);
-        this.entry = new OrderEntryDesk(gateway, desk, stores);
+        this.orders = new OrdersApi(oauth, desk, detail, riders);
+        this.entry = new OrderEntryDesk(gateway, desk, stores, addresses);
     }
 
     public static Servers start() throws Exception {

@@ -392,7 +392,7 @@ public class OrderDetailTest {
         s.stores.addStore("S54", "B300", "김밥천국", "0212345678");
         s.stores.addGoods("S54", "G541", "떡볶이", "4000");
         s.entry.addDong("B300", "서울특별시", "강남구", "역삼동", "A1", 500);
-        s.entry.addAddress("서울특별시", "강남구", "역삼동", "40-1");
+        s.addresses.addArea("AR54", "01", "서울특별시", "강남구", "역삼동", "40-1");
         OrderDesk.Order o = order("D54", "2");
         o.storeCode = "S54";
         OrderResult r = detail("det54", 1);
