@@ -392,10 +392,11 @@ public class OrderDetailTest {
         s.stores.addStore("S54", "B300", "김밥천국", "0212345678");
         s.stores.addGoods("S54", "G541", "떡볶이", "4000");
         s.entry.addDong("B300", "서울특별시", "강남구", "역삼동", "A1", 500);
-        s.addresses.addArea("AR54", "01", "서울특별시", "강남구", "역삼동", "40-1");
+        s.addresses.addArea("AR54", "01", "서울특별시", "강남구", "개포동", "54-1");
         OrderDesk.Order o = order("D54", "2");
         o.storeCode = "S54";
         OrderResult r = detail("det54", 1);
+        UserData.getInstance().historyList.clear();                       // another test's store goods
         tap(r, R.id.amt_change_button);
         Intent edit = next(r);
         OrderEditActivity e = open(OrderEditActivity.class, delivered(edit));
@@ -419,17 +420,22 @@ public class OrderDetailTest {
         ListView dongs = a.findViewById(R.id.lv_orders);
         await(() -> dongs.getAdapter() != null);
         dongs.performItemClick(null, 0, 0);                                   // 전체: search
-        Host.type(a, R.id.et_dong, "역삼");
+        Host.type(a, R.id.et_dong, "개포");
         a.findViewById(R.id.btn_search_address).performClick();
         ListView found = a.findViewById(R.id.lv_addresses);
-        await(() -> found.getAdapter().getCount() > 0);
-        found.performItemClick(null, 0, 0);
+        int at = await(() -> {                                               // the search's row (a search on
+            for (int i = 0; i < found.getAdapter().getCount(); i++) {        // opening lists every area too)
+                if (text(found.getAdapter().getView(i, null, found), R.id.item).contains("개포동 54-1")) return i;
+            }
+            return null;
+        });
+        found.performItemClick(null, at, at);
         shadowOf(e).receiveResult(where, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 
         e.findViewById(R.id.order_edit_memo_button).performClick();
         await(e::isFinishing);
         shadowOf(r).receiveResult(edit, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
-        await(() -> shows(r, R.id.start_address_view).equals("강남구 역삼동 40-1"));
+        await(() -> shows(r, R.id.start_address_view).equals("강남구 개포동 54-1"));
         assertEquals("4,000원", shows(r, R.id.delivery_amount_view));
         assertEquals("10,000원", shows(r, R.id.total_amount_view));
         assertEquals("현금:0원/카드:10,000원/선결제:0원", shows(r, R.id.info_cash_bank_etc_amount_view));

@@ -44,6 +44,7 @@ public class OrderEntryTest {
         StoreActivity stores = open(StoreActivity.class, next(tab));
         ListView list = stores.findViewById(R.id.store_list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        com.Fentelio.data.UserData.getInstance().historyList.clear();    // another test's store goods
         list.getAdapter().getView(0, null, list).findViewById(R.id.ivPhone).performClick();
         OrderNewActivity n = open(OrderNewActivity.class, next(stores));
         await(() -> com.Fentelio.data.UserData.getInstance().historyList.size() == 2);   // the store's goods (286)
