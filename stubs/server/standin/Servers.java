@@ -17,7 +17,12 @@ public class Servers {
     public final OrderDetailDesk detail;
     public final OrdersApi orders;
     public final RiderDesk riders;
+<<<<<<< HEAD
     public final OrderEntryDesk entry;
+=======
+    public final StatsDesk stats;
+    public final PushServer push;
+>>>>>>> main
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
@@ -31,7 +36,12 @@ public class Servers {
         this.detail = new OrderDetailDesk(gateway, desk);
         this.riders = new RiderDesk(gateway, desk, images);
         this.orders = new OrdersApi(oauth, desk, detail, riders);
+<<<<<<< HEAD
         this.entry = new OrderEntryDesk(gateway, desk, stores, addresses);
+=======
+        this.stats = new StatsDesk(gateway, desk, riders);
+        this.push = new PushServer(oauth);
+>>>>>>> main
     }
 
     public static Servers start() throws Exception {
@@ -58,10 +68,12 @@ public class Servers {
         System.setProperty("fentelio.upload.port", "" + s.images.uploadPort());
         System.setProperty("fentelio.image.url", s.images.url());
         System.setProperty("fentelio.orders.url", "http://127.0.0.1:" + s.orders.start().port());
+        System.setProperty("fentelio.push.url", "http://127.0.0.1:" + s.push.begin().getPort());
         return s;
     }
 
-    public void stop() {
+    public void stop() throws InterruptedException {
+        push.stop();
         images.stop();
         orders.stop();
         oauth.stop();
