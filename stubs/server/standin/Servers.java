@@ -17,12 +17,9 @@ public class Servers {
     public final OrderDetailDesk detail;
     public final OrdersApi orders;
     public final RiderDesk riders;
-<<<<<<< HEAD
-    public final OrderEntryDesk entry;
-=======
     public final StatsDesk stats;
     public final PushServer push;
->>>>>>> main
+    public final OrderEntryDesk entry;
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
@@ -36,12 +33,9 @@ public class Servers {
         this.detail = new OrderDetailDesk(gateway, desk);
         this.riders = new RiderDesk(gateway, desk, images);
         this.orders = new OrdersApi(oauth, desk, detail, riders);
-<<<<<<< HEAD
-        this.entry = new OrderEntryDesk(gateway, desk, stores, addresses);
-=======
         this.stats = new StatsDesk(gateway, desk, riders);
         this.push = new PushServer(oauth);
->>>>>>> main
+        this.entry = new OrderEntryDesk(gateway, desk, stores, addresses);
     }
 
     public static Servers start() throws Exception {

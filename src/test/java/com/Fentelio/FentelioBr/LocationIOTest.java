@@ -45,11 +45,6 @@ public class LocationIOTest {
         assertEquals(30, Data.timeoutSeconds);
         assertEquals(21, Data.alertLevel);
         assertEquals(true, Data.nightMode);
-<<<<<<< HEAD
-        UserData.instance = user;                    // Maneger keeps the first instance for later tests
-        Data.nightMode = false;
-=======
         UserData.instance = user;                    // the instance Maneger keeps, for later tests
->>>>>>> main
     }
 }
