@@ -64,8 +64,8 @@ public class OrderDetailDesk {
         t[11] = o.customerName;
         t[12] = o.destAddr;
         t[13] = o.startAddr;
-        t[14] = o.confY;                        // the pickup point's X (longitude) and Y (latitude)
-        t[15] = o.confX;
+        t[14] = o.confX;                        // the pickup point's X (longitude) and Y (latitude)
+        t[15] = o.confY;
         t[16] = o.destLat;
         t[17] = o.destLng;
         t[18] = o.riderPhone;
