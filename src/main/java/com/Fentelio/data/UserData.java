@@ -103,7 +103,11 @@ public class UserData {
 	public double rateA, rateB;
 	public int countA, countB, countC;
 	public String regionName;
-	public String textA = "0", textB, textC, textD, textE, textF, textG;
+	/**
+	 * textA is the cancel time the new order screen sends ("0" = not used) and textB "Y" when its
+	 * pay picker offers card; both are read before anything sets them.
+	 */
+	public String textA = "0", textB = "N", textC, textD, textE, textF, textG;
 
 	/**
 	 * Set by the login reply (cmd 250, Maneger.Login / fnSetUserAuthorityInfo). Authority entries

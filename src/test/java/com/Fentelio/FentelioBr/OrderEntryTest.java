@@ -101,6 +101,41 @@ public class OrderEntryTest {
     }
 
     @Test
+    public void splitPaymentCookAndCancelTimeGoWithTheOrder() throws Exception {
+        OrderNewActivity n = newOrder("ent55");
+        type(n, R.id.order_new_phone, "01099990002");
+        type(n, R.id.order_new_address, "삼성동 57");
+        n.findViewById(R.id.order_new_pay_edit).performClick();
+        android.app.AlertDialog pay = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(pay).clickOnItem(3);                                                 // 현금 선결제 선/비대면 분할
+        Intent split = next(n);
+        assertEquals(5, split.getIntExtra("requestCode", 0));
+        shadowOf(n).receiveResult(split, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("payCash", 2000).putExtra("payBank", 4000).putExtra("payTypeCd", "01"));
+        assertEquals("6000", MainScreen.text(n.getWindow().getDecorView(), R.id.order_new_totPrice));
+        later(n);
+        n.findViewById(R.id.order_new_cookingtime).performClick();
+        shadowOf(n).receiveResult(next(n), android.app.Activity.RESULT_OK, new Intent().putExtra("position", 4));   // 25분
+        later(n);
+        n.findViewById(R.id.order_new_cancel_time).performClick();
+        shadowOf(n).receiveResult(next(n), android.app.Activity.RESULT_OK, new Intent().putExtra("position", 2));   // 15분
+        assertEquals("조리시간 25분 취소시간 15 분", MainScreen.text(n.getWindow().getDecorView(), R.id.order_new_cookingtime)
+                + " " + MainScreen.text(n.getWindow().getDecorView(), R.id.order_new_cancel_time));
+
+        n.findViewById(R.id.order_goods_list).performClick();                         // goods: the split's total
+        Intent pick = next(n);
+        AlertGoodsListActivity goods = open(AlertGoodsListActivity.class, pick);
+        ((GridView) goods.findViewById(R.id.gridview)).performItemClick(null, 1, 1);
+        goods.findViewById(R.id.goods_list_activity_ok).performClick();
+        shadowOf(n).receiveResult(pick, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+        later(n);
+        n.findViewById(R.id.order_new_shot_order_button).performClick();
+        assertEquals("주문이 등록되었습니다.", alert(n));
+        OrderDesk.Order o = s.desk.orders.values().stream().filter(x -> "01099990002".equals(x.customerPhone)).findFirst().get();
+        assertEquals("2000 0 4000 25 01", o.cash + " " + o.card + " " + o.prepaid + " " + o.cookTime + " " + o.payType);
+    }
+
+    @Test
     public void anOrderWithoutAnAddressOrGoodsGetsItsAlert() throws Exception {
         OrderNewActivity n = newOrder("ent54");
         type(n, R.id.order_new_phone, "01099990001");
