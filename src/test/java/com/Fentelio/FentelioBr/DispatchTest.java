@@ -155,6 +155,7 @@ public class DispatchTest {
     /** Logs in, taps the only row of list tab n and opens the order detail it starts. */
     private OrderResult detail(String id, int n) throws Exception {
         TabControll t = MainScreen.start(id);
+        await(() -> t.getCurrentTab() == 0);                        // the first tab is selected first
         if (n > 0) tab(t, n);
         ListView list = t.findViewById(new int[] {2131297671, R.id.listViewTab1}[n]);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
