@@ -84,6 +84,7 @@ public class RiderDesk {
             o.riderName = w.name;
             o.riderPhone = w.phone;
             o.allocated = java.time.LocalDateTime.now();
+            desk.changed(o);
         }
     }
 
@@ -163,7 +164,7 @@ public class RiderDesk {
         if (w == null) return Gateway.Reply.fail("기사 정보가 없습니다.");
         List<String> t = new ArrayList<>();
         for (OrderDesk.Order o : callsOf(w.code)) {
-            t.add(Gateway.row(o.confY, o.confX, "", "", OrderDesk.minutes(o.ordered), "", o.startAddr, o.no,
+            t.add(Gateway.row(o.confY, o.confX, o.destLat, o.destLng, OrderDesk.minutes(o.ordered), "", o.startAddr, o.no,
                     o.fee * 100, "", o.status.equals("13") ? "배달" : "픽업", o.destAddr, w.code, w.name, "", "",
                     "0", "0", "0", "0", o.storeName, ""));
         }

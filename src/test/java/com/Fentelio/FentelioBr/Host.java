@@ -49,6 +49,7 @@ final class Host {
             s.carriers.cars.clear();
             s.riders.riders.clear();
             s.gateway.received.clear();
+            s.push.subscriptions.clear();
         }
         Data.apiKey = null;
         // A device process keeps one data directory; each test here has its own, so the FileProvider
