@@ -21,6 +21,7 @@ public class Servers {
     public final StatsDesk stats;
     public final PushServer push;
     public final Fulfillment fulfillment;
+    public final OrderEntryDesk entry;
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
@@ -38,6 +39,7 @@ public class Servers {
         this.push = new PushServer(oauth);
         this.messages = new MessageDesk(gateway, desk, riders);
         this.fulfillment = new Fulfillment(oauth, gateway, desk, riders, push);
+        this.entry = new OrderEntryDesk(gateway, desk, stores, addresses);
     }
 
     public static Servers start() throws Exception {
