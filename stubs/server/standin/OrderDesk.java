@@ -54,7 +54,7 @@ public class OrderDesk {
         // The order detail's fields (OrderDetailDesk: 204 and the detail's actions)
         public String storeCode = "", storePhone = "", customerPhone = "", customerName = "", destDetail = "";
         public String destLat = "0", destLng = "0", riderId = "", riderPhone = "", memo = "", orderKey = "";
-        public String todayNo = "", hqCode = "", liquorYn = "N", optionFlags = "NNNNNNNNNNNNNNN", cancelReason = "";
+        public String serviceMoney = "0", todayNo = "", hqCode = "", liquorYn = "N", optionFlags = "NNNNNNNNNNNNNNN", cancelReason = "";
         public boolean editable = true;
         public int cash, card, prepaid, workerSupport;
         public LocalDateTime allocated, cancelled;
@@ -136,7 +136,15 @@ public class OrderDesk {
             o.changed = LocalDateTime.now();
             if (status.equals("13")) o.pickedUp = o.changed;
             if (status.equals("3")) o.completed = o.changed;
+            changed(o);
         }
+    }
+
+    /** Told of each order whose status or rider changes (Fulfillment pushes it to the live maps). */
+    public final List<java.util.function.Consumer<Order>> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    void changed(Order o) {
+        for (java.util.function.Consumer<Order> l : listeners) l.accept(o);
     }
 
     public Notice addNotice(String title, String content) {

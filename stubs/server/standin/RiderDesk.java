@@ -5,9 +5,6 @@
 // of the order desk's table that carry its code (protocol.md 2.B, 2.F).
 package standin;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -88,6 +85,7 @@ public class RiderDesk {
             o.riderName = w.name;
             o.riderPhone = w.phone;
             o.allocated = java.time.LocalDateTime.now();
+            desk.changed(o);
         }
     }
 
@@ -99,54 +97,6 @@ public class RiderDesk {
         }
         list.sort(Comparator.comparing((OrderDesk.Order o) -> o.ordered));
         return list;
-    }
-
-    /**
-     * The rider's fulfillment record, as the orders service lists it and the push server sends it:
-     * duty, position, branch (hub) and distributor, and the calls held ("allocated" until picked up).
-     */
-    public JsonObject fulfillment(Rider w) {
-        synchronized (gateway) {
-            JsonArray calls = new JsonArray();
-            long picked = 0;
-            for (OrderDesk.Order o : callsOf(w.code)) {
-                picked += o.status.equals("13") ? 1 : 0;
-                JsonObject call = new JsonObject();
-                call.addProperty("orderId", o.no);
-                call.addProperty("deliveryStatus", o.status.equals("13") ? "pickup-finished" : "allocated");
-                call.add("pickupLocation", point(parse(o.confY), parse(o.confX)));
-                call.add("dropLocation", point(parse(o.destLat), parse(o.destLng)));
-                call.addProperty("distributorId", distributor(o.branchCode));
-                call.addProperty("hubId", o.branchCode);
-                calls.add(call);
-            }
-            JsonObject user = new JsonObject(), group = new JsonObject(), record = new JsonObject();
-            user.addProperty("code", w.code);
-            user.addProperty("name", w.name);
-            user.addProperty("phoneNumber", w.phone);
-            user.addProperty("isGpsOn", true);
-            user.addProperty("attendCode", !w.onDuty ? "OFF" : calls.isEmpty() ? "WAITING" : picked > 0 ? "DRIVING" : "ALLOCATED");
-            group.addProperty("distributorId", distributor(w.branchCode));
-            group.addProperty("hubId", w.branchCode);
-            record.addProperty("date", System.nanoTime());
-            record.add("user", user);
-            record.add("group", group);
-            record.add("location", point(w.lat, w.lng));
-            record.add("orderInfo", calls);
-            return record;
-        }
-    }
-
-    private String distributor(String branchCode) {
-        Gateway.Branch b = gateway.branches.get(branchCode);
-        return b == null || b.distributorId == null ? "" : b.distributorId;
-    }
-
-    private static JsonObject point(double lat, double lng) {
-        JsonObject p = new JsonObject();
-        p.addProperty("latitude", lat);
-        p.addProperty("longitude", lng);
-        return p;
     }
 
     // ---- Codes ----

@@ -20,6 +20,8 @@ public class Servers {
     public final RiderDesk riders;
     public final StatsDesk stats;
     public final PushServer push;
+    public final Fulfillment fulfillment;
+    public final OrderEntryDesk entry;
 
     Servers(Gateway gateway, OAuthServer oauth) {
         this.gateway = gateway;
@@ -36,6 +38,8 @@ public class Servers {
         this.stats = new StatsDesk(gateway, desk, riders);
         this.push = new PushServer(oauth);
         this.messages = new MessageDesk(gateway, desk, riders);
+        this.fulfillment = new Fulfillment(oauth, gateway, desk, riders, push);
+        this.entry = new OrderEntryDesk(gateway, desk, stores, addresses);
     }
 
     public static Servers start() throws Exception {
@@ -62,6 +66,7 @@ public class Servers {
         System.setProperty("fentelio.upload.port", "" + s.images.uploadPort());
         System.setProperty("fentelio.image.url", s.images.url());
         System.setProperty("fentelio.orders.url", "http://127.0.0.1:" + s.orders.start().port());
+        s.orders.serve("/api/v1/fulfillment/", s.fulfillment::handle);
         System.setProperty("fentelio.push.url", "http://127.0.0.1:" + s.push.begin().getPort());
         return s;
     }

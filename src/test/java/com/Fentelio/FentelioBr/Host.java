@@ -49,6 +49,7 @@ final class Host {
             s.carriers.cars.clear();
             s.riders.riders.clear();
             s.gateway.received.clear();
+            s.push.subscriptions.clear();
         }
         Data.apiKey = null;
         // A device process keeps one data directory; each test here has its own, so the FileProvider
@@ -117,6 +118,7 @@ final class Host {
         TabControll tab = open(TabControll.class, next(login(id, "abcd1234!!")));
         // The permission screen comes up until the permissions are granted once.
         if (shadowOf(tab).peekNextStartedActivity() != null) Permissions.answer(tab, true);
+        await(() -> tab.getCurrentTab() >= 0);              // the first tab shows once the branch lists came
         return tab;
     }
 

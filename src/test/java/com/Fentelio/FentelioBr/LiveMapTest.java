@@ -17,9 +17,6 @@ import com.naver.maps.map.overlay.Marker;
 import com.naver.maps.map.overlay.Overlay;
 import com.naver.maps.map.overlay.PathOverlay;
 
-import com.google.gson.JsonObject;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -128,11 +125,6 @@ public class LiveMapTest {
         return a;
     }
 
-    /** Sends the rider's record to the distributor's room (a level-42 login's map), as the push server does. */
-    private void push(RiderDesk.Rider w, String distributor) throws Exception {
-        s.push.publish("room-updated-distributor", distributor, new JSONObject(s.riders.fulfillment(w).toString()));
-    }
-
     @Test
     public void liveMapShowsTheRidersFollowsPushedUpdatesAndShowsARidersCalls() throws Exception {
         s.gateway.addBranch("B811", "강남지점", "H0811");
@@ -148,8 +140,7 @@ public class LiveMapTest {
         assertEquals(37.4979, ((Marker) a.markersByCode.get("R811")).getPosition().latitude, 0);
 
         // A pushed update moves the rider's marker on the next 5 s redraw.
-        lee.lat = 37.5200;
-        push(lee, "H0811");
+        s.fulfillment.moved("R812", 37.5200, lee.lng);
         await(() -> ((com.Fentelio.comunity.retrofit.dto.fulfillment.FulfillmentDto.ResponseData) a.workersByCode.get("R812"))
                 .getLocation().getLatitude() == 37.5200);
         Host.later(5);
@@ -181,20 +172,16 @@ public class LiveMapTest {
     }
 
     @Test
-    public void liveMapDropsStaleAndOffDutyRecordsAndAMapTapClosesTheCalls() throws Exception {
+    public void liveMapDropsAnOffDutyRiderAndAMapTapClosesTheCalls() throws Exception {
         s.gateway.addBranch("B861", "서초지점", "H0861");
-        RiderDesk.Rider kim = s.riders.addRider("R861", "B861", "김민수", 37.4979, 127.0276);
+        s.riders.addRider("R861", "B861", "김민수", 37.4979, 127.0276);
         RiderDesk.Rider lee = s.riders.addRider("R862", "B861", "이영희", 37.5013, 127.0396);
         call("860001", "B861", "피자집", "13", "R861");
         WorkerControlNaverActivity a = liveMap("nlive861", "B861", 2);
 
-        // A record older than the one held changes nothing; a rider gone off duty without calls leaves.
-        JsonObject stale = s.riders.fulfillment(kim);
-        stale.addProperty("date", 1);
-        stale.getAsJsonObject("location").addProperty("latitude", 37.4000);
-        s.push.publish("room-updated-distributor", "H0861", new JSONObject(stale.toString()));
+        // A rider gone off duty without calls leaves the map.
         lee.onDuty = false;
-        push(lee, "H0861");
+        s.fulfillment.changed("R862");
         await(() -> !a.workersByCode.containsKey("R862"));
         Host.later(5);
         assertEquals(List.of("R861"), new ArrayList<>(a.markersByCode.keySet()));

@@ -10,9 +10,12 @@ public class MapCall {
 	public double startLongitude;
 
 	public String distance;
-	public String cashAmount;
-	public String cardAmount;
-	public String prepaidAmount;
+	/**
+	 * No call list reply carries the payment split, so these stay "0" and toString leaves them out.
+	 */
+	public String cashAmount = "0";
+	public String cardAmount = "0";
+	public String prepaidAmount = "0";
 	public String agencyFee;
 	public String tag;
 	public String fromAddress;
@@ -35,7 +38,8 @@ public class MapCall {
 	public int settleAmount, settleTimer;
 
 	/**
-	 * Amounts the reply leaves out count as 0 and are not shown.
+	 * The amount strings must hold plain integers; Integer.parseInt throws on null, blank or
+	 * decimal text, which fails the whole call.
 	 */
 	@Override
 	public final String toString() {
@@ -44,15 +48,15 @@ public class MapCall {
 		sb.append("[" + callTitle + "]\n" + fromAddress + " → " + toAddress + " " + Util.orDefault(viaAddress, "") + "\n");
 		sb.append("||" + tag + "|| ");
 
-		if (Util.parseIntSafe(cardAmount) > 0)
+		if (Integer.parseInt(cardAmount) > 0)
 			sb.append("카드 : " + cardAmount + " ");
-		if (Util.parseIntSafe(cashAmount) > 0)
+		if (Integer.parseInt(cashAmount) > 0)
 			sb.append("현금 : " + cashAmount + " ");
-		if (Util.parseIntSafe(prepaidAmount) > 0)
+		if (Integer.parseInt(prepaidAmount) > 0)
 			sb.append("선결제 : " + prepaidAmount + " ");
 		// Shown only when agencyFee is positive, but it prints fee plus extraCharge; for example,
 		// "3000" and 500 give 3500.
-		if (Util.parseIntSafe(agencyFee) > 0)
+		if (Integer.parseInt(agencyFee) > 0)
 			sb.append("대행료 : " + totalAmount + " ");
 		sb.append("[" + distance + "km]");
 		return sb.toString();
