@@ -476,7 +476,7 @@ public class AddressNewActivity extends BaseActivity {
                 startActivity(alertIntent);
                 return;
             }
-            androidx.room.a.y(params, "S000000", "", "", dongText);
+            com.Fentelio.util.ListUtil.addAll(params, "S000000", "", "", dongText);
         }
         params.add(fullAddr);
         new Parser(101).execute(new List[]{params});
