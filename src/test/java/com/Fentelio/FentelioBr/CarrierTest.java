@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.Fentelio.data.templates.CarInfo;
 
@@ -25,11 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -44,10 +41,6 @@ public class CarrierTest {
     @Before
     public void setUp() throws Exception {
         s = Host.reset();
-        // FileProvider keeps the roots it read in a static map; each test has a new cache dir.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private void login(String id, String branch) throws Exception {
