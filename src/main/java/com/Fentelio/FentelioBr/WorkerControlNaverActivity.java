@@ -625,7 +625,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 		FulfillmentDto.ResponseData _data;
 		// workers becomes a sorted snapshot of workersByCode, and the worker list adapter is given
 		// the same list at the end.
-		Collections.sort(workers = new ArrayList(workersByCode.values()), new androidx.core.provider.a(2));
+		Collections.sort(workers = new ArrayList(workersByCode.values()), com.Fentelio.util.ListUtil.BY_WORKER_NAME);
 		markersByCode.clear();
 
 		if (Data.vibrateOnOrder) {

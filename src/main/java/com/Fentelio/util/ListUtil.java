@@ -1,9 +1,13 @@
 package com.Fentelio.util;
 
+import com.Fentelio.comunity.retrofit.dto.fulfillment.FulfillmentDto;
+
+import java.util.Comparator;
 import java.util.List;
 
 /**
- * List helpers the shrinker had merged into a library package (androidx.room.a).
+ * List helpers the shrinker had merged into library packages (androidx.room.a,
+ * androidx.core.provider.a).
  */
 public class ListUtil {
 
@@ -14,4 +18,8 @@ public class ListUtil {
         list.add(c);
         list.add(d);
     }
+
+    /** Orders the live map's workers (fulfillment records) by name. */
+    public static final Comparator<Object> BY_WORKER_NAME = (x, y) -> ((FulfillmentDto.ResponseData) x).getUser().getName()
+            .compareTo(((FulfillmentDto.ResponseData) y).getUser().getName());
 }
