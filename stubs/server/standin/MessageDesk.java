@@ -59,8 +59,8 @@ public class MessageDesk {
         gateway.codes.put("253", r -> detail(find(r.field(0), null), false));
         gateway.codes.put("261", r -> detail(find(r.field(1), "1"), false));
         gateway.codes.put("269", r -> detail(find(r.field(1), r.field(2)), true));
-        gateway.codes.put("201", r -> board(r.field(0), r.field(2), r.field(3)));
-        gateway.codes.put("280", r -> board(UPDATES, r.field(1), r.field(2)));
+        gateway.codes.put("201", r -> desk.board(r.field(0), r.field(2), r.field(3)));
+        gateway.codes.put("280", r -> desk.board(UPDATES, r.field(1), r.field(2)));
         gateway.codes.put("103", this::receipt);
         gateway.codes.put("SP_GET_MSG_USR", this::users);
         gateway.codes.put("SP_GET_MSG_LIST", this::roomList);
@@ -106,21 +106,6 @@ public class MessageDesk {
         return titleFirst ? Gateway.Reply.ok(n.title, n.content) : Gateway.Reply.ok(n.content, n.title);
     }
 
-    // 201/280: T0 count, then flat 5 tokens a post: seq, date, title, "", "". Newest first.
-    private Gateway.Reply board(String type, String page, String size) {
-        int p = Math.max(1, Integer.parseInt(page));
-        int s = Integer.parseInt(size);
-        List<OrderDesk.Notice> all = new ArrayList<>();
-        for (OrderDesk.Notice n : desk.notices) if (n.kind.equals(type)) all.add(n);
-        all.sort(Comparator.comparing((OrderDesk.Notice n) -> n.date).thenComparing(n -> n.seq).reversed());
-        int from = Math.min(all.size(), (p - 1) * s);
-        List<OrderDesk.Notice> rows = all.subList(from, Math.min(all.size(), from + s));
-        List<String> t = new ArrayList<>();
-        t.add(String.valueOf(rows.size()));
-        for (OrderDesk.Notice n : rows) t.addAll(List.of(String.valueOf(n.seq), n.date.format(OrderDesk.DAY), n.title, "", ""));
-        return Gateway.Reply.ok(t.toArray(new String[0]));
-    }
-
     // 103 (group 1000): F0 the push seq; the header phone is the device's.
     private Gateway.Reply receipt(Gateway.Request r) {
         receipts.add(new String[] {r.field(0), r.phone});
@@ -156,22 +141,17 @@ public class MessageDesk {
         return gateway.account(id) != null || riders.riders.containsKey(id);
     }
 
-    private String branchName(String code) {
-        Gateway.Branch b = code == null ? null : gateway.branches.get(code);
-        return b == null ? "" : b.name;
-    }
-
     // SP_GET_MSG_USR: every other account, then the riders: id, name, group, phone, image, member code, gen.
     private Gateway.Reply users(Gateway.Request r) {
         if (gateway.account(asker(r)) == null) return Gateway.Reply.fail("입력하신 ID가 조회되지 않습니다.");
         List<String> t = new ArrayList<>();
         gateway.accounts.values().stream().sorted(Comparator.comparing(a -> a.id)).forEach(a -> {
             if (!a.id.equals(asker(r))) {
-                t.add(Gateway.row(a.id, a.name, branchName(a.branchCode), a.phone, "", memberCode(a), ""));
+                t.add(Gateway.row(a.id, a.name, desk.branchName(a.branchCode), a.phone, "", memberCode(a), ""));
             }
         });
         for (RiderDesk.Rider rider : riders.riders.values()) {
-            t.add(Gateway.row(rider.code, rider.name, branchName(rider.branchCode), rider.phone, "", "5", ""));
+            t.add(Gateway.row(rider.code, rider.name, desk.branchName(rider.branchCode), rider.phone, "", "5", ""));
         }
         t.add(0, String.valueOf(t.size()));
         return Gateway.Reply.ok(t.toArray(new String[0]));
@@ -180,23 +160,17 @@ public class MessageDesk {
     // SP_GET_MSG_LIST: F0 page, F1 size. The asker's rooms, latest message first.
     private Gateway.Reply roomList(Gateway.Request r) {
         String me = asker(r);
-        int page = Math.max(1, Integer.parseInt(r.field(0)));
-        int size = Integer.parseInt(r.field(1));
         List<Room> mine = new ArrayList<>();
         for (Room room : rooms.values()) if (room.members.contains(me)) mine.add(room);
         mine.sort(Comparator.comparing(MessageDesk::lastTime).reversed());
-        int from = Math.min(mine.size(), (page - 1) * size);
-        List<String> t = new ArrayList<>();
-        for (Room room : mine.subList(from, Math.min(mine.size(), from + size))) {
+        return StoreDesk.page(mine, r.field(0), r.field(1), (room, t) -> {
             Message last = room.messages.isEmpty() ? null : room.messages.get(room.messages.size() - 1);
             long unread = room.messages.stream().filter(m -> !m.readBy.contains(me)).count();
             List<String> others = new ArrayList<>();
             for (String id : room.members) if (!id.equals(me)) others.add(name(id));
             t.add(Gateway.row(room.no, room.messages.size(), room.code, unread, last == null ? "" : last.text, "", "",
                     String.join(", ", others), room.messages.size()));
-        }
-        t.add(0, String.valueOf(t.size()));
-        return Gateway.Reply.ok(t.toArray(new String[0]));
+        });
     }
 
     private static LocalDateTime lastTime(Room room) {

@@ -57,7 +57,7 @@ public class OrderDesk {
         public String serviceMoney = "0", todayNo = "", hqCode = "", liquorYn = "N", optionFlags = "NNNNNNNNNNNNNNN", cancelReason = "";
         public boolean editable = true;
         public int cash, card, prepaid, workerSupport;
-        public LocalDateTime allocated, cancelled;
+        public LocalDateTime allocated;
         public final List<Goods> goods = new ArrayList<>();
         /** One row per change: time, title, amount, memo, status. */
         public final List<String[]> history = new ArrayList<>();
@@ -110,7 +110,7 @@ public class OrderDesk {
         this.gateway = gateway;
         gateway.codes.put("202", this::receivedOrders);
         gateway.codes.put("247", this::orderPages);
-        gateway.codes.put("252", this::noticeList);
+        gateway.codes.put("252", r -> board("1", r.field(1), r.field(2)));
         gateway.codes.put("216", this::branchList);
         gateway.codes.put("218", this::branchListV1);
     }
@@ -223,19 +223,13 @@ public class OrderDesk {
         return Gateway.Reply.ok(t.toArray(new String[0]));
     }
 
-    // 252: F0 login id, F1 page, F2 page size. Flat, 5 tokens a notice: seq, date, title, "", "".
-    private Gateway.Reply noticeList(Gateway.Request r) {
-        int page = Math.max(1, Integer.parseInt(r.field(1)));
-        int size = Integer.parseInt(r.field(2));
-        List<Notice> all = new ArrayList<>(notices);
-        all.removeIf(n -> !n.kind.equals("1"));
+    // 252 (F0 login id, F1 page, F2 page size) and MessageDesk's 201/280: the notices of one board
+    // kind, newest first. Flat, 5 tokens a notice: seq, date, title, "", "".
+    Gateway.Reply board(String kind, String page, String size) {
+        List<Notice> all = new ArrayList<>();
+        for (Notice n : notices) if (n.kind.equals(kind)) all.add(n);
         all.sort(Comparator.comparing((Notice n) -> n.date).thenComparing(n -> n.seq).reversed());
-        int from = Math.min(all.size(), (page - 1) * size);
-        List<Notice> rows = all.subList(from, Math.min(all.size(), from + size));
-        List<String> t = new ArrayList<>();
-        t.add(String.valueOf(rows.size()));
-        for (Notice n : rows) t.addAll(List.of(String.valueOf(n.seq), n.date.format(DAY), n.title, "", ""));
-        return Gateway.Reply.ok(t.toArray(new String[0]));
+        return StoreDesk.page(all, page, size, (n, t) -> t.addAll(List.of(String.valueOf(n.seq), n.date.format(DAY), n.title, "", "")));
     }
 
     // 216: F0 login id. Flat, 5 tokens a branch: code, name, distributor id, "", "".
@@ -302,8 +296,8 @@ public class OrderDesk {
                 || o.destAddr.contains(word) || o.riderName.contains(word);
     }
 
-    private String branchName(String code) {
-        Gateway.Branch b = gateway.branches.get(code);
+    String branchName(String code) {
+        Gateway.Branch b = code == null ? null : gateway.branches.get(code);
         return b == null ? "" : b.name;
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OrderDetailDesk {
-    static final DateTimeFormatter HISTORY = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.S");
+    private static final DateTimeFormatter HISTORY = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.S");
 
     /** A remittance sent by 246: order number, amount, target value. */
     public final List<String[]> remittances = new ArrayList<>();
@@ -34,7 +34,7 @@ public class OrderDetailDesk {
     }
 
     /** Adds a history row for a change of the order (status and fee as they are now). */
-    public void log(OrderDesk.Order o, String title, String memo) {
+    public static void log(OrderDesk.Order o, String title, String memo) {
         o.history.add(new String[] {LocalDateTime.now().format(HISTORY), title, String.valueOf(o.fee * 100), memo, o.status});
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the gateway codes of creating and editing orders (OrderNewActivity, OrderEditActivity,
-// AddressNewActivity): 286 a store's goods, 284 delivery dongs, 285 address search, 207 customer
-// lookup, 233 the charge for a destination, 206 insert an order (protocol.md 2.B, 2.C). Registers
+// AddressNewActivity): 286 a store's goods, 284 delivery dongs, 285 address search, 233 the charge
+// for a destination, 206 insert an order (protocol.md 2.B, 2.C). Registers
 // its handlers into Gateway.codes; orders go to OrderDesk's orders table, goods come from
 // StoreDesk's stores table, searchable addresses from AddressDesk's areas table, and the dongs
 // branches deliver to are a table of their own.
@@ -33,7 +33,6 @@ public class OrderEntryDesk {
         gateway.codes.put("286", this::storeGoods);
         gateway.codes.put("284", this::dongList);
         gateway.codes.put("285", this::addressSearch);
-        gateway.codes.put("207", this::customer);
         gateway.codes.put("233", this::charge);
         gateway.codes.put("206", this::insert);
     }
@@ -92,15 +91,6 @@ public class OrderEntryDesk {
         return Gateway.Reply.ok(t.toArray(new String[0]));
     }
 
-    // 207: F1 phone. The latest order's address of that customer: T0-T7 address parts, T8
-    // detail, T9/T10 coordinates.
-    private Gateway.Reply customer(Gateway.Request r) {
-        OrderDesk.Order last = null;
-        for (OrderDesk.Order o : desk.orders.values()) if (o.customerPhone.equals(r.field(1))) last = o;
-        if (last == null) return Gateway.Reply.fail("고객 정보가 없습니다.");
-        return Gateway.Reply.ok(last.destAddr, "", "", "", "", "", "", "", last.destDetail, last.destLat, last.destLng);
-    }
-
     // 233: F1 store code, F6 city, F7 road address, F8 multi-call count, F10 district. The branch's
     // base amount, the store's surcharge and the dong's charge, times the calls; T3 "Y" when the
     // destination has a charge of its own.
@@ -141,7 +131,7 @@ public class OrderEntryDesk {
         OrderDetailDesk.setGoods(o, r.field(28), r.field(29), r.field(30), r.field(31));
         o.payType = r.field(33).replace(",", "");
         o.ordered = o.changed = LocalDateTime.now();
-        o.history.add(new String[] {o.ordered.format(OrderDetailDesk.HISTORY), "접수", String.valueOf(o.fee * 100), "", "1"});
+        OrderDetailDesk.log(o, "접수", "");
         return Gateway.Reply.ok("주문이 등록되었습니다.", o.no);
     }
 }

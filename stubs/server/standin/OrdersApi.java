@@ -15,7 +15,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDateTime;
 import java.util.Map;
 
 public class OrdersApi {
@@ -31,14 +30,12 @@ public class OrdersApi {
 
     private final OAuthServer oauth;
     private final OrderDesk desk;
-    private final OrderDetailDesk detail;
     private final RiderDesk riders;
     private HttpServer server;
 
-    public OrdersApi(OAuthServer oauth, OrderDesk desk, OrderDetailDesk detail, RiderDesk riders) {
+    public OrdersApi(OAuthServer oauth, OrderDesk desk, RiderDesk riders) {
         this.oauth = oauth;
         this.desk = desk;
-        this.detail = detail;
         this.riders = riders;
     }
 
@@ -79,7 +76,7 @@ public class OrdersApi {
                     send(ex, 200, event(o, body));
                 } else if (path[5].equals("worker-support-amount") && ex.getRequestMethod().equals("PUT")) {
                     o.workerSupport = body.get("workerSupportAmount").getAsInt();
-                    detail.log(o, "라이더 지원금", o.workerSupport + "원");
+                    OrderDetailDesk.log(o, "라이더 지원금", o.workerSupport + "원");
                     send(ex, 200, data(true, "", ""));
                 } else {
                     send(ex, 405, error(405, "METHOD_NOT_ALLOWED", "지원하지 않는 요청입니다."));
@@ -99,11 +96,8 @@ public class OrdersApi {
             riders.assign(o.no, body.get("workerCode").getAsString());
         }
         desk.setStatus(o.no, rule[1].isEmpty() ? o.status : rule[1]);
-        if (name.equals("CANCEL")) {
-            o.cancelled = LocalDateTime.now();
-            o.cancelReason = body.get("cancelReason").getAsString();
-        }
-        detail.log(o, name, "");
+        if (name.equals("CANCEL")) o.cancelReason = body.get("cancelReason").getAsString();
+        OrderDetailDesk.log(o, name, "");
         return data(true, "", "");
     }
 

@@ -122,7 +122,7 @@ public class RiderDesk {
             List<OrderDesk.Order> calls = callsOf(w.code);
             long picked = calls.stream().filter(c -> c.status.equals("13")).count();
             t.add(Gateway.row(i + 1, String.format("%.1f", km(lat, lng, w.lat, w.lng)), w.branchCode,
-                    branchName(w.branchCode), calls.size(), w.code, w.name, w.lat + "," + w.lng, w.phone, "",
+                    desk.branchName(w.branchCode), calls.size(), w.code, w.name, w.lat + "," + w.lng, w.phone, "",
                     "1", "", doneToday(w.code), picked, calls.size() - picked, "", "", "", "", "", "",
                     w.blockedBy.contains(o.storeName) ? "Y" : "N", o.branchCode));
         }
@@ -137,8 +137,6 @@ public class RiderDesk {
         if (a == null) return Gateway.Reply.fail("입력하신 ID가 조회되지 않습니다.");
         OrderDesk.Order o = desk.orders.get(r.field(1));
         if (o == null) return Gateway.Reply.fail("주문 정보가 없습니다.");
-        int page = Math.max(1, Integer.parseInt(r.field(2)));
-        int size = Math.max(0, Integer.parseInt(r.field(3)));
         String word = r.field(4);
         double[] p = pickup(r, o);
         double lat = p[0], lng = p[1];
@@ -146,15 +144,9 @@ public class RiderDesk {
         list.removeIf(w -> !word.isEmpty() && !w.name.contains(word) && !w.code.contains(word) && !w.phone.contains(word));
         list.sort(r.field(7).equals("1") ? Comparator.comparingInt((Rider w) -> callsOf(w.code).size())
                 : Comparator.comparingDouble((Rider w) -> km(lat, lng, w.lat, w.lng)));
-        int from = Math.min(list.size(), (page - 1) * size);
-        List<Rider> rows = list.subList(from, Math.min(list.size(), from + size));
-        List<String> t = new ArrayList<>();
-        t.add(String.valueOf(rows.size()));
-        for (Rider w : rows) {
-            t.addAll(List.of(w.code, w.name, String.format("%.1f", km(lat, lng, w.lat, w.lng)),
-                    w.blockedBy.contains(o.storeName) ? "Y" : "N", String.valueOf(callsOf(w.code).size())));
-        }
-        return Gateway.Reply.ok(t.toArray(new String[0]));
+        return StoreDesk.page(list, r.field(2), r.field(3), (w, t) -> t.addAll(List.of(w.code, w.name,
+                String.format("%.1f", km(lat, lng, w.lat, w.lng)), w.blockedBy.contains(o.storeName) ? "Y" : "N",
+                String.valueOf(callsOf(w.code).size()))));
     }
 
     // 263: F0 login id, F1 rider code. Rows of 22 fields: [0]-[3] pickup and drop points (lat, lng),
@@ -205,23 +197,17 @@ public class RiderDesk {
         Gateway.Account a = gateway.account(r.field(0));
         if (a == null) return Gateway.Reply.fail("입력하신 ID가 조회되지 않습니다.");
         String word = r.field(2).equals("all") ? "" : r.field(2);
-        int page = Math.max(1, Integer.parseInt(r.field(3)));
-        int size = Math.max(0, Integer.parseInt(r.field(4)));
         Set<String> branches = desk.scope(a, r.field(1).equals("all") ? "ALL" : r.field(1));
         List<Rider> found = new ArrayList<>();
         for (Rider w : riders.values()) {
             if (branches.contains(w.branchCode) && (w.name.contains(word) || w.code.contains(word) || w.phone.contains(word))) found.add(w);
         }
-        List<Rider> rows = found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size));
-        List<String> t = new ArrayList<>();
-        t.add(String.valueOf(rows.size()));
-        for (Rider w : rows) {
+        return StoreDesk.page(found, r.field(3), r.field(4), (w, t) -> {
             List<OrderDesk.Order> calls = callsOf(w.code);
             long picked = calls.stream().filter(c -> c.status.equals("13")).count();
-            t.add(Gateway.row(w.code, w.name, branchName(w.branchCode), calls.size() - picked, w.phone, w.lockTime,
+            t.add(Gateway.row(w.code, w.name, desk.branchName(w.branchCode), calls.size() - picked, w.phone, w.lockTime,
                     w.orderLimit, statusText(w.status), "", picked, doneToday(w.code), "", "", "", w.baechaAble));
-        }
-        return Gateway.Reply.ok(t.toArray(new String[0]));
+        });
     }
 
     // 219: F0 login id, F1 rider code. Flat: employee no, cash target, name, phone, birth date, branch,
@@ -230,7 +216,7 @@ public class RiderDesk {
         Rider w = riders.get(r.field(1));
         if (w == null) return Gateway.Reply.fail("기사 정보가 없습니다.");
         return Gateway.Reply.ok(w.employeeNo, w.name + "(" + w.code + ")", w.name, w.phone, w.birth,
-                branchName(w.branchCode), w.team, w.workTime, w.deviceType, w.status, "Y",
+                desk.branchName(w.branchCode), w.team, w.workTime, w.deviceType, w.status, "Y",
                 images.uploadedAt.getOrDefault("worker/" + w.code, ""),
                 String.valueOf(w.cash), w.onDuty ? "01" : "00");
     }
@@ -323,11 +309,6 @@ public class RiderDesk {
     private long doneToday(String code) {
         return desk.orders.values().stream().filter(o -> code.equals(o.riderId) && o.status.equals("3")
                 && o.completed != null && o.completed.toLocalDate().equals(LocalDate.now())).count();
-    }
-
-    private String branchName(String code) {
-        Gateway.Branch b = gateway.branches.get(code);
-        return b == null ? "" : b.name;
     }
 
     /** The pickup point F5/F6 give, or the order's own where they are not coordinates. */

@@ -34,7 +34,7 @@ public class Servers {
         this.images = new ImageServer(stores);
         this.detail = new OrderDetailDesk(gateway, desk);
         this.riders = new RiderDesk(gateway, desk, images);
-        this.orders = new OrdersApi(oauth, desk, detail, riders);
+        this.orders = new OrdersApi(oauth, desk, riders);
         this.stats = new StatsDesk(gateway, desk, riders);
         this.push = new PushServer(oauth);
         this.messages = new MessageDesk(gateway, desk, riders);

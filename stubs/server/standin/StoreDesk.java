@@ -8,7 +8,6 @@
 package standin;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -17,9 +16,6 @@ import java.util.Map;
 import java.util.Set;
 
 public class StoreDesk {
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
-
     /** One store. Fields are mutable for tests. */
     public static class Store {
         public final String code;
@@ -146,7 +142,7 @@ public class StoreDesk {
     /** What an upload of this type and name adds to the tables; the image key ImageServer keeps. */
     String uploaded(char type, String name) {
         synchronized (gateway) {
-            String stamp = LocalDateTime.now().format(STAMP);
+            String stamp = LocalDateTime.now().format(OrderDesk.STAMP);
             String base = name.endsWith(".jpg") ? name.substring(0, name.length() - 4) : name;
             switch (type) {
                 case '1': {
@@ -265,7 +261,7 @@ public class StoreDesk {
         return Gateway.Reply.ok(s.name, s.tel, s.replyTel, s.payee, s.accountNo, s.bank, s.holder, s.transferType,
                 s.agName, s.businessNo, s.replyText, s.settleDay, "" + s.charge, s.openTime, s.closeTime, s.lat, s.lng,
                 s.address, s.addressDetail, s.imageDate, "" + s.cookTime, s.memo, s.option,
-                s.created.format(TIME) + ".0", s.ownerName, "" + s.balance, s.regNo, s.email, s.bizType, s.bizItem);
+                s.created.format(StatsDesk.TIME) + ".0", s.ownerName, "" + s.balance, s.regNo, s.email, s.bizType, s.bizItem);
     }
 
     // 259: F0 login id, F1 kind ("5" stores), F2 gubun, F3 codes joined by "^", F4 title, F5 text,
@@ -324,7 +320,7 @@ public class StoreDesk {
         List<Paper> own = new ArrayList<>();
         for (Paper p : papers.values()) if (p.owner.equals(r.field(0))) own.add(0, p);
         return page(own, r.field(3), r.field(4),
-                (p, t) -> t.addAll(List.of(p.imgId, p.registered.format(TIME), p.memo, "")));
+                (p, t) -> t.addAll(List.of(p.imgId, p.registered.format(StatsDesk.TIME), p.memo, "")));
     }
 
     // 244: F0 login id, F1 imgId.
