@@ -1,8 +1,8 @@
 package com.Fentelio.FentelioBr;
 
-import static com.Fentelio.FentelioBr.BranchSettingsTest.alert;
-import static com.Fentelio.FentelioBr.BranchSettingsTest.click;
+import static com.Fentelio.FentelioBr.MainScreen.click;
 import static com.Fentelio.FentelioBr.MainScreen.text;
+import static com.Fentelio.FentelioBr.StoreTest.alert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,7 @@ public class B2bShareTest {
         s.gateway.addAccount(id, MainScreen.PASSWORD, 42, branch, Host.PHONE);
         s.branchDesk.addShare(branch, "A" + branch, "요기요");
         s.branchDesk.addShare(branch, "Z" + branch, "배민").flags = "NNNNNNNNNN";
-        TabControll t = MainScreen.start(id);
+        TabControll t = Host.main(id);
         MainScreen.tab(t, 4);
         return t;
     }
@@ -65,13 +65,7 @@ public class B2bShareTest {
         click(b, R.id.tab2);
         ListView l = b.findViewById(R.id.list);
         Host.await(() -> l.getAdapter().getCount() > 0);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < l.getAdapter().getCount(); i++) {
-            View row = l.getAdapter().getView(i, null, l);
-            sb.append(text(row, R.id.btn_request_type)).append(' ').append(text(row, R.id.btn_request_status)).append(' ')
-                    .append(text(row, R.id.txt_company_info)).append(' ').append(text(row, R.id.txt_memo_info)).append(';');
-        }
-        return sb.toString();
+        return MainScreen.rows(l, R.id.btn_request_type, R.id.btn_request_status, R.id.txt_company_info, R.id.txt_memo_info);
     }
 
     @Test
@@ -132,7 +126,7 @@ public class B2bShareTest {
         TabControll t = settings("dist741", "B741");
         for (boolean hide : new boolean[] {true, false}) {
             MainScreen.click(t, R.id.layoutShareHide);
-            BranchSettingsTest.pick(t, 0);                  // the branch, from BranchList
+            StoreTest.pick(t, 0);                  // the branch, from BranchList
             answer(t, d -> { if (hide) click(d, R.id.rbHide); });
             assertEquals(hide ? "공유숨김적용 요청이 접수되었습니다." : "공유숨김해제 요청이 접수되었습니다.", alert(t));
         }

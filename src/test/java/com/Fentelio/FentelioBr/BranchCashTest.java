@@ -1,9 +1,9 @@
 package com.Fentelio.FentelioBr;
 
-import static com.Fentelio.FentelioBr.BranchSettingsTest.alert;
-import static com.Fentelio.FentelioBr.BranchSettingsTest.click;
 import static com.Fentelio.FentelioBr.Host.type;
-import static com.Fentelio.FentelioBr.MainScreen.text;
+import static com.Fentelio.FentelioBr.MainScreen.click;
+import static com.Fentelio.FentelioBr.StoreTest.alert;
+import static com.Fentelio.FentelioBr.StoreTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,16 +33,12 @@ public class BranchCashTest {
             s.branchDesk.addBank(branch, "004", "123-456-789", "홍길동");
             s.desk.setBalance(branch, cash, 0);
         }
-        TabControll t = MainScreen.start(id);
+        TabControll t = Host.main(id);
         MainScreen.tab(t, 4);
         MainScreen.click(t, R.id.layoutCashWithdrawal);
         BranchCashWithdrawal w = Host.open(BranchCashWithdrawal.class, Host.next(t));
         Host.await(() -> w.bankCode);
         return w;
-    }
-
-    private static String shows(BranchCashWithdrawal w, int id) {
-        return text(w.getWindow().getDecorView(), id);
     }
 
     private void verify(BranchCashWithdrawal w, String id) throws Exception {
@@ -56,20 +52,20 @@ public class BranchCashTest {
     @Test
     public void withdrawalWithinTheLimitsLowersTheBalance() throws Exception {
         BranchCashWithdrawal w = open("dist711", "B711", 500_000);
-        assertEquals("123-456-789 홍길동 500,000원", shows(w, R.id.accountNumberText) + " "
-                + shows(w, R.id.accountHolderText) + " " + shows(w, R.id.totalAmountText));
-        assertEquals("1,999,999원", shows(w, R.id.dailyLimitText));
+        assertEquals("123-456-789 홍길동 500,000원", shown(w, R.id.accountNumberText) + " "
+                + shown(w, R.id.accountHolderText) + " " + shown(w, R.id.totalAmountText));
+        assertEquals("1,999,999원", shown(w, R.id.dailyLimitText));
         verify(w, "dist711");
         type(w, R.id.amountInput, "300000");
-        assertEquals("300,000", shows(w, R.id.amountInput));
+        assertEquals("300,000", shown(w, R.id.amountInput));
         type(w, R.id.memoInput, "정산");
         click(w, R.id.submitButton);
         assertTrue(alert(w).startsWith("출금 요청 완료되었습니다.\n1일 잔여 출금한도 : 1,699,999원"));
         assertEquals(200_000, s.desk.balances.get("B711")[0]);
 
         BranchCashWithdrawal again = open("dist711", "B711", 0);
-        assertEquals("200,000원", shows(again, R.id.totalAmountText));
-        assertEquals("300,000원", shows(again, R.id.dailyUsedText));
+        assertEquals("200,000원", shown(again, R.id.totalAmountText));
+        assertEquals("300,000원", shown(again, R.id.dailyUsedText));
     }
 
     @Test
@@ -95,7 +91,7 @@ public class BranchCashTest {
         assertEquals("최소 2000원 이상부터 출금 가능합니다.", alert(w));
         type(w, R.id.amountInput, "1200000");               // over the per-transfer limit
         assertEquals("1회 잔여 출금가능 한도 초과\n출금요청 금액이 999,999원으로 변경되었습니다.", alert(w));
-        assertEquals("999,999", shows(w, R.id.amountInput));
+        assertEquals("999,999", shown(w, R.id.amountInput));
         assertEquals(2_000_000, s.desk.balances.get("B712")[0]);
     }
 
@@ -126,7 +122,7 @@ public class BranchCashTest {
     public void aBranchWithoutAnAccountClosesTheScreen() throws Exception {
         s.gateway.addBranch("B715", "B715지점", "H071");
         s.gateway.addAccount("dist715", MainScreen.PASSWORD, 42, "B715", Host.PHONE);
-        TabControll t = MainScreen.start("dist715");
+        TabControll t = Host.main("dist715");
         MainScreen.tab(t, 4);
         MainScreen.click(t, R.id.layoutCashWithdrawal);
         BranchCashWithdrawal w = Host.open(BranchCashWithdrawal.class, Host.next(t));

@@ -1,7 +1,10 @@
 package com.Fentelio.FentelioBr;
 
 import static com.Fentelio.FentelioBr.Host.type;
+import static com.Fentelio.FentelioBr.MainScreen.click;
 import static com.Fentelio.FentelioBr.MainScreen.text;
+import static com.Fentelio.FentelioBr.StoreTest.alert;
+import static com.Fentelio.FentelioBr.StoreTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +13,6 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +37,7 @@ public class BranchSettingsTest {
     /** Logs in (level 42: every branch of the distributor), taps the branch row and waits for the detail. */
     static BranchActivity open(Servers s, String id, String branch) throws Exception {
         s.gateway.addAccount(id, MainScreen.PASSWORD, 42, branch, Host.PHONE);
-        TabControll t = MainScreen.start(id);
+        TabControll t = Host.main(id);
         MainScreen.tab(t, 4);
         MainScreen.click(t, R.id.layoutBranch);
         BranchActivity b = Host.open(BranchActivity.class, Host.next(t));
@@ -43,34 +45,11 @@ public class BranchSettingsTest {
         return b;
     }
 
-    /** Picks a row of the AlertListActivity the screen opened, hands the pick back and says what the rows showed. */
-    static String pick(Activity from, int position) throws Exception {
-        Intent i = Host.next(from);
-        AlertListActivity list = Host.open(AlertListActivity.class, i);
-        ListView rows = list.findViewById(R.id.listview);
-        StringBuilder shown = new StringBuilder();
-        for (int r = 0; r < rows.getAdapter().getCount(); r++) {
-            shown.append(text(rows.getAdapter().getView(r, null, rows), R.id.list_item_alert_column0)).append(';');
-        }
-        rows.performItemClick(null, position, position);
-        shadowOf(from).receiveResult(i, Activity.RESULT_OK, shadowOf(list).getResultIntent());
-        return shown.toString();
-    }
-
     /** Answers the reason screen the settings open (AlertExtraChargeReasonActivity) with a reason. */
     static void reason(Activity from, String reason) throws Exception {
         Intent i = Host.next(from);
         assertEquals(AlertExtraChargeReasonActivity.class.getName(), i.getComponent().getClassName());
         shadowOf(from).receiveResult(i, Activity.RESULT_OK, new Intent().putExtra("reason", reason));
-    }
-
-    /** The message of the next alert the screen shows. */
-    static String alert(Activity a) throws Exception {
-        return Host.next(a).getStringExtra("message");
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
     }
 
     @Test

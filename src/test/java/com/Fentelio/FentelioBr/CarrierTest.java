@@ -1,6 +1,7 @@
 package com.Fentelio.FentelioBr;
 
 import static com.Fentelio.FentelioBr.Host.await;
+import static com.Fentelio.FentelioBr.StoreImagesTest.jpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 
 import com.Fentelio.data.templates.CarInfo;
@@ -22,13 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import standin.CarrierDesk;
 import standin.Servers;
@@ -48,23 +43,9 @@ public class CarrierTest {
         Host.next(Host.login(id, MainScreen.PASSWORD));
     }
 
-    /** A small one-colour JPEG, as a camera would write it. */
-    private static byte[] jpeg(int rgb) throws Exception {
-        BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) img.setRGB(x, y, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "jpg", out);
-        return out.toByteArray();
-    }
-
     /** The rider name of each row, in list order. */
     private static List<String> rows(CarrierInfoActivity a) {
-        ListView l = a.findViewById(R.id.listView);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < l.getAdapter().getCount(); i++) {
-            names.add(((TextView) l.getAdapter().getView(i, null, l).findViewById(R.id.textView0)).getText().toString());
-        }
-        return names;
+        return MainScreen.texts(a.findViewById(R.id.listView), R.id.textView0);
     }
 
     @Test

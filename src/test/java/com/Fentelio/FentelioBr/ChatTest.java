@@ -1,13 +1,12 @@
 package com.Fentelio.FentelioBr;
 
 import static com.Fentelio.FentelioBr.MainScreen.click;
+import static com.Fentelio.FentelioBr.MainScreen.rows;
 import static com.Fentelio.FentelioBr.MainScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.Fentelio.FentelioBr.service.ChatMsgSendService;
 import com.Fentelio.data.UserData;
@@ -34,17 +33,6 @@ public class ChatTest {
     @Before
     public void setUp() throws Exception {
         s = Host.reset();
-    }
-
-    /** The texts of each row's views, " "-joined, rows ";"-ended. */
-    static String rows(ListView l, int... ids) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < l.getAdapter().getCount(); i++) {
-            View row = l.getAdapter().getView(i, null, l);
-            for (int j = 0; j < ids.length; j++) sb.append(j > 0 ? " " : "").append(text(row, ids[j]));
-            sb.append(';');
-        }
-        return sb.toString();
     }
 
     static String shows(ChatActivity chat) {

@@ -4,8 +4,11 @@ import static com.Fentelio.FentelioBr.Host.await;
 import static com.Fentelio.FentelioBr.Host.next;
 import static com.Fentelio.FentelioBr.Host.open;
 import static com.Fentelio.FentelioBr.MainScreen.click;
+import static com.Fentelio.FentelioBr.MainScreen.rows;
 import static com.Fentelio.FentelioBr.MainScreen.tab;
 import static com.Fentelio.FentelioBr.MainScreen.text;
+import static com.Fentelio.FentelioBr.MainScreen.texts;
+import static com.Fentelio.FentelioBr.StoreTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -71,7 +73,7 @@ public class DispatchTest {
         s.gateway.addBranch("B602", "서초지점", "H0601");
         s.gateway.addAccount("dist601", MainScreen.PASSWORD, 42, "B601", Host.PHONE).auth("130701", false);
         order("D601", "B601", "김밥천국", 37.501, 127.031);   // X is the longitude, Y the latitude
-        TabControll t = MainScreen.start("dist601");
+        TabControll t = Host.main("dist601");
 
         AlertPanelMenu p = panel(t);
         assertEquals("김밥천국", text(p.getWindow().getDecorView(), R.id.brName));
@@ -92,10 +94,7 @@ public class DispatchTest {
         p = panel(t);
         assertEquals(View.VISIBLE, p.findViewById(R.id.btnBranchList).getVisibility());
         p.findViewById(R.id.btnBranchList).performClick();     // 216
-        Intent pick = next(p);
-        AlertListActivity list = open(AlertListActivity.class, pick);
-        ((ListView) list.findViewById(R.id.listview)).performItemClick(null, 1, 1);   // 서초지점
-        shadowOf(p).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        pick(p, 1);                                             // 서초지점
         assertEquals("B602", UserData.getInstance().bankName);
     }
 
@@ -103,19 +102,12 @@ public class DispatchTest {
     private static List<String> riders(WorkerBaechaNew b, int count) throws InterruptedException {
         ListView l = b.findViewById(R.id.ls_driverlist);
         await(() -> l.getAdapter() != null && l.getAdapter().getCount() == count);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < count; i++) names.add(text(l.getAdapter().getView(i, null, l), R.id.ls_wrk_name));
-        return names;
+        return texts(l, R.id.ls_wrk_name);
     }
 
     /** The call titles the new dispatch screen shows for the selected rider (263). */
     private static String calls(WorkerBaechaNew b) {
-        ListView l = b.findViewById(R.id.limit_call_listView);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
-            sb.append(text(l.getAdapter().getView(i, null, l), R.id.answer_title)).append(';');
-        }
-        return sb.toString();
+        return rows(b.findViewById(R.id.limit_call_listView), R.id.answer_title);
     }
 
     @Test
@@ -132,7 +124,7 @@ public class DispatchTest {
         order("D612", "B611", "김밥천국", 37.49, 127.02);
         s.riders.assign("D612", "R613");
         s.desk.setStatus("D612", "13");
-        TabControll t = MainScreen.start("dist611");
+        TabControll t = Host.main("dist611");
         AlertPanelMenu p = panel(t);
         p.findViewById(R.id.btnWorkerControl).performClick();
         WorkerBaechaNew b = open(WorkerBaechaNew.class, next(p));
@@ -153,15 +145,8 @@ public class DispatchTest {
     }
 
     /** Logs in, taps the only row of list tab n and opens the order detail it starts. */
-    private OrderResult detail(String id, int n) throws Exception {
-        TabControll t = MainScreen.start(id);
-        await(() -> t.getCurrentTab() == 0);                        // the first tab is selected first
-        if (n > 0) tab(t, n);
-        ListView list = t.findViewById(new int[] {2131297671, R.id.listViewTab1}[n]);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
-        OrderResult r = open(OrderResult.class, next(t));
-        await(() -> text(r.getWindow().getDecorView(), R.id.store_name_view).length() > 0);
+    private OrderResult detail(String id, int n, String store) throws Exception {
+        OrderResult r = MainScreen.detail(Host.main(id), n, store);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         return r;
     }
@@ -177,7 +162,7 @@ public class DispatchTest {
         s.desk.setStatus("D621", "2");
         Data.useNewBaecha = true;                                   // nothing in the app sets it
         try {
-            OrderResult r = detail("hub621", 1);
+            OrderResult r = detail("hub621", 1, "치킨마루");
             assertEquals("배차상세", text(r.getWindow().getDecorView(), R.id.textview_title));
             r.findViewById(R.id.worker_baecha_button).performClick();
             Intent dispatch = next(r);
@@ -202,7 +187,7 @@ public class DispatchTest {
         order("D631", "B631", "분식왕", 37.500, 127.030);
         for (int i = 1; i <= 11; i++) s.riders.addRider(String.format("R63%02d", i), "B631", "기사" + i, 37.500 + i * 0.01, 127.030);
         s.riders.riders.get("R6305").blockedBy.add("분식왕");
-        OrderResult r = detail("hub631", 0);
+        OrderResult r = detail("hub631", 0, "분식왕");
         r.findViewById(R.id.worker_baecha_button).performClick();
         Intent dispatch = next(r);
         WorkerBaecha b = open(WorkerBaecha.class, dispatch);
@@ -214,10 +199,7 @@ public class DispatchTest {
         await(() -> l.getAdapter().getCount() == 1 && legacy(b, 0).equals("기사11"));
 
         b.findViewById(R.id.button7).performClick();               // sort: by calls
-        Intent sort = next(b);
-        AlertListActivity pick = open(AlertListActivity.class, sort);
-        ((ListView) pick.findViewById(R.id.listview)).performItemClick(null, 1, 1);
-        shadowOf(b).receiveResult(sort, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        pick(b, 1);
         assertEquals("운행건수", ((TextView) b.findViewById(R.id.button7)).getText().toString());
         Host.type(b, R.id.edittext1, "기사5");
         b.findViewById(R.id.button1).performClick();

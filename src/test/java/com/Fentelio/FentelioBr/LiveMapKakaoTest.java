@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.Fentelio.comunity.ClientPushSocket;
 import com.Fentelio.data.Data;
 import com.Fentelio.data.UserData;
 import com.kakao.vectormap.KakaoMap;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.OrderDesk;

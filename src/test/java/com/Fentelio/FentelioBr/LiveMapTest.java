@@ -83,11 +83,8 @@ public class LiveMapTest {
         s.riders.addRider("R822", "B821", "이영희", 37.5013, 127.0396);
         s.riders.addRider("R823", "B821", "박철수", 0, 0);
         call("820001", "B821", "김밥천국", "2", "R821");
-        MainScreen.open(s, "ncall821", 42, "B821");
-        NCallListMapActivity a = Host.open(NCallListMapActivity.class, new Intent());
-        NaverMap map = await(() -> a.naverMap);
-        Host.later(1);                                   // the first load, 100 ms after the map
-        await(() -> a.workerMarkers.size() == 2);
+        NCallListMapActivity a = callListMap("ncall821", "B821", 2);
+        NaverMap map = a.naverMap;
 
         assertEquals(List.of("=김민수= 배차중 배차[1] 픽업[0] 총[1]", "=박철수= 대기중 배차[0] 픽업[0] 총[0]",
                 "=이영희= 대기중 배차[0] 픽업[0] 총[0]"), rows(a.workerListView));
@@ -205,7 +202,7 @@ public class LiveMapTest {
         MainScreen.open(s, id, 42, branch);
         NCallListMapActivity a = Host.open(NCallListMapActivity.class, new Intent());
         await(() -> a.naverMap);
-        Host.later(1);
+        Host.later(1);                                   // the first load, 100 ms after the map
         await(() -> a.workerMarkers.size() == markers);
         return a;
     }

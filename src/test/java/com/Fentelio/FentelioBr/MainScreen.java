@@ -1,12 +1,15 @@
 package com.Fentelio.FentelioBr;
 
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import standin.Servers;
@@ -21,11 +24,6 @@ final class MainScreen {
 
     static TabControll open(Servers s, String id, int level, String branch) throws Exception {
         s.gateway.addAccount(id, PASSWORD, level, branch, Host.PHONE);
-        return start(id);
-    }
-
-    /** Logs in with the account and starts the main screen, as after the app starts. */
-    static TabControll start(String id) throws Exception {
         return Host.main(id);
     }
 
@@ -35,12 +33,32 @@ final class MainScreen {
         click(t, new int[] {R.id.tabIcon1, R.id.tabIcon2, R.id.tabIcon3, R.id.tabIcon4, R.id.tabIcon5}[n]);
     }
 
-    static void click(TabControll t, int id) {
-        t.findViewById(id).performClick();
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
     }
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of each row's views, " "-joined, rows ";"-ended. */
+    static String rows(ListView l, int... ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+            View row = l.getAdapter().getView(i, null, l);
+            for (int j = 0; j < ids.length; j++) sb.append(j > 0 ? " " : "").append(text(row, ids[j]));
+            sb.append(';');
+        }
+        return sb.toString();
+    }
+
+    /** The text each row shows in the view, in list order (none while the list has no adapter). */
+    static List<String> texts(ListView l, int id) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+            shown.add(text(l.getAdapter().getView(i, null, l), id));
+        }
+        return shown;
     }
 
     /**
@@ -56,6 +74,18 @@ final class MainScreen {
             sb.append(text(l.getAdapter().getView(i, null, l), title).split(" ")[0]).append(';');
         }
         return sb.toString();
+    }
+
+    /** Taps the only row of list tab n (0-2) and opens the order detail it starts, once it shows the store. */
+    static OrderResult detail(TabControll t, int n, String store) throws InterruptedException {
+        Host.await(() -> t.getCurrentTab() == 0);                  // the first tab is selected first
+        if (n > 0) tab(t, n);
+        ListView list = t.findViewById(new int[] {R.id.listOrders, R.id.listViewTab1, R.id.listViewTab2Plain}[n]);
+        Host.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        OrderResult r = Host.open(OrderResult.class, Host.next(t));
+        Host.await(() -> text(r.getWindow().getDecorView(), R.id.store_name_view).equals(store));
+        return r;
     }
 
     /** Waits until list tab n shows this (see shows). */

@@ -100,7 +100,7 @@ public class MainScreenTest {
         assertEquals("저장되었습니다.", ShadowToast.getTextOfLatestToast());
 
         Host.reset();                                       // a restart: log in again, a new main screen
-        TabControll again = MainScreen.start("hub404");
+        TabControll again = Host.main("hub404");
         tab(again, 4);
         for (int id : chosen) assertEquals(again.getResources().getResourceEntryName(id), id != R.id.checkBoxAddrB,
                 ((CompoundButton) again.findViewById(id)).isChecked());
@@ -125,7 +125,7 @@ public class MainScreenTest {
         assertEquals(t, ChannelIO.messengerActivity);
 
         Host.reset();                                       // after a restart the consent stands
-        TabControll again = MainScreen.start("hub405");
+        TabControll again = Host.main("hub405");
         tab(again, 4);
         click(again, R.id.layoutSupportChat);
         assertEquals(again, ChannelIO.messengerActivity);

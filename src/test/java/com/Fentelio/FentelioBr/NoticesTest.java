@@ -1,12 +1,12 @@
 package com.Fentelio.FentelioBr;
 
 import static com.Fentelio.FentelioBr.MainScreen.click;
+import static com.Fentelio.FentelioBr.MainScreen.rows;
 import static com.Fentelio.FentelioBr.MainScreen.text;
+import static com.Fentelio.FentelioBr.StoreTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -33,26 +33,11 @@ public class NoticesTest {
 
     /** The page text, then each row's title, e.g. "1 휴무;공지;". */
     static String shows(NoticeActivity n) {
-        ListView l = n.findViewById(R.id.notice_list);
-        StringBuilder sb = new StringBuilder(text(n.getWindow().getDecorView(), R.id.noticepage_text) + " ");
-        for (int i = 0; i < l.getAdapter().getCount(); i++) sb.append(text(l.getAdapter().getView(i, null, l), R.id.distance_text)).append(';');
-        return sb.toString();
+        return text(n.getWindow().getDecorView(), R.id.noticepage_text) + " " + rows(n.findViewById(R.id.notice_list), R.id.distance_text);
     }
 
     static void await(NoticeActivity n, String expected) throws InterruptedException {
         Host.await(() -> expected.equals(shows(n)));
-    }
-
-    /** Opens the picker the screen started, checks its rows and picks one, as the user would. */
-    static void pick(Activity from, String rows, int position) throws InterruptedException {
-        Intent request = Host.next(from);
-        AlertListActivity list = Host.open(AlertListActivity.class, request);
-        ListView l = list.findViewById(R.id.listview);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < l.getAdapter().getCount(); i++) sb.append(text(l.getAdapter().getView(i, null, l), R.id.list_item_alert_column0)).append(';');
-        assertEquals(rows, sb.toString());
-        l.performItemClick(null, position, position);
-        shadowOf(from).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }
 
     static NoticeActivity noticeScreen(Servers s, String id, String branch) throws Exception {
@@ -87,7 +72,7 @@ public class NoticesTest {
         NoticeActivity n = noticeScreen(s, "hub761", "B761");
         await(n, "1 전체공지;");
         n.findViewById(R.id.roundlist_btnjijoor).performClick();
-        pick(n, "공지사항;가맹점 공지;기사 공지;", 1);
+        assertEquals("공지사항;가맹점 공지;기사 공지;", pick(n, 1));
         await(n, "1 가맹11;가맹10;가맹9;가맹8;가맹7;가맹6;가맹5;가맹4;가맹3;가맹2;");
         n.findViewById(R.id.notice_Nextpage_btn).performClick();
         await(n, "2 가맹1;");
@@ -105,12 +90,12 @@ public class NoticesTest {
     public void writingANoticeOpensTheChosenTargets() throws Exception {
         NoticeActivity n = noticeScreen(s, "hub771", "B771");
         n.findViewById(R.id.finishbtn).performClick();
-        pick(n, "가맹점 공지;기사 공지;", 0);
+        assertEquals("가맹점 공지;기사 공지;", pick(n, 0));
         Intent stores = Host.next(n);
         assertEquals(StoreActivity.class.getName(), stores.getComponent().getClassName());
         assertTrue(stores.getBooleanExtra("NOTICE", false));
         n.findViewById(R.id.finishbtn).performClick();
-        pick(n, "가맹점 공지;기사 공지;", 1);
+        assertEquals("가맹점 공지;기사 공지;", pick(n, 1));
         assertEquals(WorkerActivity.class.getName(), Host.next(n).getComponent().getClassName());
     }
 

@@ -4,6 +4,7 @@ import static com.Fentelio.FentelioBr.Host.await;
 import static com.Fentelio.FentelioBr.Host.next;
 import static com.Fentelio.FentelioBr.Host.open;
 import static com.Fentelio.FentelioBr.MainScreen.text;
+import static com.Fentelio.FentelioBr.StoreTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,18 +63,7 @@ public class OrderDetailTest {
     private OrderResult detail(String id, int n, int level) throws Exception {
         s.gateway.addAccount(id, MainScreen.PASSWORD, level, "B300", Host.PHONE).optionFlags = "NYNNNNNNNNNNNNN";
         tab = Host.main(id);
-        await(() -> tab.getCurrentTab() == 0);
-        if (n > 0) MainScreen.tab(tab, n);
-        ListView list = tab.findViewById(new int[] {2131297671, R.id.listViewTab1, R.id.listViewTab2Plain}[n]);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
-        OrderResult r = open(OrderResult.class, next(tab));
-        await(() -> text(r.getWindow().getDecorView(), R.id.store_name_view).equals("김밥천국"));
-        return r;
-    }
-
-    private static String shows(OrderResult r, int id) {
-        return text(r.getWindow().getDecorView(), id);
+        return MainScreen.detail(tab, n, "김밥천국");
     }
 
     private static boolean visible(OrderResult r, int id) {
@@ -84,15 +74,15 @@ public class OrderDetailTest {
     public void openingAReceivedOrderShowsItsFieldsAndBackPollsTheListAgain() throws Exception {
         order("D16", "1").todayNo = "17";
         OrderResult r = detail("det16", 0);
-        assertEquals("접수상세", shows(r, R.id.textview_title));
-        assertEquals("역삼동 1", shows(r, R.id.company_name_view));
-        assertEquals("역삼동 9", shows(r, R.id.start_address_view));
-        assertEquals("17", shows(r, R.id.company_daily_number_view));
-        assertEquals("010-5555-6666", shows(r, R.id.as_number_view));
-        assertEquals("3,500원", shows(r, R.id.delivery_amount_view));
-        assertEquals("6,000원", shows(r, R.id.total_amount_view));
-        assertEquals("현금:6,000원/카드:0원/선결제:0원", shows(r, R.id.info_cash_bank_etc_amount_view));
-        assertTrue(shows(r, R.id.order_timeinfo_textview).startsWith("김밥 2"));
+        assertEquals("접수상세", shown(r, R.id.textview_title));
+        assertEquals("역삼동 1", shown(r, R.id.company_name_view));
+        assertEquals("역삼동 9", shown(r, R.id.start_address_view));
+        assertEquals("17", shown(r, R.id.company_daily_number_view));
+        assertEquals("010-5555-6666", shown(r, R.id.as_number_view));
+        assertEquals("3,500원", shown(r, R.id.delivery_amount_view));
+        assertEquals("6,000원", shown(r, R.id.total_amount_view));
+        assertEquals("현금:6,000원/카드:0원/선결제:0원", shown(r, R.id.info_cash_bank_etc_amount_view));
+        assertTrue(shown(r, R.id.order_timeinfo_textview).startsWith("김밥 2"));
         assertTrue(visible(r, R.id.worker_pickup_cancel_button));       // editable, received
         assertTrue(!visible(r, R.id.worker_pick_button));
         await(() -> r.goodsList.size() == 1);
@@ -128,7 +118,8 @@ public class OrderDetailTest {
         return dialog;
     }
 
-    private static String alert(Activity a) throws Exception {
+    /** The message of the AlertActivity the screen starts next. */
+    static String alert(Activity a) throws Exception {
         Intent i = next(a);
         assertEquals(AlertActivity.class.getName(), i.getComponent().getClassName());
         return i.getStringExtra("message");
@@ -185,7 +176,7 @@ public class OrderDetailTest {
     public void pickupThenDropChangeTheStatusThroughTheOrdersService() throws Exception {
         order("D21", "2");
         OrderResult r = detail("det21", 1);
-        assertEquals("배차상세", shows(r, R.id.textview_title));
+        assertEquals("배차상세", shown(r, R.id.textview_title));
         tap(r, R.id.worker_pick_button);
         await(r::isFinishing);
         assertEquals("픽업으로 변경되었습니다.", ShadowToast.getTextOfLatestToast());
@@ -234,7 +225,7 @@ public class OrderDetailTest {
     public void reacceptingACancelledOrderAndReleasingAWaitingOne() throws Exception {
         order("D25", "9");
         OrderResult r = detail("det25", 2);
-        assertEquals("취소상세", shows(r, R.id.textview_title));
+        assertEquals("취소상세", shown(r, R.id.textview_title));
         tap(r, R.id.worker_reattempt_button);
         answer(r, new Intent());
         await(r::isFinishing);
@@ -255,7 +246,7 @@ public class OrderDetailTest {
         OrderResult r = detail("det27", 1);
         tap(r, R.id.delivery_amount_view);
         assertEquals("3500", answer(r, new Intent().putExtra("dvryMoney", "4000")).getStringExtra("dvryMoney"));
-        await(() -> shows(r, R.id.delivery_amount_view).equals("4,000원"));
+        await(() -> shown(r, R.id.delivery_amount_view).equals("4,000원"));
         assertEquals(40, s.desk.orders.get("D27").fee);
     }
 
@@ -269,7 +260,7 @@ public class OrderDetailTest {
         assertEquals("총 상품 금액과 일치하지 않습니다. 총 금액 변경은 수정 화면에서 수정해 주세요.", alert(r));
         tap(r, R.id.total_amount_view);
         answer(r, new Intent().putExtra("payCash", 1000).putExtra("payCard", 5000).putExtra("payTypeCd", "01"));
-        await(() -> shows(r, R.id.info_cash_bank_etc_amount_view).equals("현금:1,000원/카드:5,000원/선결제:0원"));
+        await(() -> shown(r, R.id.info_cash_bank_etc_amount_view).equals("현금:1,000원/카드:5,000원/선결제:0원"));
         OrderDesk.Order o = s.desk.orders.get("D28");
         assertEquals("1000 5000 0", o.cash + " " + o.card + " " + o.prepaid);
     }
@@ -286,7 +277,7 @@ public class OrderDetailTest {
         dialog.findViewById(R.id.btnPositive).performClick();
         shadowOf(r).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
         assertEquals("픽업예정시간이 변경되었습니다.", alert(r));
-        await(() -> shows(r, R.id.remaining_time_view).equals("20분"));
+        await(() -> shown(r, R.id.remaining_time_view).equals("20분"));
         assertEquals(20, s.desk.orders.get("D29").cookTime);
     }
 
@@ -344,7 +335,7 @@ public class OrderDetailTest {
         assertEquals("최대 5만원까지 입력가능합니다.", alert(r));
         tap(r, R.id.order_supprt_button);
         answer(r, new Intent().putExtra("modCash", "30000"));
-        await(() -> shows(r, R.id.order_timeinfo_textview).contains("라이더지원금 30,000원"));
+        await(() -> shown(r, R.id.order_timeinfo_textview).contains("라이더지원금 30,000원"));
         assertEquals(30000, o.workerSupport);
     }
 
@@ -435,10 +426,10 @@ public class OrderDetailTest {
         e.findViewById(R.id.order_edit_memo_button).performClick();
         await(e::isFinishing);
         shadowOf(r).receiveResult(edit, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
-        await(() -> shows(r, R.id.start_address_view).equals("강남구 개포동 54-1"));
-        assertEquals("4,000원", shows(r, R.id.delivery_amount_view));
-        assertEquals("10,000원", shows(r, R.id.total_amount_view));
-        assertEquals("현금:0원/카드:10,000원/선결제:0원", shows(r, R.id.info_cash_bank_etc_amount_view));
+        await(() -> shown(r, R.id.start_address_view).equals("강남구 개포동 54-1"));
+        assertEquals("4,000원", shown(r, R.id.delivery_amount_view));
+        assertEquals("10,000원", shown(r, R.id.total_amount_view));
+        assertEquals("현금:0원/카드:10,000원/선결제:0원", shown(r, R.id.info_cash_bank_etc_amount_view));
         assertEquals("김밥 떡볶이", o.goods.stream().map(g -> g.name).sorted().reduce((x, y) -> x + " " + y).get());
     }
 }

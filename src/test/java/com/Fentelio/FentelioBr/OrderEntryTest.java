@@ -4,6 +4,7 @@ import static com.Fentelio.FentelioBr.Host.await;
 import static com.Fentelio.FentelioBr.Host.next;
 import static com.Fentelio.FentelioBr.Host.open;
 import static com.Fentelio.FentelioBr.Host.type;
+import static com.Fentelio.FentelioBr.OrderDetailTest.alert;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,12 +54,6 @@ public class OrderEntryTest {
 
     private static void later(OrderNewActivity n) {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
-    }
-
-    private static String alert(OrderNewActivity n) throws Exception {
-        Intent i = next(n);
-        assertEquals(AlertActivity.class.getName(), i.getComponent().getClassName());
-        return i.getStringExtra("message");
     }
 
     @Test

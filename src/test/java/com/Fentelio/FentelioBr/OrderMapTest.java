@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.Fentelio.data.Data;
 import com.Fentelio.data.UserData;
@@ -56,14 +55,7 @@ public class OrderMapTest {
         o.confX = "127.0276"; o.confY = "37.4979";         // pickup longitude, latitude
         o.destLat = "37.5013"; o.destLng = "127.0396";
         s.gateway.addAccount(id, MainScreen.PASSWORD, 35, "B350", Host.PHONE);
-        TabControll tab = Host.main(id);
-        await(() -> tab.getCurrentTab() == 0);
-        MainScreen.tab(tab, 1);
-        ListView list = tab.findViewById(R.id.listViewTab1);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
-        OrderResult r = Host.open(OrderResult.class, Host.next(tab));
-        await(() -> MainScreen.text(r.getWindow().getDecorView(), R.id.store_name_view).equals("김밥천국"));
+        OrderResult r = MainScreen.detail(Host.main(id), 1, "김밥천국");
         Data.screenHeight = mapType;                        // the map type setting
         r.findViewById(R.id.caller_map_button).performClick();
         return Host.next(r);

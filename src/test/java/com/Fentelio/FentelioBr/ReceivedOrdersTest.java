@@ -3,6 +3,8 @@ package com.Fentelio.FentelioBr;
 import static com.Fentelio.FentelioBr.Host.await;
 import static com.Fentelio.FentelioBr.Host.next;
 import static com.Fentelio.FentelioBr.Host.open;
+import static com.Fentelio.FentelioBr.MainScreen.texts;
+import static com.Fentelio.FentelioBr.StoreTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,13 +49,7 @@ public class ReceivedOrdersTest {
 
     /** The pick-up addresses of the rows tab 0 shows, in list order. */
     private static List<String> shown(TabControll tab) {
-        ListView list = tab.findViewById(2131297671);
-        ListAdapter adapter = list.getAdapter();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {   // none until tab 0 opens
-            rows.add(((TextView) adapter.getView(i, null, list).findViewById(2131298181)).getText().toString());
-        }
-        return rows;
+        return texts(tab.findViewById(2131297671), 2131298181);          // none until tab 0 opens
     }
 
     private static List<String> shownAfter(TabControll tab, int count) throws InterruptedException {
@@ -133,12 +128,7 @@ public class ReceivedOrdersTest {
 
         tab.findViewById(R.id.tabIcon5).performClick();          // settings
         tab.findViewById(2131296538).performClick();             // select branch: 218
-        Intent pick = next(tab);
-        AlertListActivity list = open(AlertListActivity.class, pick);
-        ListView rows = list.findViewById(R.id.listview);
-        assertEquals(List.of("강남지점", "서초지점"), texts(rows, R.id.list_item_alert_column0));
-        rows.performItemClick(null, 1, 1);                        // 서초지점
-        shadowOf(tab).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("강남지점;서초지점;", pick(tab, 1));           // 서초지점
         assertEquals("서초지점", ((Button) tab.findViewById(2131296538)).getText().toString());
         tab.findViewById(2131296537).performClick();             // save
         assertEquals("저장되었습니다.", ShadowToast.getTextOfLatestToast());
@@ -183,15 +173,6 @@ public class ReceivedOrdersTest {
         assertEquals(List.of("반포동 2", "역삼동 1"), sorted(shownAfter(tab, 2)));
         MainScreen.tab(tab, 1);
         MainScreen.await(tab, 1, "2/1 치킨마루;김밥천국;");      // not 방배지점's 피자나라
-    }
-
-    /** The text each row of a picker shows. */
-    private static List<String> texts(ListView rows, int id) {
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            shown.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(id)).getText().toString());
-        }
-        return shown;
     }
 
     private static List<String> sorted(List<String> rows) {

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.OrderDesk;
@@ -60,12 +59,7 @@ public class RidersTest {
 
     /** The rows the rider list shows (each row's text up to its first " / "). */
     private static List<String> shown(WorkerActivity w) {
-        ListView l = w.findViewById(R.id.worker_list);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < l.getAdapter().getCount(); i++) {
-            rows.add(((TextView) l.getAdapter().getView(i, null, l).findViewById(R.id.list_worker_text)).getText().toString().split(" / ")[0]);
-        }
-        return rows;
+        return MainScreen.texts(w.findViewById(R.id.worker_list), R.id.list_worker_text).stream().map(r -> r.split(" / ")[0]).toList();
     }
 
     private static List<String> shownAfter(WorkerActivity w, int rows) throws InterruptedException {

@@ -98,7 +98,7 @@ public class StoreImagesTest {
     public void storeImageFromTheGalleryShowsInTheDetailAndPreview() throws Exception {
         s.gateway.addBranch("B507", "수서지점", "H0507");
         s.stores.addStore("S5071", "B507", "우동집", "01050710001");
-        StoreDetail d = new StoreTest() {{ s = StoreImagesTest.this.s; }}.detail("hub507", "B507", "우동집");
+        StoreDetail d = StoreTest.detail(s, "hub507", "B507", "우동집");
         d.findViewById(R.id.imgImage).performClick();
         assertEquals("이미지가 없거나 로딩 전 입니다.", StoreTest.alert(d));
 
@@ -120,7 +120,7 @@ public class StoreImagesTest {
         s.gateway.addBranch("B508", "일원지점", "H0508");
         s.stores.addStore("S5081", "B508", "중국집", "01050810001");
         for (int i = 1; i <= 12; i++) s.stores.addGoods("S5081", "G5081" + String.format("%02d", i), "메뉴" + i, "" + (1000 * i));
-        StoreDetail d = new StoreTest() {{ s = StoreImagesTest.this.s; }}.detail("hub508", "B508", "중국집");
+        StoreDetail d = StoreTest.detail(s, "hub508", "B508", "중국집");
         d.findViewById(R.id.btnWAY).performClick();
         pick(d, 1);                                              // 상품 이미지
         GoodsActivity g = Host.open(GoodsActivity.class, Host.next(d));

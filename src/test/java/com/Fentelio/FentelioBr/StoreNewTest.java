@@ -35,7 +35,7 @@ public class StoreNewTest {
         s.addresses.addArea("A5131", "01", "서울특별시", "서초구", "반포동", "반포자이 101동");
         s.addresses.addArea("A5132", "01", "서울특별시", "서초구", "잠원동", "한신 7차");
         s.addresses.addArea("A5133", "01", "서울특별시", "강남구", "역삼동", "역삼 래미안");
-        StoreActivity list = new StoreTest() {{ s = StoreNewTest.this.s; }}.stores("hub513", 35, "B513");
+        StoreActivity list = StoreTest.stores(s, "hub513", 35, "B513");
         StoreTest.await(list, "1/1 기존가게;");
         list.findViewById(R.id.btnAdd).performClick();
         StoreNewActivity n = Host.open(StoreNewActivity.class, Host.next(list));

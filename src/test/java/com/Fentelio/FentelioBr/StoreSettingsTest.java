@@ -33,7 +33,7 @@ public class StoreSettingsTest {
 
     /** Logs in, opens the store list, checks the given rows and taps edit. */
     StoreEdit edit(String id, String branch, int... rows) throws Exception {
-        list = new StoreTest() {{ s = StoreSettingsTest.this.s; }}.stores(id, 35, branch);
+        list = StoreTest.stores(s, id, 35, branch);
         ListView l = list.findViewById(R.id.store_list);
         Host.await(() -> l.getAdapter().getCount() > 0);
         for (int row : rows) ((CheckBox) l.getAdapter().getView(row, null, l).findViewById(R.id.cbSelected)).setChecked(true);

@@ -31,7 +31,7 @@ import standin.Servers;
 /** J36-J43: the store list of the settings tab and a store's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
-    Servers s;
+    private Servers s;
 
     @Before
     public void setUp() throws Exception {
@@ -39,7 +39,7 @@ public class StoreTest {
     }
 
     /** Logs in, opens the settings tab and taps the stores row. */
-    StoreActivity stores(String id, int level, String branch) throws Exception {
+    static StoreActivity stores(Servers s, String id, int level, String branch) throws Exception {
         TabControll t = MainScreen.open(s, id, level, branch);
         MainScreen.tab(t, 4);
         MainScreen.click(t, R.id.layoutStore);
@@ -48,12 +48,8 @@ public class StoreTest {
 
     /** The page label, then each row's name: "3/1 김밥집;피자집;". */
     static String shows(StoreActivity a) {
-        ListView l = a.findViewById(R.id.store_list);
-        StringBuilder sb = new StringBuilder(MainScreen.text(a.getWindow().getDecorView(), R.id.tvPage) + " ");
-        for (int i = 0; i < l.getAdapter().getCount(); i++) {
-            sb.append(MainScreen.text(l.getAdapter().getView(i, null, l), R.id.tvStoreName)).append(';');
-        }
-        return sb.toString();
+        return MainScreen.text(a.getWindow().getDecorView(), R.id.tvPage) + " "
+                + MainScreen.rows(a.findViewById(R.id.store_list), R.id.tvStoreName);
     }
 
     static void await(StoreActivity a, String expected) throws InterruptedException {
@@ -64,13 +60,15 @@ public class StoreTest {
         }
     }
 
-    /** Picks a row of the AlertListActivity the screen opened and hands the result back. */
-    static void pick(Activity caller, int position) throws InterruptedException {
+    /** Picks a row of the AlertListActivity the screen opened, hands the result back and says what the rows showed. */
+    static String pick(Activity caller, int position) throws InterruptedException {
         Intent request = Host.next(caller);
         AlertListActivity list = Host.open(AlertListActivity.class, request);
         ListView rows = list.findViewById(R.id.listview);
+        String shown = MainScreen.rows(rows, R.id.list_item_alert_column0);
         rows.performItemClick(null, position, position);
         shadowOf(caller).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        return shown;
     }
 
     /** Answers the AlertActivity the screen opened: fills it, taps the button, hands the result back. */
@@ -88,8 +86,8 @@ public class StoreTest {
     }
 
     /** Opens the detail of the list's first row. */
-    StoreDetail detail(String id, String branch, String storeName) throws Exception {
-        StoreActivity a = stores(id, 35, branch);
+    static StoreDetail detail(Servers s, String id, String branch, String storeName) throws Exception {
+        StoreActivity a = stores(s, id, 35, branch);
         await(a, "1/1 " + storeName + ";");
         ListView l = a.findViewById(R.id.store_list);
         l.performItemClick(l.getAdapter().getView(0, null, l), 0, 0);
@@ -109,7 +107,7 @@ public class StoreTest {
         for (int i = 1; i <= 9; i++) s.stores.addStore("S501" + i, "B501", "김밥" + i, "0105011000" + i);
         s.stores.addStore("S5010", "B501", "피자마을", "01050120002");
         s.stores.addStore("S5021", "B502", "치킨나라", "01050210003");
-        StoreActivity a = stores("dist501", 40, "B501");
+        StoreActivity a = stores(s, "dist501", 40, "B501");
         String first = "10/1 김밥1;김밥2;김밥3;김밥4;김밥5;김밥6;김밥7;김밥8;김밥9;피자마을;";
         await(a, first);
         a.findViewById(R.id.btnNext).performClick();          // a full page of 10 lets Next go on
@@ -164,7 +162,7 @@ public class StoreTest {
         st.replyTel = "0250419999";
         st.bank = "국민은행";
         st.settleDay = "15";
-        StoreDetail d = detail("hub504", "B504", "돈까스집");
+        StoreDetail d = detail(s, "hub504", "B504", "돈까스집");
         assertEquals("S5041 돈까스집 0250410000 0250419999 국민은행 01050410001 현금 매월15일",
                 String.join(" ", shown(d, R.id.etCode), shown(d, R.id.etName), shown(d, R.id.etPhone), shown(d, R.id.etReply),
                         shown(d, R.id.etBank), shown(d, R.id.etHp), shown(d, R.id.etPayType), shown(d, R.id.etAGFax)));
@@ -199,7 +197,7 @@ public class StoreTest {
     public void serverMessageAndCsBoard() throws Exception {
         s.gateway.addBranch("B505", "도곡지점", "H0505");
         s.stores.addStore("S5051", "B505", "초밥집", "01050510001");
-        StoreDetail d = detail("hub505", "B505", "초밥집");
+        StoreDetail d = detail(s, "hub505", "B505", "초밥집");
         d.findViewById(R.id.btnNCD).performClick();
         answer(d, m -> ((EditText) m.findViewById(R.id.msg_input_edit)).setText("주문 확인 부탁드립니다"), R.id.cust_button1);
         assertEquals("메시지가 전송되었습니다.", alert(d));
@@ -217,7 +215,7 @@ public class StoreTest {
     public void cashAfterTheSmsCode() throws Exception {
         s.gateway.addBranch("B506", "개포지점", "H0506");
         s.stores.addStore("S5061", "B506", "냉면집", "01050610001");
-        StoreDetail d = detail("hub506", "B506", "냉면집");
+        StoreDetail d = detail(s, "hub506", "B506", "냉면집");
         d.findViewById(R.id.btnCancel).performClick();          // opens the transfer section
         assertEquals(View.VISIBLE, d.findViewById(R.id.authLayout).getVisibility());
         d.findViewById(R.id.btnSelectSend).performClick();
