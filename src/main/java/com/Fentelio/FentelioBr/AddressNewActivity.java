@@ -65,7 +65,7 @@ public class AddressNewActivity extends BaseActivity {
                 for (int i = 0; i < Data.categoryNames.length; ++i) {
                     AlertList list = new AlertList(0);
                     list.type = 1;
-                    list.text = Data.categoryNames[i];
+                    list.title = Data.categoryNames[i];
                     UserData.getInstance().acceptedOrders.add(list);
                 }
                 Intent intent = new Intent(currentActivity, AlertListActivity.class);
@@ -476,7 +476,7 @@ public class AddressNewActivity extends BaseActivity {
                 startActivity(alertIntent);
                 return;
             }
-            com.Fentelio.util.ListUtil.addAll(params, "S000000", "", "", dongText);
+            java.util.Collections.addAll(params, "S000000", "", "", dongText);
         }
         params.add(fullAddr);
         new Parser(101).execute(new List[]{params});

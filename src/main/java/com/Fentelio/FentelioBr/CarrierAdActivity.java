@@ -288,10 +288,10 @@ public class CarrierAdActivity extends AppCompatActivity implements View.OnClick
             registerButton.setOnClickListener(this);
 
             Spanned htmlAsSpanned;
+            String html = "* <font color='red'>왼쪽+뒤쪽+번호판 / 오른쪽+뒤쪽+번호판</font> = 총 2장의 사진<br/>* 배달통 파손, 훼손 상태를 확인하기 위한 절차입니다.<br/>* 배달통 사진은 <font color='red'>매 월 20일~30일 사이 새롭게 촬영하여</font> 업데이트가 필요합니다.";
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                htmlAsSpanned =  com.Fentelio.util.HtmlText.carrierGuide();
+                htmlAsSpanned =  Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
             } else {
-                String html = "* <font color='red'>왼쪽+뒤쪽+번호판 / 오른쪽+뒤쪽+번호판</font> = 총 2장의 사진<br/>* 배달통 파손, 훼손 상태를 확인하기 위한 절차입니다.<br/>* 배달통 사진은 <font color='red'>매 월 20일~30일 사이 새롭게 촬영하여</font> 업데이트가 필요합니다.";
                 htmlAsSpanned =  Html.fromHtml(html);
             }
             TextView market_content_text = findViewById(R.id.market_content_text);

@@ -12,7 +12,6 @@ import com.Fentelio.data.UserData;
 import com.Fentelio.data.templates.AlertList;
 import com.Fentelio.data.templates.Store;
 import com.Fentelio.util.Indicator;
-import com.Fentelio.util.ListUtil;
 import com.Fentelio.util.ToastManager;
 import com.Fentelio.util.Util;
 
@@ -439,7 +438,7 @@ public class StoreEdit extends BaseActivity {
                                         }
                                     }
 
-                                    ListUtil.addAll(chargeParams, this.brCode, charge, workTime, storeCodes);
+                                    java.util.Collections.addAll(chargeParams, this.brCode, charge, workTime, storeCodes);
                                     chargeParams.add(reason);
                                     params = chargeParams;
                                 }

@@ -547,7 +547,7 @@ public class WorkerNewActivity extends BaseActivity {
                 args.add(branchCode);
                 // Sends the checked value, which at this point equals the field text.
                 args.add(savedPassword);
-                com.Fentelio.util.ListUtil.addAll(args, savedTerminalNo, phone, contractNo, birthDate);
+                java.util.Collections.addAll(args, savedTerminalNo, phone, contractNo, birthDate);
                 // The server receives the codes, not the shown labels.
                 args.add(deviceTypeCodes[deviceTypeIndex]);
                 args.add(statusCodes[statusIndex]);

@@ -7,10 +7,8 @@ import android.content.Context;
  * while they scroll.
  */
 public class ImageLoader {
-    public final Context context;
     public boolean busy;
 
     public ImageLoader(Context context) {
-        this.context = context;
     }
 }

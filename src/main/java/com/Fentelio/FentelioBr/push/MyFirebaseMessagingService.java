@@ -1,7 +1,6 @@
 package com.Fentelio.FentelioBr.push;
 
 import android.Manifest;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
