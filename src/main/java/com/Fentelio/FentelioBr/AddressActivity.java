@@ -420,7 +420,7 @@ public class AddressActivity extends BaseActivity {
         public String errorMessage;
         /**
          * Output slot filled by the Maneger calls. 1 means success. Counts and rows come back
-         * through Data.pollInterval and UserData areaResults.
+         * through Data.pollInterval and UserData cancelledOrders.
          */
         public final int[] result = new int[1];
         // 1: district list, 2: address search, 3: address detail

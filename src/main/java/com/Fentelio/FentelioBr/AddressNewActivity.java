@@ -144,7 +144,7 @@ public class AddressNewActivity extends BaseActivity {
                 UserData.getInstance().orderDetail.dropName = area.destination;
                 UserData.getInstance().orderDetail.areaCode = area.code;
                 UserData.getInstance().orderDetail.areaId = area.name;
-                // fullAddress is built from the orderDetail fields assigned just above, so it must
+                // customerAddress is built from the orderDetail fields assigned just above, so it must
                 // come after them.
                 UserData.getInstance().orderDetail.customerAddress = OrderUtil.buildAddress(UserData.getInstance().orderDetail.districtName, UserData.getInstance().orderDetail.dongName, UserData.getInstance().orderDetail.lotNumber, UserData.getInstance().orderDetail.roadAddress, UserData.getInstance().orderDetail.buildingNo, UserData.getInstance().orderDetail.custAddrDetail, UserData.getInstance().orderDetail.addressExtra);
                 UserData.getInstance().orderDetail.regionCode = "0";
@@ -260,8 +260,8 @@ public class AddressNewActivity extends BaseActivity {
                 case 0:
                     TextView item;
                     item = v.findViewById(R.id.item_text);
-                    // Rows with regionCode "0" show driverId and the others show payType. The
-                    // synthetic first row has an empty vehicleNo, so it renders as a space
+                    // Rows with regionCode "0" show dong and the others show areaName. The
+                    // synthetic first row has an empty gugun, so it renders as a space
                     // followed by "전체".
                     if (order.areaCode.equals("0")) {
                         item.setText(order.gugun + " " + order.dong);
@@ -570,7 +570,7 @@ public class AddressNewActivity extends BaseActivity {
                         return;
                     }
                     // This synthetic row is always added first, so it sits at index 0. The spinner
-                    // treats position 0 as "no region filter", and list mode treats driverId "전체"
+                    // treats position 0 as "no region filter", and list mode treats dong "전체"
                     // the same way. Its regionCode "0" keeps a tap from finishing directly.
                     Order order = new Order();
                     order.areaName = "전체";

@@ -164,7 +164,7 @@ public class AlertSelectListActivity extends BaseActivity {
         
         @Override
         public final int getViewTypeCount() {
-            // Two view types, so each item's viewType must be 0 or 1.
+            // Two view types, so each item's type must be 0 or 1.
             return 2;
         }
         

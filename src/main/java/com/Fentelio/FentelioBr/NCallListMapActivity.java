@@ -97,7 +97,7 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 
 	/**
 	 * Message 1010 drives a polling loop: each successful worker-list load in Parser reschedules
-	 * it 7000 ms later. Level 40 or higher, or branchOnly, narrows the request to the group or
+	 * it 7000 ms later. Level 40 or higher, or flagK, narrows the request to the group or
 	 * branch code; everyone else asks for "ALL".
 	 */
 	public final Handler refreshHandler = new Handler() {
@@ -411,7 +411,7 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 								ToastManager.showToast(NCallListMapActivity.this, "출근 한 기사가 없습니다.");
 							} else {
 								// clone gives a shallow copy, so later changes to
-								// UserData.workerList do not resize workers while markers are
+								// UserData.completedOrders do not resize workers while markers are
 								// built. The MapWorker objects themselves are still shared.
 								workers = (ArrayList) UserData.getInstance().completedOrders.clone();
 								refreshMarkers(NCallListMapActivity.this);
@@ -777,7 +777,7 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 							ncallListMapActivity.pickupMarkers.add(pickupMarker);
 						}
 						// The line runs from the worker's current position to the pickup point. A
-						// call whose workerId is not in workerMap gets only the marker.
+						// call whose workerKey is not in extraSettings gets only the marker.
 						if (pickupWorker != null && pickupLatitude > 0.0d && pickupLongitude > 0.0d) {
 							ArrayList<LatLng> coords = new ArrayList<LatLng>();
 							coords.add(new LatLng(pickupWorker.latitude, pickupWorker.longitude));
@@ -815,7 +815,7 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 	public final void onMapReady(NaverMap map) {
 		this.naverMap = map;
 		map.setLayerGroupEnabled("building", true);
-		// Tapping the map closes the call panel, empties the shared UserData callList and redraws
+		// Tapping the map closes the call panel, empties the shared UserData menuList and redraws
 		// worker markers. clearCallMarkers runs first so refreshMarkers is not skipped.
 		this.naverMap.setOnMapClickListener(new NaverMap.OnMapClickListener() {
 			@Override

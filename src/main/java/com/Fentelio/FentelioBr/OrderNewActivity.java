@@ -905,7 +905,7 @@ public class OrderNewActivity extends BaseActivity {
                                     requestCharge(multiCallCount);
                                 }
                             } else if (resultCode == -1) {
-                                // addressType "0" shows the lot-number address and any other value
+                                // regionCode "0" shows the lot-number address and any other value
                                 // shows the road address. The charge is then recomputed for the
                                 // new address.
                                 if ("0".equals(UserData.getInstance().orderDetail.regionCode)) {

@@ -714,7 +714,7 @@ public class OrderResult extends BaseActivity {
 								Data.apiKey = data[0];
 								// New fee = entered amount + additional charge + worker support +
 								// promotion support. For example, 3000 + 500 + 1000 + 0 = 4500 is
-								// stored as deliveryMoney. The view also adds the
+								// stored as deliveryFee. The view also adds the
 								// allocation-cancel penalty, as orderBind does.
 								int orderCharge = Util.parseIntSafe(amountInput) + UserData.getInstance().orderDetail.additionalCharge + UserData.getInstance().orderDetail.workerSupportAmount + UserData.getInstance().orderDetail.promotionSupportAmount;
 								UserData.getInstance().orderDetail.deliveryFee = "" + orderCharge;
@@ -791,10 +791,10 @@ public class OrderResult extends BaseActivity {
 
 		((TextView) result.findViewById( R.id.company_daily_number_view )).setText(UserData.getInstance().orderDetail.todayNo);
 		((TextView) result.findViewById( R.id.delivery_amount_view )).setOnClickListener(result.clickListener);						// 대행료 수정
-		// For example, a deliveryMoney of "4000" plus a penalty of 500 shows 4500.
+		// For example, a deliveryFee of "4000" plus a penalty of 500 shows 4500.
 		int orderCharge = Util.parseIntSafe(UserData.getInstance().orderDetail.deliveryFee) + UserData.getInstance().orderDetail.allocCancelPenalty;	// 대행료 + 배차취소 패널티
 		((TextView) result.findViewById( R.id.delivery_amount_view )).setText(Util.formatWon("" + orderCharge) );
-		// Only types 1 and 2 index payTypeNames (type 2 uses index 1). Any other value shows
+		// Only types 1 and 2 index paymentTypes (type 2 uses index 1). Any other value shows
 		// "미설정".
 		int deliveryPayType = UserData.getInstance().orderDetail.deliveryPayType;
 		((TextView) result.findViewById( R.id.payment_type_view )).setText(deliveryPayType >= 1 && deliveryPayType <= 2 ? OrderUtil.paymentTypes[deliveryPayType - 1] : "미설정");				// 결제타입
@@ -850,7 +850,7 @@ public class OrderResult extends BaseActivity {
 		if(Data.orgType == 2){
 			// 남은시간 표시
 			try {
-				// Remaining minutes = estimatedMinutes − whole elapsed minutes. For example, 30 −
+				// Remaining minutes = cookTimeMinutes − whole elapsed minutes. For example, 30 −
 				// 725/60 (12) = 18. The value turns red below 6 and can go negative.
 				int elapsedMinutes = UserData.getInstance().orderDetail.elapsedSeconds / 60;
 				int remainMinutes = UserData.getInstance().orderDetail.cookTimeMinutes - elapsedMinutes;
@@ -1045,8 +1045,8 @@ public class OrderResult extends BaseActivity {
 				if( resultCode == -1 ) {
 					amountInput = data.getStringExtra("dvryMoney");
 
-					// deliveryMoney already includes the extra charges, so no request is sent when
-					// it equals input plus extras. For example, with deliveryMoney 4500 and extras
+					// deliveryFee already includes the extra charges, so no request is sent when
+					// it equals input plus extras. For example, with deliveryFee 4500 and extras
 					// 1500, an input of 3000 sends nothing.
 					if ( UserData.getInstance().orderDetail.editable && UserData.getInstance().userLevel >= 30
 							&& !UserData.getInstance().orderDetail.orderType.equals("3") && !amountInput.equals(UserData.getInstance().orderDetail.deliveryFee) ) {
@@ -1070,7 +1070,7 @@ public class OrderResult extends BaseActivity {
 						}
 
 						// Index 7 carries the new fee. The payment edit below keeps the current
-						// deliveryMoney here.
+						// deliveryFee here.
 						requestArr.add( amountInput );
 						requestArr.add( UserData.getInstance().orderDetail.orderDate );
 						requestArr.add( "" );
@@ -1373,7 +1373,7 @@ public class OrderResult extends BaseActivity {
 					break;
 				case R.id.store_call_button:		 // 가맹점 전화하기
 
-					// orderType "4" calls storeSubTel instead of storeTel.
+					// orderType "4" calls storeSubTel instead of storePhone.
 					if( UserData.getInstance().orderDetail.orderType.equals("4") ) {
 						d = UserData.getInstance().orderDetail.storeSubTel;
 					} else {
@@ -1430,7 +1430,7 @@ public class OrderResult extends BaseActivity {
 					UserData.getInstance().balance = Util.parseDoubleSafe(UserData.getInstance().orderDetail.custLatitude);
 					UserData.getInstance().tipRate = Util.parseDoubleSafe(UserData.getInstance().orderDetail.storeX);
 					UserData.getInstance().commissionRate = Util.parseDoubleSafe(UserData.getInstance().orderDetail.storeY);
-					// mapType 0 selects NMapViewActivity. Any other value selects MapViewActivity.
+					// screenHeight 0 selects NMapViewActivity. Any other value selects MapViewActivity.
 					if (Data.screenHeight == 0) {
 						intent = new Intent(currentActivity, NMapViewActivity.class);
 						intent.putExtra("PREV_SCREEN", prevScreen);

@@ -85,7 +85,7 @@ public class StoreNewActivity extends BaseActivity {
 	 */
 	public boolean settlementAllowed; // 해당 지사의 정산 가능 여부
 	/**
-	 * Kept index-aligned with UserData alertItems. A branch is added to both lists or to neither,
+	 * Kept index-aligned with UserData acceptedOrders. A branch is added to both lists or to neither,
 	 * so the returned position can index this list.
 	 */
 	public ArrayList branches = new ArrayList();
@@ -683,7 +683,7 @@ public class StoreNewActivity extends BaseActivity {
 								String str = t[0];
 								// Rows with an empty id, or that throw (e.g. fewer than three
 								// fields), are skipped before either list is touched. This keeps
-								// branches and alertItems aligned.
+								// branches and acceptedOrders aligned.
 								if (Util.isEmpty(str))
 									continue;
 								else
@@ -799,7 +799,7 @@ public class StoreNewActivity extends BaseActivity {
 
 				// 선택된 지사
 				int id = data.getIntExtra("position", 0);
-				// Valid only while branches matches the alertItems shown, as built in the
+				// Valid only while branches matches the acceptedOrders shown, as built in the
 				// branch-list result.
 				Branch a = (Branch) branches.get(id);
 				selectedBranchId = a.code;
