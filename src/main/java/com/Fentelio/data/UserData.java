@@ -104,8 +104,8 @@ public class UserData {
 	public int countA, countB, countC;
 	public String regionName;
 	/**
-	 * textA is the cancel time the new order screen sends ("0" = not used) and textB "Y" when its
-	 * pay picker offers card; both are read before anything sets them.
+	 * textA is the cancel time the new order screen sends ("0" = not used; read before its picker
+	 * sets it) and textB "Y" when its pay picker offers card (nothing sets it, so card is not offered).
 	 */
 	public String textA = "0", textB = "N", textC, textD, textE, textF, textG;
 

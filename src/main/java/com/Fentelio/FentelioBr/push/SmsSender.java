@@ -8,14 +8,14 @@ import android.telephony.SmsManager;
 import java.util.ArrayList;
 
 /**
- * Sends a text from the device through SmsManager; SmsDeliveredReceiver answers the delivery
- * report. recipients and messages keep what was sent, in order.
+ * A plain holder with raw lists, so element types are not checked.
+ * sendSMS sends a text from the device; SmsDeliveredReceiver answers the delivery report.
  */
 public class SmsSender {
     public static SmsSender instance;
     public Context context;
-    public ArrayList recipients = new ArrayList();
-    public ArrayList messages = new ArrayList();
+    public ArrayList recipients;
+    public ArrayList messages;
 
     public static SmsSender getInstance(Context context) {
         if (instance == null) instance = new SmsSender();
@@ -27,7 +27,5 @@ public class SmsSender {
         PendingIntent delivered = PendingIntent.getBroadcast(context, 0,
                 new Intent(context, SmsDeliveredReceiver.class), PendingIntent.FLAG_IMMUTABLE);
         SmsManager.getDefault().sendTextMessage(phone, null, text, null, delivered);
-        recipients.add(phone);
-        messages.add(text);
     }
 }

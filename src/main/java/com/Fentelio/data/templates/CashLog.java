@@ -19,6 +19,4 @@ public class CashLog {
 	public String fee;
 	public String pickupPlace;
 	public String dropPlace;
-
-	public CashLog() {}
 }
