@@ -2,15 +2,4 @@
 package android.support.v4.app;
 
 public class Fragment {
-    public FragmentActivity getActivity() {
-        return null;
-    }
-
-    public FragmentManager getChildFragmentManager() {
-        return null;
-    }
-
-    public boolean isDetached() {
-        return false;
-    }
 }
