@@ -4,5 +4,5 @@ package com.naver.maps.map;
  * Stand-in for the Naver map SDK's camera animation kinds (not served; native).
  */
 public enum CameraAnimation {
-    None, Linear, Easing, Fly
+    None, Easing
 }

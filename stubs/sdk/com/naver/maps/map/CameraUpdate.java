@@ -7,7 +7,6 @@ import com.naver.maps.geometry.LatLng;
  * animation asked for. NaverMap.moveCamera applies it at once.
  */
 public class CameraUpdate {
-    public static final int DEFAULT_ANIMATION_DURATION = 200;
     final CameraUpdateParams params;
     public CameraAnimation animation = CameraAnimation.None;
     public long duration;

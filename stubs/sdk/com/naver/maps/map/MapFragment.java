@@ -20,20 +20,12 @@ public class MapFragment extends Fragment {
     private MapView mapView;
     private final List<OnMapReadyCallback> pending = new ArrayList<>();
 
-    public static MapFragment newInstance() {
-        return new MapFragment();
-    }
-
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mapView = new MapView(inflater.getContext());
         mapView.onCreate(savedInstanceState);
         for (OnMapReadyCallback callback : pending) mapView.getMapAsync(callback);
         pending.clear();
-        return mapView;
-    }
-
-    public MapView getMapView() {
         return mapView;
     }
 

@@ -21,7 +21,6 @@ public class NaverMap {
         void onMapClick(PointF point, LatLng coord);
     }
 
-    public static final String LAYER_GROUP_BUILDING = "building";
     public final List<Overlay> overlays = new ArrayList<>();
     public final Set<String> layerGroups = new HashSet<>();
     private OnMapClickListener onMapClickListener;
@@ -29,10 +28,6 @@ public class NaverMap {
 
     public void setLayerGroupEnabled(String group, boolean enabled) {
         if (enabled) layerGroups.add(group); else layerGroups.remove(group);
-    }
-
-    public boolean isLayerGroupEnabled(String group) {
-        return layerGroups.contains(group);
     }
 
     public void moveCamera(CameraUpdate cameraUpdate) {

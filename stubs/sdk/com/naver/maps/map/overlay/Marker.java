@@ -3,16 +3,11 @@ package com.naver.maps.map.overlay;
 import com.naver.maps.geometry.LatLng;
 
 /**
- * Stand-in for the Naver map SDK's marker (not served; native): position, icon and caption.
+ * Stand-in for the Naver map SDK's marker (not served; native): position and caption text.
  */
 public class Marker extends Overlay {
     private LatLng position;
-    private OverlayImage icon;
     private String captionText = "";
-    private int captionColor;
-    private float captionTextSize;
-    private Align[] captionAligns = {Align.Bottom};
-    private boolean flat;
 
     public void setPosition(LatLng position) {
         this.position = position;
@@ -23,11 +18,6 @@ public class Marker extends Overlay {
     }
 
     public void setIcon(OverlayImage icon) {
-        this.icon = icon;
-    }
-
-    public OverlayImage getIcon() {
-        return icon;
     }
 
     public void setCaptionText(String captionText) {
@@ -39,30 +29,14 @@ public class Marker extends Overlay {
     }
 
     public void setCaptionColor(int captionColor) {
-        this.captionColor = captionColor;
-    }
-
-    public int getCaptionColor() {
-        return captionColor;
     }
 
     public void setCaptionTextSize(float captionTextSize) {
-        this.captionTextSize = captionTextSize;
     }
 
     public void setCaptionAlign(Align... aligns) {
-        captionAligns = aligns;
-    }
-
-    public Align[] getCaptionAligns() {
-        return captionAligns;
     }
 
     public void setFlat(boolean flat) {
-        this.flat = flat;
-    }
-
-    public boolean isFlat() {
-        return flat;
     }
 }

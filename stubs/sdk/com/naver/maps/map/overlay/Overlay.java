@@ -6,7 +6,7 @@ import com.naver.maps.map.NaverMap;
 
 /**
  * Stand-in for the Naver map SDK's overlay base class (not served; native): the map it is on, its
- * tag, its z-index and its click listener, which performClick calls as a tap on the overlay would.
+ * tag and its click listener, which performClick calls as a tap on the overlay would.
  */
 public abstract class Overlay {
     public interface OnClickListener {
@@ -15,7 +15,6 @@ public abstract class Overlay {
 
     private NaverMap map;
     private Object tag;
-    private int zIndex;
     private OnClickListener onClickListener;
 
     public void setMap(NaverMap map) {
@@ -28,10 +27,6 @@ public abstract class Overlay {
         return map;
     }
 
-    public boolean isAdded() {
-        return map != null;
-    }
-
     public void setTag(Object tag) {
         this.tag = tag;
     }
@@ -41,19 +36,10 @@ public abstract class Overlay {
     }
 
     public void setZIndex(int zIndex) {
-        this.zIndex = zIndex;
-    }
-
-    public int getZIndex() {
-        return zIndex;
     }
 
     public void setOnClickListener(OnClickListener listener) {
         onClickListener = listener;
-    }
-
-    public OnClickListener getOnClickListener() {
-        return onClickListener;
     }
 
     public boolean performClick() {
