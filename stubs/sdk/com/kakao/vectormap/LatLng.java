@@ -15,9 +15,4 @@ public class LatLng {
     public static LatLng from(double latitude, double longitude) {
         return new LatLng(latitude, longitude);
     }
-
-    @Override
-    public String toString() {
-        return "LatLng(" + latitude + ", " + longitude + ")";
-    }
 }

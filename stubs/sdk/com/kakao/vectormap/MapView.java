@@ -16,10 +16,6 @@ public class MapView extends FrameLayout {
     public MapLifeCycleCallback lifeCycleCallback;
     public boolean resumed;
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -23,8 +23,4 @@ public class Label {
     public String[] getTexts() {
         return options.texts;
     }
-
-    public LabelStyles getStyles() {
-        return options.styles;
-    }
 }

@@ -22,19 +22,7 @@ public class LabelLayer {
         return labels.get(labelId);
     }
 
-    public Label[] getAllLabels() {
-        return labels.values().toArray(new Label[0]);
-    }
-
-    public int getLabelCount() {
-        return labels.size();
-    }
-
     public void remove(Label label) {
         labels.values().remove(label);
-    }
-
-    public void removeAll() {
-        labels.clear();
     }
 }
