@@ -5,5 +5,4 @@ package com.dordavel.rx;
  * the members the project's files call.
  */
 public interface Emitter<T> {
-    void onNext(T value);
 }

@@ -29,8 +29,4 @@ public final class ChLayoutBannerBinding {
         if (attach) parent.addView(binding.root);
         return binding;
     }
-
-    public View getRoot() {
-        return root;
-    }
 }

@@ -2,7 +2,6 @@ package com.dordavel.channel.plugin.android.databinding;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import com.dordavel.channel.plugin.android.view.layout.WatchedEditText;
 
@@ -21,9 +20,5 @@ public final class ChPluginViewSearchBinding {
         ChPluginViewSearchBinding binding = new ChPluginViewSearchBinding(inflater.getContext());
         if (attach) parent.addView(binding.chTextFieldViewSearchKeyword);
         return binding;
-    }
-
-    public View getRoot() {
-        return chTextFieldViewSearchKeyword;
     }
 }

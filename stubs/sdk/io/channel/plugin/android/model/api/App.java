@@ -12,8 +12,4 @@ public class App {
     }
 
     public String title;
-
-    public String getTitle() {
-        return title;
-    }
 }

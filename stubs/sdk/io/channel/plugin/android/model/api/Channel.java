@@ -16,40 +16,8 @@ public class Channel {
     public boolean followUpAskName;
     public boolean showOperatorProfile;
 
-    public int getColor() {
-        return color;
-    }
-
-    public double getBrightness() {
-        return brightness;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getHomepageUrl() {
-        return homepageUrl;
-    }
-
     public boolean isFollowUpActive() {
         return followUpActive;
-    }
-
-    public boolean getFollowUpTexting() {
-        return followUpTexting;
-    }
-
-    public boolean getFollowUpEmail() {
-        return followUpEmail;
-    }
-
-    public boolean getFollowUpAskName() {
-        return followUpAskName;
-    }
-
-    public boolean getShowOperatorProfile() {
-        return showOperatorProfile;
     }
 
     public String getId() {

@@ -10,11 +10,6 @@ import java.util.Map;
  */
 public class Command implements NameDescI18nEntity {
     public List<ParamDefinition> paramDefinitions;
-
-    public List<ParamDefinition> getParamDefinitions() {
-        return paramDefinitions;
-    }
-
     public Map<String, NameDesc> nameDescI18nMap;
 
     public Map<String, NameDesc> getNameDescI18nMap() {

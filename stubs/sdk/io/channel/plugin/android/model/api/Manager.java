@@ -6,8 +6,4 @@ package io.channel.plugin.android.model.api;
  */
 public class Manager {
     public String id;
-
-    public String getId() {
-        return id;
-    }
 }

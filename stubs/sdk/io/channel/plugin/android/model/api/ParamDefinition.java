@@ -11,10 +11,6 @@ public class ParamDefinition implements io.channel.plugin.android.model.entity.N
     public String defaultName;
     public String defaultDescription;
 
-    public String getId() {
-        return id;
-    }
-
     public java.util.Map<String, NameDesc> getNameDescI18nMap() {
         return nameDescI18nMap;
     }

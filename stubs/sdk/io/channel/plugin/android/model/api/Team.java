@@ -6,8 +6,4 @@ package io.channel.plugin.android.model.api;
  */
 public class Team {
     public String channelOperationId;
-
-    public String getChannelOperationId() {
-        return channelOperationId;
-    }
 }

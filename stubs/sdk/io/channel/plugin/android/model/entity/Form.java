@@ -8,20 +8,6 @@ import java.util.List;
  */
 public class Form {
     public String type;
-
-    public String getType() {
-        return type;
-    }
-
     public List<FormInput> inputs;
-
-    public List<FormInput> getInputs() {
-        return inputs;
-    }
-
     public Long submittedAt;
-
-    public Long getSubmittedAt() {
-        return submittedAt;
-    }
 }

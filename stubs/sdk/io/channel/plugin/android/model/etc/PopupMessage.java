@@ -8,14 +8,5 @@ import io.channel.plugin.android.presentation.common.message.model.MessageConten
  */
 public class PopupMessage {
     public boolean shouldRingAlarm;
-
-    public boolean getShouldRingAlarm() {
-        return shouldRingAlarm;
-    }
-
     public MessageContentItem item;
-
-    public MessageContentItem getItem() {
-        return item;
-    }
 }

@@ -6,8 +6,4 @@ package com.dordavel.channel.plugin.android.model.repo;
  */
 public class LoungeRepo {
     public java.util.List<String> loungeMediaTypes;
-
-    public java.util.List<String> getLoungeMediaTypes() {
-        return loungeMediaTypes;
-    }
 }

@@ -12,32 +12,8 @@ import java.util.List;
  */
 public class UserChatRepo {
     public UserChat userChat;
-
-    public UserChat getUserChat() {
-        return userChat;
-    }
-
     public Session session;
-
-    public Session getSession() {
-        return session;
-    }
-
     public com.dordavel.channel.plugin.android.model.rest.Message message;
-
-    public com.dordavel.channel.plugin.android.model.rest.Message getMessage() {
-        return message;
-    }
-
     public List<Manager> managers;
-
-    public List<Manager> getManagers() {
-        return managers;
-    }
-
     public Bot bot;
-
-    public Bot getBot() {
-        return bot;
-    }
 }

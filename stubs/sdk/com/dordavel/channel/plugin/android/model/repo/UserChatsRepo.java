@@ -13,24 +13,4 @@ public class UserChatsRepo {
     public List<com.dordavel.channel.plugin.android.model.rest.Message> messages;
     public List<io.channel.plugin.android.model.api.Manager> managers;
     public List<io.channel.plugin.android.model.api.Bot> bots;
-
-    public List<com.dordavel.channel.plugin.android.model.rest.UserChat> getUserChats() {
-        return userChats;
-    }
-
-    public List<com.dordavel.channel.plugin.android.model.rest.Session> getSessions() {
-        return sessions;
-    }
-
-    public List<com.dordavel.channel.plugin.android.model.rest.Message> getMessages() {
-        return messages;
-    }
-
-    public List<io.channel.plugin.android.model.api.Manager> getManagers() {
-        return managers;
-    }
-
-    public List<io.channel.plugin.android.model.api.Bot> getBots() {
-        return bots;
-    }
 }

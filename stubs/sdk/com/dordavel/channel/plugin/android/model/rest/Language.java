@@ -6,14 +6,5 @@ package com.dordavel.channel.plugin.android.model.rest;
  */
 public class Language {
     public String code;
-
-    public String getCode() {
-        return code;
-    }
-
     public String localizedName;
-
-    public String getLocalizedName() {
-        return localizedName;
-    }
 }

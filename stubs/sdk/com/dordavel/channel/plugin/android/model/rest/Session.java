@@ -6,8 +6,4 @@ package com.dordavel.channel.plugin.android.model.rest;
  */
 public class Session {
     public String id;
-
-    public String getId() {
-        return id;
-    }
 }

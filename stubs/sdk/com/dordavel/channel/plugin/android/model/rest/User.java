@@ -17,14 +17,6 @@ public class User {
         return language;
     }
 
-    public boolean getUnsubscribeTexting() {
-        return unsubscribeTexting;
-    }
-
-    public boolean getUnsubscribeEmail() {
-        return unsubscribeEmail;
-    }
-
     public Object getProfileValue(String key) {
         return profile.get(key);
     }

@@ -6,20 +6,6 @@ package com.dordavel.channel.plugin.android.model.rest;
  */
 public class UserChat {
     public String id;
-
-    public String getId() {
-        return id;
-    }
-
     public String handlingType;
-
-    public String getHandlingType() {
-        return handlingType;
-    }
-
     public String teamId;
-
-    public String getTeamId() {
-        return teamId;
-    }
 }

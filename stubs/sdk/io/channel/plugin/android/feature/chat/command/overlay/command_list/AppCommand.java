@@ -9,14 +9,5 @@ import io.channel.plugin.android.model.api.Command;
  */
 public class AppCommand {
     public Command command;
-
-    public Command getCommand() {
-        return command;
-    }
-
     public App app;
-
-    public App getApp() {
-        return app;
-    }
 }
