@@ -103,6 +103,7 @@ public class Gateway {
         public final String code;
         public String name;
         public String distributorId;
+        public String phone = "";          // the call centre's phone (204 T79)
         public double baseWorkAmount;      // 250 T5
         public double processPercent;      // 250 T6
         // Delivery settings, shown by 235 and changed by 276/277/271/278 (branch side), 238, 265, 227.

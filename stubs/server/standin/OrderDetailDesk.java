@@ -8,19 +8,24 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class OrderDetailDesk {
     private static final DateTimeFormatter HISTORY = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.S");
+    private static final Map<String, String> STATUS_NAMES = Map.of("1", "접수", "2", "배차", "3", "완료", "6", "대기",
+            "8", "배차취소", "9", "취소", "13", "픽업");
 
     /** A remittance sent by 246: order number, amount, target value. */
     public final List<String[]> remittances = new ArrayList<>();
 
     private final Gateway gateway;
     private final OrderDesk desk;
+    private final RiderDesk riders;
 
-    public OrderDetailDesk(Gateway gateway, OrderDesk desk) {
+    public OrderDetailDesk(Gateway gateway, OrderDesk desk, RiderDesk riders) {
         this.gateway = gateway;
         this.desk = desk;
+        this.riders = riders;
         gateway.codes.put("204", this::detail);
         gateway.codes.put("288", this::goods);
         gateway.codes.put("205", this::statusUpdate);
@@ -38,7 +43,7 @@ public class OrderDetailDesk {
         o.history.add(new String[] {LocalDateTime.now().format(HISTORY), title, String.valueOf(o.fee * 100), memo, o.status});
     }
 
-    // 204: F0 login id, F1 order number. 79 positional tokens (Maneger.OrderDetail).
+    // 204: F0 login id, F1 order number. 82 positional tokens (Maneger.OrderDetail).
     private Gateway.Reply detail(Gateway.Request r) {
         OrderDesk.Order o = desk.orders.get(r.field(1));
         if (o == null) return Gateway.Reply.fail("주문 정보가 없습니다.");
@@ -48,7 +53,7 @@ public class OrderDetailDesk {
             total += g.price * g.quantity;
             goods.append(goods.length() == 0 ? "" : ", ").append(g.name).append(' ').append(g.quantity);
         }
-        String[] t = new String[79];
+        String[] t = new String[82];
         java.util.Arrays.fill(t, "");
         t[0] = o.ordered.format(OrderDesk.STAMP);
         t[1] = "1";
@@ -78,7 +83,7 @@ public class OrderDetailDesk {
         t[25] = o.editable ? "Y" : "N";
         t[26] = String.valueOf(o.cash + o.card + o.prepaid);
         t[27] = o.approvalCode;
-        t[28] = String.valueOf(o.fee * 100);
+        t[28] = String.valueOf(o.fee * 100 + o.extraFee + o.workerSupport);   // the fee with what is added to it
         t[30] = o.payType;
         t[31] = String.valueOf(o.extraFee);
         t[32] = String.valueOf(o.cash);
@@ -110,6 +115,13 @@ public class OrderDetailDesk {
         t[72] = "0";
         t[77] = o.optionFlags;
         t[78] = o.hqCode;
+        Gateway.Branch b = gateway.branches.get(o.branchCode);
+        t[79] = b == null ? "" : b.phone;
+        RiderDesk.Rider w = riders.riders.get(o.riderId);
+        if (w != null) {                        // the allocated rider's X (longitude) and Y (latitude)
+            t[80] = String.valueOf(w.lng);
+            t[81] = String.valueOf(w.lat);
+        }
         return Gateway.Reply.ok(t);
     }
 
@@ -229,14 +241,14 @@ public class OrderDetailDesk {
     }
 
     // 289: F0 order number. Rows: [0] time, [1] order date, [2] status, [3] title, [6] amount,
-    // [7] memo, [12] status text.
+    // [7] memo, [12] status name.
     private Gateway.Reply history(Gateway.Request r) {
         OrderDesk.Order o = desk.orders.get(r.field(0));
         if (o == null) return Gateway.Reply.fail("주문 정보가 없습니다.");
         List<String> t = new ArrayList<>();
         t.add(String.valueOf(o.history.size()));
         for (String[] h : o.history) {
-            t.add(Gateway.row(h[0], o.ordered.format(OrderDesk.DAY), h[4], h[1], "", "", h[2], h[3], "", "", "", "", h[4]));
+            t.add(Gateway.row(h[0], o.ordered.format(OrderDesk.DAY), h[4], h[1], "", "", h[2], h[3], "", "", "", "", STATUS_NAMES.getOrDefault(h[4], h[4])));
         }
         return Gateway.Reply.ok(t.toArray(new String[0]));
     }

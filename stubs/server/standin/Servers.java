@@ -32,8 +32,8 @@ public class Servers {
         this.addresses = new AddressDesk(gateway);
         this.stores = new StoreDesk(gateway, desk, addresses, branchDesk);
         this.images = new ImageServer(stores);
-        this.detail = new OrderDetailDesk(gateway, desk);
         this.riders = new RiderDesk(gateway, desk, images);
+        this.detail = new OrderDetailDesk(gateway, desk, riders);
         this.orders = new OrdersApi(oauth, desk, riders);
         this.stats = new StatsDesk(gateway, desk, riders);
         this.push = new PushServer(oauth);

@@ -140,7 +140,7 @@ public class AlertActivity extends BaseActivity {
 				int payCash = this.intent.getIntExtra("payCash", 0);
 				int payCard = this.intent.getIntExtra("payCard", 0);
 				int payBank = this.intent.getIntExtra("payBank", 0);
-				this.totalAmount = payCard + payCard + payBank;
+				this.totalAmount = payCash + payCard + payBank;
 
 				// A missing pay type counts as "01". Only "05" pre-checks the cash-only box.
 				String payTypeCd = this.intent.getStringExtra("payTypeCd");
@@ -209,11 +209,11 @@ public class AlertActivity extends BaseActivity {
 				// This is the full fee. The editable default below subtracts every guarantee from
 				// it.
 				int totalDvryFee = Util.parseIntSafe(this.intent.getStringExtra("dvryMoney"));
-				int riderGuarantee = UserData.getInstance().orderDetail.flagA;
-				int psyGuarantee = UserData.getInstance().orderDetail.flagB;
-				// The promotion amount is read from holidayText and shown only when positive, but
-				// it is always subtracted below.
-				int promotionGuarantee = UserData.getInstance().orderDetail.holidayText;
+				int riderGuarantee = UserData.getInstance().orderDetail.workerSupportAmount;
+				int psyGuarantee = UserData.getInstance().orderDetail.additionalCharge;
+				// The promotion amount is shown only when positive, but it is always subtracted
+				// below.
+				int promotionGuarantee = UserData.getInstance().orderDetail.promotionSupportAmount;
 
 				psyGuaranteeTextView.setText("상품요금할증료 : " + psyGuarantee);
 				riderGuaranteeTextView.setText("라이더지원금 : " + riderGuarantee);
@@ -494,9 +494,9 @@ public class AlertActivity extends BaseActivity {
 						intent.putExtra("modMemo", memo);
 					} else if (requestCode == 12) {
 						String amount = Util.orDefault(AlertActivity.this.amountInput.getText().toString(), "");
-						// Zero is accepted only when flagA is positive. Otherwise both empty and
-						// "0" are rejected.
-						boolean isSupport = UserData.getInstance().orderDetail.flagA > 0;
+						// Zero is accepted only when the order has a rider support. Otherwise both
+						// empty and "0" are rejected.
+						boolean isSupport = UserData.getInstance().orderDetail.workerSupportAmount > 0;
 
 						if (isSupport) {
 							if (Util.isEmpty(amount)) {

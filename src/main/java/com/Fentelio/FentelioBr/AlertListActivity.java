@@ -80,7 +80,7 @@ public class AlertListActivity extends BaseActivity {
 				((LinearLayout)findViewById(R.id.activity_alert_list_msg)).setVisibility(LinearLayout.VISIBLE);
 				((LinearLayout)findViewById(R.id.activity_alert_list_close_area)).setVisibility(LinearLayout.VISIBLE);
 				
-				String msg = "출금캐쉬 대상:" + UserData.getInstance().orderDetail.name;
+				String msg = "출금캐쉬 대상:" + UserData.getInstance().orderDetail.storeName;
 				((TextView)findViewById(R.id.activity_alert_list_msg_text)).setText(msg);
 
 				EditText area = ((EditText)findViewById(R.id.activity_cash_area));

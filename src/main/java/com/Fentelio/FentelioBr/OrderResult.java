@@ -229,9 +229,9 @@ public class OrderResult extends BaseActivity {
 
 		companyView = (TextView) findViewById(R.id.order_company_text);
 
-		// For orgType 2, orderBind shows remaining minutes instead of elapsed time, so the title
+		// For queueLimit 2, orderBind shows remaining minutes instead of elapsed time, so the title
 		// is changed to match.
-		if(Data.orgType == 2)
+		if(Data.queueLimit == 2)
 			((TextView) findViewById( R.id.art_worktime_title_textview ))	.setText("남은시간");
 
 		TextView orderTagView = (TextView) findViewById(R.id.tv_order_tag);
@@ -286,8 +286,8 @@ public class OrderResult extends BaseActivity {
 	}
 
 	// Message 1 ticks once a second. It schedules the next tick first, then shows elapsedSeconds
-	// and increments it in orderDetail. removeMessages(1) in loadData and onDestroy stops the
-	// loop.
+	// and increments it in orderDetail. Parser(1) starts it for a live order; removeMessages(1) in
+	// loadData and onDestroy stops the loop.
 	public final Handler timerHandler = new Handler() {
 		@Override
 		public final void handleMessage(Message m){
@@ -553,6 +553,11 @@ public class OrderResult extends BaseActivity {
 							// Draws the order fields after button visibility is settled. orderBind
 							// may hide or show more layouts.
 							orderBind(OrderResult.this);
+							// A live order's elapsed time ticks once a second from here.
+							if( screenMode != 2 && Data.queueLimit != 2 ) {
+								timerHandler.removeMessages(1);
+								timerHandler.sendEmptyMessage(1);
+							}
 
 							// The goods list is fetched only once, after the first successful
 							// detail load.
@@ -847,7 +852,7 @@ public class OrderResult extends BaseActivity {
 			((TextView) result.findViewById( R.id.info_cash_bank_etc_amount_view )).setText( "선결제:" + Util.formatThousands(UserData.getInstance().orderDetail.prepaidAmount+"") + "원" );
 		}
 
-		if(Data.orgType == 2){
+		if(Data.queueLimit == 2){
 			// 남은시간 표시
 			try {
 				// Remaining minutes = cookTimeMinutes − whole elapsed minutes. For example, 30 −
@@ -1329,7 +1334,7 @@ public class OrderResult extends BaseActivity {
 					startActivityForResult( intent, 2 );
 					break;
 				case R.id.caller_office_button:		// 콜센터 전화걸기
-					if( Util.isEmpty( UserData.getInstance().orderDetail.phoneNumber ) ) {
+					if( Util.isEmpty( UserData.getInstance().orderDetail.callCenterTel ) ) {
 						intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 1);
 						intent.putExtra("message", "콜센터 전화번호가 없습니다.");
@@ -1520,10 +1525,9 @@ public class OrderResult extends BaseActivity {
 					if( "H0095".equals(UserData.getInstance().noticeText) ) return;
 					if( "G010".equals(UserData.getInstance().orderDetail.partnerCode) ) return;
 
-					// The goods amount edit needs mode 1, goodsAmountEditable and an editable
-					// order.
+					// The goods amount edit needs mode 1, flagA and an editable order.
 					if ( screenMode == 1 &&		// 배차상태인 경우
-							UserData.getInstance().goodsAmountEditable && UserData.getInstance().orderDetail.editable ) {
+							UserData.getInstance().flagA && UserData.getInstance().orderDetail.editable ) {
 
 						intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 5);
@@ -1609,7 +1613,7 @@ public class OrderResult extends BaseActivity {
 			// Lower levels must match the order's branchCode.
 			if( UserData.getInstance().userLevel >= 40 ) {
 				if( !UserData.getInstance().noticeText.equals(UserData.getInstance().orderDetail.hqCode) ) return;
-			} else if( !UserData.getInstance().branchCode.equals(UserData.getInstance().orderDetail.branchCode) ) {
+			} else if( !UserData.getInstance().regionName.equals(UserData.getInstance().orderDetail.branchCode) ) {
 				return;
 			}
 
@@ -1658,7 +1662,7 @@ public class OrderResult extends BaseActivity {
 			}
 
 			HashMap metaData = new HashMap();
-			metaData.put("br_code", UserData.getInstance().branchCode);
+			metaData.put("br_code", UserData.getInstance().regionName);
 			metaData.put("br_name", UserData.getInstance().categoryName);
 			// 주문번호
 			metaData.put("ORD_NO", UserData.getInstance().orderDetail.orderNo);

@@ -3266,8 +3266,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                             UserData.getInstance().orderDetail.orderNo = order.orderNo
                             UserData.getInstance().orderDetail.status = order.status
                             val intent = Intent(this@TabControll, OrderResult::class.java)
-                            intent.putExtra("page", currentTab)
-                            intent.putExtra("confslip", order.orderNo)
+                            intent.putExtra("PREV_SCREEN", currentTab)
+                            intent.putExtra("ORD_NO", order.orderNo)
                             startActivityForResult(intent, 2)
                             return
                         }

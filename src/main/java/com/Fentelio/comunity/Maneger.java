@@ -1167,7 +1167,7 @@ public class Maneger {
 		manResult[0] = io.result;
 		if(manResult[0] == 1)
 		{
-			// Fields are positional; the reply has to reach index 78.
+			// Fields are positional; the reply has to reach index 81.
 			OrderDetail detail = userData.orderDetail;
 			detail.orderNo = orderNo;
 			detail.orderDate = token_parts[0];
@@ -1185,8 +1185,8 @@ public class Maneger {
 			detail.customerName = token_parts[11];
 			detail.customerAddress = token_parts[12];
 			detail.pickupAddr1 = token_parts[13];
-			// The pickup point (X longitude, Y latitude) and, at 71/72, the rider's position, which
-			// the map screens show.
+			// The pickup point (X longitude, Y latitude) and, at 80/81, the allocated rider's
+			// position, which the map screens show.
 			detail.startX = token_parts[14];
 			detail.startY = token_parts[15];
 			detail.custLatitude = token_parts[16];
@@ -1254,6 +1254,9 @@ public class Maneger {
 			detail.tipAmount = Util.parseIntSafe(token_parts[76]);
 			detail.optionFlags = Util.orDefault(token_parts[77], "NNNNNNNNNNNNNNN");
 			detail.hqCode = Util.orDefault(token_parts[78], "");
+			detail.callCenterTel = token_parts[79];
+			detail.storeX = token_parts[80];
+			detail.storeY = token_parts[81];
 
 			try {
 				// Parsed after goodsText has been read so that the prefix below can use

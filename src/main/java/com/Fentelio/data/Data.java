@@ -112,9 +112,8 @@ public class Data {
 	 * Rows in the last carrier list reply (212 T0).
 	 */
 	public static int carInfoCount;
-	// Members used by the order detail (OrderResult): the organisation type (2 shows the time
-	// left), the newer dispatch screen, and the row count of the remittance list.
-	public static int orgType;
+	// Members used by the order detail (OrderResult): the newer dispatch screen, and the row count
+	// of the remittance list.
 	public static boolean useNewBaecha;
 	public static int listCount;
 }

@@ -166,10 +166,6 @@ public class UserData {
 	}
 
 	public final Location location = new Location();
-	// Members used by the order detail (OrderResult)
-	public boolean goodsAmountEditable;
-	public String branchCode = "";
-
 	// Members used by the new order screen: the memo it starts with
 	public String timeA = "";
 }

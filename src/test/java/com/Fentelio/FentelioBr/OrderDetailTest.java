@@ -6,6 +6,7 @@ import static com.Fentelio.FentelioBr.Host.open;
 import static com.Fentelio.FentelioBr.MainScreen.text;
 import static com.Fentelio.FentelioBr.StoreTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.Fentelio.data.UserData;
+import com.Fentelio.util.Util;
 import com.dordavel.channel.plugin.android.ChannelIO;
 
 import org.junit.Before;
@@ -40,7 +42,7 @@ public class OrderDetailTest {
     @Before
     public void setUp() throws Exception {
         s = Host.reset();
-        s.gateway.addBranch("B300", "역삼지점", "H0500");
+        s.gateway.addBranch("B300", "역삼지점", "H0500").phone = "0215881234";
     }
 
     private OrderDesk.Order order(String no, String status) {
@@ -86,6 +88,10 @@ public class OrderDetailTest {
         assertTrue(visible(r, R.id.worker_pickup_cancel_button));       // editable, received
         assertTrue(!visible(r, R.id.worker_pick_button));
         await(() -> r.goodsList.size() == 1);
+        String bound = shown(r, R.id.view_alloc_timer);
+        Host.later(1);                                                  // the elapsed time ticks
+        assertNotEquals(bound, shown(r, R.id.view_alloc_timer));
+        assertEquals(Util.formatDuration(UserData.getInstance().orderDetail.elapsedSeconds - 1), shown(r, R.id.view_alloc_timer));
 
         int polls = s.gateway.received.size();
         r.onBackPressed();
@@ -135,6 +141,8 @@ public class OrderDetailTest {
         assertEquals(Uri.parse("tel:01055556666"), call.getData());
         tap(r, R.id.store_call_button);
         assertEquals(Uri.parse("tel:0212345678"), next(r).getData());
+        tap(r, R.id.caller_office_button);                              // the branch's call centre
+        assertEquals(Uri.parse("tel:0215881234"), next(r).getData());
         tap(r, R.id.caller_cell_button);                                // no rider yet
         assertEquals("기사전화번호가 없습니다.", alert(r));
     }
@@ -242,11 +250,18 @@ public class OrderDetailTest {
 
     @Test
     public void deliveryFeeEditIsStoredAndShown() throws Exception {
-        order("D27", "2");
+        OrderDesk.Order o = order("D27", "2");
+        o.workerSupport = 1000;
+        o.extraFee = 500;
         OrderResult r = detail("det27", 1);
         tap(r, R.id.delivery_amount_view);
-        assertEquals("3500", answer(r, new Intent().putExtra("dvryMoney", "4000")).getStringExtra("dvryMoney"));
-        await(() -> shown(r, R.id.delivery_amount_view).equals("4,000원"));
+        Intent ask = next(r);
+        AlertActivity fee = open(AlertActivity.class, ask);
+        assertEquals("라이더지원금 : 1000", shown(fee, R.id.rider_guarantee_text));
+        assertEquals("상품요금할증료 : 500", shown(fee, R.id.psy_guarantee_text));
+        assertEquals("3500", shown(fee, R.id.amount_input));           // 5000 less both
+        shadowOf(r).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("dvryMoney", "4000"));
+        await(() -> shown(r, R.id.delivery_amount_view).equals("5,500원"));
         assertEquals(40, s.desk.orders.get("D27").fee);
     }
 
@@ -254,9 +269,15 @@ public class OrderDetailTest {
     public void paymentSplitMustMatchTheTotalAndIsStored() throws Exception {
         order("D28", "2");
         OrderResult r = detail("det28", 1);
-        UserData.getInstance().goodsAmountEditable = true;
-        tap(r, R.id.total_amount_view);
-        answer(r, new Intent().putExtra("payCash", 1000).putExtra("payCard", 1000).putExtra("payTypeCd", "01"));
+        tap(r, R.id.total_amount_view);                                 // right 130101
+        Intent ask = next(r);
+        AlertActivity split = open(AlertActivity.class, ask);
+        Host.type(split, R.id.amount_input, "0");
+        Host.type(split, R.id.bank_amount_input, "6000");               // the whole total by bank
+        split.findViewById(R.id.all_pay_button).performClick();
+        assertEquals("6000 0", shown(split, R.id.amount_input) + " "
+                + shown(split, R.id.bank_amount_input));
+        shadowOf(r).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("payCash", 1000).putExtra("payCard", 1000).putExtra("payTypeCd", "01"));
         assertEquals("총 상품 금액과 일치하지 않습니다. 총 금액 변경은 수정 화면에서 수정해 주세요.", alert(r));
         tap(r, R.id.total_amount_view);
         answer(r, new Intent().putExtra("payCash", 1000).putExtra("payCard", 5000).putExtra("payTypeCd", "01"));
@@ -291,8 +312,8 @@ public class OrderDetailTest {
         ListView list = h.findViewById(R.id.alertOrderHistoryListView1);
         await(() -> list.getAdapter() != null);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("오더 수정 3500 주소 변경", text(row, R.id.dv_order_title) + " " + text(row, R.id.dv_order_amount)
-                + " " + text(row, R.id.dv_order_memo));
+        assertEquals("오더 수정 3500 주소 변경 접수", text(row, R.id.dv_order_title) + " " + text(row, R.id.dv_order_amount)
+                + " " + text(row, R.id.dv_order_memo) + " " + text(row, R.id.dv_order_status));
     }
 
     @Test
@@ -304,8 +325,8 @@ public class OrderDetailTest {
         OrderResult r = detail("det31", 1);
         tap(r, R.id.card_receipt_button);
         CardReceiptActivity c = open(CardReceiptActivity.class, next(r));
-        await(() -> text(c.getWindow().getDecorView(), R.id.totalPriceText).equals(": 6000"));
-        assertEquals("신한(신용승인)", text(c.getWindow().getDecorView(), R.id.titleText));
+        await(() -> shown(c, R.id.totalPriceText).equals(": 6000"));
+        assertEquals("신한(신용승인)", shown(c, R.id.titleText));
         ResolveInfo messages = new ResolveInfo();
         messages.activityInfo = new android.content.pm.ActivityInfo();
         messages.activityInfo.packageName = "com.example.messages";
@@ -337,6 +358,13 @@ public class OrderDetailTest {
         answer(r, new Intent().putExtra("modCash", "30000"));
         await(() -> shown(r, R.id.order_timeinfo_textview).contains("라이더지원금 30,000원"));
         assertEquals(30000, o.workerSupport);
+        tap(r, R.id.order_supprt_button);                               // 0 removes it
+        Intent ask = next(r);
+        AlertActivity support = open(AlertActivity.class, ask);
+        Host.type(support, R.id.amount_input, "0");
+        support.findViewById(R.id.amount_confirm_button).performClick();
+        shadowOf(r).receiveResult(ask, shadowOf(support).getResultCode(), shadowOf(support).getResultIntent());
+        await(() -> o.workerSupport == 0);
     }
 
     @Test
@@ -346,6 +374,8 @@ public class OrderDetailTest {
         tap(r, R.id.worker_goods_button);
         Intent list = next(r);
         assertEquals("송금 목록", list.getStringExtra("title"));
+        AlertListActivity targets = open(AlertListActivity.class, list);
+        assertEquals("출금캐쉬 대상:김밥천국", shown(targets, R.id.activity_alert_list_msg_text));
         shadowOf(r).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("position", 0).putExtra("message", "5000"));
         await(() -> "송금되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("D33 5000 S33", String.join(" ", s.detail.remittances.get(0)));
@@ -362,6 +392,7 @@ public class OrderDetailTest {
         assertEquals(AlertCheckBoxConfirm.class.getName(), consent.getComponent().getClassName());
         assertEquals(shown + 1, ChannelIO.messengerShown);
         assertEquals("D34", ChannelIO.bootConfig.profile.properties.get("ORD_NO"));
+        assertEquals("B300", ChannelIO.bootConfig.profile.properties.get("br_code"));   // the login's branch
         assertEquals(r, ChannelIO.messengerActivity);
     }
 

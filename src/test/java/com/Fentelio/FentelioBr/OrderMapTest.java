@@ -3,12 +3,12 @@ package com.Fentelio.FentelioBr;
 import static com.Fentelio.FentelioBr.Host.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.Fentelio.data.Data;
-import com.Fentelio.data.UserData;
 import com.kakao.vectormap.KakaoMap;
 import com.kakao.vectormap.label.Label;
 import com.naver.maps.geometry.LatLng;
@@ -30,13 +30,11 @@ import standin.OrderDesk;
 import standin.Servers;
 
 /**
- * J35: an order's departure, destination and rider on the Kakao or the Naver map. The job is opened
- * from the order's detail; the rider's position reaches the map screens only through UserData
- * (no detail token carries it), so its marker is checked by starting the screens as the detail does.
+ * J35: an order's departure, destination and rider on the Kakao or the Naver map, opened from the
+ * order's detail; the rider is where the rider table puts the order's rider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderMapTest {
-    private final UserData u = UserData.getInstance();
     private Servers s;
 
     @Before
@@ -46,14 +44,23 @@ public class OrderMapTest {
         Data.screenHeight = 0;
     }
 
-    /** Logs in, opens order no's detail from tab 1 (in progress) and taps its map button. */
-    private Intent mapOf(String id, String no, int mapType) throws Exception {
+    /** An order in progress, with a rider allocated at 37.4990, 127.0301 or none. */
+    private OrderDesk.Order order(String no, boolean rider) {
         OrderDesk.Order o = s.desk.addOrder(no, "B350", "김밥천국", "2");
         o.startAddr = "서울특별시 강남구 역삼동 823-15 2층";
         o.destAddr = "테헤란로 427";
         o.customerName = "홍길동";
         o.confX = "127.0276"; o.confY = "37.4979";         // pickup longitude, latitude
         o.destLat = "37.5013"; o.destLng = "127.0396";
+        if (rider) {
+            s.riders.addRider("W" + no, "B350", "박기사", 37.4990, 127.0301);
+            s.riders.assign(no, "W" + no);
+        }
+        return o;
+    }
+
+    /** Logs in, opens the order's detail from tab 1 (in progress) and taps its map button. */
+    private Intent mapOf(String id, int mapType) throws Exception {
         s.gateway.addAccount(id, MainScreen.PASSWORD, 35, "B350", Host.PHONE);
         OrderResult r = MainScreen.detail(Host.main(id), 1, "김밥천국");
         Data.screenHeight = mapType;                        // the map type setting
@@ -69,13 +76,10 @@ public class OrderMapTest {
         return p.latitude + "," + p.longitude;
     }
 
-    private static Intent screen(Class<?> cls, int prev) {
-        return new Intent().setClassName("com.Fentelio.FentelioBr", cls.getName()).putExtra("PREV_SCREEN", prev);
-    }
-
     @Test
     public void kakaoMapFromTheDetailShowsTheOrderAndTheButtonsMoveTheCamera() throws Exception {
-        Intent intent = mapOf("map35k", "O3501", 1);
+        order("O3501", true);
+        Intent intent = mapOf("map35k", 1);
         assertEquals(MapViewActivity.class.getName(), intent.getComponent().getClassName());
         MapViewActivity a = Host.open(MapViewActivity.class, intent);
         KakaoMap map = await(() -> a.kakaoMap);
@@ -85,7 +89,11 @@ public class OrderMapTest {
         assertEquals("37.5013,127.0396", at(dest.getPosition()));
         assertEquals("강남구 역삼동 823-15 2층", start.getTexts()[0]);    // the last 17 characters
         assertEquals("테헤란로 427", dest.getTexts()[0]);
+        assertEquals("37.499,127.0301", at(map.getLabelManager().getLayer().getLabel("rider").getPosition()));
         assertEquals("37.4996,127.0336", at(map.getCameraPosition().getPosition()));  // fits both
+
+        a.findViewById(R.id.riderButton).performClick();
+        assertEquals("37.499,127.0301", at(map.getCameraPosition().getPosition()));
 
         a.findViewById(R.id.departureButton).performClick();
         assertEquals("37.4979,127.0276", at(map.getCameraPosition().getPosition()));
@@ -102,7 +110,8 @@ public class OrderMapTest {
 
     @Test
     public void naverMapFromTheDetailShowsTheOrderAndTheButtonsMoveTheCamera() throws Exception {
-        Intent intent = mapOf("map35n", "O3502", 0);
+        order("O3502", true);
+        Intent intent = mapOf("map35n", 0);
         assertEquals(NMapViewActivity.class.getName(), intent.getComponent().getClassName());
         NMapViewActivity a = Host.open(NMapViewActivity.class, intent);
         NaverMap map = await(() -> a.naverMap);
@@ -112,10 +121,11 @@ public class OrderMapTest {
             if (o instanceof Marker) markers.add(((Marker) o).getCaptionText() + "@" + at(((Marker) o).getPosition()));
             else path = (PathOverlay) o;
         }
-        assertEquals(List.of("김밥천국@37.4979,127.0276", "홍길동@37.5013,127.0396"), markers);
+        assertEquals("김밥천국@37.4979,127.0276 홍길동@37.5013,127.0396", String.join(" ", markers.subList(0, 2)));
+        assertTrue(markers.get(2).endsWith("@37.499,127.0301"));                       // the rider
         assertEquals("[37.4979,127.0276, 37.5013,127.0396]",
                 path.getCoords().stream().map(OrderMapTest::at).toList().toString());
-        assertEquals("37.4979,127.0276", at(map.getCameraPosition().target));   // screen 1, no rider: the pickup
+        assertEquals("37.499,127.0301", at(map.getCameraPosition().target));    // screen 1: the rider first
         assertEquals(11.0, map.getCameraPosition().zoom, 0);
 
         a.findViewById(R.id.map_destination_btn).performClick();
@@ -125,25 +135,9 @@ public class OrderMapTest {
     }
 
     @Test
-    public void theRiderHasAMarkOnlyWhereItsPositionIsKnown() throws Exception {
-        // As the detail stores them: X is the longitude, Y the latitude.
-        u.latitude = 127.0276; u.longitude = 37.4979;      // departure
-        u.radius = 127.0396; u.balance = 37.5013;          // destination
-        u.tipRate = 127.0301; u.commissionRate = 37.4990;  // rider
-        u.orderDetail.pickupAddr1 = "역삼동 1";
-        u.orderDetail.customerAddress = "역삼동 9";
-        MapViewActivity a = Host.open(MapViewActivity.class, screen(MapViewActivity.class, 1));
-        KakaoMap map = await(() -> a.kakaoMap);
-        assertEquals("37.499,127.0301", at(map.getLabelManager().getLayer().getLabel("rider").getPosition()));
-        a.findViewById(R.id.riderButton).performClick();
-        assertEquals("37.499,127.0301", at(map.getCameraPosition().getPosition()));
-        NMapViewActivity n = Host.open(NMapViewActivity.class, screen(NMapViewActivity.class, 1));
-        NaverMap nmap = await(() -> n.naverMap);
-        assertEquals("37.499,127.0301", at(((Marker) nmap.overlays.get(3)).getPosition()));
-        assertEquals("37.499,127.0301", at(nmap.getCameraPosition().target));    // screen 1: the rider first
-
-        u.tipRate = 0; u.latitude = 0;
-        MapViewActivity b = Host.open(MapViewActivity.class, screen(MapViewActivity.class, 1));
+    public void withoutARiderOrAPickupPointTheirButtonsSaySo() throws Exception {
+        order("O3503", false).confX = "";
+        MapViewActivity b = Host.open(MapViewActivity.class, mapOf("map35x", 1));
         KakaoMap bmap = await(() -> b.kakaoMap);
         assertNull(bmap.getLabelManager().getLayer().getLabel("rider"));
         assertNull(bmap.getLabelManager().getLayer().getLabel("start"));

@@ -9,11 +9,6 @@ import java.util.Arrays;
  */
 public class OrderDetail {
 	public int weight;
-	public String name;
-	/**
-	 * Rider and product-surcharge guarantees and the promotion amount, in won.
-	 */
-	public int flagA, flagB, holidayText;
 	public String zoneName;
 	public int level;
 	public String statusText;
@@ -108,8 +103,12 @@ public class OrderDetail {
 	 * Read by the order detail screen; no 204 token carries them.
 	 */
 	public int otherAmount, arriveSeconds, handSeconds, deliveryPayType, goodsPayType;
-	public String allocCancelCount, completedSeconds, countAmount, paybackAmount;
-	public String callCenterTel, storeSubTel, serviceMoney, startX, startY, storeX, storeY;
+	public String allocCancelCount, completedSeconds, countAmount, paybackAmount, storeSubTel, serviceMoney;
+	/**
+	 * 204: T79 the call centre's phone; the pickup point (T14/T15) and the allocated rider (T80/T81),
+	 * each X (longitude) then Y (latitude).
+	 */
+	public String callCenterTel, startX, startY, storeX, storeY;
 
 	/**
 	 * The address picked on the address screen (dong list 284 or search 285), read by the new
