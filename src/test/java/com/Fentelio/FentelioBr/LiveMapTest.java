@@ -223,8 +223,7 @@ public class LiveMapTest {
         kim.lat = 37.4700;
         s.riders.addRider("R832", "B831", "최지훈", 37.5100, 127.0100);
         Host.later(7);
-        await(() -> s.gateway.received.stream().filter(r -> r.code().equals("282")).count() == 3);
-        Host.later(1);
+        await(() -> a.workers.size() == 2);                       // the third poll's reply is in
         assertEquals(1, a.workerMarkers.size());                  // left as they were
         assertEquals(37.4800, ((Marker) a.workerMarkers.get("R831")).getPosition().latitude, 0);
 
