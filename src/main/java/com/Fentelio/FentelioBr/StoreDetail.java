@@ -212,7 +212,7 @@ public class StoreDetail extends BaseActivity {
 			}
 			else if(id == R.id.btnShow)
 			{
-				if(Util.isEmpty(UserData.getInstance().textF))
+				if(Util.isEmpty(UserData.getInstance().textE))
 				{
 					Intent intent = new Intent(currentActivity, AlertActivity.class);
 					intent.putExtra("requestCode", 1);

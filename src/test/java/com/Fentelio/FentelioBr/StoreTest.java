@@ -196,8 +196,12 @@ public class StoreTest {
     @Test
     public void serverMessageAndCsBoard() throws Exception {
         s.gateway.addBranch("B505", "도곡지점", "H0505");
-        s.stores.addStore("S5051", "B505", "초밥집", "01050510001");
+        s.stores.addStore("S5051", "B505", "초밥집", "").replyTel = "0250519999";
         StoreDetail d = detail(s, "hub505", "B505", "초밥집");
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();   // another test's text
+        d.findViewById(R.id.btnShow).performClick();            // J40: a reply number but no mobile
+        assertEquals("핸드폰번호가 없습니다.", alert(d));
+        assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
         d.findViewById(R.id.btnNCD).performClick();
         answer(d, m -> ((EditText) m.findViewById(R.id.msg_input_edit)).setText("주문 확인 부탁드립니다"), R.id.cust_button1);
         assertEquals("메시지가 전송되었습니다.", alert(d));
