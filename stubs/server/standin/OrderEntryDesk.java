@@ -91,7 +91,7 @@ public class OrderEntryDesk {
         return Gateway.Reply.ok(t.toArray(new String[0]));
     }
 
-    // 233: F1 store code, F6 city, F7 road address, F8 multi-call count, F10 district. The branch's
+    // 233: F1 store code, F6 city, F7 road address, F8 multi-call count, F11 area code. The branch's
     // base amount, the store's surcharge and the dong's charge, times the calls; T3 "Y" when the
     // destination has a charge of its own.
     private Gateway.Reply charge(Gateway.Request r) {
@@ -100,7 +100,7 @@ public class OrderEntryDesk {
         Gateway.Branch b = gateway.branches.get(s.branchCode);
         int extra = 0;
         for (Dong d : dongs) {
-            if (d.branchCode.equals(s.branchCode) && d.gugun.equals(r.field(10))) extra = Math.max(extra, d.charge);
+            if (d.branchCode.equals(s.branchCode) && d.areaCode.equals(r.field(11))) extra = Math.max(extra, d.charge);
         }
         int calls = Math.max(1, r.field(8).isEmpty() ? 1 : Integer.parseInt(r.field(8)));
         int charge = ((b == null ? 0 : (int) b.baseWorkAmount) + s.charge + extra) * calls;

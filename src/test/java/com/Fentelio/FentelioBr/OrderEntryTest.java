@@ -35,6 +35,7 @@ public class OrderEntryTest {
         s.stores.stores.get("S53").address = "삼성동 7";
         s.stores.addGoods("S53", "G531", "잔치국수", "6000");
         s.entry.addDong("B530", "서울특별시", "강남구", "삼성동", "A53", 500);
+        s.entry.addDong("B530", "서울특별시", "강남구", "대치동", "A531", 1200);
     }
 
     /** Logs in, opens the store list and taps the store's phone icon: the new order screen. */
@@ -73,11 +74,11 @@ public class OrderEntryTest {
         Intent where = next(n);
         AddressNewActivity a = open(AddressNewActivity.class, where);
         ListView dongs = a.findViewById(R.id.lv_orders);
-        await(() -> dongs.getAdapter() != null && dongs.getAdapter().getCount() == 2);
+        await(() -> dongs.getAdapter() != null && dongs.getAdapter().getCount() == 3);
         dongs.performItemClick(null, 1, 1);                                            // 삼성동
         shadowOf(n).receiveResult(where, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         TextView charge = n.findViewById(R.id.order_new_point);
-        await(() -> charge.getText().toString().equals("4000"));                         // 3000 + 500 + 500
+        await(() -> charge.getText().toString().equals("4000"));                         // 3000 + 500 + 삼성동's 500
 
         type(n, R.id.order_new_address, "삼성동 55");
         type(n, R.id.order_new_request, "101호");
