@@ -62,7 +62,7 @@ final class Host {
             throw new IllegalStateException(e);
         }
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS);   // what the app asks for from API 30
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+82" + PHONE.substring(1));
         LocationIO.loadSettings(app, "login");
         LocationIO.loadSettings(app, "setup");

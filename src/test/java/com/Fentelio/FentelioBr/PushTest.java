@@ -89,7 +89,7 @@ public class PushTest {
         assertEquals(3, t.getCurrentTab());
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(NoticeDetail.class.getName() + " 5", detail.getComponent().getClassName() + " " + detail.getStringExtra("seq"));
-        Host.await(() -> s.messages.receipts.size() == 2);
+        Host.await(() -> s.messages.receipts.size() == 2);     // 103, with the phone permission the app asks for
         assertEquals("8011@" + Host.PHONE + ";8012@" + Host.PHONE + ";", receipts());
     }
 

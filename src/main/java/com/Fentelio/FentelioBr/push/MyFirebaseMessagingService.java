@@ -127,10 +127,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 						if(TabControll.instance != null ) isAppExecute = true;
 
-						// The receipt is reported only when READ_PHONE_STATE is granted. Otherwise
-						// it is skipped silently.
-						if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
-								== PermissionChecker.PERMISSION_GRANTED) {
+						// The receipt is reported only when READ_PHONE_STATE or (from API 30, as the
+						// app asks) READ_PHONE_NUMBERS is granted. Otherwise it is skipped silently.
+						if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PermissionChecker.PERMISSION_GRANTED
+								|| checkSelfPermission(Manifest.permission.READ_PHONE_NUMBERS) == PermissionChecker.PERMISSION_GRANTED) {
 							fnConfirmPushReceived(seq);
 						}
 
