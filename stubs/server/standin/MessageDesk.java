@@ -1,5 +1,6 @@
 // Stand-in for the gateway codes of notices, boards, chat and push receipts: 253 notice detail, 201
-// board list, 280 program-update list, 261/269 board detail (protocol.md 2.H), the chat group 1004
+// board list, 280 program-update list, 261 a board-1 post or program update, 269 board detail
+// (protocol.md 2.H), the chat group 1004
 // (SP_GET_MSG_USR, SP_GET_MSG_LIST, SP_GET_MSG_BODY, SP_PUT_MSG_START, SP_PUT_MSG_BODY; 2.K) and
 // the push receipt 103 (group 1000). Notices and board posts are OrderDesk's notices table; chat
 // users are the gateway's accounts and RiderDesk's riders; rooms and their messages are kept here.
@@ -57,7 +58,8 @@ public class MessageDesk {
         this.desk = desk;
         this.riders = riders;
         gateway.codes.put("253", r -> detail(find(r.field(0), null), false));
-        gateway.codes.put("261", r -> detail(find(r.field(1), "1"), false));
+        gateway.codes.put("261", r -> detail(find(r.field(1), "1") != null ? find(r.field(1), "1")
+                : find(r.field(1), UPDATES), false));
         gateway.codes.put("269", r -> detail(find(r.field(1), r.field(2)), true));
         gateway.codes.put("201", r -> desk.board(r.field(0), r.field(2), r.field(3)));
         gateway.codes.put("280", r -> desk.board(UPDATES, r.field(1), r.field(2)));

@@ -84,6 +84,9 @@ public class NoticesTest {
         s.messages.addPost(MessageDesk.UPDATES, "버전 2.1", "변경 내용");
         NoticeActivity updates = Host.open(NoticeActivity.class, new Intent());
         await(updates, "1 버전 2.1;");
+        ((ListView) updates.findViewById(R.id.notice_list)).performItemClick(null, 0, 0);
+        NoticeDetail u = Host.open(NoticeDetail.class, Host.next(updates));
+        Host.await(() -> text(u.getWindow().getDecorView(), R.id.tvContent).equals("변경 내용"));
     }
 
     @Test
