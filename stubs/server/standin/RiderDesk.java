@@ -150,16 +150,17 @@ public class RiderDesk {
     }
 
     // 263: F0 login id, F1 rider code. Rows of 22 fields: [0]-[3] pickup and drop points (lat, lng),
-    // [4] minutes since ordered, [6] pickup address, [7] order no, [8] fee, [10] stage ("픽업"
-    // before pick-up, then "배달"), [11] drop address, [12]/[13] rider, [20] store (the call's title).
+    // [4] minutes since ordered, [5] store phone, [6] pickup address, [7] order no, [8] fee, [9] price,
+    // [10] stage ("픽업" before pick-up, then "배달"), [11] drop address, [12]/[13] rider, [20] store
+    // (the call's title), [21] pickup name (the store).
     private Gateway.Reply calls(Gateway.Request r) {
         Rider w = riders.get(r.field(1));
         if (w == null) return Gateway.Reply.fail("기사 정보가 없습니다.");
         List<String> t = new ArrayList<>();
         for (OrderDesk.Order o : callsOf(w.code)) {
-            t.add(Gateway.row(o.confY, o.confX, o.destLat, o.destLng, OrderDesk.minutes(o.ordered), "", o.startAddr, o.no,
-                    o.fee * 100, "", o.status.equals("13") ? "배달" : "픽업", o.destAddr, w.code, w.name, "", "",
-                    "0", "0", "0", "0", o.storeName, ""));
+            t.add(Gateway.row(o.confY, o.confX, o.destLat, o.destLng, OrderDesk.minutes(o.ordered), o.storePhone,
+                    o.startAddr, o.no, o.fee * 100, o.cash + o.card + o.prepaid, o.status.equals("13") ? "배달" : "픽업",
+                    o.destAddr, w.code, w.name, "", "", "0", "0", "0", "0", o.storeName, o.storeName));
         }
         t.add(0, String.valueOf(t.size()));
         return Gateway.Reply.ok(t.toArray(new String[0]));

@@ -150,6 +150,7 @@ public class LiveMapTest {
         assertTrue(rows(a.callList).get(0).startsWith("[김밥천국]\n역삼동 823 → 테헤란로 427"));
         assertEquals(37.5060, ((Marker) a.callMarkers.get(0)).getPosition().latitude, 0);   // target
         assertEquals(37.4990, ((Marker) a.callMarkers.get(1)).getPosition().latitude, 0);   // pickup
+        assertTrue(((Marker) a.callMarkers.get(1)).getCaptionText().startsWith("김밥천국 "));
         PathOverlay path = (PathOverlay) a.routeOverlays.get(0);
         assertEquals(map, path.getMap());
         assertEquals(127.0301, path.getCoords().get(1).longitude, 0);
