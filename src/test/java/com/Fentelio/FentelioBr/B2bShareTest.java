@@ -1,7 +1,7 @@
 package com.Fentelio.FentelioBr;
 
 import static com.Fentelio.FentelioBr.MainScreen.click;
-import static com.Fentelio.FentelioBr.MainScreen.text;
+import static com.Fentelio.FentelioBr.MainScreen.shown;
 import static com.Fentelio.FentelioBr.StoreTest.alert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,7 +83,7 @@ public class B2bShareTest {
         assertEquals("AB721,", b.shareCodes);
         click(b, R.id.btn_request_add);
         AlertB2bShareReqActivity d = Host.open(AlertB2bShareReqActivity.class, Host.next(b));
-        String partners = text(d.getWindow().getDecorView(), R.id.tvBrCountB2b);
+        String partners = shown(d, R.id.tvBrCountB2b);
         assertTrue(partners, partners.contains("요기요 /") && partners.contains("배민 /"));
         assertEquals("지연시간변경 완료 요기요 기상악화, 지연시간 20분;", log(b));
         assertEquals(View.VISIBLE, b.findViewById(R.id.layout_content1).getVisibility());

@@ -3,7 +3,7 @@ package com.Fentelio.FentelioBr;
 import static com.Fentelio.FentelioBr.Host.type;
 import static com.Fentelio.FentelioBr.MainScreen.click;
 import static com.Fentelio.FentelioBr.StoreTest.alert;
-import static com.Fentelio.FentelioBr.StoreTest.shown;
+import static com.Fentelio.FentelioBr.MainScreen.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

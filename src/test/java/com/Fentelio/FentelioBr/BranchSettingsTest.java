@@ -2,7 +2,7 @@ package com.Fentelio.FentelioBr;
 
 import static com.Fentelio.FentelioBr.Host.type;
 import static com.Fentelio.FentelioBr.MainScreen.click;
-import static com.Fentelio.FentelioBr.MainScreen.text;
+import static com.Fentelio.FentelioBr.MainScreen.shown;
 import static com.Fentelio.FentelioBr.StoreTest.alert;
 import static com.Fentelio.FentelioBr.StoreTest.pick;
 import static org.junit.Assert.assertEquals;
@@ -57,12 +57,12 @@ public class BranchSettingsTest {
         s.gateway.addBranch("B641", "강남1지점", "H064");
         s.gateway.addBranch("B642", "강남2지점", "H064").cookMinutes = 35;
         BranchActivity b = open(s, "dist641", "B641");
-        assertEquals("강남1지점", text(b.getWindow().getDecorView(), R.id.region));
-        assertEquals("20분", text(b.getWindow().getDecorView(), R.id.time));
+        assertEquals("강남1지점", shown(b, R.id.region));
+        assertEquals("20분", shown(b, R.id.time));
         click(b, R.id.region);
         assertEquals("강남1지점;강남2지점;", pick(b, 1));
-        Host.await(() -> "35분".equals(text(b.getWindow().getDecorView(), R.id.time)));
-        assertEquals("강남2지점", text(b.getWindow().getDecorView(), R.id.region));
+        Host.await(() -> "35분".equals(shown(b, R.id.time)));
+        assertEquals("강남2지점", shown(b, R.id.region));
         assertEquals("B642", b.branchCode);
     }
 
@@ -82,8 +82,8 @@ public class BranchSettingsTest {
         assertTrue(br.surchargeOn);
 
         BranchActivity again = open(s, "dist652", "B651");
-        assertEquals("500", text(again.getWindow().getDecorView(), R.id.amount));
-        assertEquals("10", text(again.getWindow().getDecorView(), R.id.count));
+        assertEquals("500", shown(again, R.id.amount));
+        assertEquals("10", shown(again, R.id.count));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class BranchSettingsTest {
         click(b, R.id.timeSetting);
         assertEquals("숫자만 정확히 입력해 주세요.", ShadowToast.getTextOfLatestToast());
         type(b, R.id.amount, "123456");                    // clamped to the limit
-        assertEquals("99999", text(b.getWindow().getDecorView(), R.id.amount));
+        assertEquals("99999", shown(b, R.id.amount));
         type(b, R.id.amount, "0");
         type(b, R.id.count, "0");
         click(b, R.id.timeSetting);                         // both zero: no reason asked
@@ -119,27 +119,27 @@ public class BranchSettingsTest {
         reason(b, "배달폭주");
         assertEquals("조리시간이 변경되었습니다.", alert(b));
         assertEquals("30/Y/배달폭주", br.cookMinutes + "/" + br.cookMemo + "/" + br.cookReason);
-        assertEquals("30분", text(open(s, "dist662", "B661").getWindow().getDecorView(), R.id.time));
+        assertEquals("30분", shown(open(s, "dist662", "B661"), R.id.time));
     }
 
     @Test
     public void callSituationBulletinIsStored() throws Exception {
         Gateway.Branch br = s.gateway.addBranch("B671", "삼성1지점", "H067");
         BranchActivity b = open(s, "dist671", "B671");
-        assertEquals("원활 -> 원활", text(b.getWindow().getDecorView(), R.id.callSituation));
+        assertEquals("원활 -> 원활", shown(b, R.id.callSituation));
         click(b, R.id.callSituation);
         assertEquals("원활;지체;정체;", pick(b, 2));
         click(b, R.id.callUpdate);
         assertEquals("콜 상황이 변경되었습니다.", alert(b));
         assertEquals("정체", br.traffic);
-        assertEquals("정체 -> 원활", text(open(s, "dist672", "B671").getWindow().getDecorView(), R.id.callSituation));
+        assertEquals("정체 -> 원활", shown(open(s, "dist672", "B671"), R.id.callSituation));
     }
 
     @Test
     public void openRestAndDeliveryStatusIsStored() throws Exception {
         Gateway.Branch br = s.gateway.addBranch("B681", "논현1지점", "H068");
         BranchActivity b = open(s, "dist681", "B681");
-        assertEquals("영업", text(b.getWindow().getDecorView(), R.id.branchStatus));
+        assertEquals("영업", shown(b, R.id.branchStatus));
         click(b, R.id.branchStatus);
         pick(b, 2);                                         // "배달대행휴식"
         click(b, R.id.dvryStatus);
@@ -147,7 +147,7 @@ public class BranchSettingsTest {
         assertEquals("영업/휴식 상태가 변경되었습니다.", alert(b));
         assertEquals("D/기사부족", br.deliveryStatus + "/" + br.statusReason);
         BranchActivity again = open(s, "dist682", "B681");
-        assertEquals("배달대행휴식", text(again.getWindow().getDecorView(), R.id.branchStatus));
+        assertEquals("배달대행휴식", shown(again, R.id.branchStatus));
         click(again, R.id.branchStatus);
         pick(again, 0);                                     // back to "영업": no reason asked
         click(again, R.id.dvryStatus);
@@ -159,28 +159,28 @@ public class BranchSettingsTest {
     public void openingAndClosingTimeIsStored() throws Exception {
         Gateway.Branch br = s.gateway.addBranch("B691", "청담1지점", "H069");
         BranchActivity b = open(s, "dist691", "B691");
-        assertEquals("09:00", text(b.getWindow().getDecorView(), R.id.openTime));
+        assertEquals("09:00", shown(b, R.id.openTime));
         click(b, R.id.openTime);
         TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
         d.updateTime(7, 5);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("07:05", text(b.getWindow().getDecorView(), R.id.openTime));
+        assertEquals("07:05", shown(b, R.id.openTime));
         click(b, R.id.upDate);
         assertEquals("오픈/마감 시간이 변경되었습니다.", alert(b));
         assertEquals("07052200", br.openClose);
-        assertEquals("07:05", text(open(s, "dist692", "B691").getWindow().getDecorView(), R.id.openTime));
+        assertEquals("07:05", shown(open(s, "dist692", "B691"), R.id.openTime));
     }
 
     @Test
     public void orderExposureTimeIsStored() throws Exception {
         Gateway.Branch br = s.gateway.addBranch("B701", "신사1지점", "H070");
         BranchActivity b = open(s, "dist701", "B701");
-        assertEquals("사용안함", text(b.getWindow().getDecorView(), R.id.orderDelay));
+        assertEquals("사용안함", shown(b, R.id.orderDelay));
         click(b, R.id.orderDelay);
         pick(b, 3);                                         // "15"
         click(b, R.id.upDate3);
         assertEquals("오더노출 시간이 변경되었습니다.", alert(b));
         assertEquals(15, br.exposureMinutes);
-        assertEquals("15분", text(open(s, "dist702", "B701").getWindow().getDecorView(), R.id.orderDelay));
+        assertEquals("15분", shown(open(s, "dist702", "B701"), R.id.orderDelay));
     }
 }

@@ -2,7 +2,7 @@ package com.Fentelio.FentelioBr;
 
 import static com.Fentelio.FentelioBr.MainScreen.click;
 import static com.Fentelio.FentelioBr.MainScreen.rows;
-import static com.Fentelio.FentelioBr.MainScreen.text;
+import static com.Fentelio.FentelioBr.MainScreen.shown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +54,7 @@ public class ChatTest {
         users.listView.performItemClick(null, 0, 0);
 
         ChatActivity chat = Host.open(ChatActivity.class, Host.next(lists));
-        assertEquals("박기사781", text(chat.getWindow().getDecorView(), R.id.titleTextView));
+        assertEquals("박기사781", shown(chat, R.id.titleTextView));
         Host.await(() -> !UserData.getInstance().reviewList.isEmpty());
         Host.type(chat, R.id.inputField, "안녕하세요");
         chat.findViewById(R.id.sendButton).performClick();

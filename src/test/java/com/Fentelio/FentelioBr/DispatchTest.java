@@ -6,6 +6,7 @@ import static com.Fentelio.FentelioBr.Host.open;
 import static com.Fentelio.FentelioBr.MainScreen.click;
 import static com.Fentelio.FentelioBr.MainScreen.rows;
 import static com.Fentelio.FentelioBr.MainScreen.tab;
+import static com.Fentelio.FentelioBr.MainScreen.shown;
 import static com.Fentelio.FentelioBr.MainScreen.text;
 import static com.Fentelio.FentelioBr.MainScreen.texts;
 import static com.Fentelio.FentelioBr.StoreTest.pick;
@@ -76,7 +77,7 @@ public class DispatchTest {
         TabControll t = Host.main("dist601");
 
         AlertPanelMenu p = panel(t);
-        assertEquals("김밥천국", text(p.getWindow().getDecorView(), R.id.brName));
+        assertEquals("김밥천국", shown(p, R.id.brName));
         p.findViewById(R.id.btnWorkerControl).performClick();
         Intent dispatch = next(p);
         assertEquals(WorkerBaechaNew.class.getName(), dispatch.getComponent().getClassName());
@@ -163,7 +164,7 @@ public class DispatchTest {
         Data.useNewBaecha = true;                                   // nothing in the app sets it
         try {
             OrderResult r = detail("hub621", 1, "치킨마루");
-            assertEquals("배차상세", text(r.getWindow().getDecorView(), R.id.textview_title));
+            assertEquals("배차상세", shown(r, R.id.textview_title));
             r.findViewById(R.id.worker_baecha_button).performClick();
             Intent dispatch = next(r);
             WorkerBaechaNew b = open(WorkerBaechaNew.class, dispatch);
@@ -173,7 +174,7 @@ public class DispatchTest {
             await(b::isFinishing);
             assertEquals("재배차되었습니다.", ShadowToast.getTextOfLatestToast());
             shadowOf(r).receiveResult(dispatch, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
-            await(() -> text(r.getWindow().getDecorView(), R.id.rider_number_view).equals("010-3333-4444"));
+            await(() -> shown(r, R.id.rider_number_view).equals("010-3333-4444"));
             assertEquals("2 R622", s.desk.orders.get("D621").status + " " + s.desk.orders.get("D621").riderId);
         } finally {
             Data.useNewBaecha = false;

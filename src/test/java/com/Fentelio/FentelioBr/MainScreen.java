@@ -41,6 +41,10 @@ final class MainScreen {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    static String shown(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     /** The texts of each row's views, " "-joined, rows ";"-ended. */
     static String rows(ListView l, int... ids) {
         StringBuilder sb = new StringBuilder();
@@ -68,7 +72,7 @@ final class MainScreen {
     static String shows(TabControll t, int n) {
         ListView l = t.findViewById(new int[] {R.id.listViewTab1, R.id.listViewTab2Plain, R.id.noticeList}[n - 1]);
         int title = n == 3 ? R.id.textNoticeTitle : R.id.textTitle;
-        StringBuilder sb = new StringBuilder(text(t.getWindow().getDecorView(),
+        StringBuilder sb = new StringBuilder(shown(t,
                 new int[] {R.id.textPageTab1, R.id.textPageTab2, R.id.textPageTab3}[n - 1]) + " ");
         for (int i = 0; i < l.getAdapter().getCount(); i++) {
             sb.append(text(l.getAdapter().getView(i, null, l), title).split(" ")[0]).append(';');
@@ -84,7 +88,7 @@ final class MainScreen {
         Host.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
         OrderResult r = Host.open(OrderResult.class, Host.next(t));
-        Host.await(() -> text(r.getWindow().getDecorView(), R.id.store_name_view).equals(store));
+        Host.await(() -> shown(r, R.id.store_name_view).equals(store));
         return r;
     }
 

@@ -5,7 +5,7 @@ import static com.Fentelio.FentelioBr.MainScreen.await;
 import static com.Fentelio.FentelioBr.MainScreen.click;
 import static com.Fentelio.FentelioBr.MainScreen.open;
 import static com.Fentelio.FentelioBr.MainScreen.tab;
-import static com.Fentelio.FentelioBr.MainScreen.text;
+import static com.Fentelio.FentelioBr.MainScreen.shown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +115,7 @@ public class MainScreenTest {
         click(t, R.id.layoutSupportChat);
         Intent ask = Host.next(t);
         AlertCheckBoxConfirm consent = Host.open(AlertCheckBoxConfirm.class, ask);
-        assertEquals(t.getString(R.string.channel_talk_consent), text(consent.getWindow().getDecorView(), R.id.txtMessage));
+        assertEquals(t.getString(R.string.channel_talk_consent), shown(consent, R.id.txtMessage));
         consent.findViewById(R.id.btnPositive).performClick();
         shadowOf(t).receiveResult(ask, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
         assertEquals("hub405", ChannelIO.bootConfig.memberId);

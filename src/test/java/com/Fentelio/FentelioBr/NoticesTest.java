@@ -2,7 +2,7 @@ package com.Fentelio.FentelioBr;
 
 import static com.Fentelio.FentelioBr.MainScreen.click;
 import static com.Fentelio.FentelioBr.MainScreen.rows;
-import static com.Fentelio.FentelioBr.MainScreen.text;
+import static com.Fentelio.FentelioBr.MainScreen.shown;
 import static com.Fentelio.FentelioBr.StoreTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +33,7 @@ public class NoticesTest {
 
     /** The page text, then each row's title, e.g. "1 휴무;공지;". */
     static String shows(NoticeActivity n) {
-        return text(n.getWindow().getDecorView(), R.id.noticepage_text) + " " + rows(n.findViewById(R.id.notice_list), R.id.distance_text);
+        return shown(n, R.id.noticepage_text) + " " + rows(n.findViewById(R.id.notice_list), R.id.distance_text);
     }
 
     static void await(NoticeActivity n, String expected) throws InterruptedException {
@@ -58,7 +58,7 @@ public class NoticesTest {
         ListView l = t.findViewById(R.id.noticeList);
         l.performItemClick(null, 0, 0);
         NoticeDetail d = Host.open(NoticeDetail.class, Host.next(t, NoticeDetail.class));
-        Host.await(() -> text(d.getWindow().getDecorView(), R.id.tvTitle).equals("휴무안내"));
+        Host.await(() -> shown(d, R.id.tvTitle).equals("휴무안내"));
         TextView content = d.findViewById(R.id.tvContent);
         assertEquals("내일 휴무\n안내 https://example.com/rest", content.getText().toString());
         URLSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), URLSpan.class);
@@ -78,15 +78,15 @@ public class NoticesTest {
         await(n, "2 가맹1;");
         ((ListView) n.findViewById(R.id.notice_list)).performItemClick(null, 0, 0);
         NoticeDetail d = Host.open(NoticeDetail.class, Host.next(n));
-        Host.await(() -> text(d.getWindow().getDecorView(), R.id.tvContent).equals("가맹 본문 1"));
-        assertEquals("제목 가맹1", text(d.getWindow().getDecorView(), R.id.tvTitleLabel) + " " + text(d.getWindow().getDecorView(), R.id.tvTitle));
+        Host.await(() -> shown(d, R.id.tvContent).equals("가맹 본문 1"));
+        assertEquals("제목 가맹1", shown(d, R.id.tvTitleLabel) + " " + shown(d, R.id.tvTitle));
 
         s.messages.addPost(MessageDesk.UPDATES, "버전 2.1", "변경 내용");
         NoticeActivity updates = Host.open(NoticeActivity.class, new Intent());
         await(updates, "1 버전 2.1;");
         ((ListView) updates.findViewById(R.id.notice_list)).performItemClick(null, 0, 0);
         NoticeDetail u = Host.open(NoticeDetail.class, Host.next(updates));
-        Host.await(() -> text(u.getWindow().getDecorView(), R.id.tvContent).equals("변경 내용"));
+        Host.await(() -> shown(u, R.id.tvContent).equals("변경 내용"));
     }
 
     @Test

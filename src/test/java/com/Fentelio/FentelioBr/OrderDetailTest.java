@@ -4,7 +4,7 @@ import static com.Fentelio.FentelioBr.Host.await;
 import static com.Fentelio.FentelioBr.Host.next;
 import static com.Fentelio.FentelioBr.Host.open;
 import static com.Fentelio.FentelioBr.MainScreen.text;
-import static com.Fentelio.FentelioBr.StoreTest.shown;
+import static com.Fentelio.FentelioBr.MainScreen.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;

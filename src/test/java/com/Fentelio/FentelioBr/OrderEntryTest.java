@@ -67,7 +67,7 @@ public class OrderEntryTest {
         ((GridView) goods.findViewById(R.id.gridview)).performItemClick(null, 1, 1);       // 잔치국수
         goods.findViewById(R.id.goods_list_activity_ok).performClick();
         shadowOf(n).receiveResult(pick, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
-        assertEquals("6000", MainScreen.text(n.getWindow().getDecorView(), R.id.order_new_totPrice));
+        assertEquals("6000", MainScreen.shown(n, R.id.order_new_totPrice));
 
         later(n);
         n.findViewById(R.id.order_new_shot_address_button).performClick();
@@ -108,15 +108,15 @@ public class OrderEntryTest {
         assertEquals(5, split.getIntExtra("requestCode", 0));
         shadowOf(n).receiveResult(split, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("payCash", 2000).putExtra("payBank", 4000).putExtra("payTypeCd", "01"));
-        assertEquals("6000", MainScreen.text(n.getWindow().getDecorView(), R.id.order_new_totPrice));
+        assertEquals("6000", MainScreen.shown(n, R.id.order_new_totPrice));
         later(n);
         n.findViewById(R.id.order_new_cookingtime).performClick();
         shadowOf(n).receiveResult(next(n), android.app.Activity.RESULT_OK, new Intent().putExtra("position", 4));   // 25분
         later(n);
         n.findViewById(R.id.order_new_cancel_time).performClick();
         shadowOf(n).receiveResult(next(n), android.app.Activity.RESULT_OK, new Intent().putExtra("position", 2));   // 15분
-        assertEquals("조리시간 25분 취소시간 15 분", MainScreen.text(n.getWindow().getDecorView(), R.id.order_new_cookingtime)
-                + " " + MainScreen.text(n.getWindow().getDecorView(), R.id.order_new_cancel_time));
+        assertEquals("조리시간 25분 취소시간 15 분", MainScreen.shown(n, R.id.order_new_cookingtime)
+                + " " + MainScreen.shown(n, R.id.order_new_cancel_time));
 
         n.findViewById(R.id.order_goods_list).performClick();                         // goods: the split's total
         Intent pick = next(n);

@@ -185,7 +185,7 @@ public class RidersTest {
     private static WorkerDetail detail(WorkerActivity w, int row) throws InterruptedException {
         ((ListView) w.findViewById(R.id.worker_list)).performItemClick(null, row, row);
         WorkerDetail d = open(WorkerDetail.class, next(w));
-        await(() -> !MainScreen.text(d.getWindow().getDecorView(), R.id.txtv_worker_cash).isEmpty());
+        await(() -> !MainScreen.shown(d, R.id.txtv_worker_cash).isEmpty());
         return d;
     }
 

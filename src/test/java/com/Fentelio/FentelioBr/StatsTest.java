@@ -3,6 +3,7 @@ package com.Fentelio.FentelioBr;
 import static com.Fentelio.FentelioBr.Host.await;
 import static com.Fentelio.FentelioBr.Host.next;
 import static com.Fentelio.FentelioBr.Host.open;
+import static com.Fentelio.FentelioBr.MainScreen.shown;
 import static com.Fentelio.FentelioBr.MainScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -99,7 +100,7 @@ public class StatsTest {
 
         TabControll t = MainScreen.open(s, "hub620", 35, "B620");
         WorkerDetail d = open(WorkerDetail.class, new Intent(t, WorkerDetail.class).putExtra("WK_CODE", "R620"));
-        await(() -> !text(d.getWindow().getDecorView(), R.id.txtv_worker_cash).isEmpty());
+        await(() -> !shown(d, R.id.txtv_worker_cash).isEmpty());
         d.findViewById(R.id.btn_stats).performClick();
         StatsActivity st = open(StatsActivity.class, next(d));
         View v = st.getWindow().getDecorView();

@@ -39,7 +39,7 @@ public class StoreNewTest {
         StoreTest.await(list, "1/1 기존가게;");
         list.findViewById(R.id.btnAdd).performClick();
         StoreNewActivity n = Host.open(StoreNewActivity.class, Host.next(list));
-        assertEquals("반포지점", MainScreen.text(n.getWindow().getDecorView(), R.id.choice_branch_tv));
+        assertEquals("반포지점", MainScreen.shown(n, R.id.choice_branch_tv));
 
         type(n, R.id.store_id_et, "hub513");                    // taken
         n.findViewById(R.id.overlap_check_btn).performClick();
@@ -68,7 +68,7 @@ public class StoreNewTest {
         Host.await(() -> rows.getAdapter().getCount() == 1);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         Host.await(addr::isFinishing);
-        assertEquals("서울특별시 서초구 반포동 반포자이 101동", MainScreen.text(n.getWindow().getDecorView(), R.id.tv_receive_title));
+        assertEquals("서울특별시 서초구 반포동 반포자이 101동", MainScreen.shown(n, R.id.tv_receive_title));
 
         type(n, R.id.store_name_et, "반포국수");
         type(n, R.id.store_mobile_et, "0251310000");

@@ -1,6 +1,7 @@
 package com.Fentelio.FentelioBr;
 
 import static com.Fentelio.FentelioBr.Host.type;
+import static com.Fentelio.FentelioBr.MainScreen.shown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,7 @@ public class StoreTest {
 
     /** The page label, then each row's name: "3/1 김밥집;피자집;". */
     static String shows(StoreActivity a) {
-        return MainScreen.text(a.getWindow().getDecorView(), R.id.tvPage) + " "
+        return MainScreen.shown(a, R.id.tvPage) + " "
                 + MainScreen.rows(a.findViewById(R.id.store_list), R.id.tvStoreName);
     }
 
@@ -92,12 +93,8 @@ public class StoreTest {
         ListView l = a.findViewById(R.id.store_list);
         l.performItemClick(l.getAdapter().getView(0, null, l), 0, 0);
         StoreDetail d = Host.open(StoreDetail.class, Host.next(a));
-        Host.await(() -> !MainScreen.text(d.getWindow().getDecorView(), R.id.etName).isEmpty());
+        Host.await(() -> !MainScreen.shown(d, R.id.etName).isEmpty());
         return d;
-    }
-
-    static String shown(Activity a, int id) {
-        return MainScreen.text(a.getWindow().getDecorView(), id);
     }
 
     @Test
@@ -122,7 +119,7 @@ public class StoreTest {
         a.findViewById(R.id.tvBranchLabel).performClick();  // a distributor picks another branch
         pick(a, 1);
         await(a, "1/1 치킨나라;");
-        assertEquals("선릉지점", MainScreen.text(a.getWindow().getDecorView(), R.id.tvBranchLabel));
+        assertEquals("선릉지점", MainScreen.shown(a, R.id.tvBranchLabel));
     }
 
     @Test
