@@ -57,6 +57,7 @@ public class OrderDesk {
         public String serviceMoney = "0", todayNo = "", hqCode = "", liquorYn = "N", optionFlags = "NNNNNNNNNNNNNNN", cancelReason = "";
         public boolean editable = true;
         public int cash, card, prepaid, workerSupport;
+        public int allocCancels, allocCancelPenalty;   // allocation cancels; their penalty (won)
         public LocalDateTime allocated;
         public final List<Goods> goods = new ArrayList<>();
         /** One row per change: time, title, amount, memo, status. */

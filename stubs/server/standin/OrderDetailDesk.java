@@ -21,11 +21,13 @@ public class OrderDetailDesk {
     private final Gateway gateway;
     private final OrderDesk desk;
     private final RiderDesk riders;
+    private final StoreDesk stores;
 
-    public OrderDetailDesk(Gateway gateway, OrderDesk desk, RiderDesk riders) {
+    public OrderDetailDesk(Gateway gateway, OrderDesk desk, RiderDesk riders, StoreDesk stores) {
         this.gateway = gateway;
         this.desk = desk;
         this.riders = riders;
+        this.stores = stores;
         gateway.codes.put("204", this::detail);
         gateway.codes.put("288", this::goods);
         gateway.codes.put("205", this::statusUpdate);
@@ -43,7 +45,7 @@ public class OrderDetailDesk {
         o.history.add(new String[] {LocalDateTime.now().format(HISTORY), title, String.valueOf(o.fee * 100), memo, o.status});
     }
 
-    // 204: F0 login id, F1 order number. 82 positional tokens (Maneger.OrderDetail).
+    // 204: F0 login id, F1 order number. 85 positional tokens (Maneger.OrderDetail).
     private Gateway.Reply detail(Gateway.Request r) {
         OrderDesk.Order o = desk.orders.get(r.field(1));
         if (o == null) return Gateway.Reply.fail("주문 정보가 없습니다.");
@@ -53,7 +55,7 @@ public class OrderDetailDesk {
             total += g.price * g.quantity;
             goods.append(goods.length() == 0 ? "" : ", ").append(g.name).append(' ').append(g.quantity);
         }
-        String[] t = new String[82];
+        String[] t = new String[85];
         java.util.Arrays.fill(t, "");
         t[0] = o.ordered.format(OrderDesk.STAMP);
         t[1] = "1";
@@ -112,7 +114,7 @@ public class OrderDetailDesk {
         t[69] = o.agencyId;
         t[70] = o.partnerCode;
         t[71] = "0";
-        t[72] = "0";
+        t[72] = String.valueOf(o.allocCancelPenalty);
         t[77] = o.optionFlags;
         t[78] = o.hqCode;
         Gateway.Branch b = gateway.branches.get(o.branchCode);
@@ -122,6 +124,10 @@ public class OrderDetailDesk {
             t[80] = String.valueOf(w.lng);
             t[81] = String.valueOf(w.lat);
         }
+        t[82] = o.branchCode;
+        StoreDesk.Store st = stores.stores.get(o.storeCode);
+        t[83] = st == null ? "" : st.tel;       // the store's second phone (an order's storePhone is its hp)
+        t[84] = String.valueOf(o.allocCancels);
         return Gateway.Reply.ok(t);
     }
 

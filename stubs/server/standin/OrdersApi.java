@@ -97,6 +97,7 @@ public class OrdersApi {
         }
         desk.setStatus(o.no, rule[1].isEmpty() ? o.status : rule[1]);
         if (name.equals("CANCEL")) o.cancelReason = body.get("cancelReason").getAsString();
+        if (name.equals("ALLOCATE_CANCEL")) o.allocCancels++;
         OrderDetailDesk.log(o, name, "");
         return data(true, "", "");
     }

@@ -33,7 +33,7 @@ public class Servers {
         this.stores = new StoreDesk(gateway, desk, addresses, branchDesk);
         this.images = new ImageServer(stores);
         this.riders = new RiderDesk(gateway, desk, images);
-        this.detail = new OrderDetailDesk(gateway, desk, riders);
+        this.detail = new OrderDetailDesk(gateway, desk, riders, stores);
         this.orders = new OrdersApi(oauth, desk, riders);
         this.stats = new StatsDesk(gateway, desk, riders);
         this.push = new PushServer(oauth);

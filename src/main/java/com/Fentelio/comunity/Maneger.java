@@ -1167,7 +1167,7 @@ public class Maneger {
 		manResult[0] = io.result;
 		if(manResult[0] == 1)
 		{
-			// Fields are positional; the reply has to reach index 81.
+			// Fields are positional; the reply has to reach index 84.
 			OrderDetail detail = userData.orderDetail;
 			detail.orderNo = orderNo;
 			detail.orderDate = token_parts[0];
@@ -1257,6 +1257,9 @@ public class Maneger {
 			detail.callCenterTel = token_parts[79];
 			detail.storeX = token_parts[80];
 			detail.storeY = token_parts[81];
+			detail.branchCode = token_parts[82];
+			detail.storeSubTel = token_parts[83];
+			detail.allocCancelCount = token_parts[84];
 
 			try {
 				// Parsed after goodsText has been read so that the prefix below can use

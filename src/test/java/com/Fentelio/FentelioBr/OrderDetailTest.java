@@ -145,6 +145,15 @@ public class OrderDetailTest {
         assertEquals(Uri.parse("tel:0215881234"), next(r).getData());
         tap(r, R.id.caller_cell_button);                                // no rider yet
         assertEquals("기사전화번호가 없습니다.", alert(r));
+
+        s.stores.addStore("S17", "B300", "김밥천국", "01077778888").tel = "0298765432";
+        OrderDesk.Order four = order("D19", "1");
+        four.orderType = "4";
+        four.storeCode = "S17";
+        OrderResult t = open(OrderResult.class, new Intent().putExtra("ORD_NO", "D19").putExtra("PREV_SCREEN", 0));
+        await(() -> visible(t, R.id.worker_pickup_cancel_button));
+        tap(t, R.id.store_call_button);                                 // type 4: the store's second phone
+        assertEquals(Uri.parse("tel:0298765432"), next(t).getData());
     }
 
     @Test
@@ -209,6 +218,9 @@ public class OrderDetailTest {
         assertEquals("배차 취소 하시겠습니까?", answer(r, new Intent()).getStringExtra("message"));
         await(r::isFinishing);
         assertEquals("8", s.desk.orders.get("D22").status);
+        s.desk.orders.get("D22").allocCancelPenalty = 3000;
+        OrderResult p = open(OrderResult.class, new Intent().putExtra("ORD_NO", "D22").putExtra("PREV_SCREEN", 2));
+        await(() -> shown(p, R.id.order_timeinfo_textview).contains("배차취소패널티 1건>3,000원"));
 
         OrderResult c = open(OrderResult.class, new Intent().putExtra("ORD_NO", "D23").putExtra("PREV_SCREEN", 1));
         await(() -> visible(c, R.id.worker_pickup_cancel_button));
@@ -365,6 +377,20 @@ public class OrderDetailTest {
         support.findViewById(R.id.amount_confirm_button).performClick();
         shadowOf(r).receiveResult(ask, shadowOf(support).getResultCode(), shadowOf(support).getResultIntent());
         await(() -> o.workerSupport == 0);
+    }
+
+    @Test
+    public void aHubSeesTheSupportButtonOnItsOwnBranchsOrdersOnly() throws Exception {
+        order("D36", "2").optionFlags = "NYNNNNNNNNNNNNN";
+        OrderResult r = detail("det36", 1);                             // level 35, right 130102
+        await(() -> visible(r, R.id.order_supprt_button));
+        s.gateway.addBranch("B301", "삼성지점", "H0500");
+        OrderDesk.Order other = order("D37", "2");
+        other.branchCode = "B301";
+        other.optionFlags = "NYNNNNNNNNNNNNN";
+        OrderResult o = open(OrderResult.class, new Intent().putExtra("ORD_NO", "D37").putExtra("PREV_SCREEN", 1));
+        await(() -> visible(o, R.id.worker_pick_button));
+        assertTrue(!visible(o, R.id.order_supprt_button));
     }
 
     @Test

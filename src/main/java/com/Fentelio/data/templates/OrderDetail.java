@@ -103,12 +103,13 @@ public class OrderDetail {
 	 * Read by the order detail screen; no 204 token carries them.
 	 */
 	public int otherAmount, arriveSeconds, handSeconds, deliveryPayType, goodsPayType;
-	public String allocCancelCount, completedSeconds, countAmount, paybackAmount, storeSubTel, serviceMoney;
+	public String completedSeconds, countAmount, paybackAmount, serviceMoney;
 	/**
 	 * 204: T79 the call centre's phone; the pickup point (T14/T15) and the allocated rider (T80/T81),
-	 * each X (longitude) then Y (latitude).
+	 * each X (longitude) then Y (latitude); T83 the store's second phone and T84 the allocation-cancel
+	 * count (T82 is branchCode).
 	 */
-	public String callCenterTel, startX, startY, storeX, storeY;
+	public String callCenterTel, startX, startY, storeX, storeY, storeSubTel, allocCancelCount;
 
 	/**
 	 * The address picked on the address screen (dong list 284 or search 285), read by the new
