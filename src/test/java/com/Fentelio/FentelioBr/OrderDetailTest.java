@@ -384,7 +384,6 @@ public class OrderDetailTest {
         order("D36", "2").optionFlags = "NYNNNNNNNNNNNNN";
         OrderResult r = detail("det36", 1);                             // level 35, right 130102
         await(() -> visible(r, R.id.order_supprt_button));
-        s.gateway.addBranch("B301", "삼성지점", "H0500");
         OrderDesk.Order other = order("D37", "2");
         other.branchCode = "B301";
         other.optionFlags = "NYNNNNNNNNNNNNN";
