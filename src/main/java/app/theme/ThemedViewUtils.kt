@@ -113,7 +113,7 @@ object ThemedViewUtils {
         val id = view.getThemedResourceIdFrom(attrs, android.R.attr.background)
         // Any other id type, or null, leaves the background unchanged.
         when (id) {
-            is ColorResourceId -> view.setBackgroundColor(id.getColorInt(view.context))
+            is ColorResourceId -> view.setBackgroundColor(id.getColorInt(getThemedContext(view)))
             is DrawableResourceId -> view.background = view.getThemedDrawable(id.resId)
         }
     }
