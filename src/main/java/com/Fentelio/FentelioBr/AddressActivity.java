@@ -170,6 +170,7 @@ public class AddressActivity extends BaseActivity {
                 // user has to search again.
                 String str = i == R.id.addr_sort_dong ? "0" : "1";
                 sortType = str;
+                lastSearchParams[0] = "";
                 loadLimit = 0;
                 page = 1;
                 areas.clear();
@@ -271,7 +272,7 @@ public class AddressActivity extends BaseActivity {
             startActivity(intent1);
             return;
         }
-        if (Util.isEmpty(this.searchParams[1])) {
+        if (Util.isEmpty(this.searchParams[1]) || this.searchParams[1].equals("구/군 선택")) {
             intent1 = new Intent(currentActivity, AlertActivity.class);
             intent1.putExtra("requestCode", 1);
             intent1.putExtra("message", "구/군을 선택하십시오.");
@@ -285,8 +286,6 @@ public class AddressActivity extends BaseActivity {
             startActivity(intent1);
             return;
         }
-        // loading is set before the duplicate check, so a refused repeat leaves it set.
-        this.loading = true;
         if (!isLoadMore) {
             // A new search runs only if at least one of the five fields differs from the last
             // successful search. It then restarts at page 1 with an empty list.
@@ -300,6 +299,7 @@ public class AddressActivity extends BaseActivity {
                     this.loadLimit = 0;
                     this.page = 1;
                     this.areas.clear();
+                    this.adapter.notifyDataSetChanged();
                     break;
                 }
                 i2++;
@@ -308,6 +308,8 @@ public class AddressActivity extends BaseActivity {
             // Loading more keeps the current rows and asks for the next page.
             this.page++;
         }
+        // loading is set only once the request is sure to be sent.
+        this.loading = true;
         Parser parser = new Parser(2);
         List<String> arrayList = new ArrayList<>();
         arrayList.add(this.searchParams[0]);
@@ -461,6 +463,10 @@ public class AddressActivity extends BaseActivity {
         @Override
         public final void onCancelled() {
             super.onCancelled();
+            if (this.taskType == 2) {
+                loading = false;
+                if (page > 1) page--;
+            }
             Indicator ind = indicator;
             if (ind != null && ind.showing) {
                 ind.hide();
@@ -511,6 +517,8 @@ public class AddressActivity extends BaseActivity {
                 }
             } else if (this.taskType == 2) {
                 if (this.result[0] != 1) {
+                    loading = false;
+                    if (page > 1) page--;
                     ModelUtil.showToast(currentActivity, Data.apiKey);
                     return;
                 }

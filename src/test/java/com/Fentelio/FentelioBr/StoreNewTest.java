@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +66,11 @@ public class StoreNewTest {
         type(addr, R.id.addr_address3, "반포");
         addr.findViewById(R.id.addr_search_btn).performClick();
         ListView rows = addr.findViewById(R.id.addr_list);
+        Host.await(() -> rows.getAdapter().getCount() == 1);
+        // Another sort empties the list, and the same fields then search again under it.
+        ((RadioGroup) addr.findViewById(R.id.addr_sort_radiogroup)).getChildAt(1).performClick();
+        Host.await(() -> rows.getAdapter().getCount() == 0);
+        addr.findViewById(R.id.addr_search_btn).performClick();
         Host.await(() -> rows.getAdapter().getCount() == 1);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         Host.await(addr::isFinishing);
