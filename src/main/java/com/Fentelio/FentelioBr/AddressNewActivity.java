@@ -78,6 +78,7 @@ public class AddressNewActivity extends BaseActivity {
             }
             if (id == R.id.btn_search_address) {
                 areas.clear();
+                addrAdapter.notifyDataSetChanged();
                 requestAddressSearch();
             }
         }
@@ -458,6 +459,7 @@ public class AddressNewActivity extends BaseActivity {
         String fullAddr = new StringBuilder(addressText).append(detailSuffix).toString();
         // Results are appended in onPostExecute, so the old list is cleared before each request.
         areas.clear();
+        addrAdapter.notifyDataSetChanged();
         ArrayList params = new ArrayList();
         // Parser type 101 reads entries 0 to 4 as strings. In this branch the zone code and three
         // region filters fill 0 to 3, and fullAddr below lands at index 4.
