@@ -20,6 +20,10 @@ import com.Fentelio.data.UserData;
 import com.Fentelio.data.templates.Goods;
 import com.Fentelio.util.Util;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
@@ -162,7 +166,7 @@ public class AlertGoodsListActivity extends BaseActivity {
 
 				} else {
 
-					selectedGoods.put(goods.goodsCode, goods);
+					selectedGoods.put(goods.goodsCode, copyGoods(goods));
 				}
 			}
 
@@ -481,6 +485,20 @@ public class AlertGoodsListActivity extends BaseActivity {
 			public Button deleteButton;
 
 			public int position;
+		}
+	}
+
+	private Goods copyGoods(Goods goods) {
+
+		try {
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bos);
+			out.writeObject(goods);
+			out.close();
+			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray()));
+			return (Goods)in.readObject();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -64,6 +64,14 @@ public class OrderEntryTest {
         n.findViewById(R.id.order_goods_list).performClick();
         Intent pick = next(n);
         AlertGoodsListActivity goods = open(AlertGoodsListActivity.class, pick);
+        ((GridView) goods.findViewById(R.id.gridview)).performItemClick(null, 1, 1);       // two, then cancelled
+        ((GridView) goods.findViewById(R.id.gridview)).performItemClick(null, 1, 1);
+        goods.findViewById(R.id.goods_list_activity_cancel).performClick();
+        shadowOf(n).receiveResult(pick, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+        later(n);
+        n.findViewById(R.id.order_goods_list).performClick();
+        pick = next(n);
+        goods = open(AlertGoodsListActivity.class, pick);
         ((GridView) goods.findViewById(R.id.gridview)).performItemClick(null, 1, 1);       // 잔치국수
         goods.findViewById(R.id.goods_list_activity_ok).performClick();
         shadowOf(n).receiveResult(pick, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
