@@ -353,7 +353,7 @@ public class AlertListActivity extends BaseActivity {
 					branchName.setText(item.title);
 
 					if (item.selected) {
-						isChecked.setBackgroundColor(R.color.item_selected);
+						isChecked.setBackgroundColor(getResources().getColor(R.color.item_selected));
 
 					} else {
 						isChecked.setBackgroundColor(Color.WHITE);
