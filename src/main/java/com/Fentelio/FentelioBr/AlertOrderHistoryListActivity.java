@@ -196,11 +196,11 @@ public class AlertOrderHistoryListActivity extends BaseActivity {
                     // code[0] is filled by the call in doInBackground, and 1 means success.
                     if (this.code[0] == 1) {
                         int offset = 0;
-                        // results[0] holds the row count, stored in the shared Data.dispatchDelay.
+                        // results[0] holds the row count.
                         // Rows follow from results[1], so results must hold count + 1 entries.
-                        Data.dispatchDelay = Util.parseIntSafe(results[offset++]);
+                        int rowCount = Util.parseIntSafe(results[offset++]);
 
-                        for (int i = 0; i < Data.dispatchDelay; i++) {
+                        for (int i = 0; i < rowCount; i++) {
                             // Each row is one entry split into columns. Indexes up to 12 are read,
                             // so every row needs at least 13 columns.
                             String[] temp = Util.splitBoxLines(results[offset++]);
