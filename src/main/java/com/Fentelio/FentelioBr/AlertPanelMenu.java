@@ -174,8 +174,8 @@ public class AlertPanelMenu extends Activity {
 				}
 			} catch (Exception localException) {
 				String str = localException.toString();
-				// On failure the task is cancelled. onCancelled only calls super, so nothing is
-				// shown and the menu stays open.
+				// On failure the task is cancelled. onCancelled shows a message and the menu stays
+				// open.
 				cancel(true);
 			}
 			return null;
@@ -183,6 +183,7 @@ public class AlertPanelMenu extends Activity {
 
 		protected void onCancelled() {
 			super.onCancelled();
+			ToastManager.getInstance().showToast(AlertPanelMenu.this, "지사 목록을 불러오지 못했습니다.");
 		}
 
 		protected void onPostExecute(Void paramVoid) {
@@ -193,8 +194,8 @@ public class AlertPanelMenu extends Activity {
 					int successful = this.code[0];
 					if (successful == 1) {
 						int offset = 0;
-						// results[0] is the branch count, kept in the shared Data.dispatchDelay.
-						Data.dispatchDelay = Util.parseIntSafe(this.results[offset]);
+						// results[0] is the branch count.
+						int branchCount = Util.parseIntSafe(this.results[offset]);
 						// The list is rebuilt from scratch, and onActivityResult indexes into it
 						// by the returned position.
 						UserData.getInstance().acceptedOrders.clear();
@@ -209,7 +210,7 @@ public class AlertPanelMenu extends Activity {
 							UserData.getInstance().acceptedOrders.add(data);
 						}
 
-						for (int i = 0; i < Data.dispatchDelay; i++) {
+						for (int i = 0; i < branchCount; i++) {
 							try {
 								Branch data = new Branch(0);
 								// Each branch spans five entries: code, name and three skipped
