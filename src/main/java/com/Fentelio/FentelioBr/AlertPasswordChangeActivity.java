@@ -344,6 +344,15 @@ public class AlertPasswordChangeActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    public final void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("StaticFieldLeak")
     public class Parser extends AsyncTask<List<String>, Void, Void> {
 
