@@ -70,7 +70,7 @@ public class AlertSelectListActivity extends BaseActivity {
                 	String brname = "";
                 	// A checked first entry returns only its own code and name, even though every
                 	// other entry is checked too.
-                	if ((Boolean) checkedStates.get(0)) {
+                	if (!checkedStates.isEmpty() && (Boolean) checkedStates.get(0)) {
                 		brcode = ((AlertList) UserData.getInstance().acceptedOrders.get(0)).code;
                 		brname = ((AlertList) UserData.getInstance().acceptedOrders.get(0)).title;
                 	}
