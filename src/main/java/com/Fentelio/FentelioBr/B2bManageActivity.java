@@ -564,6 +564,10 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
             if (B2bManageActivity.this.indicator != null && B2bManageActivity.this.indicator.showing) {
                 B2bManageActivity.this.indicator.hide();
             }
+            Intent intent12 = new Intent(B2bManageActivity.this, AlertActivity.class);
+            intent12.putExtra("requestCode", 1);
+            intent12.putExtra("message", this.errorMsg);
+            B2bManageActivity.this.startActivity(intent12);
         }
     }
 
