@@ -33,7 +33,7 @@ public abstract class BaseActivity extends Activity {
 
     public final void initActivity(BaseActivity currentActivity, int activityResId) {
         this.currentActivity = currentActivity;
-        // Data.appContext follows the most recent activity to call this.
+        // Data.appContext follows the most recent activity to call this or to start again.
         Data.appContext = currentActivity;
         setContentView(activityResId);
     }
@@ -83,6 +83,9 @@ public abstract class BaseActivity extends Activity {
     @Override
     public final void onStart() {
         super.onStart();
+        if (currentActivity != null) {
+            Data.appContext = currentActivity;
+        }
     }
 
     @Override
@@ -93,6 +96,9 @@ public abstract class BaseActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (Data.appContext == this) {
+            Data.appContext = getApplicationContext();
+        }
         // The guard limits release to once; soundPool is null afterwards.
         if (soundPool != null) {
             soundPool.release();
