@@ -322,7 +322,7 @@ public class BranchActivity extends BaseActivity
 	 */
 	public static void showTimePicker(final BranchActivity activity, final int requestId, String time)
 	{
-		String[] s = formatTime(time).split(":");
+		String[] s = formatTime(Util.isEmpty(time) ? "0000" : time).split(":");
 		new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener()
 		{
 
