@@ -23,6 +23,8 @@ import com.Fentelio.util.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
+import java.text.DateFormat;
 import java.util.List;
 
 /**
@@ -341,7 +343,7 @@ public class BranchCashWithdrawal extends AppCompatActivity implements View.OnCl
     {
         String strDate;
 
-        strDate = ModelUtil.getPhoneNumber();
+        strDate = DateFormat.getDateInstance().format(new Date());
 
         dateText.setText(strDate);
 
