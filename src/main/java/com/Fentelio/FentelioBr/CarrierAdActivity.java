@@ -40,6 +40,7 @@ import com.Fentelio.util.Util;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -100,8 +101,10 @@ public class CarrierAdActivity extends AppCompatActivity implements View.OnClick
             File file = File.createTempFile("tmp_" + System.currentTimeMillis(), ".jpg", getCacheDir());
             if (this.captureSide == 1) {
                 frontImageFile = file;
+                frontImageName = null;
             } else {
                 this.backImageFile = file;
+                backImageName = null;
             }
 
             if (file != null) {
@@ -136,6 +139,8 @@ public class CarrierAdActivity extends AppCompatActivity implements View.OnClick
                     // RGB_565 uses 2 bytes per pixel instead of 4, halving the decoded bitmap's
                     // memory.
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(path, options);
                     options.inJustDecodeBounds = false;
 
                     int sampleSize = 1;
@@ -352,7 +357,7 @@ public class CarrierAdActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public final void onBackPressed() {
-        if (guideScrollView.getVisibility() == View.VISIBLE) {
+        if (guideScrollView != null && guideScrollView.getVisibility() == View.VISIBLE) {
             if (guideScrollView.getVisibility() == View.VISIBLE) {
                 guideScrollView.setVisibility(View.GONE);
                 toggleLabel.setText("배달통 촬영");
@@ -432,7 +437,7 @@ public class CarrierAdActivity extends AppCompatActivity implements View.OnClick
                             // The reply mirrors the request header: 7 bytes of body length, then 1
                             // type byte that is parsed and ignored, then the body.
                             byte[] response = new byte[7];
-                            is.read(response);
+                            new DataInputStream(is).readFully(response);
                             int body_len = Util.parseIntSafe(new String(response));
 
                             byte[] subTypeRes = new byte[1];
@@ -504,13 +509,15 @@ public class CarrierAdActivity extends AppCompatActivity implements View.OnClick
                             } catch (Exception e) {
                             }
                             // The temp file for this step is deleted whether or not the upload
-                            // succeeded. The stored image name stays set.
+                            // succeeded, and its stored image name is cleared.
                             if (mode == 2) {
                                 if (frontImageFile != null)
                                     frontImageFile.delete();
+                                frontImageName = null;
                             } else {
                                 if (backImageFile != null)
                                     backImageFile.delete();
+                                backImageName = null;
                             }
                         }
                         break;
