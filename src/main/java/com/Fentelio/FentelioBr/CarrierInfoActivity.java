@@ -346,6 +346,8 @@ public class CarrierInfoActivity extends AppCompatActivity implements View.OnCli
                     button2.setOnClickListener(new CarInfoClickListener(this, carInfo, 0));
                 } catch (ParseException e2) {
                     e2.printStackTrace();
+                    textView4.setText("");
+                    button2.setVisibility(8);
                 }
             } else {
                 textView4.setText("");
