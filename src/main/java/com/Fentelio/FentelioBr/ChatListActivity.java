@@ -99,9 +99,9 @@ public class ChatListActivity extends FragmentActivity implements TabHost.OnTabC
 			{
             	Log.e("ChatListActivity", "!!!!!onDestroy cancelParser UserListFragment");
             	
-            	// getItem returns the instance held in the adapter's list, which is the one
-            	// created in onCreate.
-            	UserListFragment frag = (UserListFragment) this.pagerAdapter.getItem(i);
+            	// findPage returns the instance the pager actually shows, falling back to the one
+            	// held in the adapter's list.
+            	UserListFragment frag = (UserListFragment) findPage(i);
             	
             	if (frag.parser != null && !frag.parser.isCancelled())
             		frag.parser.cancel(true);
@@ -110,7 +110,7 @@ public class ChatListActivity extends FragmentActivity implements TabHost.OnTabC
 			{
             	Log.e("ChatListActivity", "!!!!!onDestroy cancelParser ChatListFragment");
             	
-            	ChatListFragment frag = (ChatListFragment) this.pagerAdapter.getItem(i);
+            	ChatListFragment frag = (ChatListFragment) findPage(i);
             	
             	if (frag.parser != null && !frag.parser.isCancelled())
             		frag.parser.cancel(true);
@@ -127,9 +127,17 @@ public class ChatListActivity extends FragmentActivity implements TabHost.OnTabC
         super.onSaveInstanceState(outState);
     }
 
+	private Fragment findPage(int position)
+	{
+		Fragment frag = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.chatlist_viewpager + ":" + position);
+		return frag != null ? frag : this.pagerAdapter.getItem(position);
+	}
+
 	@Override
 	public void onTabChanged(String tabId)
 	{
+		if (this.viewPager == null)
+			return;
     	final int position = this.tabHost.getCurrentTab();
 		// Moving the pager fires onPageSelected, which sets the tab back to this same index.
 		this.viewPager.setCurrentItem(position);
@@ -155,7 +163,7 @@ public class ChatListActivity extends FragmentActivity implements TabHost.OnTabC
 			/*-******************************************************************************************
 			 * 사용자 탭을 클릭 시 친구 목록을 최신화하고, 검색 필터링을 초기화함.
 			/********************************************************************************************/
-			UserListFragment frag = (UserListFragment) this.pagerAdapter.getItem(position);
+			UserListFragment frag = (UserListFragment) findPage(position);
 			frag.requestUserList();
 			frag.searchEdit.getText().clear();
     	}
@@ -164,7 +172,7 @@ public class ChatListActivity extends FragmentActivity implements TabHost.OnTabC
 			/*-******************************************************************************************
 			 * 채팅 탭을 클릭 시 대화 목록을 최신화함.
 			/********************************************************************************************/
-			ChatListFragment frag = (ChatListFragment) this.pagerAdapter.getItem(position);
+			ChatListFragment frag = (ChatListFragment) findPage(position);
 			frag.loadChatList();
 		}
 		
