@@ -74,8 +74,8 @@ public class Dragon extends BaseActivity {
                 alertIntent.putExtra("message", "비밀번호를 입력하세요.");
                 startActivity(alertIntent);
             } else {
-                // Stays disabled while the Parser task runs. onPostExecute enables it again only
-                // when the task finishes without being cancelled.
+                // Stays disabled while the Parser task runs. onPostExecute or onCancelled enables
+                // it again when the task ends.
                 loginButton.setEnabled(false);
                 // The remember-id box state is persisted, and loadData reads it on the next start.
                 UserData.getInstance().onlineStatus = rememberIdCheckBox.isChecked();
@@ -240,6 +240,7 @@ public class Dragon extends BaseActivity {
         @Override
         public final void onCancelled() {
             super.onCancelled();
+            loginButton.setEnabled(true);
             // The indicator may be null or already hidden, so it is checked before hiding.
             if (Dragon.this.indicator != null && Dragon.this.indicator.showing) {
                 Dragon.this.indicator.hide();
