@@ -83,6 +83,9 @@ public class ImgPaperActivity extends BaseActivity {
             pageNumber = 1;
             pageLimit = 0;
             goodsList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         List<String> p = new ArrayList<>();
@@ -370,6 +373,10 @@ public class ImgPaperActivity extends BaseActivity {
             if ((indicator != null) && indicator.showing) {
                 indicator.hide();
             }
+            if (type == 1) {
+                loading = false;
+                if (pageNumber > 1) pageNumber--;
+            }
             Intent intent = new Intent(currentActivity, AlertActivity.class);
             intent.putExtra("requestCode", 1);
             intent.putExtra("message", currentActivity.getText(R.string.alert_request_error));
@@ -418,6 +425,8 @@ public class ImgPaperActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                             loading = false;
                         } else {
+                            loading = false;
+                            if (pageNumber > 1) pageNumber--;
                             ModelUtil.showToast(currentActivity, Data.apiKey);
                         }
                         break;
