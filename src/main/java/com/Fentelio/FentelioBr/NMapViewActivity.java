@@ -197,11 +197,11 @@ public class NMapViewActivity extends AppCompatActivity implements OnMapReadyCal
                 if (UserData.getInstance().commissionRate > 0.0 && UserData.getInstance().tipRate > 0.0) {
                     CameraUpdate cameraUpdate = CameraUpdate.scrollTo(new LatLng(UserData.getInstance().commissionRate, UserData.getInstance().tipRate));
                     cameraUpdate.animate(CameraAnimation.Easing, 200);
-                    naverMap.moveCamera(cameraUpdate);
+                    if (naverMap != null) naverMap.moveCamera(cameraUpdate);
                 } else if (UserData.getInstance().latitude > 0.0 && UserData.getInstance().longitude > 0.0) {
                     CameraUpdate cameraUpdate = CameraUpdate.scrollTo(new LatLng(UserData.getInstance().longitude, UserData.getInstance().latitude));
                     cameraUpdate.animate(CameraAnimation.Easing, 200);
-                    naverMap.moveCamera(cameraUpdate);
+                    if (naverMap != null) naverMap.moveCamera(cameraUpdate);
                 }
             } else if (id == R.id.map_departure_btn) {
                 // This check alerts only on an exact 0.0, unlike the marker code's positive check,
@@ -216,14 +216,14 @@ public class NMapViewActivity extends AppCompatActivity implements OnMapReadyCal
 
                 CameraUpdate cameraUpdate = CameraUpdate.scrollTo(new LatLng(UserData.getInstance().longitude, UserData.getInstance().latitude));
                 cameraUpdate.animate(CameraAnimation.Easing, 200);
-                naverMap.moveCamera(cameraUpdate);
+                if (naverMap != null) naverMap.moveCamera(cameraUpdate);
             } else if (id == R.id.map_destination_btn) {
                 // The destination uses the balance/radius pair, with the same exact-zero test as
                 // the departure button.
                 if (UserData.getInstance().balance != 0.0 && UserData.getInstance().radius != 0.0) {
                     CameraUpdate cameraUpdate = CameraUpdate.scrollTo(new LatLng(UserData.getInstance().balance, UserData.getInstance().radius));
                     cameraUpdate.animate(CameraAnimation.Easing, 200);
-                    naverMap.moveCamera(cameraUpdate);
+                    if (naverMap != null) naverMap.moveCamera(cameraUpdate);
                 } else {
                     Intent intent = new Intent(NMapViewActivity.this, AlertActivity.class);
                     intent.putExtra("requestCode", 1);
