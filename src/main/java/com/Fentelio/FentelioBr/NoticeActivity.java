@@ -189,6 +189,7 @@ public class NoticeActivity extends BaseActivity {
                 int position = data.getIntExtra("position", 0);
                 AlertList alertType = (AlertList) UserData.getInstance().acceptedOrders.get(position);
                 boardTypeCode = Util.parseIntSafe(alertType.code);
+                page = 1;
                 boardTypeText.setText(alertType.title);
                 loadList();
             }
