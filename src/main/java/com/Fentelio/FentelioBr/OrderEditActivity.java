@@ -240,7 +240,7 @@ public class OrderEditActivity extends BaseActivity{
 			// position indexes cookTimeOptions, matching the list built on the cook time button. A
 			// missing extra selects 5 minutes.
 			int cookTimeIndex = data.getIntExtra("position", 0);
-			int currentCookTimeMinutes = UserData.getInstance().orderDetail.cookTimeMinutes;
+			int currentCookTimeMinutes = savedCookTime;
 			if (currentCookTimeMinutes > cookTimeOptions[cookTimeIndex]) {
 				Intent i = new Intent(currentActivity, AlertActivity.class);
 				i.putExtra("requestCode", 1);
@@ -290,6 +290,7 @@ public class OrderEditActivity extends BaseActivity{
 			// 변경된 총금액이 현재 총금액보다 큰 경우 -> 차액을 임시상품으로 할당
 			int changedTotalAmount = payCard + payCash + payBank;
 			Goods aItem;
+			if (goodsMap == null && changedTotalAmount != totalAmount) goodsMap = new HashMap<String, Goods>();
 
 				
 			// A larger new total keeps the existing goods and adds a temporary item for the
