@@ -419,6 +419,7 @@ public class OrderNewActivity extends BaseActivity {
                                     intent2.putExtra("message", "분할 입력 금액을 정확히 입력해 주세요");
                                     startActivity(intent2);
                                     orderInProgress = false;
+                                    orderButton.setEnabled(true);
                                     break;
                                 }
                                 cashValue = "" + cashAmount;
@@ -470,6 +471,7 @@ public class OrderNewActivity extends BaseActivity {
                                 intent2.putExtra("requestCode", 1);
                                 intent2.putExtra("message", "5백만원 이상은 입력하실 수 없습니다.");
                                 startActivity(intent2);
+                                orderButton.setEnabled(true);
                             } else {
                                 // The order of these 23 values must match the positional arguments
                                 // read by the OrderInsert branch, indices 0 to 22. Inserting or
@@ -669,6 +671,18 @@ public class OrderNewActivity extends BaseActivity {
                     }
                 });
                 builder.show();
+            } else if (id == R.id.order_new_home_num) {
+                UserData.getInstance().acceptedOrders.clear();
+                for (int i = defaultValue; i < agentNames.length; ++i) {
+                    AlertList menuItem = new AlertList(0);
+                    menuItem.type = 1;
+                    menuItem.title = agentNames[i];
+                    UserData.getInstance().acceptedOrders.add(menuItem);
+                }
+                Intent intent = new Intent(currentActivity, AlertListActivity.class);
+                intent.putExtra("requestCode", 1);
+                intent.putExtra("title", "대행지불 선택");
+                startActivityForResult(intent, 2);
             } else if (id == R.id.order_new_multicall) {
                 UserData.getInstance().acceptedOrders.clear();
                 for (int i = defaultValue; i < multiCallCounts.length; ++i) {
@@ -735,6 +749,7 @@ public class OrderNewActivity extends BaseActivity {
                         etcGoods.quantity = "1";
                         etcGoods.optionText = "";
                         goodsMap.put("1_" + (maxIdx + 1), etcGoods);
+                        totalAmount = payAmount + "";
                         // The lists are cleared before appending because appendGoodsLists only
                         // concatenates. Without the clear, the items would be sent twice.
                         clearGoodsLists();
@@ -750,6 +765,7 @@ public class OrderNewActivity extends BaseActivity {
                         etcGoods.quantity = "1";
                         etcGoods.optionText = "";
                         goodsMap.put("1_0", etcGoods);
+                        totalAmount = payAmount + "";
                         clearGoodsLists();
                         updateGoodsSummary();
                         appendGoodsLists(goodsMap);
@@ -950,10 +966,8 @@ public class OrderNewActivity extends BaseActivity {
             } else if (resultCode == -1) {
                 payMethodButton.setText("분할");
                 payType = 4;
-                // This branch only sets the cash receipt flag and never clears it.
-                if ("05".equals(data.getStringExtra("payTypeCd"))) {
-                    isCashReceipt = true;
-                }
+                // The cash receipt flag follows the pay type code returned by the split screen.
+                isCashReceipt = "05".equals(data.getStringExtra("payTypeCd"));
                 cardAmount = data.getIntExtra("payCard", 0);
                 cashAmount = data.getIntExtra("payCash", 0);
                 bankAmount = data.getIntExtra("payBank", 0);

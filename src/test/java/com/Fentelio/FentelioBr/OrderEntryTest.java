@@ -125,6 +125,10 @@ public class OrderEntryTest {
         shadowOf(n).receiveResult(next(n), android.app.Activity.RESULT_OK, new Intent().putExtra("position", 2));   // 15분
         assertEquals("조리시간 25분 취소시간 15 분", MainScreen.shown(n, R.id.order_new_cookingtime)
                 + " " + MainScreen.shown(n, R.id.order_new_cancel_time));
+        later(n);
+        n.findViewById(R.id.order_new_home_num).performClick();
+        assertEquals("현금;캐쉬;고객;", StoreTest.pick(n, 1));
+        assertEquals("대행지불:캐쉬", MainScreen.shown(n, R.id.order_new_home_num));
 
         n.findViewById(R.id.order_goods_list).performClick();                         // goods: the split's total
         Intent pick = next(n);
