@@ -36,7 +36,7 @@ class OrderResult$4 implements Callback<WorkerSupportDto.Response> {
                             activity.loadOrderDetail();
                         }
                         else {
-                            ToastManager.getInstance().showToast(activity, Util.orDefault(successResponse.getData().getMessage(), "요청이 실패하였습니다.[데이터 없음]"));
+                            ToastManager.getInstance().showToast(activity, Util.orDefault(successResponse.getData() != null ? successResponse.getData().getMessage() : null, "요청이 실패하였습니다.[데이터 없음]"));
                         }
                     }
                     else {
