@@ -808,8 +808,8 @@ public class OrderResult extends BaseActivity {
 			((TextView) result.findViewById( R.id.delivery_amount_view )).setTextColor( Color.RED );
 			((TextView) result.findViewById( R.id.payment_type_view )).setTextColor( Color.RED );
 		} else {
-			((TextView) result.findViewById( R.id.delivery_amount_view )).setTextColor( R.color.black );
-			((TextView) result.findViewById( R.id.payment_type_view )).setTextColor( R.color.black );
+			((TextView) result.findViewById( R.id.delivery_amount_view )).setTextColor( result.getResources().getColor(R.color.black) );
+			((TextView) result.findViewById( R.id.payment_type_view )).setTextColor( result.getResources().getColor(R.color.black) );
 		}
 		((TextView) result.findViewById( R.id.count_amount_view )).setText(UserData.getInstance().orderDetail.countAmount);
 		((TextView) result.findViewById( R.id.as_number_view )).setText(Util.formatPhone(UserData.getInstance().orderDetail.phoneNumber));
@@ -833,8 +833,8 @@ public class OrderResult extends BaseActivity {
 				( (TextView) result.findViewById( R.id.total_amount_view )).setTextColor( Color.RED );
 				((TextView) result.findViewById( R.id.count_amount_layout )).setTextColor( Color.RED );
 			} else {
-				( (TextView) result.findViewById( R.id.total_amount_view )).setTextColor( R.color.black );
-				((TextView) result.findViewById( R.id.count_amount_layout )).setTextColor( R.color.black );
+				( (TextView) result.findViewById( R.id.total_amount_view )).setTextColor( result.getResources().getColor(R.color.black) );
+				((TextView) result.findViewById( R.id.count_amount_layout )).setTextColor( result.getResources().getColor(R.color.black) );
 			}
 		} else {		// 선결제인 경우
 			((TextView) result.findViewById( R.id.count_amount_layout )).setText("선");
@@ -863,7 +863,7 @@ public class OrderResult extends BaseActivity {
 				if(remainMinutes < 6){
 					((TextView) result.findViewById(R.id.view_alloc_timer)).setTextColor(Color.RED);
 				}else{
-					((TextView) result.findViewById(R.id.view_alloc_timer)).setTextColor( R.color.black );
+					((TextView) result.findViewById(R.id.view_alloc_timer)).setTextColor( result.getResources().getColor(R.color.black) );
 				}
 			} catch (Exception ignored) { }
 		}else{
@@ -879,7 +879,7 @@ public class OrderResult extends BaseActivity {
 			if(UserData.getInstance().orderDetail.elapsedSeconds > 6*60 ) {
 				((TextView) result.findViewById(R.id.view_alloc_timer)).setTextColor(Color.RED);
 			}else{
-				((TextView) result.findViewById(R.id.view_alloc_timer)).setTextColor( R.color.black );
+				((TextView) result.findViewById(R.id.view_alloc_timer)).setTextColor( result.getResources().getColor(R.color.black) );
 			}
 		}
 
