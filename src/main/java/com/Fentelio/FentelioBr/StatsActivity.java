@@ -56,6 +56,8 @@ public class StatsActivity extends BaseActivity
 
     public int mode;
     public int previousMode;
+    // The view (0 or 2) the detail list was first opened from, so Back can return there.
+    private int detailReturnMode = DEFAULT_MODE;
 
     public TextView balanceText;
     public Button startDateButton;
@@ -189,7 +191,7 @@ public class StatsActivity extends BaseActivity
     public final void setMode(int newMode)
     {
         // Re-selecting the current mode does nothing, including no reload. The day tab therefore
-        // never refetches while the daily panel is already shown.
+        // reloads on its own while the daily panel is already shown.
         if(this.mode == newMode)
         {
             return;
@@ -200,6 +202,11 @@ public class StatsActivity extends BaseActivity
         if(newMode == 0 || newMode == 1 || newMode == 3)
         {
             this.previousMode = this.mode;
+        }
+
+        if(newMode == 3 && this.mode != 1)
+        {
+            this.detailReturnMode = this.mode;
         }
 
         this.mode = newMode;
@@ -949,11 +956,14 @@ public class StatsActivity extends BaseActivity
                 StatsActivity.this.startDateButton.setText(StatsActivity.this.startDate);
                 StatsActivity.this.endDateButton.setText(StatsActivity.this.endDate);
 
-                // Resets the dates to today and collapses the extra rows. setMode(0) reloads only
-                // when the daily view was not already showing.
+                // Resets the dates to today and collapses the extra rows. The daily view reloads
+                // even when it is already showing.
                 StatsActivity.this.expanded = false;
                 StatsActivity.this.toggleExtraFilters();
-                StatsActivity.this.setMode(0);
+                if(StatsActivity.this.mode == 0)
+                    StatsActivity.this.loadData2();
+                else
+                    StatsActivity.this.setMode(0);
             }
             else if(clickedViewId == R.id.stat_screen_month)
             {
@@ -1283,10 +1293,10 @@ public class StatsActivity extends BaseActivity
         // after the switch.
         setMode(this.previousMode);
 
-        // After going back, a one-day range in detail mode (3) came from a month row, so its next
-        // Back returns to the month view (2). A multi-day range in mode 3 returns to the daily
-        // view. Any other mode gets -1, so the next Back finishes.
-        if(this.startDate.equals(this.endDate))
+        // After going back, detail mode (3) opened from a month row returns to the month view (2)
+        // on its next Back. Opened from the daily view, mode 3 returns to the daily view. Any
+        // other mode gets -1, so the next Back finishes.
+        if(this.detailReturnMode == 2)
         {
             this.previousMode = -1;
 
