@@ -205,13 +205,13 @@ public class StoreActivity extends BaseActivity
         }
 
         /**
-         * Rebuilds one flag per item so checked lines up by index with items. With no items, the
-         * old flags are left as they were.
+         * Rebuilds one flag per item so checked lines up by index with items. With no items,
+         * checked is left empty.
          */
         public void setAllChecked(boolean isAll) {
             int size = items.size();
+            checked.clear();
             if (size > 0) {
-                checked.clear();
                 for (int i = 0; i < size; i++) {
                     checked.add(isAll);
                 }
@@ -318,6 +318,13 @@ public class StoreActivity extends BaseActivity
             type = process;
         }
 
+        private void resetScrollLoad() {
+            if (type == 2 && Data.connectTimeout == 1) {
+                loading = false;
+                if (page > 1) page--;
+            }
+        }
+
         @Override
         public void onPreExecute() {
             if (!isCancelled())
@@ -375,6 +382,7 @@ public class StoreActivity extends BaseActivity
         @Override
         public void onCancelled() {
             super.onCancelled();
+            resetScrollLoad();
             if (indicator != null && indicator.showing)
                 indicator.hide();
             Intent intent = new Intent(currentActivity, AlertActivity.class);
@@ -397,7 +405,7 @@ public class StoreActivity extends BaseActivity
                             // data[0] is the branch count, and each branch then takes five slots:
                             // code, name and three skipped ones. So a count of 2 reads
                             // data[1..10].
-                            Data.dispatchDelay = Util.parseIntSafe(data[0]);
+                            int branchCount = Util.parseIntSafe(data[0]);
                             // Cleared first so the picker shows only this response.
                             // onActivityResult case 1 indexes this list by the picked position.
                             UserData.getInstance().acceptedOrders.clear();
@@ -408,7 +416,7 @@ public class StoreActivity extends BaseActivity
                             try {
                                 int idx = 0;
 
-                                while (idx < Data.dispatchDelay) {
+                                while (idx < branchCount) {
                                     Branch br = new Branch(0);
 
                                     br.code = data[k++];
@@ -518,6 +526,7 @@ public class StoreActivity extends BaseActivity
                             }
 
                         } else {
+                            resetScrollLoad();
                             ModelUtil.showToast(currentActivity,
                                     Data.apiKey);
                         }
@@ -640,7 +649,8 @@ public class StoreActivity extends BaseActivity
         }
 
         if (UserData.getInstance().flagH) {
-            editButton.setVisibility(View.VISIBLE);
+            if (!noticeMode)
+                editButton.setVisibility(View.VISIBLE);
             adminBar.setVisibility(View.VISIBLE);
         }
 
@@ -693,6 +703,7 @@ public class StoreActivity extends BaseActivity
             page = 1;
             totalCount = 0;
             stores.clear();
+            adapter.notifyDataSetChanged();
         }
         ArrayList list = new ArrayList();
         list.add("" + page);

@@ -149,6 +149,14 @@ public class StoreTest {
         standin.OrderDesk.Notice n = s.desk.notices.get(s.desk.notices.size() - 1);
         assertEquals("5 위생점검 내일 오전 점검 true [S5031, S5033]",
                 n.kind + " " + n.title + " " + n.content + " " + n.important + " " + n.targets);
+
+        // A search that finds no store leaves no check behind.
+        ((CheckBox) l.getAdapter().getView(1, null, l).findViewById(R.id.cbSelected)).setChecked(true);
+        type(a, R.id.txStoreName, "없음");
+        a.findViewById(R.id.btnPageReload).performClick();
+        Host.await(() -> !a.indicator.showing);                 // the empty reply
+        a.findViewById(R.id.btnNotice).performClick();
+        assertEquals("가맹점을 선택해 주세요.", alert(a));
     }
 
     @Test
