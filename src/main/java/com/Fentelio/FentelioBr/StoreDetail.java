@@ -360,7 +360,7 @@ public class StoreDetail extends BaseActivity {
 					ToastManager.getInstance().showToast(currentActivity, "100바이트를 넘길 수 없습니다.");
 					// Editing s here fires afterTextChanged again, so one character is removed per
 					// pass until the text fits in 100 bytes.
-					s.delete(s.length() - 2, s.length() - 1);
+					s.delete(s.length() - 1, s.length());
 				}
 			} catch (UnsupportedEncodingException e) {					
 				e.printStackTrace();					
@@ -524,6 +524,12 @@ public class StoreDetail extends BaseActivity {
 	@Override
 	public final void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeMessages(1);
+		super.onDestroy();
 	}
 	
 	/**
