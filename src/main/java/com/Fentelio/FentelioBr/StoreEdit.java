@@ -545,6 +545,7 @@ public class StoreEdit extends BaseActivity {
                 // type 5 completion sends the next until index reaches stores.size().
                 this.index = 0;
                 this.failCount = 0;
+                this.failNames = "";
                 new ArrayList();
                 ArrayList resetParams = new ArrayList();
                 // index is post-incremented, so it is always one past the store being reset;
