@@ -666,12 +666,11 @@ public class StoreNewActivity extends BaseActivity {
 						// bad value into whatever it returns, and the loop runs that many times.
 						int parseInt = Util.parseIntSafe(resultData[0]);
 						int in = 1;
-						Data.dispatchDelay = parseInt;
 
 						UserData.getInstance().acceptedOrders.clear();
 						branches = new ArrayList();
 
-						for (int r = 0; r < Data.dispatchDelay; r++) {
+						for (int r = 0; r < parseInt; r++) {
 
 							try {
 
@@ -775,6 +774,9 @@ public class StoreNewActivity extends BaseActivity {
 		public void onCancelled() {
 
 			super.onCancelled();
+
+			if (taskType == 3)
+				submitButton.setEnabled(true);
 
 			// 인디케이터 중지
 			if (indicator != null && indicator.showing)
