@@ -431,6 +431,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         pageNumberTab1--
                         tts.stop()
                         tabOneItems.clear()
+                        adapterTab1!!.notifyDataSetChanged()
                         schedulePoll(1, 0)
                     }
                 }
@@ -442,6 +443,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         pageNumberTab1++
                         tts.stop()
                         tabOneItems.clear()
+                        adapterTab1!!.notifyDataSetChanged()
                         schedulePoll(1, 0)
                     }
                 }
@@ -451,6 +453,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         pageNumberTab2--
                         tts.stop()
                         tabTwoItems.clear()
+                        adapterTab2.notifyDataSetChanged()
                         schedulePoll(2, 0)
                     }
                 }
@@ -460,6 +463,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         pageNumberTab2++
                         tts.stop()
                         tabTwoItems.clear()
+                        adapterTab2.notifyDataSetChanged()
                         schedulePoll(2, 0)
                     }
                 }
@@ -3007,7 +3011,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                 } catch (e: Exception) {
                                 }
                             }
-                            if (hasNewOrder) {
+                            if (Data.voiceMode == 0 && initialLoadA && hasNewOrder) {
                                 try {
                                     val alertType = Data.alertType
                                     if (alertType == 0) {
@@ -3410,7 +3414,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
 
                 8 -> if (statusCode[0] == 1) {
                     val data = response!!
-                    Data.dispatchDelay = Util.toInt(data[0])
+                    val branchCount = Util.toInt(data[0])
                     // branchList is rebuilt from scratch. For multiBranch users an "ALL" entry
                     // goes first, which shifts every server branch down by one position.
                     UserData.getInstance().acceptedOrders.clear()
@@ -3422,7 +3426,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         UserData.getInstance().acceptedOrders.add(item)
                     }
                     var index = 1
-                    for (n in 0 until Data.dispatchDelay) {
+                    for (n in 0 until branchCount) {
                         try {
                             val row = Util.split(data[index])
                             val branch = Branch()
@@ -3478,13 +3482,13 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
 
                 10 -> if (statusCode[0] == 1) {
                     val data = response!!
-                    Data.dispatchDelay = Util.toInt(data[0])
+                    val branchCount = Util.toInt(data[0])
                     UserData.getInstance().acceptedOrders.clear()
                     var index = 1
                     var n = 0
                     // Flat response with 5 entries per branch: the code at data[1+5n] and the name
                     // at data[2+5n]. The first short read stops the loop.
-                    while (n < Data.dispatchDelay) {
+                    while (n < branchCount) {
                         try {
                             val branch = Branch()
                             val code = data[index]
