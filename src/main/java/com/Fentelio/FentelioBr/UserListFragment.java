@@ -100,6 +100,7 @@ public class UserListFragment extends Fragment {
          return;
       } else {
          listView.setVisibility(View.GONE);
+         emptyView.setVisibility(View.VISIBLE);
       }
    }
 
