@@ -107,7 +107,7 @@ public class WorkerActivity extends BaseActivity {
                 }
             } else if (vi == R.id.worker_page_next_button) {
                 // A full page means more rows may follow. A shorter page is the last one.
-                if (Data.dispatchDelay == Data.pageSize) {
+                if (UserData.getInstance().maxOrderAmount == Data.pageSize) {
                     page += 1;
                     pageText.setText(UserData.getInstance().maxOrderAmount + "/" + page);
                     nextButton.setBackgroundResource(R.drawable.next_button);
@@ -276,12 +276,11 @@ public class WorkerActivity extends BaseActivity {
         }
 
         /**
-         * With no items the old flags are kept. Otherwise the list is rebuilt with one flag per
-         * item.
+         * The list is rebuilt with one flag per item, and left empty when there are no items.
          */
         public final void setAllChecked(boolean checked) {
+            this.checked.clear();
             if (items.size() > 0) {
-                this.checked.clear();
                 for (int i = 0, l = items.size(); i < l; i++) {
                     this.checked.add(Boolean.valueOf(checked));
                 }
@@ -373,6 +372,13 @@ public class WorkerActivity extends BaseActivity {
 
         public Parser(int type) {
             this.type = type;
+        }
+
+        private void resetScrollLoad() {
+            if (type == 2 && Data.connectTimeout == 1) {
+                loading = false;
+                if (page > 1) page--;
+            }
         }
 
         @Override
@@ -540,6 +546,7 @@ public class WorkerActivity extends BaseActivity {
                             }
                             return;
                         }
+                        resetScrollLoad();
                         ModelUtil.showToast(currentActivity, Data.apiKey);
                         break;
                     case 3:
@@ -567,6 +574,7 @@ public class WorkerActivity extends BaseActivity {
         @Override
         public final void onCancelled() {
             super.onCancelled();
+            resetScrollLoad();
             Indicator indicator = WorkerActivity.this.indicator;
             if (indicator != null && indicator.showing) {
                 indicator.hide();
@@ -699,7 +707,7 @@ public class WorkerActivity extends BaseActivity {
         if (Util.isEmpty(keyword)) {
             keyword = "all";
         }
-        // Cleared only in the scroll-mode branch of onPostExecute.
+        // Cleared in the scroll-mode branch of onPostExecute, or when the request fails.
         loading = true;
 
         if (scroll) {
@@ -708,6 +716,7 @@ public class WorkerActivity extends BaseActivity {
             page = 1;
             totalCount = 0;
             workers.clear();
+            mAdapter.notifyDataSetChanged();
         }
 
         ArrayList params = new ArrayList();
