@@ -317,6 +317,7 @@ public class WorkerBaecha extends BaseActivity {
                         // Page never drops below 1. At page 1 only the button background changes.
                         if (page > 1) {
                             --page;
+                            selectedIndex = -1;
                             pageText.setText(page + "");
                             prevButton.setBackgroundResource(2131231437);
                             loadWorkers();
@@ -331,6 +332,7 @@ public class WorkerBaecha extends BaseActivity {
                         // paging forward only happens after a full page of 10.
                         if (Data.dispatchDelay == 10) {
                             ++page;
+                            selectedIndex = -1;
                             pageText.setText(page + "");
                             nextButton.setBackgroundResource(2131231438);
                             loadWorkers();
@@ -365,7 +367,6 @@ public class WorkerBaecha extends BaseActivity {
         itemClickListener = new AdapterView.OnItemClickListener() {
             
             public void onItemClick(android.widget.AdapterView<?> arg0, View v, int val2, long arg3) {
-                v.setBackgroundResource(2131231310);
                 // Tapping the already selected row clears the index first so the reset below is
                 // skipped. That row stays selected and highlighted instead of toggling off.
                 if (selectedIndex == val2) {
@@ -376,6 +377,7 @@ public class WorkerBaecha extends BaseActivity {
                 if (selectedIndex != -1) {
                     selectedView.setBackgroundResource(2131100499);
                 }
+                v.setBackgroundResource(2131231310);
                 selectedIndex = val2;
                 selectedView = v;
             }
