@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,6 +120,9 @@ public class WorkerBaechaNew extends BaseActivity {
         public void onClick(View v) {
             // All three buttons run the same checks on the selected worker, an empty workerCode
             // and blockedYn "Y", and differ only in the OrderEvent they send.
+            if (selectedIndex < 0 || selectedIndex >= workers.size()) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.r_bt_list: {
                     Worker worker = (Worker) workers.get(selectedIndex);
@@ -331,6 +335,7 @@ public class WorkerBaechaNew extends BaseActivity {
         public String[] ret;
         public final int[] resultCode = new int[1];
         public String errorMsg;
+        public String requestedCode;
 
         public Parser(int calc) {
             mCalc = calc;
@@ -352,7 +357,8 @@ public class WorkerBaechaNew extends BaseActivity {
                     case 3: // map정보 가져오기
                         // The return value is not kept; on success, case 3 of onPostExecute reads
                         // the calls from UserData.menuList.
-                        Maneger.getInstance().MapCallList(resultCode, (String) param.get(0));
+                        requestedCode = (String) param.get(0);
+                        Maneger.getInstance().MapCallList(resultCode, requestedCode);
                         break;
                 }
             } catch (Exception e) {
@@ -517,8 +523,9 @@ public class WorkerBaechaNew extends BaseActivity {
                             int nProgess = Integer.parseInt(Util.orDefault(worker.progressCount, "0"));
 
                             // The loaded call count replaces the selected worker's in-progress
-                            // count whenever the two differ, and the list is redrawn.
-                            if (nProgess != UserData.getInstance().menuList.size()) {
+                            // count whenever the calls were loaded for that worker and the two
+                            // differ, and the list is redrawn.
+                            if (TextUtils.equals(requestedCode, worker.workerCode) && nProgess != UserData.getInstance().menuList.size()) {
                                 worker.progressCount = "" + UserData.getInstance().menuList.size();
                                 workerAdapter.notifyDataSetChanged();
                             }
