@@ -800,6 +800,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 			@Override
 			public void run() {
 				refreshHandler.removeMessages(1);
+				refreshHandler.removeMessages(0);
 			}
 		}, 0L);
 		if (mapView != null) {
@@ -1244,6 +1245,16 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 			.remove(label);
 	}
 
+	private void removeWorkerLabel(String code) {
+		if (kakaoMap == null) {
+			return;
+		}
+		Label label = findLabel(code);
+		if (label != null) {
+			removeLabel(label);
+		}
+	}
+
 	/**
 	 * Redraws one worker's marker, with the highlighted icon when selected. ALLOCATED and DRIVING
 	 * use the driving icon; every other attend code uses waiting.
@@ -1401,6 +1412,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 		if (worker.getUser()
 			.getAttendCode() == WorkerAttend.OFF && worker.getOrderInfo()
 					.size() == 0) {
+			removeWorkerLabel(worker.getUser().getCode());
 			workerMap.remove(worker.getUser()
 								 .getCode());
 			return;
@@ -1415,6 +1427,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 				if (!worker.getGroup()
 					.getDistributorId()
 					.equals(UserData.getInstance().noticeText)) {
+					removeWorkerLabel(worker.getUser().getCode());
 					workerMap.remove(worker.getUser()
 										 .getCode());
 					return;
@@ -1427,6 +1440,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 					.equals(UserData.getInstance().noticeText)) {
 					if (worker.getOrderInfo()
 							.isEmpty()) {
+						removeWorkerLabel(worker.getUser().getCode());
 						workerMap.remove(worker.getUser()
 											 .getCode());
 						return;
@@ -1444,6 +1458,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 						}
 					}
 					if (info == null) {
+						removeWorkerLabel(worker.getUser().getCode());
 						workerMap.remove(worker.getUser()
 											 .getCode());
 						return;
@@ -1455,6 +1470,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 					.getAttendCode() == WorkerAttend.WAITING) {
 				if (!hubIds.contains(worker.getGroup()
 										 .getHubId())) {
+					removeWorkerLabel(worker.getUser().getCode());
 					workerMap.remove(worker.getUser()
 										 .getCode());
 					return;
@@ -1466,6 +1482,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 										 .getHubId())) {
 					if (worker.getOrderInfo()
 							.isEmpty()) {
+						removeWorkerLabel(worker.getUser().getCode());
 						workerMap.remove(worker.getUser()
 											 .getCode());
 						return;
@@ -1482,6 +1499,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 						}
 					}
 					if (info == null) {
+						removeWorkerLabel(worker.getUser().getCode());
 						workerMap.remove(worker.getUser()
 											 .getCode());
 						return;
