@@ -715,6 +715,8 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 	 */
 	public final void loadTargetHubs() {
 		hubIds = new ArrayList();
+		distributorMode = false;
+		hubMode = false;
 
 		if (UserData.getInstance().userLevel >= 40) {
 			String _hubIds = (UserData.getInstance().flagL ? UserData.getInstance().ownerName : UserData.getInstance().bankName);
@@ -1417,6 +1419,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 			@Override
 			public final void run() {
 				pollHandler.removeMessages(REFRESH_WORKER_MARKERS);
+				pollHandler.removeMessages(REQUEST_FULFILLMENT_LIST);
 			}
 		}, 0L);
 	}
