@@ -182,7 +182,7 @@ import java.util.List;
                             workerName.setText(result[2]);
                             workerPhone = result[3];
                             workerPhoneNumber.setText(Util.formatPhone(workerPhone));
-                            workerBDate.setText(Util.formatPhone(result[4]));
+                            workerBDate.setText(result[4]);
                             workerAgent.setText(result[5]);
                             workerTeam.setText(result[6]);
                             // result[7] must hold at least 8 digits as two HHmm pairs. For example
