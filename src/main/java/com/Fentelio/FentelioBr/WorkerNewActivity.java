@@ -164,9 +164,9 @@ public class WorkerNewActivity extends BaseActivity {
                     if (resultCode == RESULT_OK) {
                         int position = data.getIntExtra("position", 0);
                         pendingEmploymentIndex = position;
-                        // Positions 1 and 2 apply at once. Position 0 is only parked in
-                        // pendingEmploymentIndex and waits for the confirmation popup below.
-                        if (position == 1 || position == 2) {
+                        // Position 1 applies at once. Positions 0 and 2 are only parked in
+                        // pendingEmploymentIndex and wait for the confirmation popup below.
+                        if (position == 1) {
                             employmentIndex = position;
                             tvEmploymentType.setText(employmentLabels[employmentIndex]);
                         } else {
