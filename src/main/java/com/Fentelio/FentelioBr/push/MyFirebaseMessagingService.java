@@ -174,7 +174,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 							// The same room is judged by the first reviewList entry, which must
 							// exist while the chat screen is active. A match skips the
 							// notification and hands the message to ChatMsgSendService.
-							if (isAppExecute && Data.initialized) {
+							if (isAppExecute && Data.initialized && !UserData.getInstance().reviewList.isEmpty()) {
 								ChatMessage msgData = (ChatMessage) UserData.getInstance().reviewList.get(0);
 								if (msgData.msgNo.equals(asData[1]))
 								{
