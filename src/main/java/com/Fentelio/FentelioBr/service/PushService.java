@@ -57,8 +57,8 @@ public class PushService extends Service {
         }
 
         /**
-         * The list argument is not read. Any exception cancels the task, so onPostExecute is
-         * skipped and onCancelled drops the queued tick, which ends the polling loop.
+         * The list argument is not read. Any exception is logged and counted as a failed check,
+         * so onPostExecute still queues the next tick.
          */
         public Void doInBackground(List... lists) {
             try {
@@ -69,8 +69,8 @@ public class PushService extends Service {
                 this.results = Maneger.getInstance().HealthCheck(this.resultCode);
                 return null;
             } catch (Exception e) {
-                e.toString();
-                cancel(true);
+                Log.e("HealthCheckServiceTag ", "health check error", e);
+                this.resultCode[0] = 0;
                 return null;
             }
         }
@@ -107,7 +107,7 @@ public class PushService extends Service {
                         // The elapsed time is turned into minutes, and below 600 (10 hours)
                         // polling continues. Example: 7,200,000 ms gives 120 minutes, so it keeps
                         // polling.
-                        if ((int) curTime / 1000 / 60 < 600) {
+                        if (curTime / 1000 / 60 < 600) {
                             List slots = new ArrayList();
                             service.executeParser(slots);
                             return;
