@@ -37,7 +37,7 @@ public class AppWorker extends Worker {
         try {
             // lastUpdateTime is compared with epoch milliseconds; 36,000,000 ms elapsed gives 600
             // minutes.
-            int diffTime = (int) (System.currentTimeMillis() - UserData.getInstance().lastUpdateTime);
+            long diffTime = System.currentTimeMillis() - UserData.getInstance().lastUpdateTime;
             diffTime = diffTime / 1000 / 60; // 분
             if (diffTime >= 600) logout();  // 600분(10시간) 지나면 강제로 로그아웃
             return Result.success();
