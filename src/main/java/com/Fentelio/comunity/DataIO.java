@@ -9,14 +9,18 @@ import com.google.common.primitives.Bytes;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.security.KeyStore;
 import java.util.ArrayList;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
@@ -34,7 +38,7 @@ public class DataIO {
     private final static byte ESC = 27;
 
     private static DataIO _instance;
-    public static DataIO getInstance () {
+    public static synchronized DataIO getInstance () {
         if (_instance == null) {
             _instance = new DataIO();
         }
@@ -85,6 +89,8 @@ public class DataIO {
                     Thread.sleep(2000);
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return false;
                 }
 
                 e.toString();
@@ -94,6 +100,8 @@ public class DataIO {
                     Thread.sleep(2000);
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return false;
                 }
                 e.toString();
                 CLog.logMemoryUsage();
@@ -121,9 +129,13 @@ public class DataIO {
             SSLSocketFactory socketFactory;
             try {
                 KeyStore    clientCert  = KeyStore.getInstance("BKS");
-                clientCert.load(TesterApplication.appContext.getResources().openRawResource(R.raw.zookey), password);
+                try (InputStream in = TesterApplication.appContext.getResources().openRawResource(R.raw.zookey)) {
+                    clientCert.load(in, password);
+                }
                 KeyStore    trustedCert  = KeyStore.getInstance("BKS");
-                trustedCert.load(TesterApplication.appContext.getResources().openRawResource(R.raw.zootrustkey), password);
+                try (InputStream in = TesterApplication.appContext.getResources().openRawResource(R.raw.zootrustkey)) {
+                    trustedCert.load(in, password);
+                }
                 KeyManagerFactory
                         keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
                 TrustManagerFactory
@@ -134,9 +146,14 @@ public class DataIO {
                 sslContext.init(keyManagerFactory.getKeyManagers(), trustManagerFactory.getTrustManagers(), null);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
             socketFactory = sslContext.getSocketFactory();
             socket = socketFactory.createSocket(server, port);
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(server, ((SSLSocket) socket).getSession())) {
+                socket.close();
+                throw new SSLPeerUnverifiedException("Host name does not match certificate: " + server);
+            }
         }
         return socket;
     }
