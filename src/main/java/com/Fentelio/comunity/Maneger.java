@@ -75,7 +75,7 @@ public class Maneger {
 	 * Created on first use and then shared, so PhoneNumber and _paketHeader are shared by every
 	 * caller.
 	 */
-	public static Maneger getInstance(){
+	public static synchronized Maneger getInstance(){
 		if(_instance == null){
 			_instance = new Maneger();
 		}
@@ -473,7 +473,7 @@ public class Maneger {
 	/**
 	 * 로그인 계정 처리 메시지.
 	 */
-	public String[] Login(int[] manResult, Context RcvCxt)
+	public synchronized String[] Login(int[] manResult, Context RcvCxt)
 	{
 		String[] token_parts;
 
