@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.Fentelio.comunity.Maneger;
+import com.Fentelio.comunity.retrofit.Retrofit2ZooClientApi;
 import com.Fentelio.data.Data;
 import com.Fentelio.util.LocationIO;
 
@@ -53,11 +54,17 @@ final class Host {
         }
         Data.apiKey = null;
         // A device process keeps one data directory; each test here has its own, so the FileProvider
-        // roots cached by an earlier test are dropped.
+        // roots and the orders client (its TokenAuthenticator reads the tokens through the context it
+        // was built with) cached by an earlier test are dropped.
         try {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
+            for (String name : new String[] {"retrofit", "retrofitInterface"}) {
+                java.lang.reflect.Field client = Retrofit2ZooClientApi.class.getDeclaredField(name);
+                client.setAccessible(true);
+                client.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -25,6 +25,8 @@ public class TokenAuthenticator
   implements Authenticator
 {
   private Context context;
+  // One refresh at a time across all instances, so the stored refresh token is used only once.
+  private static final Object REFRESH_LOCK = new Object();
   
   public TokenAuthenticator(Context context)
   {
@@ -39,11 +41,20 @@ public class TokenAuthenticator
     // Only 401 leads to a refresh; any other value returns null.
     if (response.code() == 401)
     {
+      synchronized (REFRESH_LOCK)
+      {
       LocationIO.getInstance().loadSettings(this.context, "login");
       // Tokens are stored per shop, keyed by "refresh_token" or "access_token" followed by
       // shopName.
       SharedPreferences sp = this.context.getSharedPreferences(
               "oauth_login", 0);
+      // If another call already stored a newer access token, retry with it instead of refreshing again.
+      String storedAccessToken = sp.getString("access_token" + UserData.getInstance().shopName, "");
+      String sentAuthorization = response.request().header("Authorization");
+      if (!Util.isEmpty(storedAccessToken) && sentAuthorization != null
+              && !sentAuthorization.equals("Bearer " + storedAccessToken)) {
+        return response.request().newBuilder().header("Authorization", "Bearer " + storedAccessToken).build();
+      }
       UserData.getInstance().holidayText = (sp.getString("refresh_token" + UserData.getInstance().shopName, ""));
       // With no stored refresh token there is nothing to retry with.
       if (Util.isEmpty(UserData.getInstance().holidayText)) {
@@ -84,6 +95,7 @@ public class TokenAuthenticator
         okhttp3.Request.Builder requestBuilder = response.request().newBuilder();
         requestBuilder.header("Authorization", "Bearer " + refreshTokenResponseBody.getAccess_token());
         return requestBuilder.build();
+      }
       }
     }
     return null;
