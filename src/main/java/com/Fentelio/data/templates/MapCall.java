@@ -56,7 +56,7 @@ public class MapCall {
 			sb.append("선결제 : " + prepaidAmount + " ");
 		// Shown only when agencyFee is positive, but it prints fee plus extraCharge; for example,
 		// "3000" and 500 give 3500.
-		if (Integer.parseInt(agencyFee) > 0)
+		if (Util.parseIntSafe(agencyFee) > 0)
 			sb.append("대행료 : " + totalAmount + " ");
 		sb.append("[" + distance + "km]");
 		return sb.toString();
