@@ -14,7 +14,7 @@ class GPSLocation$1 implements LocationListener {
         Log.w("", "mListener onLocationChanged");
 
         // there is no callback to forward to
-        throw null;
+        return;
     }
     @Override
     public final void onProviderDisabled(String provider) { Log.w("", "mListener onProviderDisabled"); }
@@ -38,6 +38,6 @@ class GPSLocation$1 implements LocationListener {
                 str = "";
         }
         Log.w("", "mListener onStatusChanged:" + str );
-        throw null;
+        return;
     }
 }
