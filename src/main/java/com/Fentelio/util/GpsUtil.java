@@ -5,6 +5,7 @@ import android.location.Location;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -49,6 +50,7 @@ public class GpsUtil {
  			while ((line = br.readLine()) != null) {
  				str_result = str_result + line;
  			}
+ 			br.close();
  			JSONObject object = new JSONObject(str_result);
 
  			// Any status other than OK, or any exception, returns an empty string.
@@ -73,7 +75,7 @@ public class GpsUtil {
  						gu = gu.substring(len - 1, len);
 
  						if(gu.equals("시") || gu.equals("도")){
- 							array.getJSONObject(i).getString("long_name");
+ 							str_si = array.getJSONObject(i).getString("long_name");
  						}
  						else if(gu.equals("구") || gu.equals("군")){
  							str_gu = array.getJSONObject(i).getString("long_name");
@@ -125,7 +127,7 @@ public class GpsUtil {
  			Location.distanceBetween(lat1, lon1, lat2, lon2, results);
 
  			// distanceBetween gives metres, so 1234.5 m becomes "1.2345".
- 			km = Float.toString(results[0] / 1000);
+ 			km = new BigDecimal(Float.toString(results[0] / 1000)).toPlainString();
 
  			// keep at most one digit after the decimal point
  			int m = km.indexOf(".");
