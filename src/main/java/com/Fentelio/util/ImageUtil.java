@@ -32,6 +32,7 @@ import com.bumptech.glide.signature.StringSignature;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -122,13 +123,13 @@ public class ImageUtil {
                     out.flush();
                     // Read response
                     buf = new byte[7];
-                    in.read(buf);
+                    new DataInputStream(in).readFully(buf);
                     len = Util.parseIntSafe(new String(buf));
                     buf = new byte[1];
-                    in.read(buf);
+                    new DataInputStream(in).readFully(buf);
                     Util.parseIntSafe(new String(buf));
                     buf = new byte[len];
-                    in.read(buf);
+                    new DataInputStream(in).readFully(buf);
                     errorMessage = new String(buf);
                 } catch (UnknownHostException e1) {
                     e1.printStackTrace();
@@ -347,7 +348,7 @@ public class ImageUtil {
                 }
                 return true;
             case 4:
-                if (requestType != 8) {
+                if (resultCode == Activity.RESULT_OK && requestType != 8) {
                     resultList.clear();
                     new Parser(activity).execute(resultList);
                 }
