@@ -56,6 +56,7 @@ public class Indicator implements View.OnTouchListener {
 	}
 
 	public void show() {
+		mHandler.removeMessages(3);
 		if (showing) return;
 		showing = true;
 		mHandler.sendEmptyMessage(showCode);
