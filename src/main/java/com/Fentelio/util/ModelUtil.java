@@ -83,11 +83,11 @@ public class ModelUtil {
 
         TelephonyManager telephonyManager = (TelephonyManager) Data.appContext.getSystemService(Context.TELEPHONY_SERVICE);
         // Each fallback takes the first 11 characters of the device id. An id shorter than 11,
-        // including "", throws StringIndexOutOfBoundsException.
-        if (telephonyManager == null) return getDeviceId(Data.appContext).substring(0, 11);
+        // including "", is returned whole.
+        if (telephonyManager == null) return deviceIdPrefix();
 
         String num = telephonyManager.getLine1Number();
-        if (num == null) return getDeviceId(Data.appContext).substring(0, 11);
+        if (num == null) return deviceIdPrefix();
 
         // Assumes the country prefix is at the start. "+821012345678" becomes "01012345678", and
         // "+8613812345678" becomes "13812345678".
@@ -97,8 +97,13 @@ public class ModelUtil {
             num = num.substring(3, num.length());
         }
 
-        if (Util.isEmpty(num)) num = getDeviceId(Data.appContext).substring(0, 11);
+        if (Util.isEmpty(num)) num = deviceIdPrefix();
         return num;
+    }
+
+    private static String deviceIdPrefix() {
+        String id = getDeviceId(Data.appContext);
+        return id.length() > 11 ? id.substring(0, 11) : id;
     }
 
     public static int getVersionCode(Context context) {
