@@ -62,9 +62,9 @@ internal enum class LinkButtonColor(
     companion object {
         @JvmStatic
         fun fromString(string: String?): LinkButtonColor {
-            // Uses the default locale, so matching depends on the device locale's lowercasing
+            // Uses the root locale, so matching does not depend on the device locale's lowercasing
             // rules.
-            val lowercase = string?.lowercase(Locale.getDefault())
+            val lowercase = string?.lowercase(Locale.ROOT)
             return values().find { it.colorVariant == lowercase }.orElse(Unknown)
         }
     }
