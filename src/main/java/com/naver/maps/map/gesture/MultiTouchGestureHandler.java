@@ -142,6 +142,9 @@ public class MultiTouchGestureHandler {
                 }
 
                 isDoubleTapPending = false;
+                if (firstTapEvent != null) {
+                    firstTapEvent.recycle();
+                }
                 firstTapEvent = null;
                 isMultiTouch = false;
 
@@ -151,6 +154,9 @@ public class MultiTouchGestureHandler {
             // does not affect matching.
             default:
                 isDoubleTapPending = false;
+                if (firstTapEvent != null) {
+                    firstTapEvent.recycle();
+                }
                 firstTapEvent = null;
 
                 resetGesture();
@@ -164,6 +170,9 @@ public class MultiTouchGestureHandler {
                 if (shouldCancelDoubleTap(event)) {
                     // 시간이 초과되었거나 허용 거리 이상 이동 시 더블 탭 취소
                     isDoubleTapPending = false;
+                    if (firstTapEvent != null) {
+                        firstTapEvent.recycle();
+                    }
                     firstTapEvent = null;
                 }
 
@@ -256,6 +265,9 @@ public class MultiTouchGestureHandler {
         isTilting = false;
         accumulatedTilt = 0.0f;
 
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
         lastEvent = null;
     }
 
