@@ -37,7 +37,7 @@ internal object ResourceIdUtils {
         attributeSet: AttributeSet,
         vararg attributeIds: Int
     ): ResourceIds {
-        val typedArray = context.obtainStyledAttributes(attributeSet, attributeIds)
+        val typedArray = context.obtainStyledAttributes(attributeSet, attributeIds.sortedArray())
         val resources = context.resources
         // Each typed-array index is matched to the id at the same position after sorting. The
         // sequence is lazy, so every value is read at toMap, before recycle.
