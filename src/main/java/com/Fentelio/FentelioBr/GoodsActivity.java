@@ -68,9 +68,8 @@ public class GoodsActivity extends BaseActivity {
     }
 
     /**
-     * Marks a request as in flight so onScroll cannot start a second page load until a successful
-     * list result clears the flag. A failed or cancelled request leaves it set, which stops scroll
-     * paging until the next full reload.
+     * Marks a request as in flight so onScroll cannot start a second page load until the list
+     * result clears the flag. A failed or cancelled request clears it and steps the page back.
      */
     public final void loadPage(boolean isNextPage) {
         loading = true;
@@ -316,6 +315,8 @@ public class GoodsActivity extends BaseActivity {
             if ((indicator != null) && indicator.showing) {
                 indicator.hide();
             }
+            loading = false;
+            if (pageNumber > 1) pageNumber--;
             Intent intent = new Intent(currentActivity, AlertActivity.class);
             intent.putExtra("requestCode", 1);
             intent.putExtra("message", currentActivity.getText(R.string.alert_request_error));
@@ -360,8 +361,9 @@ public class GoodsActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                             loading = false;
                         } else {
-                            // On a non-success status the server message in Data.apiKey is shown and
-                            // loading stays true.
+                            // On a non-success status the server message in Data.apiKey is shown.
+                            loading = false;
+                            if (pageNumber > 1) pageNumber--;
                             ModelUtil.showToast(currentActivity, Data.apiKey);
                         }
                         break;
