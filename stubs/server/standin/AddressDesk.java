@@ -1,4 +1,4 @@
-// Stand-in for the gateway's address search codes (protocol.md 2.C): 229 gu/gun names of a si/do,
+// Stand-in for the gateway's address search codes: 229 gu/gun names of a si/do,
 // 231 area search, 230 area detail. One areas table, which StoreDesk also reads for 274.
 package standin;
 

@@ -1,4 +1,4 @@
-// Stand-in for the gateway codes of the branch screens (protocol.md 2.E, 2.J): 235 branch detail,
+// Stand-in for the gateway codes of the branch screens: 235 branch detail,
 // 276/277/271/278 with an empty store-codes field (the branch itself), 238, 265, 227 settings, 208
 // bank account and limits, 283 cash withdrawal, 290/291/292 B2B sharing. Registers its handlers
 // into Gateway.codes. Branch settings live on Gateway.branches and branch cash on
@@ -192,7 +192,7 @@ public class BranchDesk {
 
     // ---- Branch cash ----
 
-    // 208: F0 login id. T0 msg, T1 the account row of the login's branch (protocol.md 2.E).
+    // 208: F0 login id. T0 msg, T1 the account row of the login's branch.
     private Gateway.Reply bankInfo(Gateway.Request r) {
         Gateway.Account a = gateway.account(r.field(0));
         if (a == null) return Gateway.Reply.fail("입력하신 ID가 조회되지 않습니다.");

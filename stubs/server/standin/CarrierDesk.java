@@ -1,5 +1,5 @@
 // Stand-in for the gateway's carrier (rider car) codes: 212 the cars of the login's branches and
-// 213 recording a car's number once its two photos are uploaded (protocol.md 2.F, 6.2). Registers
+// 213 recording a car's number once its two photos are uploaded. Registers
 // its handlers into Gateway.codes and answers from one cars table (branches: Gateway.branches).
 package standin;
 

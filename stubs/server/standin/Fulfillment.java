@@ -1,4 +1,4 @@
-// Stand-in for the orders service's fulfillment view of the live rider maps (protocol.md 5.2, 6.1):
+// Stand-in for the orders service's fulfillment view of the live rider maps:
 // one record a rider of RiderDesk's table, with the orders it holds in OrderDesk's. It answers the
 // GETs /api/v1/fulfillment/distributor/{d}, .../hubs?filters=code:in[H1;H2] and .../hub/{h} on
 // OrdersApi's server (bearer token as there; 403 when the distributor or a hub is not the caller's),

@@ -1,5 +1,5 @@
 // Stand-in for the TLS packet gateway (gateway.example:18080) that DataIO and Maneger talk to.
-// Framing per protocol.md §1; codes 250, 298, 299, 273, 999 answered from in-memory tables. Keeps
+// Framing as DataIO frames it; codes 250, 298, 299, 273, 999 answered from in-memory tables. Keeps
 // each request it answered, for tests.
 package standin;
 
@@ -183,7 +183,7 @@ public class Gateway {
             this.message = message;
         }
 
-        /** Success; a sentinel token "-" is added after the last one (protocol.md §1.5). */
+        /** Success; a sentinel token "-" is added after the last one. */
         public static Reply ok(String... tokens) {
             List<String> t = new ArrayList<>(Arrays.asList(tokens));
             t.add("-");

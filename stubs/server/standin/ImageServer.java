@@ -1,5 +1,5 @@
 // Stand-in for the image upload socket (203.0.113.10:2002) and the image HTTP server
-// (http://203.0.113.10:8080/images/...) that ImageUtil and the image screens use (protocol.md 6.2).
+// (http://203.0.113.10:8080/images/...) that ImageUtil and the image screens use.
 // The socket reads 7 ASCII digits (size), 1 type byte, a 30-byte name and the file, stores the bytes
 // under the key StoreDesk gives for that type and name, and answers length, type and a message in
 // one write. The HTTP server serves them back by the paths the app builds.

@@ -1,7 +1,7 @@
 // Stand-in for the gateway codes of notices, boards, chat and push receipts: 253 notice detail, 201
-// board list, 280 program-update list, 261 a board-1 post or program update, 269 board detail
-// (protocol.md 2.H), the chat group 1004
-// (SP_GET_MSG_USR, SP_GET_MSG_LIST, SP_GET_MSG_BODY, SP_PUT_MSG_START, SP_PUT_MSG_BODY; 2.K) and
+// Board list, 280 program-update list, 261 a board-1 post or program update, 269 board detail,
+// The chat group 1004
+// (SP_GET_MSG_USR, SP_GET_MSG_LIST, SP_GET_MSG_BODY, SP_PUT_MSG_START, SP_PUT_MSG_BODY) and
 // the push receipt 103 (group 1000). Notices and board posts are OrderDesk's notices table; chat
 // users are the gateway's accounts and RiderDesk's riders; rooms and their messages are kept here.
 package standin;

@@ -1,7 +1,7 @@
 // Stand-in for the gateway codes of the main screen (TabControll): 202 received orders, 247
 // in-progress/completed orders, 252 notices, 216 and 218 branch lists. Registers its handlers into
 // Gateway.codes and answers from in-memory orders and notices tables (branches: Gateway.branches).
-// Reply layouts follow Maneger's calls and TabControll's Parser types 4-8 and 10 (protocol.md 2.B, 2.E, 2.H).
+// Reply layouts follow Maneger's calls and TabControll's Parser types 4-8 and 10.
 package standin;
 
 import java.time.LocalDateTime;

@@ -1,7 +1,7 @@
 // Stand-in for the gateway codes of the order detail (OrderResult and its dialogs): 204 detail,
 // 288 goods, 205 status, 245/246 cash remittance, 258/264 edits, 279 pickup estimate, 289 history, 312
 // card receipt (254 messages: StoreDesk). Registers its handlers into Gateway.codes and answers from
-// OrderDesk's orders table (protocol.md 2.B); remittances go to a table of their own.
+// OrderDesk's orders table; remittances go to a table of their own.
 package standin;
 
 import java.time.LocalDateTime;

@@ -1,6 +1,6 @@
 // Stand-in for the gateway codes of creating and editing orders (OrderNewActivity, OrderEditActivity,
 // AddressNewActivity): 286 a store's goods, 284 delivery dongs, 285 address search, 233 the charge
-// for a destination, 206 insert an order (protocol.md 2.B, 2.C). Registers
+// For a destination, 206 insert an order. Registers
 // its handlers into Gateway.codes; orders go to OrderDesk's orders table, goods come from
 // StoreDesk's stores table, searchable addresses from AddressDesk's areas table, and the dongs
 // branches deliver to are a table of their own.
@@ -107,7 +107,7 @@ public class OrderEntryDesk {
         return Gateway.Reply.ok(String.valueOf(charge), "0", "0", extra > 0 ? "Y" : "N");
     }
 
-    // 206: the new order (wire order in protocol.md 2.B). Reply: message, order number.
+    // 206: the new order. Reply: message, order number.
     private Gateway.Reply insert(Gateway.Request r) {
         StoreDesk.Store s = stores.stores.get(r.field(1));
         if (s == null) return Gateway.Reply.fail("가맹점 정보가 없습니다.");

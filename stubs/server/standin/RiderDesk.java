@@ -2,7 +2,7 @@
 // to), 263 (the calls a rider holds), 282 (the riders on the call-list map), 287 (rider list),
 // 219 (detail), 223 (duplicate check), 228 (registration), 272 (bulk edit), 266 (cash). Registers its handlers into Gateway.codes and
 // answers from one riders table (position, duty, cash, settings); a rider's calls are the orders
-// of the order desk's table that carry its code (protocol.md 2.B, 2.F).
+// Of the order desk's table that carry its code.
 package standin;
 
 import java.time.LocalDate;

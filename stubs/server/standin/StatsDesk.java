@@ -1,7 +1,7 @@
 // Stand-in for the gateway's rider statistics codes (group 1000, the rider found by the header
 // phone): 180 (day figures; with two fields, the daily counts), 181 (month days), 182 (cash log),
 // 183 (rides). Registers its handlers into Gateway.codes and computes every figure from the order
-// desk's orders that carry the rider's code and the rider desk's cash entries (protocol.md 2.G).
+// Desk's orders that carry the rider's code and the rider desk's cash entries.
 // The tables hold no fee schedule, so the user, box and dispatch fees and extra collections are 0.
 package standin;
 

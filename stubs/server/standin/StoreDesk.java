@@ -1,4 +1,4 @@
-// Stand-in for the gateway's store codes (protocol.md 2.D, 2.I): 256 store list, 226 store detail,
+// Stand-in for the gateway's store codes: 256 store list, 226 store detail,
 // 259 notices to stores (into OrderDesk's notices table), 254 messages, 267 cash to a store after
 // the 298/299 SMS check, 275 CS board, 242 goods, 243/244/248 paper images, 276/277/271/278 store
 // delivery settings (BranchDesk hands over those naming store codes), 222 login id check, 274 new store (its login joins Gateway.accounts, its

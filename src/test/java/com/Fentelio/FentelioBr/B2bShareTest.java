@@ -22,7 +22,7 @@ import java.util.function.Consumer;
 import standin.BranchDesk;
 import standin.Servers;
 
-/** J72-J74: B2B share status, request log and requests; hiding a branch's shared orders. */
+/** B2B share status, request log and requests; hiding a branch's shared orders. */
 @RunWith(RobolectricTestRunner.class)
 public class B2bShareTest {
     private Servers s;

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Gateway;
 import standin.Servers;
 
-/** J71: branch cash withdrawal, from the settings tab's cash row and from a withdrawal-only login. */
+/** Branch cash withdrawal, from the settings tab's cash row and from a withdrawal-only login. */
 @RunWith(RobolectricTestRunner.class)
 public class BranchCashTest {
     private Servers s;

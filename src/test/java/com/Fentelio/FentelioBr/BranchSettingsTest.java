@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Gateway;
 import standin.Servers;
 
-/** J64-J70: the branch settings screen, opened from the settings tab's branch row. */
+/** The branch settings screen, opened from the settings tab's branch row. */
 @RunWith(RobolectricTestRunner.class)
 public class BranchSettingsTest {
     private Servers s;

@@ -28,7 +28,7 @@ import java.util.List;
 import standin.CarrierDesk;
 import standin.Servers;
 
-/** J83 the carrier list and J84 the carrier photos, both started by intent after a login. */
+/** The carrier list and the carrier photos, both started by intent after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class CarrierTest {
     private Servers s;
@@ -76,7 +76,7 @@ public class CarrierTest {
         Intent preview = Host.next(a);
         assertEquals(4, preview.getIntExtra("type", -1));
         assertEquals("W8301", ((CarInfo) preview.getSerializableExtra("carInfo")).wkCode);
-        s.images.images.put("carrier/H0830_B830_W8301-1", jpeg(0xCC3300));  // as uploaded (J84)
+        s.images.images.put("carrier/H0830_B830_W8301-1", jpeg(0xCC3300));  // as uploaded
         s.images.images.put("carrier/H0830_B830_W8301-2", jpeg(0x3366CC));
         AlertPreViewActivity p = Host.open(AlertPreViewActivity.class, preview);
         await(() -> ((ImageView) p.findViewById(R.id.car_image_1)).getDrawable() != null

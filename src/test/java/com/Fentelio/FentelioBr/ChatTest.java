@@ -25,7 +25,7 @@ import standin.MessageDesk;
 import standin.OrderDesk;
 import standin.Servers;
 
-/** J78 and N06: the user and room lists, a room, sending, and a pushed message for the open room. */
+/** The user and room lists, a room, sending, and a pushed message for the open room. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private Servers s;

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 import standin.OrderDesk;
 import standin.Servers;
 
-/** J32-J34: giving an order to a rider, and the order panel menu of tab 0. */
+/** Giving an order to a rider, and the order panel menu of tab 0. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTest {
     private Servers s;

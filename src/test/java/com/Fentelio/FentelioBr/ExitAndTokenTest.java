@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import mapping.DataFunctionAdapter;
 import standin.Servers;
 
-/** J06 exit confirm on the login screen, and N02 the FCM token reaching the login packet. */
+/** Exit confirm on the login screen, and the FCM token reaching the login packet. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitAndTokenTest {
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: the start checks, each behind the one before it. */
+/** The start checks, each behind the one before it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRootBeer.class, instrumentedPackages = "com.scottyab.rootbeer")
 public class IntroActivityTest {

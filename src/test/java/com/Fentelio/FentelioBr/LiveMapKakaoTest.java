@@ -27,7 +27,7 @@ import java.util.List;
 import standin.OrderDesk;
 import standin.Servers;
 
-/** J80 the live rider map (Kakao) and N09 the push client it starts. */
+/** The live rider map (Kakao) and the push client it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMapKakaoTest {
     private Servers s;
@@ -82,7 +82,7 @@ public class LiveMapKakaoTest {
         assertEquals("37.5,127.03", at(a.findLabel("R801")));
         assertEquals("37.51,127.04", at(a.findLabel("R802")));
         assertEquals("2명 출근 중", ShadowToast.getTextOfLatestToast());
-        // N09: connected with the login's access token, subscribed to its distributor.
+        // Connected with the login's access token, subscribed to its distributor.
         assertEquals(List.of("room-updated-distributor:D800"), s.push.subscriptions);
 
         s.fulfillment.moved("R802", 37.52, 127.05);                  // pushed over the socket

@@ -31,7 +31,7 @@ import standin.OrderDesk;
 import standin.RiderDesk;
 import standin.Servers;
 
-/** J81, J82: the riders live on the Naver map (main screen's map button), and the call-list map. */
+/** The riders live on the Naver map (main screen's map button), and the call-list map. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMapTest {
     private Servers s;

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.Gateway;
 import standin.Servers;
 
-/** J03: logging in on Dragon against the stand-in gateway and OAuth service. */
+/** Logging in on Dragon against the stand-in gateway and OAuth service. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private Servers servers;

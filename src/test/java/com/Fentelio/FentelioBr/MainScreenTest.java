@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Servers;
 
-/** J09-J12, J14, J15: the main screen's lists, notices, settings, support chat and password change. */
+/** The main screen's lists, notices, settings, support chat and password change. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private Servers s;

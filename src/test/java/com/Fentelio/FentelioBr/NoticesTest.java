@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.MessageDesk;
 import standin.Servers;
 
-/** J75-J77: a notice's detail, the boards and program updates, and writing a notice. */
+/** A notice's detail, the boards and program updates, and writing a notice. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
     private Servers s;

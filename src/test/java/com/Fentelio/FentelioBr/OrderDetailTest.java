@@ -33,7 +33,7 @@ import standin.OrderDesk;
 import standin.StoreDesk;
 import standin.Servers;
 
-/** The order detail (OrderResult) opened from the main screen's lists: J16 and its actions. */
+/** The order detail (OrderResult) opened from the main screen's lists, and its actions. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     private Servers s;

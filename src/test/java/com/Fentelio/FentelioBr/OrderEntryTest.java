@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.OrderDesk;
 import standin.Servers;
 
-/** J53: a new order for a store, from the store list's phone icon. */
+/** A new order for a store, from the store list's phone icon. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderEntryTest {
     private Servers s;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Servers;
 
-/** J04 forced password change and J05 forgotten password, then logging in with each password. */
+/** Forced password change and forgotten password, then logging in with each password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     private static final String OLD = "abcd1234!!", NEW = "newpass99!!";

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J02: the permission agreement. */
+/** The permission agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionAgreementTest {
     PermissionAgreement screen;

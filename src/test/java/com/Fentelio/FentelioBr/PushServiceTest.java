@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Servers;
 
-/** N03: the main screen starts PushService in the foreground, and it sends the health check. */
+/** The main screen starts PushService in the foreground, and it sends the health check. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
     @Test

@@ -39,7 +39,7 @@ import java.util.Map;
 
 import standin.Servers;
 
-/** N04-N08 and J79: push messages, the notification entry, the alarm and the idle worker. */
+/** Push messages, the notification entry, the alarm and the idle worker. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private Servers s;

@@ -29,7 +29,7 @@ import standin.Gateway;
 import standin.OrderDesk;
 import standin.Servers;
 
-/** Tab 0 of the main screen: J07 received orders, J08 their filter, J13 the branch scope. */
+/** Tab 0 of the main screen: received orders, their filter, the branch scope. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivedOrdersTest {
     private Servers servers;

@@ -31,7 +31,7 @@ import standin.OrderDesk;
 import standin.RiderDesk;
 import standin.Servers;
 
-/** J55-J61: the riders screens, opened from the settings tab's riders row. */
+/** The riders screens, opened from the settings tab's riders row. */
 @RunWith(RobolectricTestRunner.class)
 public class RidersTest {
     private Servers s;

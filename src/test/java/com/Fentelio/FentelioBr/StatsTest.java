@@ -30,7 +30,7 @@ import standin.RiderDesk;
 import standin.Servers;
 import standin.StatsDesk;
 
-/** J62-J63: a rider's statistics and the date picker. */
+/** A rider's statistics and the date picker. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
     private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("yyyy.MM");

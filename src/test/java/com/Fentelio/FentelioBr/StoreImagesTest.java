@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
 
 import standin.Servers;
 
-/** J44-J46: store, goods and paper images through the upload socket and back from the image server. */
+/** Store, goods and paper images through the upload socket and back from the image server. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreImagesTest {
     private Servers s;

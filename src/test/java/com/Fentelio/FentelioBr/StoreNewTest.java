@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Servers;
 import standin.StoreDesk;
 
-/** J52: registering a store from the store list. */
+/** Registering a store from the store list. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreNewTest {
     private Servers s;

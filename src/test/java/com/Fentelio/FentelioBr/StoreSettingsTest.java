@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Servers;
 import standin.StoreDesk;
 
-/** J47-J51: delivery settings of the checked stores, from the store list. */
+/** Delivery settings of the checked stores, from the store list. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreSettingsTest {
     private Servers s;
@@ -74,9 +74,9 @@ public class StoreSettingsTest {
         Host.type(e, R.id.chargeEditText, "500");
         Host.type(e, R.id.workTimeEditText, "10");
         e.findViewById(R.id.submitButton).performClick();
-        reason(e, R.id.rbEtcDelivery);                          // J47: a surcharge needs a reason
+        reason(e, R.id.rbEtcDelivery);                          // a surcharge needs a reason
         assertEquals("정상적으로 처리되었습니다.", alert(e));
-        e.findViewById(R.id.dvryNoButton).performClick();        // J50: off needs none
+        e.findViewById(R.id.dvryNoButton).performClick();        // off needs none
         assertEquals("정상적으로 처리되었습니다.", alert(e));
         assertEquals("N Y 500 10 20 할증사유없음", settings(a));
         e.findViewById(R.id.dvryYesButton).performClick();
@@ -100,13 +100,13 @@ public class StoreSettingsTest {
         e.findViewById(R.id.cookTimeButton).performClick();
         pick(e, 7);                                             // 40 minutes
         e.findViewById(R.id.timeChangeButton).performClick();
-        answer(e, m -> { }, R.id.cust_ok_button);                // J48: all orders ("Y")
+        answer(e, m -> { }, R.id.cust_ok_button);                // all orders ("Y")
         reason(e, 0);
         assertEquals("정상적으로 처리되었습니다.", alert(e));
         assertEquals(40, a.cookTime);
         assertEquals(40, waiting.cookTime);
 
-        e.findViewById(R.id.workTypeButton).performClick();      // J49: rest, with a reason
+        e.findViewById(R.id.workTypeButton).performClick();      // rest, with a reason
         pick(e, 1);
         e.findViewById(R.id.workYnButton).performClick();
         reason(e, R.id.rbTimeNight);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Servers;
 
-/** J36-J43: the store list of the settings tab and a store's detail. */
+/** The store list of the settings tab and a store's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     private Servers s;
@@ -172,13 +172,13 @@ public class StoreTest {
                 String.join(" ", shown(d, R.id.etCode), shown(d, R.id.etName), shown(d, R.id.etPhone), shown(d, R.id.etReply),
                         shown(d, R.id.etBank), shown(d, R.id.etHp), shown(d, R.id.etPayType), shown(d, R.id.etAGFax)));
 
-        // J39: the store's number and the owner's mobile go to the dialer.
+        // The store's number and the owner's mobile go to the dialer.
         d.findViewById(R.id.btnChangePass).performClick();
         assertEquals("tel:0250419999", String.valueOf(Host.next(d).getData()));
         d.findViewById(R.id.btnApprove).performClick();
         assertEquals("tel:01050410001", String.valueOf(Host.next(d).getData()));
 
-        // J40: a text from the device to the mobile; more than 100 bytes is cut with an alert.
+        // A text from the device to the mobile; more than 100 bytes is cut with an alert.
         d.findViewById(R.id.btnShow).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText text = dialog.findViewById(R.id.texthistoryedittext);
@@ -192,7 +192,7 @@ public class StoreTest {
         assertEquals("01050410001 오늘 배달 늦어요", sent.getDestinationAddress() + " " + sent.getText());
         assertEquals("문자가 전송 되었습니다.", ShadowToast.getTextOfLatestToast());
 
-        // N10: the delivery report the text asked for shows its toast.
+        // The delivery report the text asked for shows its toast.
         sent.getDeliveryIntent().send(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("SMS delivered", ShadowToast.getTextOfLatestToast());
@@ -204,7 +204,7 @@ public class StoreTest {
         s.stores.addStore("S5051", "B505", "초밥집", "").replyTel = "0250519999";
         StoreDetail d = detail(s, "hub505", "B505", "초밥집");
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();   // another test's text
-        d.findViewById(R.id.btnShow).performClick();            // J40: a reply number but no mobile
+        d.findViewById(R.id.btnShow).performClick();            // a reply number but no mobile
         assertEquals("핸드폰번호가 없습니다.", alert(d));
         assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
         d.findViewById(R.id.btnNCD).performClick();
@@ -213,7 +213,7 @@ public class StoreTest {
         standin.StoreDesk.Message m = s.stores.messages.get(s.stores.messages.size() - 1);
         assertEquals("hub505 2 S5051 주문 확인 부탁드립니다", m.from + " " + m.kind + " " + m.to + " " + m.text);
 
-        d.findViewById(R.id.btnCSPD).performClick();            // J43
+        d.findViewById(R.id.btnCSPD).performClick();            // the CS board
         assertEquals("CS 게시판에 등록되었습니다.", alert(d));
         assertEquals(true, s.stores.store("S5051").csBoard);
         d.findViewById(R.id.btnCSPD).performClick();
