@@ -192,8 +192,8 @@ public class AddressActivity extends BaseActivity {
         this.siButton = (Button) findViewById(R.id.addr_address1_btn);
         this.guButton = (Button) findViewById(R.id.addr_address2_btn);
         this.addr_address3 = (EditText) findViewById(R.id.addr_address3);
-        this.phraseEdit = (EditText) findViewById(2131297392);
-        this.detailEdit = (EditText) findViewById(2131297393);
+        this.phraseEdit = (EditText) findViewById(R.id.phraseEdit);
+        this.detailEdit = (EditText) findViewById(R.id.detailEdit);
         this.siButton.setOnClickListener(clickListener);
         this.guButton.setOnClickListener(clickListener);
         ((Button) findViewById(R.id.addr_search_btn)).setOnClickListener(clickListener);
