@@ -326,7 +326,7 @@ public class CarrierInfoActivity extends AppCompatActivity implements View.OnCli
             TextView textView2 = (TextView) view.findViewById(R.id.textView1);
             TextView textView3 = (TextView) view.findViewById(R.id.textView2);
             TextView textView4 = (TextView) view.findViewById(R.id.textView3);
-            Button button = (Button) view.findViewById(2131296658);
+            Button button = (Button) view.findViewById(R.id.button);
             Button button2 = (Button) view.findViewById(R.id.buttonDetail);
             CarInfo carInfo = (CarInfo) this.items.get(i2);
             textView.setText(Util.orDefault(carInfo.wkName, ""));
