@@ -47,7 +47,7 @@ public class Dragon extends BaseActivity {
      */
     public final View.OnClickListener clickListener = view -> {
         int viewId = view.getId();
-        if (viewId == 2131296506) {
+        if (viewId == R.id.loginButton) {
             // When the typed id differs from the stored one, the branch selections kept for the
             // previous account are removed and the settings reloaded, so they don't carry over to
             // another account.
@@ -93,7 +93,7 @@ public class Dragon extends BaseActivity {
                 // doInBackground never reads this list.
                 new Parser().execute(new List[]{new ArrayList()});
             }
-        } else if (viewId == 2131296540) {
+        } else if (viewId == R.id.loginForgetButton) {
             Intent passwordIntent = new Intent(currentActivity, AlertPasswordChangeActivity.class);
             passwordIntent.putExtra("title", "비밀번호 변경 안내");
             passwordIntent.putExtra("isForgetPassword", true);
@@ -247,7 +247,7 @@ public class Dragon extends BaseActivity {
             }
             Intent alertIntent = new Intent(currentActivity, AlertActivity.class);
             alertIntent.putExtra("requestCode", 1);
-            alertIntent.putExtra("message", currentActivity.getText(2131755386));
+            alertIntent.putExtra("message", currentActivity.getText(R.string.err_msg01));
             startActivity(alertIntent);
         }
 
