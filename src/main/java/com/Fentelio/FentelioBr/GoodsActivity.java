@@ -207,7 +207,7 @@ public class GoodsActivity extends BaseActivity {
             View view = convertView;
             if (view == null) {
                 // attachToRoot is false because ListView attaches the row itself.
-                view = inflater.inflate(2131493144, parent, false);
+                view = inflater.inflate(R.layout.list_goods_row, parent, false);
             }
 
             final Goods goods = goodsList.get(position);
