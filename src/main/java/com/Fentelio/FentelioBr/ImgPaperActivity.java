@@ -240,12 +240,12 @@ public class ImgPaperActivity extends BaseActivity {
         public final View getView(final int position, View convertView, ViewGroup parent) {
             View view = convertView;
             if (view == null) {
-                view = inflater.inflate(2131493150, parent, false);
+                view = inflater.inflate(R.layout.list_paper_row, parent, false);
             }
 
             final Goods goods = goodsList.get(position);
 
-            ImageView goodsImg = view.findViewById(2131297556);
+            ImageView goodsImg = view.findViewById(R.id.goodsImg);
             // The paper image URL needs both the id and the yyyyMM month taken from regDate.
             String imageUrl = ImageUtil.getPaperImageUrl(goods.imgId, goods.imgMonth, true);
             // 매번 새 signature 를 주어 캐시된 이미지를 쓰지 않는다
@@ -253,7 +253,7 @@ public class ImgPaperActivity extends BaseActivity {
             request.signature(new StringSignature(String.valueOf(System.currentTimeMillis())));
             request.into(goodsImg);
 
-            TextView descrip = view.findViewById(2131298128);
+            TextView descrip = view.findViewById(R.id.descrip);
             // An empty memo shows a placeholder instead of a blank line.
             if (Util.isEmpty(goods.description)) {
                 descrip.setText("메모 없음");
@@ -261,7 +261,7 @@ public class ImgPaperActivity extends BaseActivity {
                 descrip.setText(goods.description);
             }
 
-            TextView price = view.findViewById(2131298104);
+            TextView price = view.findViewById(R.id.textNoticeDate);
             // The registration date is shown in the price text view.
             price.setText(goods.regDate);
 
