@@ -316,8 +316,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             Data.readTimeout = 3
         } else {
             Data.readTimeout = -1
-            tabOnePagerNext.setBackgroundResource(2131231005)
-            tabOnePagerPrev.setBackgroundResource(2131230948)
+            tabOnePagerNext.setBackgroundResource(R.drawable.btn_next_off)
+            tabOnePagerPrev.setBackgroundResource(R.drawable.btn_prev_off)
         }
         LocationIO.getInstance()
         LocationIO.saveSettings(currentActivity, "setup")
@@ -349,8 +349,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             Data.writeTimeout = 5
         } else {
             Data.writeTimeout = -1
-            buttonPrevTab2.setBackgroundResource(2131230948)
-            buttonNextTab2.setBackgroundResource(2131231005)
+            buttonPrevTab2.setBackgroundResource(R.drawable.btn_prev_off)
+            buttonNextTab2.setBackgroundResource(R.drawable.btn_next_off)
         }
         LocationIO.getInstance()
         LocationIO.saveSettings(currentActivity, "setup")
@@ -484,7 +484,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
 
                 // mapType 0 starts one map screen with no result. Other values start another for
                 // request 9, whose return reschedules tab 1 polling. Both cancel polling first.
-                2131296642 -> {
+                R.id.buttonWorkerMap -> {
                     if (Data.screenHeight == 0) {
                         val intent = Intent(currentActivity, WorkerControlNaverActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
@@ -592,18 +592,18 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
 
     val settingClickListener = View.OnClickListener { v: View? ->
         when (v!!.id) {
-            2131297560 -> balloon!!.showAlignBottom(buttonBalloonInfo)
-            2131297618 -> startActivity(Intent(currentActivity, WorkerActivity::class.java))
-            2131297616 -> startActivity(Intent(currentActivity, StoreActivity::class.java))
-            2131297610 -> startActivity(Intent(currentActivity, BranchActivity::class.java))
-            2131297615 -> {
+            R.id.buttonBalloonInfo -> balloon!!.showAlignBottom(buttonBalloonInfo)
+            R.id.layoutWorker -> startActivity(Intent(currentActivity, WorkerActivity::class.java))
+            R.id.layoutStore -> startActivity(Intent(currentActivity, StoreActivity::class.java))
+            R.id.layoutBranch -> startActivity(Intent(currentActivity, BranchActivity::class.java))
+            R.id.layoutNotice -> {
                 val intent = Intent(currentActivity, NoticeActivity::class.java)
                 intent.putExtra("boardType", "notice")
                 startActivity(intent)
             }
 
-            2131297614 -> startActivity(Intent(currentActivity, ImgPaperActivity::class.java))
-            2131296537 -> {
+            R.id.layoutImgPaper -> startActivity(Intent(currentActivity, ImgPaperActivity::class.java))
+            R.id.buttonSaveSettings -> {
                 // Saving needs at least one address search option. Nothing is written when both
                 // are off.
                 if (!checkBoxAddrA && !checkBoxAddrB) {
@@ -659,10 +659,10 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 Toast.makeText(currentActivity, "저장되었습니다.", Toast.LENGTH_LONG).show()
             }
 
-            2131297612 -> startActivity(Intent(currentActivity, ChatListActivity::class.java))
+            R.id.layoutChat -> startActivity(Intent(currentActivity, ChatListActivity::class.java))
             // Level 40 and above choose a branch first (request 13). Lower levels go straight to
             // the share request for their own brCode.
-            2131297619 -> {
+            R.id.layoutShareHide -> {
                 if (UserData.getInstance().userLevel >= 40) {
                     val list = ArrayList<String>()
                     list.add("0")
@@ -675,18 +675,18 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 }
             }
 
-            2131296539 -> {}
-            2131296538 -> {
+            R.id.buttonSettingNone -> {}
+            R.id.buttonSelectBranch -> {
                 val list = ArrayList<String>()
                 list.add("0")
                 Parser(8).execute(list)
             }
 
-            2131297611 -> startActivity(Intent(currentActivity, BranchCashWithdrawal::class.java))
-            2131297609 -> startActivity(Intent(currentActivity, B2bManageActivity::class.java))
+            R.id.layoutCashWithdrawal -> startActivity(Intent(currentActivity, BranchCashWithdrawal::class.java))
+            R.id.layoutB2bManage -> startActivity(Intent(currentActivity, B2bManageActivity::class.java))
             // A stored refusal or agreement skips the consent dialog. Only agreement sends the
             // phone number.
-            2131297613 -> {
+            R.id.layoutSupportChat -> {
                 if (Data.soundEnabled) {
                     startChannelChat(false)
                 } else if (Data.autoPrint) {
@@ -694,13 +694,13 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 } else {
                     val intent = Intent(currentActivity, AlertCheckBoxConfirm::class.java)
                     intent.putExtra("requestCode", 2)
-                    intent.putExtra("message", getString(2131755358))
+                    intent.putExtra("message", getString(R.string.channel_talk_consent))
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                     startActivityForResult(intent, 15)
                 }
             }
 
-            2131296626 -> {
+            R.id.buttonPasswordChange -> {
                 val intent = Intent(currentActivity, AlertPasswordChangeActivity::class.java)
                 intent.putExtra("title", "비밀번호 변경 안내")
                 startActivityForResult(intent, 14)
@@ -866,16 +866,16 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
      */
     val radioListener = RadioGroup.OnCheckedChangeListener { group, checkedId ->
         when (group.id) {
-            2131297892 -> {
+            R.id.groupSoundMode -> {
                 // The first callback of this group is swallowed, so restoring the saved choice in
                 // loadTab4 plays no sound. savedSoundMode is set from Data afterwards in any case.
                 if (skipFirstCheckA) {
                     skipFirstCheckA = false
                     return@OnCheckedChangeListener
                 }
-                if (checkedId == 2131297851) {
+                if (checkedId == R.id.radioSoundAlert) {
                     savedSoundMode = 0
-                } else if (checkedId == 2131297852) {
+                } else if (checkedId == R.id.radioVibrateAlert) {
                     savedSoundMode = 1
                 } else {
                     savedSoundMode = 2
@@ -887,8 +887,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 }
             }
 
-            2131297893 -> {
-                val choice = if (checkedId == 2131297854) 0 else 1
+            R.id.groupSoundChoice -> {
+                val choice = if (checkedId == R.id.radioSecondSound) 0 else 1
                 savedSoundChoice = choice
                 // savedSoundChoice is recorded before the skip, so only the preview is suppressed
                 // on the first callback.
@@ -903,30 +903,30 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 }
             }
 
-            2131297895 -> {
+            R.id.groupFontStyle -> {
                 // Typeface style 0 is normal and 1 is bold, matching the Typeface constants.
-                savedFontStyle = if (checkedId != 2131297858) 1 else 0
+                savedFontStyle = if (checkedId != R.id.radioNormalStyle) 1 else 0
                 textFontPreview.setTypeface(null, savedFontStyle)
             }
 
-            2131297899 -> savedLayoutStyle = if (checkedId != 2131297866) 1 else 0
-            2131297898 -> savedMapType = if (checkedId != 2131297864) 1 else 0
-            2131297897 -> savedListMode = if (checkedId != 2131297862) 1 else 0
-            2131297900 -> {
-                if (checkedId == 2131297868) {
+            R.id.groupLayoutStyle -> savedLayoutStyle = if (checkedId != R.id.radioLayoutDefault) 1 else 0
+            R.id.groupMapType -> savedMapType = if (checkedId != R.id.radioMapNaver) 1 else 0
+            R.id.groupListMode -> savedListMode = if (checkedId != R.id.radioListPaging) 1 else 0
+            R.id.groupSortOrder -> {
+                if (checkedId == R.id.radioTimeMode0) {
                     savedSortOrder = 0
-                } else if (checkedId == 2131297869) {
+                } else if (checkedId == R.id.radioTimeMode1) {
                     savedSortOrder = 1
                 } else {
                     savedSortOrder = 2
                 }
             }
 
-            2131297901 -> savedSwipeMode = if (checkedId != 2131297872) 1 else 0
-            2131297902 -> savedAlertMode = if (checkedId != 2131297873) 1 else 0
+            R.id.groupSwipeMode -> savedSwipeMode = if (checkedId != R.id.radioSwipeOn) 1 else 0
+            R.id.groupAlertMode -> savedAlertMode = if (checkedId != R.id.radioVoiceOn) 1 else 0
             // Panel and extra option are booleans, true only when the "on" button is checked.
-            2131297896 -> savedPanelMode = checkedId == 2131297861
-            2131297894 -> savedPopupMode = checkedId == 2131297857
+            R.id.groupPanelMode -> savedPanelMode = checkedId == R.id.radioPanelOn
+            R.id.groupPopupMode -> savedPopupMode = checkedId == R.id.radioExtraOn
         }
     }
 
@@ -990,18 +990,18 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         contentPanel1.visibility = View.VISIBLE
         if (!initDone0) {
             initDone0 = true
-            textBalance = findViewById(2131298137)
+            textBalance = findViewById(R.id.textBalance)
             if (!userData.showBalance) {
                 textBalance.visibility = View.GONE
             }
-            textOrderCount = findViewById(2131298138)
-            editSearchTab0A = findViewById(2131297434)
-            editSearchTab0B = findViewById(2131297435)
+            textOrderCount = findViewById(R.id.textOrderCount)
+            editSearchTab0A = findViewById(R.id.editSearchTab0A)
+            editSearchTab0B = findViewById(R.id.editSearchTab0B)
             val searchButton: Button = findViewById(R.id.btnSearchTab0)
             searchButton.setOnClickListener(searchClickListener)
             buttonResetTab0 = findViewById(R.id.buttonResetTab0)
             buttonResetTab0.setOnClickListener(searchClickListener)
-            findViewById<CheckBox>(2131297313).setOnCheckedChangeListener(orderFilterListener)
+            findViewById<CheckBox>(R.id.checkTab0Partner).setOnCheckedChangeListener(orderFilterListener)
             editSearchTab0B.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -1032,7 +1032,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             }
             // Views are looked up once. Later visits only reset the search and reschedule.
             orderAdapter = OrderMultiAdapter(currentActivity, orders)
-            listOrders = findViewById(2131297671)
+            listOrders = findViewById(R.id.listOrders)
             listOrders.setDivider(null)
             listOrders.setAdapter(orderAdapter)
             listOrders.setOnItemClickListener(itemClickListener)
@@ -1085,22 +1085,22 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         if (!initDone1) {
             initDone1 = true
             pageNumberTab1 = 1
-            textPageTab1 = findViewById(2131298072)
+            textPageTab1 = findViewById(R.id.textPageTab1)
             textPageTab1.text = "" + userData.maxOrderAmount + "/" + pageNumberTab1
-            findViewById<Button>(2131296642).setOnClickListener(pagerClickListener)
-            checkTab1A = findViewById(2131297314)
-            checkTab1B = findViewById(2131297317)
+            findViewById<Button>(R.id.buttonWorkerMap).setOnClickListener(pagerClickListener)
+            checkTab1A = findViewById(R.id.checkTab1A)
+            checkTab1B = findViewById(R.id.checkTab1B)
             adapterTab1 = MultiAdapter(currentActivity, tabOneItems)
             adapterTab1Pull = MultiAdapter(currentActivity, tabOneItems)
-            listViewTab1 = findViewById(2131297664)
-            pullListTab1 = findViewById(2131297665)
+            listViewTab1 = findViewById(R.id.listViewTab1)
+            pullListTab1 = findViewById(R.id.pullListTab1)
             listViewTab1Pull = pullListTab1.refreshableView
             tabOnePagerPrev = findViewById(R.id.tabOnePagerPrev)
             tabOnePagerNext = findViewById(R.id.tabOnePagerNext)
             tabOnePagerPrev.setOnClickListener(pagerClickListener)
             tabOnePagerNext.setOnClickListener(pagerClickListener)
-            editTab1A = findViewById(2131297408)
-            editTab1B = findViewById(2131297409)
+            editTab1A = findViewById(R.id.editTab1A)
+            editTab1B = findViewById(R.id.editTab1B)
             btnSearchTab1 = findViewById(R.id.btnSearchTab1)
             btnSearchTab1.setOnClickListener(searchClickListener2)
             buttonResetTab1 = findViewById(R.id.buttonResetTab1)
@@ -1184,21 +1184,21 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             initDone2 = true
             pageNumberTab2 = 1
             pageSizeTab2 = 10
-            textPageTab2 = findViewById(2131298111)
+            textPageTab2 = findViewById(R.id.textPageTab2)
             textPageTab2.text = "" + userData.maxOrderAmount + "/" + pageNumberTab2
             adapterTab2 = MultiAdapter(currentActivity, tabTwoItems)
             adapterTab2Pull = MultiAdapter(currentActivity, tabTwoItems)
-            listViewTab2Plain = findViewById(2131297666)
-            pullListTab2 = findViewById(2131297667)
+            listViewTab2Plain = findViewById(R.id.listViewTab2Plain)
+            pullListTab2 = findViewById(R.id.pullListTab2)
             listViewTab2Pull = pullListTab2.refreshableView
             buttonPrevTab2 = findViewById(R.id.buttonPrevTab2)
             buttonNextTab2 = findViewById(R.id.buttonNextTab2)
-            checkTab2A = findViewById(2131297316)
-            checkTab2B = findViewById(2131297315)
+            checkTab2A = findViewById(R.id.checkTab2A)
+            checkTab2B = findViewById(R.id.checkTab2B)
             buttonPrevTab2.setOnClickListener(pagerClickListener)
             buttonNextTab2.setOnClickListener(pagerClickListener)
-            editTab2B = findViewById(2131297418)
-            editTab2A = findViewById(2131297419)
+            editTab2B = findViewById(R.id.editTab2B)
+            editTab2A = findViewById(R.id.editTab2A)
             btnSearchTab2 = findViewById(R.id.btnSearchTab2)
             btnSearchTab2.setOnClickListener(searchClickListener3)
             buttonResetTab2 = findViewById(R.id.buttonResetTab2)
@@ -1281,10 +1281,10 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         if (!initDone3) {
             initDone3 = true
             pageNumberTab3 = 1
-            textPageTab3 = findViewById(2131298134)
+            textPageTab3 = findViewById(R.id.textPageTab3)
             textPageTab3.text = "" + pageNumberTab3
             adapterNotice = MultiAdapter(currentActivity, noticeItems)
-            val noticeList: ListView = findViewById(2131297670)
+            val noticeList: ListView = findViewById(R.id.noticeList)
             noticeList.setAdapter(adapterNotice)
             noticeList.setOnItemClickListener(itemClickListener)
             buttonPrevTab3 = findViewById(R.id.buttonPrevTab3)
@@ -1307,68 +1307,68 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         contentPanel5.visibility = View.VISIBLE
         if (!initDone4) {
             initDone4 = true
-            textUserName = findViewById(2131298162)
-            textDeviceId = findViewById(2131298163)
-            buttonBalloonInfo = findViewById(2131297560)
+            textUserName = findViewById(R.id.textUserName)
+            textDeviceId = findViewById(R.id.textDeviceId)
+            buttonBalloonInfo = findViewById(R.id.buttonBalloonInfo)
             buttonBalloonInfo.setOnClickListener(settingClickListener)
-            textFontPreview = findViewById(2131298164)
-            radioNormalStyle = findViewById(2131297858)
-            radioBoldStyle = findViewById(2131297859)
-            radioSoundAlert = findViewById(2131297851)
-            radioVibrateAlert = findViewById(2131297852)
-            radioNoAlert = findViewById(2131297853)
-            radioSecondSound = findViewById(2131297854)
-            radioSecondVibrate = findViewById(2131297855)
-            radioLayoutDefault = findViewById(2131297866)
-            radioLayoutCompact = findViewById(2131297867)
-            radioListPaging = findViewById(2131297862)
-            radioListScroll = findViewById(2131297863)
-            radioTimeMode0 = findViewById(2131297868)
-            radioTimeMode1 = findViewById(2131297869)
-            radioTimeMode2 = findViewById(2131297870)
-            radioVoiceOn = findViewById(2131297873)
-            radioVoiceOff = findViewById(2131297874)
-            radioSwipeOn = findViewById(2131297872)
-            radioSwipeOff = findViewById(2131297871)
-            radioPanelOn = findViewById(2131297861)
-            radioPanelOff = findViewById(2131297860)
-            radioExtraOn = findViewById(2131297857)
-            radioExtraOff = findViewById(2131297856)
-            radioMapNaver = findViewById(2131297864)
-            radioMapKakao = findViewById(2131297865)
+            textFontPreview = findViewById(R.id.textFontPreview)
+            radioNormalStyle = findViewById(R.id.radioNormalStyle)
+            radioBoldStyle = findViewById(R.id.radioBoldStyle)
+            radioSoundAlert = findViewById(R.id.radioSoundAlert)
+            radioVibrateAlert = findViewById(R.id.radioVibrateAlert)
+            radioNoAlert = findViewById(R.id.radioNoAlert)
+            radioSecondSound = findViewById(R.id.radioSecondSound)
+            radioSecondVibrate = findViewById(R.id.radioSecondVibrate)
+            radioLayoutDefault = findViewById(R.id.radioLayoutDefault)
+            radioLayoutCompact = findViewById(R.id.radioLayoutCompact)
+            radioListPaging = findViewById(R.id.radioListPaging)
+            radioListScroll = findViewById(R.id.radioListScroll)
+            radioTimeMode0 = findViewById(R.id.radioTimeMode0)
+            radioTimeMode1 = findViewById(R.id.radioTimeMode1)
+            radioTimeMode2 = findViewById(R.id.radioTimeMode2)
+            radioVoiceOn = findViewById(R.id.radioVoiceOn)
+            radioVoiceOff = findViewById(R.id.radioVoiceOff)
+            radioSwipeOn = findViewById(R.id.radioSwipeOn)
+            radioSwipeOff = findViewById(R.id.radioSwipeOff)
+            radioPanelOn = findViewById(R.id.radioPanelOn)
+            radioPanelOff = findViewById(R.id.radioPanelOff)
+            radioExtraOn = findViewById(R.id.radioExtraOn)
+            radioExtraOff = findViewById(R.id.radioExtraOff)
+            radioMapNaver = findViewById(R.id.radioMapNaver)
+            radioMapKakao = findViewById(R.id.radioMapKakao)
             checkAddrA = findViewById(R.id.checkBoxAddrA)
             checkAddrA.setOnCheckedChangeListener(checkListener)
             checkAddrB = findViewById(R.id.checkBoxAddrB)
             checkAddrB.setOnCheckedChangeListener(checkListener)
-            findViewById<LinearLayout>(2131297618).setOnClickListener(settingClickListener)
-            findViewById<LinearLayout>(2131297616).setOnClickListener(settingClickListener)
+            findViewById<LinearLayout>(R.id.layoutWorker).setOnClickListener(settingClickListener)
+            findViewById<LinearLayout>(R.id.layoutStore).setOnClickListener(settingClickListener)
             if (UserData.getInstance().branchMenu) {
-                findViewById<LinearLayout>(2131297610).setOnClickListener(settingClickListener)
+                findViewById<LinearLayout>(R.id.layoutBranch).setOnClickListener(settingClickListener)
             } else {
-                findViewById<LinearLayout>(2131297610).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.layoutBranch).visibility = View.GONE
             }
             // The share entry is shown only for level 42 and above or with shareAuth.
             if (UserData.getInstance().userLevel < 42 && !UserData.getInstance().shareAuth) {
-                findViewById<LinearLayout>(2131297619).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.layoutShareHide).visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(2131297619).setOnClickListener(settingClickListener)
+                findViewById<LinearLayout>(R.id.layoutShareHide).setOnClickListener(settingClickListener)
             }
-            findViewById<LinearLayout>(2131297614).setOnClickListener(settingClickListener)
-            findViewById<LinearLayout>(2131297615).setOnClickListener(settingClickListener)
-            findViewById<LinearLayout>(2131297612).setOnClickListener(settingClickListener)
-            findViewById<Button>(2131296537).setOnClickListener(settingClickListener)
-            findViewById<RadioGroup>(2131297895).setOnCheckedChangeListener(radioListener)
-            findViewById<RadioGroup>(2131297892).setOnCheckedChangeListener(radioListener)
-            findViewById<RadioGroup>(2131297893).setOnCheckedChangeListener(radioListener)
-            findViewById<RadioGroup>(2131297899).setOnCheckedChangeListener(radioListener)
-            findViewById<RadioGroup>(2131297898).setOnCheckedChangeListener(radioListener)
-            findViewById<RadioGroup>(2131297897).setOnCheckedChangeListener(radioListener)
-            findViewById<RadioGroup>(2131297900).setOnCheckedChangeListener(radioListener)
-            findViewById<RadioGroup>(2131297902).setOnCheckedChangeListener(radioListener)
-            findViewById<RadioGroup>(2131297901).setOnCheckedChangeListener(radioListener)
-            findViewById<RadioGroup>(2131297896).setOnCheckedChangeListener(radioListener)
-            findViewById<RadioGroup>(2131297894).setOnCheckedChangeListener(radioListener)
-            seekFontSize = findViewById(2131297938)
+            findViewById<LinearLayout>(R.id.layoutImgPaper).setOnClickListener(settingClickListener)
+            findViewById<LinearLayout>(R.id.layoutNotice).setOnClickListener(settingClickListener)
+            findViewById<LinearLayout>(R.id.layoutChat).setOnClickListener(settingClickListener)
+            findViewById<Button>(R.id.buttonSaveSettings).setOnClickListener(settingClickListener)
+            findViewById<RadioGroup>(R.id.groupFontStyle).setOnCheckedChangeListener(radioListener)
+            findViewById<RadioGroup>(R.id.groupSoundMode).setOnCheckedChangeListener(radioListener)
+            findViewById<RadioGroup>(R.id.groupSoundChoice).setOnCheckedChangeListener(radioListener)
+            findViewById<RadioGroup>(R.id.groupLayoutStyle).setOnCheckedChangeListener(radioListener)
+            findViewById<RadioGroup>(R.id.groupMapType).setOnCheckedChangeListener(radioListener)
+            findViewById<RadioGroup>(R.id.groupListMode).setOnCheckedChangeListener(radioListener)
+            findViewById<RadioGroup>(R.id.groupSortOrder).setOnCheckedChangeListener(radioListener)
+            findViewById<RadioGroup>(R.id.groupAlertMode).setOnCheckedChangeListener(radioListener)
+            findViewById<RadioGroup>(R.id.groupSwipeMode).setOnCheckedChangeListener(radioListener)
+            findViewById<RadioGroup>(R.id.groupPanelMode).setOnCheckedChangeListener(radioListener)
+            findViewById<RadioGroup>(R.id.groupPopupMode).setOnCheckedChangeListener(radioListener)
+            seekFontSize = findViewById(R.id.seekFontSize)
             seekFontSize.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     // The seek bar maps onto font sizes from 10 up. For example, progress 6 gives
@@ -1381,23 +1381,23 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
 
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {}
             })
-            findViewById<Button>(2131296539).setOnClickListener(settingClickListener)
-            buttonSelectBranch = findViewById(2131296538)
+            findViewById<Button>(R.id.buttonSettingNone).setOnClickListener(settingClickListener)
+            buttonSelectBranch = findViewById(R.id.buttonSelectBranch)
             buttonSelectBranch.setOnClickListener(settingClickListener)
-            layoutBranchSearch = findViewById(2131297591)
+            layoutBranchSearch = findViewById(R.id.layoutBranchSearch)
             if (UserData.getInstance().userLevel >= 40 || UserData.getInstance().flagK) {
                 layoutBranchSearch.visibility = View.VISIBLE
             }
             val level = UserData.getInstance().userLevel
             // Cash withdrawal is offered only at levels 32 and 42.
             if (level == 32 || level == 42) {
-                layoutCashWithdrawal = findViewById(2131297611)
+                layoutCashWithdrawal = findViewById(R.id.layoutCashWithdrawal)
                 layoutCashWithdrawal!!.visibility = View.VISIBLE
                 layoutCashWithdrawal!!.setOnClickListener(settingClickListener)
             }
-            findViewById<LinearLayout>(2131297613).setOnClickListener(settingClickListener)
-            findViewById<LinearLayout>(2131297609).setOnClickListener(settingClickListener)
-            findViewById<Button>(2131296626).setOnClickListener(settingClickListener)
+            findViewById<LinearLayout>(R.id.layoutSupportChat).setOnClickListener(settingClickListener)
+            findViewById<LinearLayout>(R.id.layoutB2bManage).setOnClickListener(settingClickListener)
+            findViewById<Button>(R.id.buttonPasswordChange).setOnClickListener(settingClickListener)
         }
         // The controls are restored on every visit. Each isChecked change can run radioListener.
         textUserName.text = userData.userName
@@ -1883,11 +1883,11 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         }
 
         userData = UserData.getInstance()
-        contentPanel1 = findViewById(2131297800)
-        contentPanel2 = findViewById(2131297801)
-        contentPanel3 = findViewById(2131297802)
-        contentPanel4 = findViewById(2131297803)
-        contentPanel5 = findViewById(2131297804)
+        contentPanel1 = findViewById(R.id.contentPanel1)
+        contentPanel2 = findViewById(R.id.contentPanel2)
+        contentPanel3 = findViewById(R.id.contentPanel3)
+        contentPanel4 = findViewById(R.id.contentPanel4)
+        contentPanel5 = findViewById(R.id.contentPanel5)
         tabIcon1 = findViewById<ImageView>(R.id.tabIcon1)
         tabIcon2 = findViewById<ImageView>(R.id.tabIcon2)
         tabIcon3 = findViewById<ImageView>(R.id.tabIcon3)
@@ -2303,7 +2303,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             val view: View
             if (convertView == null) {
                 val type = items[position].statusCode
-                val layoutId = if (type != 1) (if (type != 2) 0 else 2131493147) else 2131493140
+                val layoutId = if (type != 1) (if (type != 2) 0 else R.layout.list_notice_row) else R.layout.list_order_row
                 view = inflater.inflate(layoutId, parent, false)
             } else {
                 view = convertView
@@ -2312,9 +2312,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             val viewType = order.statusCode
             if (viewType == 1) {
                 val rgb = Color.rgb(69, 69, 69)
-                val statusIcon = view.findViewById<ImageView>(2131297550)
-                val noteIcon = view.findViewById<ImageView>(2131297546)
-                val highlightIcon = view.findViewById<ImageView>(2131297536)
+                val statusIcon = view.findViewById<ImageView>(R.id.statusIcon)
+                val noteIcon = view.findViewById<ImageView>(R.id.noteIcon)
+                val highlightIcon = view.findViewById<ImageView>(R.id.highlightIcon)
                 val iconRes = OrderUtil.getStatusIcon(order)
                 if (iconRes != 0) {
                     statusIcon.setBackgroundResource(iconRes)
@@ -2333,7 +2333,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 } else {
                     highlightIcon.visibility = View.GONE
                 }
-                val rowLayout = view.findViewById<LinearLayout>(2131297588)
+                val rowLayout = view.findViewById<LinearLayout>(R.id.rowLayout)
                 // Status 13 rows get their own background. Every other row is reset to -1, so a
                 // recycled row does not keep the tint.
                 if ("13" == order.status) {
@@ -2341,34 +2341,34 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 } else {
                     rowLayout.setBackgroundColor(-1)
                 }
-                val statusBadge = view.findViewById<ImageView>(2131297553)
-                val payIcon = view.findViewById<ImageView>(2131297541)
-                val extraFeeIcon = view.findViewById<ImageView>(2131297549)
+                val statusBadge = view.findViewById<ImageView>(R.id.statusBadge)
+                val payIcon = view.findViewById<ImageView>(R.id.payIcon)
+                val extraFeeIcon = view.findViewById<ImageView>(R.id.extraFeeIcon)
                 if ("2" == order.orderType && order.extraFee > 0) {
                     extraFeeIcon.visibility = View.VISIBLE
                 } else {
                     extraFeeIcon.visibility = View.GONE
                 }
-                val textTitle = view.findViewById<TextView>(2131298135)
-                val textStartAddr = ModelUtil.setupTextView(view, 2131298181, rgb)
-                val textDestAddr = ModelUtil.setupTextView(view, 2131298109, rgb)
-                val textPay = ModelUtil.setupTextView(view, 2131298174, rgb)
-                val textRider = ModelUtil.setupTextView(view, 2131298105, rgb)
+                val textTitle = view.findViewById<TextView>(R.id.textTitle)
+                val textStartAddr = ModelUtil.setupTextView(view, R.id.textStartAddr, rgb)
+                val textDestAddr = ModelUtil.setupTextView(view, R.id.textDestAddr, rgb)
+                val textPay = ModelUtil.setupTextView(view, R.id.textPay, rgb)
+                val textRider = ModelUtil.setupTextView(view, R.id.textFee, rgb)
                 val status = order.status
                 val badgeRes: Int
                 if (status != null && !Util.isEmpty(status) && !status.equals("1")) {
                     if (status.equals("2")) {
-                        badgeRes = 2131231369
+                        badgeRes = R.drawable.badge_status_2
                     } else if (status.equals("3")) {
-                        badgeRes = 2131231374
+                        badgeRes = R.drawable.badge_status_3
                     } else if (status.equals("4")) {
-                        badgeRes = 2131231360
+                        badgeRes = R.drawable.badge_status_4
                     } else if (status.equals("13")) {
-                        badgeRes = 2131231382
+                        badgeRes = R.drawable.badge_status_13
                     } else if (status.equals("9")) {
-                        badgeRes = 2131231388
+                        badgeRes = R.drawable.badge_status_9
                     } else if (status.equals("18")) {
-                        badgeRes = 2131231378
+                        badgeRes = R.drawable.badge_status_18
                     } else {
                         badgeRes = 0
                     }
@@ -2383,19 +2383,19 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 }
                 if ("02" == order.payType) {
                     payIcon.visibility = View.VISIBLE
-                    payIcon.setBackgroundResource(2131231364)
+                    payIcon.setBackgroundResource(R.drawable.icon_pay_prepaid)
                     textPay.text = "선결제"
                 } else if ("05" == order.payType) {
                     payIcon.visibility = View.VISIBLE
-                    payIcon.setBackgroundResource(2131231365)
+                    payIcon.setBackgroundResource(R.drawable.icon_pay_contactless)
                     textPay.text = "비대면"
                 } else if (order.payMethod.equals("C")) {
                     payIcon.visibility = View.VISIBLE
                     if (Util.isEmpty(order.approvalCode)) {
-                        payIcon.setBackgroundResource(2131231359)
+                        payIcon.setBackgroundResource(R.drawable.icon_card_unapproved)
                         textPay.text = "미승인"
                     } else {
-                        payIcon.setBackgroundResource(2131231358)
+                        payIcon.setBackgroundResource(R.drawable.icon_card_approved)
                         textPay.text = "승인"
                     }
                 } else {
@@ -2458,8 +2458,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 textRider.text = order.deliveryInfo
             } else if (viewType == 2) {
                 val rgb = Color.rgb(69, 69, 69)
-                val textNoticeTitle = ModelUtil.setupTextView(view, 2131298241, rgb)
-                val textNoticeDate = ModelUtil.setupTextView(view, 2131298104, rgb)
+                val textNoticeTitle = ModelUtil.setupTextView(view, R.id.textNoticeTitle, rgb)
+                val textNoticeDate = ModelUtil.setupTextView(view, R.id.textNoticeDate, rgb)
                 textNoticeTitle.text = order.noticeTitle
                 textNoticeDate.text = order.elapsedText
             }
@@ -2494,25 +2494,25 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             // rows keep their old layout, which is why saving settings installs a new adapter.
             if (convertView == null) {
                 if (Data.screenWidth == 0) {
-                    view = inflater.inflate(2131493148, parent, false)
+                    view = inflater.inflate(R.layout.order_row_default, parent, false)
                 } else {
-                    view = inflater.inflate(2131493149, parent, false)
+                    view = inflater.inflate(R.layout.order_row_compact, parent, false)
                 }
                 holder = ViewHolder()
-                holder.payIcon = view.findViewById(2131297541)
-                holder.rowLayout = view.findViewById(2131297589)
-                holder.colorBarTop = view.findViewById(2131297540)
-                holder.colorBarBottom = view.findViewById(2131297539)
-                holder.statusIcon = view.findViewById(2131297550)
-                holder.textElapsed = view.findViewById(2131298120)
-                holder.textStartAddr = view.findViewById(2131298181)
-                holder.textFee = view.findViewById(2131298105)
-                holder.textDestAddr = view.findViewById(2131298109)
-                holder.textApproval = view.findViewById(2131298174)
-                holder.textStatus = view.findViewById(2131298212)
-                holder.extraFeeIcon = view.findViewById(2131297549)
-                holder.noteIcon = view.findViewById(2131297546)
-                holder.highlightIcon = view.findViewById(2131297536)
+                holder.payIcon = view.findViewById(R.id.payIcon)
+                holder.rowLayout = view.findViewById(R.id.orderRowLayout)
+                holder.colorBarTop = view.findViewById(R.id.colorBarTop)
+                holder.colorBarBottom = view.findViewById(R.id.colorBarBottom)
+                holder.statusIcon = view.findViewById(R.id.statusIcon)
+                holder.textElapsed = view.findViewById(R.id.textElapsed)
+                holder.textStartAddr = view.findViewById(R.id.textStartAddr)
+                holder.textFee = view.findViewById(R.id.textFee)
+                holder.textDestAddr = view.findViewById(R.id.textDestAddr)
+                holder.textApproval = view.findViewById(R.id.textPay)
+                holder.textStatus = view.findViewById(R.id.textStatus)
+                holder.extraFeeIcon = view.findViewById(R.id.extraFeeIcon)
+                holder.noteIcon = view.findViewById(R.id.noteIcon)
+                holder.highlightIcon = view.findViewById(R.id.highlightIcon)
                 view.tag = holder
             } else {
                 holder = convertView.tag as ViewHolder
@@ -2575,7 +2575,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 colors[2] = Color.rgb(254, 134, 143)
                 colors[3] = Color.rgb(136, 136, 136)
                 colors[4] = -1
-                colors[5] = 2131230837
+                colors[5] = R.drawable.bg_order_row_1
             } else if (colorCode.equals("2")) {
                 colors[0] = -16776961
                 colors[1] = -1
@@ -2594,14 +2594,14 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 colors[2] = Color.rgb(255, 222, 145)
                 colors[3] = Color.rgb(136, 136, 136)
                 colors[4] = Color.rgb(68, 68, 68)
-                colors[5] = 2131230838
+                colors[5] = R.drawable.bg_order_row_4
             } else if (colorCode.equals("5")) {
                 colors[0] = Color.rgb(254, 82, 94)
                 colors[1] = -1
                 colors[2] = Color.rgb(254, 134, 143)
                 colors[3] = Color.rgb(136, 136, 136)
                 colors[4] = -1
-                colors[5] = 2131230835
+                colors[5] = R.drawable.bg_order_row_5
             }
             // Codes with a background resource hide both colour bars. Plain colour rows show the
             // bars and set their colours explicitly.
@@ -2667,16 +2667,16 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             }
             if ("02" == order.payType) {
                 holder.payIcon.visibility = View.VISIBLE
-                holder.payIcon.setBackgroundResource(2131231364)
+                holder.payIcon.setBackgroundResource(R.drawable.icon_pay_prepaid)
             } else if ("05" == order.payType) {
                 holder.payIcon.visibility = View.VISIBLE
-                holder.payIcon.setBackgroundResource(2131231365)
+                holder.payIcon.setBackgroundResource(R.drawable.icon_pay_contactless)
             } else if (order.payMethod.equals("C")) {
                 holder.payIcon.visibility = View.VISIBLE
                 if (Util.isEmpty(order.approvalCode)) {
-                    holder.payIcon.setBackgroundResource(2131231359)
+                    holder.payIcon.setBackgroundResource(R.drawable.icon_card_unapproved)
                 } else {
-                    holder.payIcon.setBackgroundResource(2131231358)
+                    holder.payIcon.setBackgroundResource(R.drawable.icon_card_approved)
                 }
             } else {
                 holder.payIcon.visibility = View.GONE
@@ -3078,16 +3078,16 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     adapterNotice.notifyDataSetChanged()
                     textPageTab3.text = "" + pageNumberTab3
                     if (pageNumberTab3 <= 1) {
-                        buttonPrevTab3.setBackgroundResource(2131230948)
+                        buttonPrevTab3.setBackgroundResource(R.drawable.btn_prev_off)
                     } else {
-                        buttonPrevTab3.setBackgroundResource(2131231437)
+                        buttonPrevTab3.setBackgroundResource(R.drawable.btn_prev_on)
                     }
                     // A full page of 10 is taken to mean another page may exist. The next button
                     // on tab 3 is enabled only then.
                     if (Data.dispatchDelay == 10) {
-                        buttonNextTab3.setBackgroundResource(2131231438)
+                        buttonNextTab3.setBackgroundResource(R.drawable.btn_next_on)
                     } else {
-                        buttonNextTab3.setBackgroundResource(2131231005)
+                        buttonNextTab3.setBackgroundResource(R.drawable.btn_next_off)
                     }
                     // A notice deep link from the launch intent opens once. The extra is removed
                     // before the detail screen starts.
@@ -3231,7 +3231,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         // adapter. onRefreshComplete is not called on this path.
                         if (parseFailed) {
                             adapterTab1Pull = MultiAdapter(currentActivity, tabOneItems)
-                            pullListTab1 = findViewById(2131297665)
+                            pullListTab1 = findViewById(R.id.pullListTab1)
                             listViewTab1Pull = pullListTab1.refreshableView
                             pullListTab1.setOnRefreshListener(refreshListener)
                             listViewTab1Pull.setAdapter(adapterTab1Pull)
@@ -3250,14 +3250,14 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     }
                     textPageTab1.text = "" + userData.maxOrderAmount + "/" + pageNumberTab1
                     if (pageNumberTab1 > 1 && Data.connectTimeout != 1) {
-                        tabOnePagerPrev.setBackgroundResource(2131231437)
+                        tabOnePagerPrev.setBackgroundResource(R.drawable.btn_prev_on)
                     } else {
-                        tabOnePagerPrev.setBackgroundResource(2131230948)
+                        tabOnePagerPrev.setBackgroundResource(R.drawable.btn_prev_off)
                     }
                     if (Data.dispatchDelay == 10 && Data.connectTimeout == 0) {
-                        tabOnePagerNext.setBackgroundResource(2131231438)
+                        tabOnePagerNext.setBackgroundResource(R.drawable.btn_next_on)
                     } else {
-                        tabOnePagerNext.setBackgroundResource(2131231005)
+                        tabOnePagerNext.setBackgroundResource(R.drawable.btn_next_off)
                     }
                     // A detail_seq from the launch intent is consumed once. The matching order
                     // opens OrderResult and returns early, skipping the next poll;
@@ -3384,7 +3384,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                             if (tabTwoItems.size < userData.maxOrderAmount) tabTwoItems.size else 0
                         if (parseFailed) {
                             adapterTab2Pull = MultiAdapter(currentActivity, tabTwoItems)
-                            pullListTab2 = findViewById(2131297667)
+                            pullListTab2 = findViewById(R.id.pullListTab2)
                             listViewTab2Pull = pullListTab2.refreshableView
                             pullListTab2.setOnRefreshListener(refreshListener)
                             listViewTab2Pull.setAdapter(adapterTab2Pull)
@@ -3398,14 +3398,14 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     }
                     textPageTab2.text = "" + userData.maxOrderAmount + "/" + pageNumberTab2
                     if (pageNumberTab2 > 1 && Data.connectTimeout != 1) {
-                        buttonPrevTab2.setBackgroundResource(2131231437)
+                        buttonPrevTab2.setBackgroundResource(R.drawable.btn_prev_on)
                     } else {
-                        buttonPrevTab2.setBackgroundResource(2131230948)
+                        buttonPrevTab2.setBackgroundResource(R.drawable.btn_prev_off)
                     }
                     if (Data.dispatchDelay == 10 && Data.connectTimeout == 0) {
-                        buttonNextTab2.setBackgroundResource(2131231438)
+                        buttonNextTab2.setBackgroundResource(R.drawable.btn_next_on)
                     } else {
-                        buttonNextTab2.setBackgroundResource(2131231005)
+                        buttonNextTab2.setBackgroundResource(R.drawable.btn_next_off)
                     }
                     // No schedulePoll runs here, so this response does not by itself start the
                     // next tab 2 poll.
