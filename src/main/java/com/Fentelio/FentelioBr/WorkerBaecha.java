@@ -319,10 +319,10 @@ public class WorkerBaecha extends BaseActivity {
                             --page;
                             selectedIndex = -1;
                             pageText.setText(page + "");
-                            prevButton.setBackgroundResource(2131231437);
+                            prevButton.setBackgroundResource(R.drawable.btn_prev_on);
                             loadWorkers();
                         } else {
-                            prevButton.setBackgroundResource(2131230948);
+                            prevButton.setBackgroundResource(R.drawable.btn_prev_off);
                         }
                         break;
                     }
@@ -334,10 +334,10 @@ public class WorkerBaecha extends BaseActivity {
                             ++page;
                             selectedIndex = -1;
                             pageText.setText(page + "");
-                            nextButton.setBackgroundResource(2131231438);
+                            nextButton.setBackgroundResource(R.drawable.btn_next_on);
                             loadWorkers();
                         } else {
-                            nextButton.setBackgroundResource(2131231005);
+                            nextButton.setBackgroundResource(R.drawable.btn_next_off);
                         }
                         break;
                     }
@@ -375,9 +375,9 @@ public class WorkerBaecha extends BaseActivity {
                 // Only a previous, different selection has its background reset. With no prior
                 // selection there is no selectedView to touch.
                 if (selectedIndex != -1) {
-                    selectedView.setBackgroundResource(2131100499);
+                    selectedView.setBackgroundResource(R.color.rider_row_normal);
                 }
-                v.setBackgroundResource(2131231310);
+                v.setBackgroundResource(R.drawable.rider_row_selected);
                 selectedIndex = val2;
                 selectedView = v;
             }
@@ -417,8 +417,8 @@ public class WorkerBaecha extends BaseActivity {
         // The adapter shares the same workers list, so the parser clears and refills it in place
         // and calls notifyDataSetChanged. workers is final and must not be replaced.
         adapter = new WorkerMultiAdapter(currentActivity, workers);
-        ((ListView)findViewById(2131297678)).setAdapter(adapter);
-        ((ListView)findViewById(2131297678)).setOnItemClickListener(itemClickListener);
+        ((ListView)findViewById(R.id.listWorkers)).setAdapter(adapter);
+        ((ListView)findViewById(R.id.listWorkers)).setOnItemClickListener(itemClickListener);
         
         // Loading starts only after the adapter is attached, so the refilled list is shown when
         // notified.
@@ -593,19 +593,19 @@ public class WorkerBaecha extends BaseActivity {
                             adapter.notifyDataSetChanged();
 
                             if (page <= 1) {
-                                prevButton.setBackgroundResource(2131230948);
+                                prevButton.setBackgroundResource(R.drawable.btn_prev_off);
                             }
                             else {
-                                prevButton.setBackgroundResource(2131231437);
+                                prevButton.setBackgroundResource(R.drawable.btn_prev_on);
                             }
                             // A full page of 10 rows is the only case that enables the next
                             // button; fewer rows are treated as the last page. Button6 checks the
                             // same value before paging forward.
                             if (Data.dispatchDelay == 10) {
-                                nextButton.setBackgroundResource(2131231438);
+                                nextButton.setBackgroundResource(R.drawable.btn_next_on);
                             }
                             else {
-                                nextButton.setBackgroundResource(2131231005);
+                                nextButton.setBackgroundResource(R.drawable.btn_next_off);
                             }
                         }
                         else {
@@ -686,10 +686,10 @@ public class WorkerBaecha extends BaseActivity {
             // Row views are recycled, so the highlight is set again from selectedIndex on every
             // bind rather than kept on the view.
             if (WorkerBaecha.this.selectedIndex == n) {
-                inflate.setBackgroundResource(2131231310);
+                inflate.setBackgroundResource(R.drawable.rider_row_selected);
             }
             else {
-                inflate.setBackgroundResource(2131100499);
+                inflate.setBackgroundResource(R.color.rider_row_normal);
             }
             worker.getClass();
             final TextView textView = (TextView)inflate.findViewById(R.id.worker_name);
