@@ -378,7 +378,7 @@ public class WorkerBaechaNew extends BaseActivity {
             }
             Intent intent = new Intent(currentActivity, AlertActivity.class);
             intent.putExtra("requestCode", 1);
-            intent.putExtra("message", currentActivity.getText(2131755386));
+            intent.putExtra("message", currentActivity.getText(R.string.err_msg01));
             startActivity(intent);
         }
 
