@@ -65,7 +65,7 @@ public class WorkerNewActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        initActivity(this, 2131492947);
+        initActivity(this, R.layout.activity_worker_new);
         CLog.logMemoryUsage();
 
         ((Button) findViewById(R.id.btnBack)).setOnClickListener(onBackClickListener);
@@ -90,8 +90,8 @@ public class WorkerNewActivity extends BaseActivity {
         tvEmploymentType.setOnClickListener(onActionClickListener);
         btnStartTime.setOnClickListener(onActionClickListener);
         btnEndTime.setOnClickListener(onActionClickListener);
-        ((Button) findViewById(2131296595)).setOnClickListener(onActionClickListener);
-        ((Button) findViewById(2131296596)).setOnClickListener(onActionClickListener);
+        ((Button) findViewById(R.id.btnCheckPassword)).setOnClickListener(onActionClickListener);
+        ((Button) findViewById(R.id.btnCheckTerminalNo)).setOnClickListener(onActionClickListener);
         ((Button) findViewById(R.id.btnSave)).setOnClickListener(onActionClickListener);
 
         // Writes the initial 00:00 and 23:59 times and the first entry of each picker list.
@@ -436,7 +436,7 @@ public class WorkerNewActivity extends BaseActivity {
                 new TimePickerDialog(currentActivity, onStartTimeSetListener, startHour, startMinute, false).show();
             } else if (id == R.id.btnEndTime) {
                 new TimePickerDialog(currentActivity, onEndTimeSetListener, endHour, endMinute, false).show();
-            } else if (id == 2131296595) {
+            } else if (id == R.id.btnCheckPassword) {
                 if (Util.isEmpty(branchCode)) {
                     Intent alert = new Intent(currentActivity, AlertActivity.class);
                     alert.putExtra("requestCode", 1);
@@ -459,7 +459,7 @@ public class WorkerNewActivity extends BaseActivity {
                 args.add(password);
                 args.add("0");
                 new Parser(2).execute(args);
-            } else if (id == 2131296596) {
+            } else if (id == R.id.btnCheckTerminalNo) {
                 if (Util.isEmpty(branchCode)) {
                     Intent alert = new Intent(currentActivity, AlertActivity.class);
                     alert.putExtra("requestCode", 1);
