@@ -2,6 +2,7 @@ package com.Fentelio.util;
 
 import text.TextJoiner;
 
+import com.Fentelio.FentelioBr.R;
 import com.Fentelio.data.templates.Order;
 
 public class OrderUtil {
@@ -79,12 +80,12 @@ public class OrderUtil {
             String companyId = order.companyCode;
             int number = order.stopCount;
             // Only company "G010" gets an icon. 0 means none, and so does any exception, such as a
-            // null order. The ids are tied to the current build's resources.
+            // null order.
             if ("G010".equals(companyId)) {
                 // drawable resource ids
                 if (number == 0) return 0;
-                else if (number == 1) return 2131231326;
-                else if (number > 1) return 2131231325;
+                else if (number == 1) return R.drawable.icon_bundle_single;
+                else if (number > 1) return R.drawable.icon_bundle_multi;
                 return 0;
             }
 
