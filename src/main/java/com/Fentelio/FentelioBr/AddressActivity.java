@@ -198,7 +198,7 @@ public class AddressActivity extends BaseActivity {
         this.guButton.setOnClickListener(clickListener);
         ((Button) findViewById(R.id.addr_search_btn)).setOnClickListener(clickListener);
         ((RadioGroup) findViewById(R.id.addr_sort_radiogroup)).setOnCheckedChangeListener(checkedChangeListener);
-        ((Button) findViewById(R.id.addr_address4_btn)).setVisibility(8);
+        ((Button) findViewById(R.id.addr_address4_btn)).setVisibility(View.GONE);
         ((Button) findViewById(R.id.addr_category_btn)).setOnClickListener(clickListener);
         // Starting as loading keeps the scroll listener from paging before any search has
         // finished.
@@ -327,10 +327,9 @@ public class AddressActivity extends BaseActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         int intExtra;
-        // Request codes: 1 si/do list, 2 gu/gun list, 3 saved location, 4 phrase list. -1 is
-        // RESULT_OK.
+        // Request codes: 1 si/do list, 2 gu/gun list, 3 saved location, 4 phrase list.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 intExtra = data.getIntExtra("position", 0);
                 // position indexes the same parallel region arrays used by loadData.
                 this.searchParams[0] = Data.regionCodes[intExtra];
@@ -346,7 +345,7 @@ public class AddressActivity extends BaseActivity {
                 loadDistricts();
             }
         } else if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 intExtra = data.getIntExtra("position", 0);
                 // position indexes guNames as last built from the district result.
                 this.guButton.setText(this.guNames[intExtra]);
@@ -356,7 +355,7 @@ public class AddressActivity extends BaseActivity {
                 this.detailEdit.setText("");
             }
         } else if (requestCode == 3) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 UserData.getInstance().location.siName = data.getStringExtra("si");
                 UserData.getInstance().location.guName = data.getStringExtra("gu");
                 UserData.getInstance().location.dongName = data.getStringExtra("dong");
@@ -365,7 +364,7 @@ public class AddressActivity extends BaseActivity {
                 // loadData resolves the new si/do again and triggers the restore-and-search path.
                 loadData();
             }
-        } else if (requestCode == 4 && resultCode == -1) {
+        } else if (requestCode == 4 && resultCode == RESULT_OK) {
             intExtra = data.getIntExtra("position", 0);
             this.phraseEdit.setText(Data.categoryNames[intExtra]);
             // Choosing a phrase searches straight away. This is refused if nothing changed.
