@@ -94,7 +94,7 @@ public class AlertPanelMenu extends Activity {
 	@Override
 	public void setRequestedOrientation(int requestedOrientation) {
 		// Orientation requests are ignored on API level 26.
-		if (Build.VERSION.SDK_INT != 26)
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
 			super.setRequestedOrientation(requestedOrientation);
 	}
 
@@ -135,8 +135,8 @@ public class AlertPanelMenu extends Activity {
 				return;
 			} else if (id == R.id.btnNaverControl) {
 				AlertPanelMenu.this.startActivity(
-						new Intent(AlertPanelMenu.this, WorkerControlNaverActivity.class).addFlags(536870912)
-								.addFlags(131072));
+						new Intent(AlertPanelMenu.this, WorkerControlNaverActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+								.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 				AlertPanelMenu.this.finish();
 				return;
 			} else if (id == R.id.btnBranchList) {
