@@ -76,7 +76,7 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Request codes 100 to 103 match the dialog request values 0 to 3 set in onClick and in the
-     * type 6 response. resultCode -1 is Activity.RESULT_OK; any other result sends nothing. Each
+     * type 6 response. A result other than RESULT_OK sends nothing. Each
      * branch builds six strings in the order PutShareList takes them: action label, reason, codes,
      * region name, delay time, and an empty last one.
      */
@@ -88,7 +88,7 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
                 if (requestCode != 102) {
                     // Release uses parser type 4 and the other three use type 3; both types only
                     // show the alert afterwards.
-                    if (requestCode == 103 && resultCode == -1) {
+                    if (requestCode == 103 && resultCode == RESULT_OK) {
                         ArrayList arrayList = new ArrayList();
                         arrayList.add("수행중단해제");
                         arrayList.add("");
@@ -99,7 +99,7 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
                         Parser parser = new Parser(4);
                         parser.execute(new List[]{arrayList});
                     }
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     // If the "reason" extra is absent, getStringExtra returns null and null goes
                     // into the list.
                     String stringExtra = data.getStringExtra("reason");
@@ -113,7 +113,7 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
                     Parser parser2 = new Parser(3);
                     parser2.execute(new List[]{arrayList2});
                 }
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 // The key is read exactly as spelled, "dalay_time"; any other spelling on the
                 // writing side yields null.
                 String stringExtra2 = data.getStringExtra("dalay_time");
@@ -129,7 +129,7 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
                 Parser parser3 = new Parser(3);
                 parser3.execute(new List[]{arrayList3});
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             ArrayList arrayList4 = new ArrayList();
             arrayList4.add("할증요금적용");
             arrayList4.add("");
