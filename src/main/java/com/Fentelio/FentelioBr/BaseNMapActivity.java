@@ -56,12 +56,12 @@ public abstract class BaseNMapActivity extends Activity {
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         switch(keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 1);
+                this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                 // Plays the sound once at full volume: priority 0, no loop, normal rate.
                 this.soundPool.play(this.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 1);
+                this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 this.soundPool.play(this.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
                 break;
             case KeyEvent.KEYCODE_BACK:	// 백 버튼 클릭
