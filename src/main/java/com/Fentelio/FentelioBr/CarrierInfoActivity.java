@@ -141,9 +141,9 @@ public class CarrierInfoActivity extends AppCompatActivity implements View.OnCli
     @Override // android.app.Activity
     public final void onActivityResult(int i2, int i3, Intent intent) {
         super.onActivityResult(i2, i3, intent);
-        // Request code 1 returning RESULT_OK (-1) triggers a reload. Any other result leaves the
+        // Request code 1 returning RESULT_OK triggers a reload. Any other result leaves the
         // data as it is.
-        if (i2 == 1 && i3 == -1) {
+        if (i2 == 1 && i3 == RESULT_OK) {
             loadCarInfo();
         }
     }
@@ -340,23 +340,23 @@ public class CarrierInfoActivity extends AppCompatActivity implements View.OnCli
                 try {
                     Date date = new SimpleDateFormat("yyyyMMddHHmmss").parse(uploadDate);
                     textView4.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date));
-                    button2.setVisibility(0);
+                    button2.setVisibility(View.VISIBLE);
                     // The last argument tells the two buttons apart: 0 is the detail button, 1 is
                     // the end-of-month button.
                     button2.setOnClickListener(new CarInfoClickListener(this, carInfo, 0));
                 } catch (ParseException e2) {
                     e2.printStackTrace();
                     textView4.setText("");
-                    button2.setVisibility(8);
+                    button2.setVisibility(View.GONE);
                 }
             } else {
                 textView4.setText("");
-                button2.setVisibility(8);
+                button2.setVisibility(View.GONE);
             }
             // Outside days 20 to 30 the second button is removed from the layout, and inside that
             // window it only gets its listener.
             if (!CarrierInfoActivity.this.isEndOfMonth) {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             } else {
                 button.setOnClickListener(new CarInfoClickListener(this, carInfo, 1));
             }
