@@ -103,7 +103,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         // Sending needs at least one reviewList entry, since the room (msgNo) of entry 0 is the first
         // send argument. With no entry, only a toast is shown.
         if (UserData.getInstance().reviewList == null || UserData.getInstance().reviewList.size() == 0) {
-            Toast.makeText(this, "채팅방이 생성되지 않았습니다", 0).show();
+            Toast.makeText(this, "채팅방이 생성되지 않았습니다", Toast.LENGTH_SHORT).show();
         } else {
             arrayList.add(((ChatMessage) UserData.getInstance().reviewList.get(0)).msgNo);
             arrayList.add(text);
@@ -133,8 +133,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     @Override // android.app.Activity
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the up button in the action bar. It closes the screen.
-        if (menuItem.getItemId() != 16908332) {
+        // android.R.id.home is the up button in the action bar. It closes the screen.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();
