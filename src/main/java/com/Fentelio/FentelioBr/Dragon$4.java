@@ -1,5 +1,6 @@
 package com.Fentelio.FentelioBr;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -41,7 +42,7 @@ class Dragon$4 implements Callback<Login.Response> {
                     // Keys match the ones requestLogin reads, so the next login of the same id
                     // starts from these tokens. commit() writes synchronously before the screen
                     // changes.
-                    SharedPreferences.Editor editor = this.dragon.currentActivity.getSharedPreferences("oauth_login", 0).edit();
+                    SharedPreferences.Editor editor = this.dragon.currentActivity.getSharedPreferences("oauth_login", Context.MODE_PRIVATE).edit();
                     editor.putString("access_token" + UserData.getInstance().shopName, loginResponse.getAccess_token());
                     editor.putString("refresh_token" + UserData.getInstance().shopName, loginResponse.getRefresh_token());
                     editor.commit();
@@ -49,7 +50,7 @@ class Dragon$4 implements Callback<Login.Response> {
                     UserData.getInstance().holidayText = loginResponse.getRefresh_token();
                     int result = Dragon.defaultResult;
                     Intent mainIntent = new Intent(this.dragon.currentActivity, TabControll.class);
-                    mainIntent.setFlags(603979776);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     // The login screen finishes after starting the main screen, so back navigation
                     // doesn't return to it.
                     this.dragon.startActivity(mainIntent);
