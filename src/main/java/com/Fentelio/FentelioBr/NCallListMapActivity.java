@@ -169,9 +169,8 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 					ToastManager.getInstance().getClass();
 					ToastManager.showToast(NCallListMapActivity.this, "기사 이름을 입력하세요");
 				} else {
-					// 8 is GONE and 0 is VISIBLE; the results list replaces the full list until
-					// resetSearch swaps them back.
-					workerListView.setVisibility(8);
+					// The results list replaces the full list until resetSearch swaps them back.
+					workerListView.setVisibility(View.GONE);
 					Log.d(tag, "refreshWorkerList :: " + query);
 					ArrayList matches = new ArrayList();
 					// Searches workerListAdapter.workers, which is visibleWorkers, so workers
@@ -185,7 +184,7 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 					if (matches.size() > 0) {
 						searchListAdapter = new WorkerListAdapter(NCallListMapActivity.this, matches);
 						searchListView.setAdapter(searchListAdapter);
-						searchListView.setVisibility(0);
+						searchListView.setVisibility(View.VISIBLE);
 						searchListView.invalidateViews();
 					} else {
 						ToastManager.getInstance().getClass();
@@ -453,9 +452,9 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 							int totalHeight = 0;
 							for (int row = 0; row < rows; row++) {
 								View view = adapter.getView(row, null, listView);
-								// Width is measured AT_MOST (Integer.MIN_VALUE) 500 dp and height
+								// Width is measured AT_MOST 500 dp and height
 								// UNSPECIFIED, so each row reports its natural height.
-								view.measure(View.MeasureSpec.makeMeasureSpec((int) (listView.getResources().getDisplayMetrics().density * 500.0f), Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(0, 0));
+								view.measure(View.MeasureSpec.makeMeasureSpec((int) (listView.getResources().getDisplayMetrics().density * 500.0f), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 								totalHeight += view.getMeasuredHeight();
 							}
 							// For example, two 48 px rows, a 2 px divider and 8 px padding top and
@@ -541,9 +540,9 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 									} else {
 										pathOverlay.setColor(ResourcesCompat.getColor(getResources(), R.color.global_path_color, getTheme()));
 									}
-									pathOverlay.setOutlineColor(-1);
+									pathOverlay.setOutlineColor(Color.WHITE);
 									pathOverlay.setPassedColor(ResourcesCompat.getColor(getResources(), R.color.pathPassedColor, getTheme()));
-									pathOverlay.setPassedOutlineColor(-1);
+									pathOverlay.setPassedOutlineColor(Color.WHITE);
 									pathOverlay.setMap(naverMap);
 									callPaths.add(pathOverlay);
 								}
@@ -789,9 +788,9 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 							pathOverlay.setWidth(pathWidth);
 							pathOverlay.setOutlineWidth(outlineWidth);
 							pathOverlay.setColor(ResourcesCompat.getColor(ncallListMapActivity.getResources(), R.color.pathServerColor, ncallListMapActivity.getTheme()));
-							pathOverlay.setOutlineColor(-1);
+							pathOverlay.setOutlineColor(Color.WHITE);
 							pathOverlay.setPassedColor(ResourcesCompat.getColor(ncallListMapActivity.getResources(), R.color.pathPassedColor, ncallListMapActivity.getTheme()));
-							pathOverlay.setPassedOutlineColor(-1);
+							pathOverlay.setPassedOutlineColor(Color.WHITE);
 							pathOverlay.setZIndex(0);
 							pathOverlay.setMap(ncallListMapActivity.naverMap);
 							ncallListMapActivity.pickupPaths.add(pathOverlay);
@@ -820,9 +819,9 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 		this.naverMap.setOnMapClickListener(new NaverMap.OnMapClickListener() {
 			@Override
 			public final void onMapClick(PointF point, LatLng coord) {
-				if (callTitleText.getVisibility() == 0) {
+				if (callTitleText.getVisibility() == View.VISIBLE) {
 					callTitleText.setText("");
-					callTitleText.setVisibility(4);
+					callTitleText.setVisibility(View.INVISIBLE);
 					UserData.getInstance().menuList.clear();
 					callListAdapter = new CallListAdapter(NCallListMapActivity.this, UserData.getInstance().menuList);
 					callListView.setAdapter(callListAdapter);
@@ -888,16 +887,15 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 	}
 
 	/**
-	 * Clears the query and brings back the full worker list in place of the results (4 is
-	 * INVISIBLE, 0 is VISIBLE).
+	 * Clears the query and brings back the full worker list in place of the results.
 	 */
 	public final void resetSearch() {
 		searchEditText.setText("");
 		if (searchListAdapter != null && searchListAdapter.isEmpty()) {
 			searchListAdapter.clear();
 		}
-		searchListView.setVisibility(4);
-		workerListView.setVisibility(0);
+		searchListView.setVisibility(View.INVISIBLE);
+		workerListView.setVisibility(View.VISIBLE);
 		workerListView.invalidateViews();
 	}
 }
