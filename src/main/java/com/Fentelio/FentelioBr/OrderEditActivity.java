@@ -263,8 +263,8 @@ public class OrderEditActivity extends BaseActivity{
 			switch(resultCode)
 			{
 				// 대행료 수정 결과가 성공일경우 대행료 값 수정한다
-				case -1:
-					// Case -1 is RESULT_OK. A missing dvryMoney leaves the fee unchanged.
+				case RESULT_OK:
+					// A missing dvryMoney leaves the fee unchanged.
 					dvryMoney = data.getStringExtra("dvryMoney");
 					if (dvryMoney == null) break;
 					int intDvryMoney = Util.parseIntSafe(dvryMoney);

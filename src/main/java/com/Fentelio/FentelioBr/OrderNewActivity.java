@@ -905,7 +905,7 @@ public class OrderNewActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes: 30 is the goods list, 31 the split payment, 2 the payment agent, 3 the
         // cook time, 4 the cancel time, 6 the address search and 7 the multi-call count. A
-        // resultCode of -1 is RESULT_OK, and any other value is ignored.
+        // result other than RESULT_OK is ignored.
         if (requestCode != 30) {
             if (requestCode != 31) {
                 if (requestCode != 2) {
@@ -913,14 +913,14 @@ public class OrderNewActivity extends BaseActivity {
                         String cancelText = "0";
                         if (requestCode != 4) {
                             if (requestCode != 6) {
-                                if (requestCode == 7 && resultCode == -1) {
+                                if (requestCode == 7 && resultCode == RESULT_OK) {
                                     // The returned position indexes the same array that built the
                                     // list, so the two must stay in step.
                                     int idx = data.getIntExtra("position", defaultValue);
                                     multiCallCount = Util.parseIntSafe(multiCallCounts[idx]);
                                     requestCharge(multiCallCount);
                                 }
-                            } else if (resultCode == -1) {
+                            } else if (resultCode == RESULT_OK) {
                                 // regionCode "0" shows the lot-number address and any other value
                                 // shows the road address. The charge is then recomputed for the
                                 // new address.
@@ -931,7 +931,7 @@ public class OrderNewActivity extends BaseActivity {
                                 }
                                 requestCharge(multiCallCount);
                             }
-                        } else if (resultCode == -1) {
+                        } else if (resultCode == RESULT_OK) {
                             int idx = data.getIntExtra("position", defaultValue);
                             UserData ud = userData;
                             // Position 0 is "사용안함" and is stored as "0". Any other position stores
@@ -944,7 +944,7 @@ public class OrderNewActivity extends BaseActivity {
                             ud.textA = cancelText;
                             feeButton.setText(OrderUtil.formatCancelTime(cancelText));
                         }
-                    } else if (resultCode == -1) {
+                    } else if (resultCode == RESULT_OK) {
                         int idx = data.getIntExtra("position", defaultValue);
                         // The store's cook time is a lower bound. With cookTime at 15, choosing 10
                         // is rejected and countC is left unchanged.
@@ -958,12 +958,12 @@ public class OrderNewActivity extends BaseActivity {
                             cookTimeButton.setText(String.format("조리시간 %d분", userData.countC));
                         }
                     }
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     int idx = data.getIntExtra("position", defaultValue);
                     agentCode = agentCodes[idx];
                     agentButton.setText("대행지불:" + agentNames[idx]);
                 }
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 payMethodButton.setText("분할");
                 payType = 4;
                 // The cash receipt flag follows the pay type code returned by the split screen.
@@ -976,7 +976,7 @@ public class OrderNewActivity extends BaseActivity {
                 int totalSplit = cardAmount + cashAmount + bankAmount;
                 paymentAmountEdit.setText("" + totalSplit);
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             goodsMap = (HashMap) data.getSerializableExtra("goodsMap");
             totalAmount = data.getStringExtra("totalAmt");
             clearGoodsLists();

@@ -962,7 +962,7 @@ public class OrderResult extends BaseActivity {
 		}
 	}
 
-	// Handles results from the dialogs this screen starts. -1 equals RESULT_OK. Codes 11, 12, 14
+	// Handles results from the dialogs this screen starts. Codes 11, 12, 14
 	// and 15 are confirmations. Codes 3, 4, 7, 8, 9, 10, 13 and 16 carry input.
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -971,17 +971,17 @@ public class OrderResult extends BaseActivity {
 		String d = "", k = "3", s;
 		switch( requestCode ) {
 			case 1:
-				if(resultCode == -1) {
+				if(resultCode == RESULT_OK) {
 					finish();
 				}
 				break;
 			case 2:
-				if( resultCode == -1 ) {
+				if( resultCode == RESULT_OK ) {
 					loadData();
 				}
 				break;
 			case 3:		// 가맹점 송금
-				if(resultCode == -1) {
+				if(resultCode == RESULT_OK) {
 					s = data.getStringExtra("message");
 					int p = data.getIntExtra("position", 0);
 					// Position -1 means no remittance row was chosen.
@@ -1018,7 +1018,7 @@ public class OrderResult extends BaseActivity {
 				break;
 
 			case 4: case 7:		//  메시지 발송
-				if(resultCode == -1) {
+				if(resultCode == RESULT_OK) {
 
 					s = data.getStringExtra("message");
 					if( requestCode == 4 ) {
@@ -1041,13 +1041,13 @@ public class OrderResult extends BaseActivity {
 
 
 			case 6:				// 배차화면으로
-				if(resultCode == -1) {
+				if(resultCode == RESULT_OK) {
 					screenMode = 1;
 					loadData();
 				}
 				break;
 			case 8:                // 대행료 수정
-				if( resultCode == -1 ) {
+				if( resultCode == RESULT_OK ) {
 					amountInput = data.getStringExtra("dvryMoney");
 
 					// deliveryFee already includes the extra charges, so no request is sent when
@@ -1095,7 +1095,7 @@ public class OrderResult extends BaseActivity {
 				}
 				break;
 			case 9:                // 결제금액 수정
-				if( resultCode == -1 ) {
+				if( resultCode == RESULT_OK ) {
 
 					int cardPayAmount = data.getIntExtra("payCard", 0);
 					int cashPayAmount = data.getIntExtra("payCash", 0);
@@ -1150,7 +1150,7 @@ public class OrderResult extends BaseActivity {
 				break;
 			case 10:	// 승차비 수정
 
-				if( resultCode == -1 ) {
+				if( resultCode == RESULT_OK ) {
 
 					amountInput = data.getStringExtra("srvMoney");
 
@@ -1174,17 +1174,17 @@ public class OrderResult extends BaseActivity {
 				}
 				break;
 			case 11:	// 배차취소
-				if( resultCode == -1 ) {
+				if( resultCode == RESULT_OK ) {
 					requestOrderEvent(OrderEvent.ALLOCATE_CANCEL);
 				}
 				break;
 			case 12:	// 주문취소
-				if( resultCode == -1 ) {
+				if( resultCode == RESULT_OK ) {
 					requestOrderEvent(OrderEvent.CANCEL);
 				}
 				break;
 			case 13:
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					// An empty time sends nothing.
 					String time = data.getStringExtra("estimatedTime");
 
@@ -1201,7 +1201,7 @@ public class OrderResult extends BaseActivity {
 
 			case 14:	//재접수
 
-				if(resultCode == -1) {
+				if(resultCode == RESULT_OK) {
 
 					new ArrayList<String>();
 					ArrayList<String> requestArr = new ArrayList<String>();
@@ -1214,7 +1214,7 @@ public class OrderResult extends BaseActivity {
 			case 15:	//대기 해제
 
 
-				if(resultCode == -1) {
+				if(resultCode == RESULT_OK) {
 
 					new ArrayList<String>();
 					ArrayList<String> requestArr = new ArrayList<String>();
@@ -1225,7 +1225,7 @@ public class OrderResult extends BaseActivity {
 				break;
 			// 라이더 지원금 수정
 			case 16 :
-				if(resultCode == -1) {
+				if(resultCode == RESULT_OK) {
 					amountInput = data.getStringExtra("modCash");
 					int supportAmount = Util.parseIntSafe(amountInput);
 					// The same amount is rejected, then anything over 50000. So 50000 passes and

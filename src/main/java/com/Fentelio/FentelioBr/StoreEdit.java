@@ -387,7 +387,7 @@ public class StoreEdit extends BaseActivity {
     }
 
     /**
-     * Dispatches on the request code. -1 is RESULT_OK, and any other result sends nothing. Codes 1
+     * Dispatches on the request code. A result other than RESULT_OK sends nothing. Codes 1
      * and 3 are list picks, 10-13 are reason screens, 101 is the cook-time scope prompt and 100
      * confirms the password reset.
      */
@@ -400,7 +400,7 @@ public class StoreEdit extends BaseActivity {
                     List params;
                     switch (requestCode) {
                         case 1:
-                            if (resultCode == -1) {
+                            if (resultCode == RESULT_OK) {
                                 // A missing position defaults to 0, the first option. Only the
                                 // button text gets the "분" suffix; cookTime stays the bare number
                                 // that is sent.
@@ -411,13 +411,13 @@ public class StoreEdit extends BaseActivity {
 
                             return;
                         case 10:
-                            if (resultCode == -1) {
+                            if (resultCode == RESULT_OK) {
                                 String reason = data.getStringExtra("reason");
                                 this.sendDvryYnUpdate(reason);
                             }
                             break;
                         case 11:
-                            if (resultCode == -1) {
+                            if (resultCode == RESULT_OK) {
                                 String reason = data.getStringExtra("reason");
                                 String charge = this.chargeEditText.getText().toString();
                                 String workTime = this.workTimeEditText.getText().toString();
@@ -447,7 +447,7 @@ public class StoreEdit extends BaseActivity {
                             }
                             break;
                         case 12:
-                            if (resultCode == -1) {
+                            if (resultCode == RESULT_OK) {
                                 String reason = data.getStringExtra("reason");
                                 ArrayList cookParams = new ArrayList();
                                 // Parser type 2 reads five items in this order: brCode, cookTime,
@@ -477,7 +477,7 @@ public class StoreEdit extends BaseActivity {
                             }
                             break;
                         case 13:
-                            if (resultCode == -1) {
+                            if (resultCode == RESULT_OK) {
                                 String reason = data.getStringExtra("reason");
                                 ArrayList workParams = new ArrayList();
                                 if (this.stores.size() == 1) {
@@ -506,7 +506,7 @@ public class StoreEdit extends BaseActivity {
                             }
                             break;
                     }
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     // The scope choice is kept and sent with the cook time request.
                     this.message = data.getStringExtra("message");
                     // A positive delay needs a reason through request 12. Zero is sent at once
@@ -540,7 +540,7 @@ public class StoreEdit extends BaseActivity {
                         (new Parser(2)).execute(new List[]{cookParams});
                     }
                 }
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 // Resets run one store at a time. This call sends the first store, and each Parser
                 // type 5 completion sends the next until index reaches stores.size().
                 this.index = 0;
@@ -553,7 +553,7 @@ public class StoreEdit extends BaseActivity {
                 resetParams.add(((Store) this.stores.get(this.index++)).storeCode);
                 (this.new Parser(5)).execute(new List[]{resetParams});
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             int position = data.getIntExtra("position", 0);
             // The position indexes both arrays, so the sent code and the shown label stay in step.
             this.workYn = this.workYnOptions[position];
@@ -567,7 +567,7 @@ public class StoreEdit extends BaseActivity {
         // RESULT_OK tells the caller that at least one update succeeded. Otherwise the activity
         // finishes with the default canceled result.
         if (this.changed) {
-            this.setResult(-1, new Intent());
+            this.setResult(RESULT_OK, new Intent());
         }
 
         this.finish();
