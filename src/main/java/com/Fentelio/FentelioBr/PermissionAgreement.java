@@ -67,7 +67,7 @@ public class PermissionAgreement extends AppCompatActivity implements View.OnCli
                     }
                 };
 
-                if (Build.VERSION.SDK_INT >= 30 ) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ) {
                     TedPermission.Builder tedpermissionbuilder = TedPermission.create();
                     tedpermissionbuilder.setPermissionListener(permissionlistener);
                     tedpermissionbuilder.setRationaleMessage("미리내 관리자 앱은 연락처, 위치정보, 저장장치 등의 사용 권한이 필요합니다.");
@@ -75,7 +75,7 @@ public class PermissionAgreement extends AppCompatActivity implements View.OnCli
                     tedpermissionbuilder.setGotoSettingButtonText("setting");
                     // POST_NOTIFICATIONS is a runtime permission only from API 33, so older
                     // devices get the shorter list.
-                    if (Build.VERSION.SDK_INT >= 33)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         tedpermissionbuilder.setPermissions(permissionsWithNotification);
                     else
                         tedpermissionbuilder.setPermissions(permissionsWithoutNotification);
