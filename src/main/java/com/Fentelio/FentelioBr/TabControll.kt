@@ -505,7 +505,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             R.id.buttonResetTab0 -> {
                 val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                 if (currentFocus != null) {
-                    imm.hideSoftInputFromWindow(currentFocus!!.windowToken, 2)
+                    imm.hideSoftInputFromWindow(currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                 }
                 editSearchTab0A.text.clear()
                 editSearchTab0B.text.clear()
@@ -955,7 +955,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             currentTab = targetTab
             val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
             if (currentFocus != null) {
-                imm.hideSoftInputFromWindow(currentFocus!!.windowToken, 2)
+                imm.hideSoftInputFromWindow(currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             }
             // All panels are hidden and all icons reset; the loadTab function then shows its own
             // panel and highlights its icon.
@@ -1374,7 +1374,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     // The seek bar maps onto font sizes from 10 up. For example, progress 6 gives
                     // 16 sp.
                     savedFontSize = progress + 10
-                    textFontPreview.setTextSize(2, savedFontSize.toFloat())
+                    textFontPreview.setTextSize(TypedValue.COMPLEX_UNIT_SP, savedFontSize.toFloat())
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {}
@@ -1402,7 +1402,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         // The controls are restored on every visit. Each isChecked change can run radioListener.
         textUserName.text = userData.userName
         textDeviceId.text = UserData.getInstance().deviceId
-        textFontPreview.setTextSize(2, Data.alertLevel.toFloat())
+        textFontPreview.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.alertLevel.toFloat())
         textFontPreview.setTypeface(null, Data.versionCode)
         val alertType = Data.alertType
         if (alertType == 0) {
@@ -2334,12 +2334,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     highlightIcon.visibility = View.GONE
                 }
                 val rowLayout = view.findViewById<LinearLayout>(R.id.rowLayout)
-                // Status 13 rows get their own background. Every other row is reset to -1, so a
+                // Status 13 rows get their own background. Every other row is reset to white, so a
                 // recycled row does not keep the tint.
                 if ("13" == order.status) {
                     rowLayout.setBackgroundColor(Color.parseColor("#FFEAEA"))
                 } else {
-                    rowLayout.setBackgroundColor(-1)
+                    rowLayout.setBackgroundColor(Color.WHITE)
                 }
                 val statusBadge = view.findViewById<ImageView>(R.id.statusBadge)
                 val payIcon = view.findViewById<ImageView>(R.id.payIcon)
@@ -2568,26 +2568,26 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             }
             val colorCode = order.colorCode
             // 배경, 글자, 상단바, 하단바, 경과시간 글자, 배경 리소스
-            val colors = intArrayOf(-1, Color.rgb(68, 68, 68), -1, Color.rgb(220, 220, 220), Color.rgb(102, 102, 102), 0)
+            val colors = intArrayOf(Color.WHITE, Color.rgb(68, 68, 68), Color.WHITE, Color.rgb(220, 220, 220), Color.rgb(102, 102, 102), 0)
             if (colorCode.equals("1")) {
                 colors[0] = Color.rgb(255, 54, 181)
-                colors[1] = -1
+                colors[1] = Color.WHITE
                 colors[2] = Color.rgb(254, 134, 143)
                 colors[3] = Color.rgb(136, 136, 136)
-                colors[4] = -1
+                colors[4] = Color.WHITE
                 colors[5] = R.drawable.bg_order_row_1
             } else if (colorCode.equals("2")) {
-                colors[0] = -16776961
-                colors[1] = -1
+                colors[0] = Color.BLUE
+                colors[1] = Color.WHITE
                 colors[2] = Color.rgb(79, 91, 255)
                 colors[3] = Color.rgb(136, 136, 136)
-                colors[4] = -1
+                colors[4] = Color.WHITE
             } else if (colorCode.equals("3")) {
-                colors[0] = -16711936
-                colors[1] = -16777216
+                colors[0] = Color.GREEN
+                colors[1] = Color.BLACK
                 colors[2] = Color.rgb(82, 253, 122)
                 colors[3] = Color.rgb(136, 136, 136)
-                colors[4] = -16777216
+                colors[4] = Color.BLACK
             } else if (colorCode.equals("4")) {
                 colors[0] = Color.rgb(255, 207, 97)
                 colors[1] = Color.rgb(68, 68, 68)
@@ -2597,10 +2597,10 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 colors[5] = R.drawable.bg_order_row_4
             } else if (colorCode.equals("5")) {
                 colors[0] = Color.rgb(254, 82, 94)
-                colors[1] = -1
+                colors[1] = Color.WHITE
                 colors[2] = Color.rgb(254, 134, 143)
                 colors[3] = Color.rgb(136, 136, 136)
-                colors[4] = -1
+                colors[4] = Color.WHITE
                 colors[5] = R.drawable.bg_order_row_5
             }
             // Codes with a background resource hide both colour bars. Plain colour rows show the
@@ -2637,20 +2637,20 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 holder.highlightIcon.visibility = View.GONE
             }
             // Elapsed text is drawn one sp smaller than the rest of the row.
-            holder.textElapsed.setTextSize(2, (Data.alertLevel - 1).toFloat())
+            holder.textElapsed.setTextSize(TypedValue.COMPLEX_UNIT_SP, (Data.alertLevel - 1).toFloat())
             holder.textElapsed.setTextColor(colors[4])
-            holder.textStartAddr.setTextSize(2, Data.alertLevel.toFloat())
+            holder.textStartAddr.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.alertLevel.toFloat())
             holder.textStartAddr.setTypeface(null, Data.versionCode)
             holder.textStartAddr.setTextColor(colors[1])
-            holder.textFee.setTextSize(2, Data.alertLevel.toFloat())
+            holder.textFee.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.alertLevel.toFloat())
             holder.textFee.setTypeface(null, Data.versionCode)
             holder.textFee.setTextColor(colors[1])
             if (Data.screenWidth == 0) {
                 try {
-                    holder.textDestAddr.setTextSize(2, Data.alertLevel.toFloat())
+                    holder.textDestAddr.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.alertLevel.toFloat())
                     holder.textDestAddr.setTypeface(null, Data.versionCode)
                     holder.textDestAddr.setTextColor(colors[1])
-                    holder.textApproval.setTextSize(2, Data.alertLevel.toFloat())
+                    holder.textApproval.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.alertLevel.toFloat())
                     holder.textApproval.setTypeface(null, Data.versionCode)
                     holder.textApproval.setTextColor(colors[1])
                     holder.textDestAddr.text = order.destAddr
@@ -2686,7 +2686,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             } else {
                 holder.extraFeeIcon.visibility = View.GONE
             }
-            holder.textStatus.setTextSize(2, Data.alertLevel.toFloat())
+            holder.textStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.alertLevel.toFloat())
             holder.textStatus.setTypeface(null, Data.versionCode)
             holder.textStatus.setTextColor(colors[1])
             holder.textStatus.text = OrderUtil.getStatusText(order.status) + "/"
@@ -2981,9 +2981,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                             if (Data.voiceMode == 0 && !initialLoadA) {
                                                 val speech = order.destAddr + " " + order.title + " 오더접수되었습니다"
                                                 if (ttsEngineReady) {
-                                                    tts.speak(speech, 1, null, "" + hashCode())
+                                                    tts.speak(speech, TextToSpeech.QUEUE_ADD, null, "" + hashCode())
                                                 } else {
-                                                    tts.speak(speech, 1, null)
+                                                    tts.speak(speech, TextToSpeech.QUEUE_ADD, null)
                                                 }
                                             }
                                         }
@@ -3190,9 +3190,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                     }
                                     if (!Util.isEmpty(speech)) {
                                         if (ttsEngineReady) {
-                                            tts.speak(speech, 1, null, "" + hashCode())
+                                            tts.speak(speech, TextToSpeech.QUEUE_ADD, null, "" + hashCode())
                                         } else {
-                                            tts.speak(speech, 1, null)
+                                            tts.speak(speech, TextToSpeech.QUEUE_ADD, null)
                                         }
                                     }
                                 } else if ("2" == order.status && !initialLoadB) {
@@ -3200,9 +3200,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                             order.title + " 오더 배차하셨습니다"
                                     if (!Util.isEmpty(speech)) {
                                         if (ttsEngineReady) {
-                                            tts.speak(speech, 1, null, "" + hashCode())
+                                            tts.speak(speech, TextToSpeech.QUEUE_ADD, null, "" + hashCode())
                                         } else {
-                                            tts.speak(speech, 1, null)
+                                            tts.speak(speech, TextToSpeech.QUEUE_ADD, null)
                                         }
                                     }
                                 }
@@ -3363,9 +3363,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                 }
                                 if (!Util.isEmpty(speech)) {
                                     if (ttsEngineReady) {
-                                        tts.speak(speech, 1, null, "" + hashCode())
+                                        tts.speak(speech, TextToSpeech.QUEUE_ADD, null, "" + hashCode())
                                     } else {
-                                        tts.speak(speech, 1, null)
+                                        tts.speak(speech, TextToSpeech.QUEUE_ADD, null)
                                     }
                                 }
                             }
