@@ -327,8 +327,8 @@ public class WorkerActivity extends BaseActivity {
                 checkBox.setOnCheckedChangeListener(new WorkerActivity$MultiAdapter$1(this, position));
                 checkBox.setChecked(((Boolean) checked.get(position)).booleanValue());
             } else {
-                // 8 is View.GONE. Checkboxes appear only when flagF is set or in notice mode.
-                checkBox.setVisibility(8);
+                // Checkboxes appear only when flagF is set or in notice mode.
+                checkBox.setVisibility(View.GONE);
             }
 
             Worker item = (Worker) items.get(position);
@@ -347,7 +347,7 @@ public class WorkerActivity extends BaseActivity {
 
             // Notice mode hides the call icon.
             if (noticeMode) {
-                phoneImageView.setVisibility(8);
+                phoneImageView.setVisibility(View.GONE);
             } else {
                 phoneImageView.setOnClickListener(new WorkerActivity$MultiAdapter$2(this, worker));
             }
@@ -750,8 +750,8 @@ public class WorkerActivity extends BaseActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 0:
-                // -1 is Activity.RESULT_OK. A cancelled picker or notice dialog changes nothing.
-                if (resultCode == -1) {
+                // A cancelled picker or notice dialog changes nothing.
+                if (resultCode == RESULT_OK) {
                     int position = data.getIntExtra("position", 0);
                     // position indexes the list built by Parser type 1, including the all-branches
                     // entry at 0 when present.
@@ -764,7 +764,7 @@ public class WorkerActivity extends BaseActivity {
                 }
                 break;
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String title = data.getStringExtra("title");
                     String message = data.getStringExtra("message");
                     // These are the PutNoticeBoard arguments in order. The recipients are the
