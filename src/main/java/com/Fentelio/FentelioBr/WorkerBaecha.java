@@ -3,6 +3,7 @@ package com.Fentelio.FentelioBr;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -693,9 +694,9 @@ public class WorkerBaecha extends BaseActivity {
             }
             worker.getClass();
             final TextView textView = (TextView)inflate.findViewById(R.id.worker_name);
-            // Unit 2 is scaled pixels; the text size and typeface style come from Data.alertLevel
-            // and Data.versionCode.
-            textView.setTextSize(2, Data.alertLevel);
+            // The text size (in scaled pixels) and typeface style come from Data.alertLevel and
+            // Data.versionCode.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.alertLevel);
             textView.setTypeface(null, Data.versionCode);
             textView.setText(worker.name);
             ((ImageView)inflate.findViewById(R.id.order_status_icon)).setVisibility(View.GONE);
@@ -705,8 +706,8 @@ public class WorkerBaecha extends BaseActivity {
                 viewById.setVisibility(View.VISIBLE);
             }
             else {
-                // 8 is View.GONE, so the blocked marker shows only when blockYn is Y.
-                viewById.setVisibility(8);
+                // The blocked marker shows only when blockYn is Y.
+                viewById.setVisibility(View.GONE);
             }
             return inflate;
         }
