@@ -287,7 +287,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "br_massage");
 		notificationBuilder.setLights(Color.GREEN, 300, 1000);
-		notificationBuilder.setDefaults(3);
+		notificationBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE);
 		notificationBuilder.setSmallIcon(R.drawable.icon_noti);
 		notificationBuilder.setContentTitle("한빛 플랫폼 이용문의");
 		notificationBuilder.setContentText(message);
@@ -361,7 +361,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "br_massage");
 			notificationBuilder.setLights(Color.GREEN, 300, 1000);
-			notificationBuilder.setDefaults(3);
+			notificationBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE);
 			notificationBuilder.setSmallIcon(R.drawable.icon_noti);
 			notificationBuilder.setContentTitle(contentText);
 			if(pushType == PUSH_TYPE_MESSAGE) {
