@@ -3,6 +3,7 @@ package com.Fentelio.chat;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,9 +148,9 @@ public class ChatAdapter extends BaseAdapter {
         Log.d("ChatActivity", "getView called 3 _ " + message.text);
 
         float size = (float) Data.alertLevel;
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so alertLevel is a font size in sp. For example,
+        // alertLevel is a font size in sp. For example,
         // 18 gives 18 sp text.
-        holder.messageText.setTextSize(2, size);
+        holder.messageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 
         holder.messageText.setText(message.text);
 
