@@ -47,7 +47,7 @@ public class TokenAuthenticator
       // Tokens are stored per shop, keyed by "refresh_token" or "access_token" followed by
       // shopName.
       SharedPreferences sp = this.context.getSharedPreferences(
-              "oauth_login", 0);
+              "oauth_login", Context.MODE_PRIVATE);
       // If another call already stored a newer access token, retry with it instead of refreshing again.
       String storedAccessToken = sp.getString("access_token" + UserData.getInstance().shopName, "");
       String sentAuthorization = response.request().header("Authorization");
