@@ -113,7 +113,7 @@ public class LocationIO {
             }
 
             if (eByte != null) {
-                eByte = Base64.encode(eByte, 0);
+                eByte = Base64.encode(eByte, Base64.DEFAULT);
 
                 try {
                     encoded = new String(eByte, "utf-8");
