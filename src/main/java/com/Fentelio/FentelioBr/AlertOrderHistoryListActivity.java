@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -266,4 +267,14 @@ public class AlertOrderHistoryListActivity extends BaseActivity {
     }
 
     public final ArrayList historyList = new ArrayList<OrderHistory>();
+
+    static class IgnoredItemClickListener implements AdapterView.OnItemClickListener {
+
+        /**
+         * Item clicks are accepted and ignored, so rows have no tap action.
+         */
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        }
+    }
 }
