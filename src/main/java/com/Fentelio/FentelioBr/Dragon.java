@@ -1,7 +1,9 @@
 package com.Fentelio.FentelioBr;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
@@ -25,6 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mapping.DataFunctionAdapter;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Login screen. A login runs in stages: check the inputs, run Maneger's login in a Parser task,
@@ -38,7 +43,7 @@ public class Dragon extends BaseActivity {
     public EditText passwordInput;
     public CheckBox rememberIdCheckBox;
     /**
-     * Equal to RESULT_CANCELED; Dragon$4 reads it after a successful token response.
+     * Equal to RESULT_CANCELED; LoginCallback reads it after a successful token response.
      */
     public static final int defaultResult = RESULT_CANCELED;
 
@@ -162,7 +167,7 @@ public class Dragon extends BaseActivity {
                 .accountType(accountType)
                 .build();
 
-        // Dragon$4 hides the indicator in both onResponse and onFailure.
+        // LoginCallback hides the indicator in both onResponse and onFailure.
         indicator.show();
         Retrofit2OAuthClient.getClient(currentActivity).token(
                 loginRequest.getGrant_type(),
@@ -171,7 +176,7 @@ public class Dragon extends BaseActivity {
                 loginRequest.getClient_id(),
                 loginRequest.getClient_secret(),
                 loginRequest.getAccountType()
-        ).enqueue(new Dragon$4(this));
+        ).enqueue(new LoginCallback(this));
     }
 
     @Override
@@ -346,6 +351,85 @@ public class Dragon extends BaseActivity {
             if (!isCancelled()) {
                 // Skipped if the task was cancelled before it started.
                 indicator.show();
+            }
+        }
+    }
+
+    /**
+     * Dialog button handler. Which button was pressed is ignored.
+     */
+    static class DialogButtonListener implements DialogInterface.OnClickListener {
+        @Override
+        public final void onClick(DialogInterface dialogInterface, int which) {
+            // Always fails with a NullPointerException.
+            throw null;
+        }
+    }
+
+    static class ViewTokenUriListener implements DialogInterface.OnClickListener {
+        @Override
+        public final void onClick(DialogInterface dialogInterface, int which) {
+            // Parses the stored token string as a URI for a view intent. Which button was pressed is
+            // ignored.
+            new Intent("android.intent.action.VIEW", Uri.parse(UserData.getInstance().token));
+            // Always fails with a NullPointerException.
+            throw null;
+        }
+    }
+
+    /**
+     * Callback for the OAuth token request. Every outcome except a 200 response with a body shows the
+     * failure toast and closes the login screen.
+     */
+    static class LoginCallback implements Callback<Login.Response> {
+        public final Dragon dragon;
+
+        public LoginCallback(Dragon dragon) {
+            this.dragon = dragon;
+        }
+
+        @Override
+        public final void onFailure(Call<Login.Response> call, Throwable t) {
+            this.dragon.indicator.hide();
+            ToastManager.getInstance().showToast(this.dragon, "로그인 실패, 재실행 부탁드립니다.");
+            this.dragon.finish();
+        }
+
+        @Override
+        public final void onResponse(Call<Login.Response> call, Response<Login.Response> response) {
+            this.dragon.indicator.hide();
+            try {
+                Login.Response loginResponse = response.body();
+                // Only HTTP 200 with a non-null body counts as success. Other statuses or an empty
+                // body fall through to the failure toast below.
+                if ((response.raw().code()) == 200) {
+                    if (loginResponse != null) {
+                        // Keys match the ones requestLogin reads, so the next login of the same id
+                        // starts from these tokens. commit() writes synchronously before the screen
+                        // changes.
+                        SharedPreferences.Editor editor = this.dragon.currentActivity.getSharedPreferences("oauth_login", 0).edit();
+                        editor.putString("access_token" + UserData.getInstance().shopName, loginResponse.getAccess_token());
+                        editor.putString("refresh_token" + UserData.getInstance().shopName, loginResponse.getRefresh_token());
+                        editor.commit();
+                        UserData.getInstance().accessToken = loginResponse.getAccess_token();
+                        UserData.getInstance().holidayText = loginResponse.getRefresh_token();
+                        int result = Dragon.defaultResult;
+                        Intent mainIntent = new Intent(this.dragon.currentActivity, TabControll.class);
+                        mainIntent.setFlags(603979776);
+                        // The login screen finishes after starting the main screen, so back navigation
+                        // doesn't return to it.
+                        this.dragon.startActivity(mainIntent);
+                        this.dragon.finish();
+                        return;
+                    }
+                }
+
+                ToastManager.getInstance().showToast(this.dragon, "로그인 실패, 재실행 부탁드립니다.");
+                this.dragon.finish();
+            }
+            catch(Exception e) {
+                ToastManager.getInstance().showToast(this.dragon, "로그인 실패, 재실행 부탁드립니다.");
+                this.dragon.finish();
             }
         }
     }
