@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -324,7 +325,7 @@ public class WorkerActivity extends BaseActivity {
                 // Attach this row's listener before setChecked. A recycled view still carries the
                 // previous row's listener, which would otherwise write this row's state into the
                 // old position.
-                checkBox.setOnCheckedChangeListener(new WorkerActivity$MultiAdapter$1(this, position));
+                checkBox.setOnCheckedChangeListener(new RowCheckListener(this, position));
                 checkBox.setChecked(((Boolean) checked.get(position)).booleanValue());
             } else {
                 // 8 is View.GONE. Checkboxes appear only when flagF is set or in notice mode.
@@ -349,10 +350,51 @@ public class WorkerActivity extends BaseActivity {
             if (noticeMode) {
                 phoneImageView.setVisibility(8);
             } else {
-                phoneImageView.setOnClickListener(new WorkerActivity$MultiAdapter$2(this, worker));
+                phoneImageView.setOnClickListener(new PhoneClickListener(this, worker));
             }
 
             return convertView;
+        }
+
+        // 목록 항목의 체크 상태 저장
+        static class RowCheckListener implements CompoundButton.OnCheckedChangeListener {
+            public final WorkerActivity.MultiAdapter adapter;
+            public final int position;
+
+            public RowCheckListener(WorkerActivity.MultiAdapter paramMultiAdapter, int paramInt) {
+                adapter = paramMultiAdapter;
+                position = paramInt;
+            }
+
+            @Override
+            public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                adapter.checked.set(position, Boolean.valueOf(isChecked));
+            }
+        }
+
+        // 기사 전화 버튼 처리
+        static class PhoneClickListener implements View.OnClickListener {
+            public final WorkerActivity.MultiAdapter adapter;
+            public final Worker worker;
+
+            public PhoneClickListener(WorkerActivity.MultiAdapter paramMultiAdapter, Worker paramWorker) {
+                adapter = paramMultiAdapter;
+                worker = paramWorker;
+            }
+
+            @Override
+            public final void onClick(View v) {
+                // A worker with no phone number gets an alert instead of a call. Otherwise ModelUtil.callPhone
+                // dials the stored number.
+                if (Util.isEmpty(worker.phone)) {
+                    Intent intent = new Intent(adapter.getActivity().currentActivity, AlertActivity.class);
+                    intent.putExtra("requestCode", 1);
+                    intent.putExtra("message", "전화번호가 없습니다.");
+                    adapter.getActivity().startActivity(intent);
+                    return;
+                }
+                ModelUtil.callPhone(adapter.getActivity().currentActivity, worker.phone);
+            }
         }
     }
 
