@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Fentelio.comunity.Maneger;
+import com.Fentelio.comunity.retrofit.ClientApiErrorUtil;
 import com.Fentelio.comunity.retrofit.OrderEvent;
 import com.Fentelio.comunity.retrofit.Retrofit2ZooClientApi;
 import com.Fentelio.comunity.retrofit.dto.OrderEventDto;
@@ -32,6 +33,10 @@ import com.Fentelio.util.Util;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class WorkerBaechaNew extends BaseActivity {
     public CallListMultiAdapter callListAdapter;
@@ -594,7 +599,7 @@ public class WorkerBaechaNew extends BaseActivity {
 
         // Retrofit delivers this callback on the main thread, where it hides the indicator shown
         // above and reports through showResult or finishAfterSuccess.
-        Retrofit2ZooClientApi.getClient(activity.getApplicationContext()).requestOrderStatusEvent(activity.ordNo, requestDto).enqueue(new WorkerBaechaNew$4(activity, orderEvent));
+        Retrofit2ZooClientApi.getClient(activity.getApplicationContext()).requestOrderStatusEvent(activity.ordNo, requestDto).enqueue(new OrderEventCallback(activity, orderEvent));
     }
 
     /**
@@ -694,5 +699,59 @@ public class WorkerBaechaNew extends BaseActivity {
         }
 
         ModelUtil.showToast(this, message);
+    }
+
+    static class IgnoredItemClickListener implements AdapterView.OnItemClickListener {
+        /**
+         * Does nothing on any item click; no selection or data changes.
+         */
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        }
+    }
+
+    static class OrderEventCallback implements Callback<OrderEventDto.Response> {
+        public final WorkerBaechaNew activity;
+        public final OrderEvent orderEvent;
+
+        public OrderEventCallback(WorkerBaechaNew activity, OrderEvent orderEvent) {
+            this.activity = activity;
+            this.orderEvent = orderEvent;
+        }
+
+        @Override
+        public void onFailure(Call call, Throwable t) {
+            // Hides the indicator shown by requestOrderEvent before reporting, on network failure as
+            // on any response.
+            this.activity.indicator.hide();
+            WorkerBaechaNew.showFailure(this.activity, this.orderEvent, "요청이 실패하였습니다.");
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) {
+            this.activity.indicator.hide();
+            try {
+                if (response == null) {
+                    WorkerBaechaNew.showFailure(this.activity, this.orderEvent, "요청이 실패하였습니다.[응답 값 없음]");
+                } else if (response.raw().isSuccessful()) {
+                    OrderEventDto.Response res = (OrderEventDto.Response) response.body();
+                    if (res.isSuccessful()) {
+                        // Success needs both the body flag and non-null data; a missing isSuccess
+                        // counts as success, while false goes to showResult with the server reason.
+                        if (res.getData() != null && (res.getData().getIsSuccess() == null || res.getData().getIsSuccess().booleanValue())) {
+                            WorkerBaechaNew.finishAfterSuccess(this.activity, this.orderEvent);
+                        } else {
+                            this.activity.showResult(this.orderEvent, res.getData());
+                        }
+                    } else {
+                        WorkerBaechaNew.showFailure(this.activity, this.orderEvent, "요청이 실패하였습니다. CODE : " + res.getStatusCode());
+                    }
+                } else {
+                    WorkerBaechaNew.showRequestError(this.activity, this.orderEvent, ClientApiErrorUtil.parseError(response, this.activity.getApplicationContext()));
+                }
+            } catch(Exception e) {
+                WorkerBaechaNew.showFailure(this.activity, this.orderEvent, "요청이 실패하였습니다.[예외발생]");
+            }
+        }
     }
 }
