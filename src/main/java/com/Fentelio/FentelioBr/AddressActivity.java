@@ -492,7 +492,7 @@ public class AddressActivity extends BaseActivity {
             }
             if (this.taskType == 1) {
                 if (this.result[0] != 1) {
-                    ModelUtil.showToast(currentActivity, Data.apiKey);
+                    ModelUtil.showToast(currentActivity, Data.serverMessage);
                     return;
                 }
                 ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(addr_address3.getWindowToken(), 0);
@@ -518,7 +518,7 @@ public class AddressActivity extends BaseActivity {
                 if (this.result[0] != 1) {
                     loading = false;
                     if (page > 1) page--;
-                    ModelUtil.showToast(currentActivity, Data.apiKey);
+                    ModelUtil.showToast(currentActivity, Data.serverMessage);
                     return;
                 }
                 // Parameters are copied only after success, so a failed search can be retried with
@@ -538,7 +538,7 @@ public class AddressActivity extends BaseActivity {
                 if (this.result[0] != 1) {
                     Intent intent = new Intent(currentActivity, AlertActivity.class);
                     intent.putExtra("requestCode", 1);
-                    intent.putExtra("message", Data.apiKey);
+                    intent.putExtra("message", Data.serverMessage);
                     startActivity(intent);
                     return;
                 }

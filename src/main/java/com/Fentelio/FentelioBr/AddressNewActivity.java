@@ -558,7 +558,7 @@ public class AddressNewActivity extends BaseActivity {
 
                         AddressNewActivity.this.addrAdapter.notifyDataSetChanged();
                     } else {
-                        ModelUtil.showToast(AddressNewActivity.this.currentActivity, Data.apiKey);
+                        ModelUtil.showToast(AddressNewActivity.this.currentActivity, Data.serverMessage);
                     }
                 } else if (resultHolder[0] == 1) {
                     CLog.logMemoryUsage();
@@ -604,7 +604,7 @@ public class AddressNewActivity extends BaseActivity {
                 } else {
                     Intent intent =new Intent(AddressNewActivity.this.currentActivity, AlertActivity.class);
                     intent.putExtra("requestCode", 1);
-                    intent.putExtra("message", Data.apiKey);
+                    intent.putExtra("message", Data.serverMessage);
                     AddressNewActivity.this.startActivityForResult(intent, 10);
                 }
             } else {

@@ -249,11 +249,11 @@ public class AlertOrderHistoryListActivity extends BaseActivity {
                         listView.setAdapter(adapter);
 
                     } else {
-                        // A non-success code shows Data.apiKey as the message. The result request
+                        // A non-success code shows Data.serverMessage as the message. The result request
                         // ties closing that alert to finishing this screen.
                         Intent intent = new Intent(currentActivity, AlertActivity.class);
                         intent.putExtra("requestCode", 1);
-                        intent.putExtra("message", Data.apiKey);
+                        intent.putExtra("message", Data.serverMessage);
                         startActivityForResult(intent, 1);
                     }
                 }

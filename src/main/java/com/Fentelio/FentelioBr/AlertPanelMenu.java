@@ -249,8 +249,8 @@ public class AlertPanelMenu extends Activity {
 					} else {
 						Intent it = new Intent(AlertPanelMenu.this, AlertActivity.class);
 						it.putExtra("requestCode", 1);
-						// A non-success code shows Data.apiKey as the message and closes the menu.
-						it.putExtra("message", Data.apiKey);
+						// A non-success code shows Data.serverMessage as the message and closes the menu.
+						it.putExtra("message", Data.serverMessage);
 						AlertPanelMenu.this.startActivity(it);
 						AlertPanelMenu.this.finish();
 					}

@@ -437,7 +437,7 @@ public class AlertPasswordChangeActivity extends BaseActivity {
                     } else {
                         Intent intent = new Intent(currentActivity, AlertActivity.class);
                         intent.putExtra("requestCode", 1);
-                        intent.putExtra("message", Data.apiKey);
+                        intent.putExtra("message", Data.serverMessage);
                         startActivity(intent);
                     }
                     break;
@@ -474,7 +474,7 @@ public class AlertPasswordChangeActivity extends BaseActivity {
                         timer.start();
                         authNumberField.requestFocus();
                     } else {
-                        String alertMessage = Util.orDefault(Data.apiKey, "에러가 발생했습니다.");
+                        String alertMessage = Util.orDefault(Data.serverMessage, "에러가 발생했습니다.");
                         if (alertMessage.contains("입력된 전화번호")) {
                             alertMessage = "입력된 전화번호가 유효하지 않습니다.";
                         } else if (alertMessage.contains("단말기가 유효하지 않습니다")) {
@@ -512,7 +512,7 @@ public class AlertPasswordChangeActivity extends BaseActivity {
                     } else {
                         Intent alertIntent = new Intent(AlertPasswordChangeActivity.this, AlertActivity.class);
                         alertIntent.putExtra("requestCode", 1);
-                        alertIntent.putExtra("message", Data.apiKey);
+                        alertIntent.putExtra("message", Data.serverMessage);
                         startActivity(alertIntent);
                     }
                     break;

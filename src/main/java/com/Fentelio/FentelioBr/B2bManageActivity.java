@@ -390,12 +390,12 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
                                             B2bManageActivity.this.startActivityForResult(intent, 102);
                                             return;
                                         }
-                                        // Any status other than 1 shows the alert with Data.apiKey
+                                        // Any status other than 1 shows the alert with Data.serverMessage
                                         // as its message and closes this screen. Types 0, 1 and 5
                                         // follow the same pattern.
                                         Intent intent2 = new Intent(B2bManageActivity.this, AlertActivity.class);
                                         intent2.putExtra("requestCode", 1);
-                                        intent2.putExtra("message", Data.apiKey);
+                                        intent2.putExtra("message", Data.serverMessage);
                                         B2bManageActivity.this.startActivity(intent2);
                                         B2bManageActivity.this.finish();
                                         return;
@@ -437,7 +437,7 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
                                 } else {
                                     Intent intent3 = new Intent(B2bManageActivity.this, AlertActivity.class);
                                     intent3.putExtra("requestCode", 1);
-                                    intent3.putExtra("message", Data.apiKey);
+                                    intent3.putExtra("message", Data.serverMessage);
                                     B2bManageActivity.this.startActivity(intent3);
                                     B2bManageActivity.this.finish();
                                     return;
@@ -445,26 +445,26 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
                             } else if (iArr[0] != 1) {
                                 Intent intent4 = new Intent(B2bManageActivity.this, AlertActivity.class);
                                 intent4.putExtra("requestCode", 1);
-                                intent4.putExtra("message", Data.apiKey);
+                                intent4.putExtra("message", Data.serverMessage);
                                 B2bManageActivity.this.startActivity(intent4);
                                 return;
                             } else {
                                 Intent intent5 = new Intent(B2bManageActivity.this, AlertActivity.class);
                                 intent5.putExtra("requestCode", 1);
-                                intent5.putExtra("message", Data.apiKey);
+                                intent5.putExtra("message", Data.serverMessage);
                                 B2bManageActivity.this.startActivity(intent5);
                                 return;
                             }
                         } else if (iArr[0] == 1) {
                             Intent intent6 = new Intent(B2bManageActivity.this, AlertActivity.class);
                             intent6.putExtra("requestCode", 1);
-                            intent6.putExtra("message", Data.apiKey);
+                            intent6.putExtra("message", Data.serverMessage);
                             B2bManageActivity.this.startActivity(intent6);
                             return;
                         } else {
                             Intent intent7 = new Intent(B2bManageActivity.this, AlertActivity.class);
                             intent7.putExtra("requestCode", 1);
-                            intent7.putExtra("message", Data.apiKey);
+                            intent7.putExtra("message", Data.serverMessage);
                             B2bManageActivity.this.startActivity(intent7);
                             return;
                         }
@@ -500,7 +500,7 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
                     } else {
                         Intent intent8 = new Intent(B2bManageActivity.this, AlertActivity.class);
                         intent8.putExtra("requestCode", 1);
-                        intent8.putExtra("message", Data.apiKey);
+                        intent8.putExtra("message", Data.serverMessage);
                         B2bManageActivity.this.startActivity(intent8);
                         B2bManageActivity.this.finish();
                         return;
@@ -545,7 +545,7 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
                 } else {
                     Intent intent11 = new Intent(B2bManageActivity.this, AlertActivity.class);
                     intent11.putExtra("requestCode", 1);
-                    intent11.putExtra("message", Data.apiKey);
+                    intent11.putExtra("message", Data.serverMessage);
                     B2bManageActivity.this.startActivity(intent11);
                     B2bManageActivity.this.finish();
                     return;

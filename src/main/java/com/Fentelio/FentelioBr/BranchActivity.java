@@ -192,7 +192,7 @@ public class BranchActivity extends BaseActivity
 						{
 							Intent goDetail = new Intent(currentActivity, AlertActivity.class);
 							goDetail.putExtra("requestCode", 1);
-							goDetail.putExtra("message", Data.apiKey);
+							goDetail.putExtra("message", Data.serverMessage);
 							startActivity(goDetail);
 						}
 					}
@@ -207,14 +207,14 @@ public class BranchActivity extends BaseActivity
 						{
 							Intent goDetail = new Intent(currentActivity, AlertActivity.class);
 							goDetail.putExtra("requestCode", 1);
-							goDetail.putExtra("message", Data.apiKey);
+							goDetail.putExtra("message", Data.serverMessage);
 							startActivity(goDetail);
 						}
 						else
 						{
 							Intent goDetail = new Intent(currentActivity, AlertActivity.class);
 							goDetail.putExtra("requestCode", 1);
-							goDetail.putExtra("message", Data.apiKey);
+							goDetail.putExtra("message", Data.serverMessage);
 							startActivity(goDetail);
 						}
 						break;
@@ -229,14 +229,14 @@ public class BranchActivity extends BaseActivity
 							b.setText(previousTraffic + " -> " + selectedTraffic);
 							Intent goDetail = new Intent(currentActivity, AlertActivity.class);
 							goDetail.putExtra("requestCode", 1);
-							goDetail.putExtra("message", Data.apiKey);
+							goDetail.putExtra("message", Data.serverMessage);
 							startActivity(goDetail);
 						}
 						else
 						{
 							Intent goDetail = new Intent(currentActivity, AlertActivity.class);
 							goDetail.putExtra("requestCode", 1);
-							goDetail.putExtra("message", Data.apiKey);
+							goDetail.putExtra("message", Data.serverMessage);
 							startActivity(goDetail);
 						}
 					}
@@ -295,7 +295,7 @@ public class BranchActivity extends BaseActivity
 						{
 							Intent goDetail = new Intent(currentActivity, AlertActivity.class);
 							goDetail.putExtra("requestCode", 1);
-							goDetail.putExtra("message", Data.apiKey);
+							goDetail.putExtra("message", Data.serverMessage);
 							startActivity(goDetail);
 						}
 					}

@@ -515,7 +515,7 @@ public class BranchCashWithdrawal extends AppCompatActivity implements View.OnCl
                     {
                         Intent intent = new Intent(BranchCashWithdrawal.this, AlertActivity.class);
                         intent.putExtra("requestCode", 1);
-                        intent.putExtra("message", Data.apiKey);
+                        intent.putExtra("message", Data.serverMessage);
                         startActivity(intent);
                     }
                 }
@@ -550,7 +550,7 @@ public class BranchCashWithdrawal extends AppCompatActivity implements View.OnCl
                     {
                         Intent intent = new Intent(BranchCashWithdrawal.this, AlertActivity.class);
                         intent.putExtra("requestCode", 1);
-                        intent.putExtra("message", Data.apiKey);
+                        intent.putExtra("message", Data.serverMessage);
                         startActivity(intent);
                     }
                 }
@@ -633,16 +633,16 @@ public class BranchCashWithdrawal extends AppCompatActivity implements View.OnCl
                     }
                     else
                     {
-                        String strErrMsg = Data.apiKey;
+                        String strErrMsg = Data.serverMessage;
 
                         try
                         {
-                            if(!Util.isEmpty(Data.apiKey) && Data.apiKey.contains("등록된"))
+                            if(!Util.isEmpty(Data.serverMessage) && Data.serverMessage.contains("등록된"))
                             {
                                 // Keeps the text up to the first "아닙니다.", re-adds it, then takes
                                 // the segment after the first "│", e.g. "A│B 아닙니다.x" becomes "B
                                 // 아닙니다.".
-                                strErrMsg = Data.apiKey.split("아닙니다.")[0] + " 아닙니다.";
+                                strErrMsg = Data.serverMessage.split("아닙니다.")[0] + " 아닙니다.";
 
                                 String[] parts = strErrMsg.split("│");
 
@@ -688,53 +688,53 @@ public class BranchCashWithdrawal extends AppCompatActivity implements View.OnCl
                     }
                     else
                     {
-                        String strErrMsg = Data.apiKey;
+                        String strErrMsg = Data.serverMessage;
 
                         // Server messages are mapped by substring in this order; the first match
                         // wins, so a new case placed after a broader one is never reached.
-                        if(Data.apiKey.contains("바르지 않은 입금은행"))
+                        if(Data.serverMessage.contains("바르지 않은 입금은행"))
                         {
                             strErrMsg = "바르지 않은 입금은행 계좌번호입니다.";
                         }
-                        else if(Data.apiKey.contains("송금대상 은행계좌 값이"))
+                        else if(Data.serverMessage.contains("송금대상 은행계좌 값이"))
                         {
                             strErrMsg = "송금대상 은행계좌 값이 없습니다.(012)";
                         }
-                        else if(Data.apiKey.contains("이체은행"))
+                        else if(Data.serverMessage.contains("이체은행"))
                         {
                             strErrMsg = "이체은행 예금주 값이 없습니다.";
                         }
-                        else if(Data.apiKey.contains("01시에는"))
+                        else if(Data.serverMessage.contains("01시에는"))
                         {
                             strErrMsg = "23시 ~ 01시에는 송금요청을 할 수 없습니다.";
                         }
-                        else if(Data.apiKey.contains("송금대상 은행계좌번호가"))
+                        else if(Data.serverMessage.contains("송금대상 은행계좌번호가"))
                         {
                             strErrMsg = "송금대상 은행계좌번호가 잘못되었습니다.";
                         }
-                        else if(Data.apiKey.contains("송금대상 은행코드"))
+                        else if(Data.serverMessage.contains("송금대상 은행코드"))
                         {
                             strErrMsg = "송금대상 은행코드 값이 없습니다.";
                         }
-                        else if(Data.apiKey.contains("초과하였습니다"))
+                        else if(Data.serverMessage.contains("초과하였습니다"))
                         {
                             strErrMsg = "이체금액이 9,999,999을 초과하였습니다.";
                         }
-                        else if(Data.apiKey.contains("이상이어야합니다"))
+                        else if(Data.serverMessage.contains("이상이어야합니다"))
                         {
                             strErrMsg = "이체금액은 1000원 이상이어야합니다.";
                         }
-                        else if(Data.apiKey.contains("부족합니다"))
+                        else if(Data.serverMessage.contains("부족합니다"))
                         {
                             strErrMsg = "지사 캐쉬가 부족합니다.";
                         }
-                        else if(Data.apiKey.contains("출금 한도"))
+                        else if(Data.serverMessage.contains("출금 한도"))
                         {
                             try
                             {
                                 // Cuts after the first "입니다." and then keeps the part after "│",
                                 // the same way as the bank info error above.
-                                strErrMsg = Data.apiKey.split("입니다.")[0] + " 입니다.";
+                                strErrMsg = Data.serverMessage.split("입니다.")[0] + " 입니다.";
 
                                 String[] parts = strErrMsg.split("│");
 
@@ -745,7 +745,7 @@ public class BranchCashWithdrawal extends AppCompatActivity implements View.OnCl
                             }
                             catch(Exception e){}
                         }
-                        else if(Data.apiKey.contains("마스터 사용자만"))
+                        else if(Data.serverMessage.contains("마스터 사용자만"))
                         {
                             strErrMsg = "마스터 사용자만 출금요청할 수 있습니다.";
                         }
@@ -755,7 +755,7 @@ public class BranchCashWithdrawal extends AppCompatActivity implements View.OnCl
                             // there is one; otherwise the raw message is shown.
                             try
                             {
-                                String[] parts = Data.apiKey.split("│");
+                                String[] parts = Data.serverMessage.split("│");
 
                                 if(parts.length > 1)
                                 {

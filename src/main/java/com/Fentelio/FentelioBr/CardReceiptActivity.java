@@ -249,13 +249,13 @@ public class CardReceiptActivity extends BaseActivity{
                         if (this.resultCode[0] == 1) {   // 요청 성공
                             Intent newIntent2 = new Intent(currentActivity, AlertActivity.class);
                             newIntent2.putExtra("requestCode", 1);
-                            newIntent2.putExtra("message", Data.apiKey);
+                            newIntent2.putExtra("message", Data.serverMessage);
                             startActivityForResult(newIntent2, 1);   // 알림 창의 결과를 기다린다.
                         }
                         else {  // 요청 실패
                             Intent newIntent = new Intent(currentActivity, AlertActivity.class);
                             newIntent.putExtra("requestCode", 1);
-                            newIntent.putExtra("message", Data.apiKey);
+                            newIntent.putExtra("message", Data.serverMessage);
                             startActivity(newIntent);
                         }
                         break;
@@ -283,7 +283,7 @@ public class CardReceiptActivity extends BaseActivity{
                         else {  // 요청 실패
                             Intent newIntent = new Intent(currentActivity, AlertActivity.class);
                             newIntent.putExtra("requestCode", 1);
-                            newIntent.putExtra("message", Data.apiKey);
+                            newIntent.putExtra("message", Data.serverMessage);
                             startActivity(newIntent);
                         }
                         break;

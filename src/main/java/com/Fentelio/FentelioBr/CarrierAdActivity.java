@@ -549,7 +549,7 @@ public class CarrierAdActivity extends AppCompatActivity implements View.OnClick
                         } else {
                             Intent intent = new Intent(CarrierAdActivity.this, AlertActivity.class);
                             intent.putExtra("requestCode", 1);
-                            intent.putExtra("message", Data.apiKey);
+                            intent.putExtra("message", Data.serverMessage);
                             startActivity(intent);
                         }
                         break;

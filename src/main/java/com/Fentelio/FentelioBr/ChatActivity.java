@@ -314,7 +314,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 }
                 Intent intent2 = new Intent(chatActivity.currentActivity, AlertActivity.class);
                 intent2.putExtra("requestCode", 1);
-                intent2.putExtra("message", Data.apiKey);
+                intent2.putExtra("message", Data.serverMessage);
                 chatActivity.startActivity(intent2);
                 return;
             }
@@ -333,7 +333,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     }
                     Intent intent3 = new Intent(chatActivity.currentActivity, AlertActivity.class);
                     intent3.putExtra("requestCode", 1);
-                    intent3.putExtra("message", Data.apiKey);
+                    intent3.putExtra("message", Data.serverMessage);
                     chatActivity.startActivity(intent3);
                     return;
                 }
@@ -343,7 +343,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             if (resultCode[0] != 1) {
                 Intent intent4 = new Intent(chatActivity.currentActivity, AlertActivity.class);
                 intent4.putExtra("requestCode", 1);
-                intent4.putExtra("message", Data.apiKey);
+                intent4.putExtra("message", Data.serverMessage);
                 chatActivity.startActivity(intent4);
             }
         }

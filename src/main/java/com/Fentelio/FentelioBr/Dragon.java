@@ -293,23 +293,23 @@ public class Dragon extends BaseActivity {
                         }
                     } else {
                         loginButton.setEnabled(true);
-                        // On failure, Data.apiKey holds the server message. The first matching
+                        // On failure, Data.serverMessage holds the server message. The first matching
                         // phrase picks a forced password-change screen, and all of them use
                         // request code 2.
-                        if (Data.apiKey.contains("최초 생성 후 변경되지 않은 패스워드입니다")) {
+                        if (Data.serverMessage.contains("최초 생성 후 변경되지 않은 패스워드입니다")) {
                             Intent passwordIntent = new Intent(currentActivity, AlertPasswordChangeActivity.class);
                             passwordIntent.putExtra("title", "비밀번호 변경 안내");
                             passwordIntent.putExtra("isFirstJoin", true);
                             passwordIntent.putExtra("isForceUpdate", true);
                             passwordIntent.putExtra("usrId", true);
                             startActivityForResult(passwordIntent, 2);
-                        } else if (Data.apiKey.contains("패스워드를 변경한지 6개월이 지났습니다")) {
+                        } else if (Data.serverMessage.contains("패스워드를 변경한지 6개월이 지났습니다")) {
                             Intent passwordIntent = new Intent(currentActivity, AlertPasswordChangeActivity.class);
                             passwordIntent.putExtra("title", "비밀번호 변경 안내");
                             passwordIntent.putExtra("isLater6Month", true);
                             passwordIntent.putExtra("isForceUpdate", true);
                             startActivityForResult(passwordIntent, 2);
-                        } else if (Data.apiKey.contains("계정이 잠금 처리 되었습니다")) {
+                        } else if (Data.serverMessage.contains("계정이 잠금 처리 되었습니다")) {
                             Intent passwordIntent = new Intent(currentActivity, AlertPasswordChangeActivity.class);
                             passwordIntent.putExtra("title", "비밀번호 재설정");
                             passwordIntent.putExtra("isLoginLock", true);
@@ -319,21 +319,21 @@ public class Dragon extends BaseActivity {
                             Intent alertIntent = new Intent(currentActivity, AlertActivity.class);
                             alertIntent.putExtra("requestCode", 1);
                             StringBuilder messageBuilder = new StringBuilder();
-                            if (Data.apiKey.contains("다른 로그인 정보를")) {
-                                if (Data.apiKey.contains("10회 입력")) {
+                            if (Data.serverMessage.contains("다른 로그인 정보를")) {
+                                if (Data.serverMessage.contains("10회 입력")) {
                                     messageBuilder.append("로그인 정보를 10회 이상 다르게 입력하여 계정이 잠금 처리 되었습니다.\n비밀번호 재설정을 통해 새로운 비밀번호 설정 이후 사용 부탁 드립니다.");
                                 } else {
                                     // Keeps the text up to and including the first "회". For
                                     // example "abc 3회 xyz" gives "abc 3회". Without "회", indexOf
                                     // returns -1 and the prefix is empty.
-                                    int index = Data.apiKey.indexOf("회");
-                                    messageBuilder.append(Data.apiKey.substring(0, index + 1));
+                                    int index = Data.serverMessage.indexOf("회");
+                                    messageBuilder.append(Data.serverMessage.substring(0, index + 1));
                                     messageBuilder.append(" 입력하였습니다.\n10회 이상 로그인 정보를 잘 못 입력하면 계정이 잠금 처리 됩니다.\n비밀번호가 기억나지 않으시면, 비밀번호 재설정을 통해 비밀번호 변경을 권장 드립니다.");
                                 }
                                 alertIntent.putExtra("message", messageBuilder.toString());
                                 alertIntent.putExtra("gravity", 3);
                             } else {
-                                alertIntent.putExtra("message", Data.apiKey);
+                                alertIntent.putExtra("message", Data.serverMessage);
                             }
                             startActivity(alertIntent);
                         }

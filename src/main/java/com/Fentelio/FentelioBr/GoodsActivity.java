@@ -361,10 +361,10 @@ public class GoodsActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                             loading = false;
                         } else {
-                            // On a non-success status the server message in Data.apiKey is shown.
+                            // On a non-success status the server message in Data.serverMessage is shown.
                             loading = false;
                             if (pageNumber > 1) pageNumber--;
-                            ModelUtil.showToast(currentActivity, Data.apiKey);
+                            ModelUtil.showToast(currentActivity, Data.serverMessage);
                         }
                         break;
                 }

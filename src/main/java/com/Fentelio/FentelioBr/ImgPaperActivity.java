@@ -427,7 +427,7 @@ public class ImgPaperActivity extends BaseActivity {
                         } else {
                             loading = false;
                             if (pageNumber > 1) pageNumber--;
-                            ModelUtil.showToast(currentActivity, Data.apiKey);
+                            ModelUtil.showToast(currentActivity, Data.serverMessage);
                         }
                         break;
                     case 2: // ImgPaperDel
@@ -435,9 +435,9 @@ public class ImgPaperActivity extends BaseActivity {
                             // After a delete the list is reloaded from page 1 because positions
                             // have shifted.
                             loadPage(false);
-                            ModelUtil.showToast(currentActivity, Data.apiKey);
+                            ModelUtil.showToast(currentActivity, Data.serverMessage);
                         } else {
-                            ModelUtil.showToast(currentActivity, Data.apiKey);
+                            ModelUtil.showToast(currentActivity, Data.serverMessage);
                         }
                         break;
                     case 3: // ImgPaperMemoUpdate
@@ -445,9 +445,9 @@ public class ImgPaperActivity extends BaseActivity {
                             // The memo was already stored in the row before the request, so only a
                             // redraw is needed.
                             adapter.notifyDataSetChanged();
-                            ModelUtil.showToast(currentActivity, Data.apiKey);
+                            ModelUtil.showToast(currentActivity, Data.serverMessage);
                         } else {
-                            ModelUtil.showToast(currentActivity, Data.apiKey);
+                            ModelUtil.showToast(currentActivity, Data.serverMessage);
                         }
                         break;
                 }

@@ -426,7 +426,7 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 						} else {
 							Intent intent = new Intent(NCallListMapActivity.this, AlertActivity.class);
 							intent.putExtra("requestCode", 1);
-							intent.putExtra("message", Data.apiKey);
+							intent.putExtra("message", Data.serverMessage);
 							// Every alert here is started with request code 1, and
 							// onActivityResult finishes this activity for that code. A failed load
 							// therefore closes the map screen once the alert returns.
@@ -555,7 +555,7 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 				} else {
 					Intent intent = new Intent(NCallListMapActivity.this, AlertActivity.class);
 					intent.putExtra("requestCode", 1);
-					intent.putExtra("message", Data.apiKey);
+					intent.putExtra("message", Data.serverMessage);
 					NCallListMapActivity.this.startActivityForResult(intent, 1);
 				}
 			} else {

@@ -394,8 +394,8 @@ public class NoticeActivity extends BaseActivity {
                 } else {
                     Intent intentx = new Intent(currentActivity, AlertActivity.class);
                     intentx.putExtra("requestCode", 1);
-                    // Any result code other than 1 shows Data.apiKey as the alert text.
-                    intentx.putExtra("message", Data.apiKey);
+                    // Any result code other than 1 shows Data.serverMessage as the alert text.
+                    intentx.putExtra("message", Data.serverMessage);
                     startActivity(intentx);
                 }
             } else {

@@ -146,7 +146,7 @@ public class NoticeDetail extends BaseActivity {
                             // the fields are left empty.
                             Intent intent = new Intent(currentActivity, AlertActivity.class);
                             intent.putExtra("requestCode", 1);
-                            intent.putExtra("message", Data.apiKey);
+                            intent.putExtra("message", Data.serverMessage);
                             startActivity(intent);
                         }
                         break;
@@ -157,7 +157,7 @@ public class NoticeDetail extends BaseActivity {
                         } else {
                             Intent intent = new Intent(currentActivity, AlertActivity.class);
                             intent.putExtra("requestCode", 1);
-                            intent.putExtra("message", Data.apiKey);
+                            intent.putExtra("message", Data.serverMessage);
                             startActivity(intent);
                         }
                         break;
@@ -171,7 +171,7 @@ public class NoticeDetail extends BaseActivity {
                         } else {
                             Intent intent = new Intent(currentActivity, AlertActivity.class);
                             intent.putExtra("requestCode", 1);
-                            intent.putExtra("message", Data.apiKey);
+                            intent.putExtra("message", Data.serverMessage);
                             startActivity(intent);
                         }
                         break;

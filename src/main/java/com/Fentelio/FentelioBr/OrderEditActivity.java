@@ -780,14 +780,14 @@ public class OrderEditActivity extends BaseActivity{
 				{
 				case 1:
 				case 2:
-					// Result code 1 means success. resultStrings[0] is stored in Data.apiKey and
+					// Result code 1 means success. resultStrings[0] is stored in Data.serverMessage and
 					// shown as a toast, or as an alert on failure.
 					if(resultCode[0] == 1){
 
-						Data.apiKey = resultStrings[0];
+						Data.serverMessage = resultStrings[0];
 						UserData.getInstance().orderDetail.extraInfo = resultStrings[1];
 						
-						ModelUtil.showToast(currentActivity, Data.apiKey);
+						ModelUtil.showToast(currentActivity, Data.serverMessage);
 						
 						// 정상 수정했을 경우에 한해서 옮겨적는다.
 						String memo = memoInput.getText().toString();
@@ -837,7 +837,7 @@ public class OrderEditActivity extends BaseActivity{
 
 						Intent i=new Intent(currentActivity, AlertActivity.class);
 						i.putExtra("requestCode", 1);
-						i.putExtra("message", Data.apiKey);
+						i.putExtra("message", Data.serverMessage);
 						startActivity(i);						
 					}
 					break;
@@ -845,7 +845,7 @@ public class OrderEditActivity extends BaseActivity{
 					if (resultCode[0] != 1) {
 						Intent i=new Intent(currentActivity, AlertActivity.class);
 						i.putExtra("requestCode", 1);
-						i.putExtra("message", Data.apiKey);
+						i.putExtra("message", Data.serverMessage);
 						startActivity(i);	
 					}
 					break;

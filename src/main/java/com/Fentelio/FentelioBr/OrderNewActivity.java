@@ -376,7 +376,7 @@ public class OrderNewActivity extends BaseActivity {
                     }
                     Intent intent1 = new Intent(currentActivity, AlertActivity.class);
                     intent1.putExtra("requestCode", 1);
-                    intent1.putExtra("message", Data.apiKey);
+                    intent1.putExtra("message", Data.serverMessage);
                     startActivity(intent1);
                     return;
                 case 2:
@@ -508,7 +508,7 @@ public class OrderNewActivity extends BaseActivity {
                         orderButton.setEnabled(true);
                         Intent intent2 = new Intent(currentActivity, AlertActivity.class);
                         intent2.putExtra("requestCode", 1);
-                        intent2.putExtra("message", Data.apiKey);
+                        intent2.putExtra("message", Data.serverMessage);
                         startActivity(intent2);
                     }
                     orderInProgress = false;
@@ -521,7 +521,7 @@ public class OrderNewActivity extends BaseActivity {
                         if (pendingClickId == R.id.order_new_shot_order_button) {
                             Intent intent2 = new Intent(currentActivity, AlertActivity.class);
                             intent2.putExtra("requestCode", 1);
-                            intent2.putExtra("message", Data.apiKey);
+                            intent2.putExtra("message", Data.serverMessage);
                             startActivity(intent2);
                             finish();
                             return;
@@ -530,7 +530,7 @@ public class OrderNewActivity extends BaseActivity {
                     }
                     Intent intent3 = new Intent(currentActivity, AlertActivity.class);
                     intent3.putExtra("requestCode", 1);
-                    intent3.putExtra("message", Data.apiKey);
+                    intent3.putExtra("message", Data.serverMessage);
                     startActivity(intent3);
                     return;
                 default:
@@ -539,7 +539,7 @@ public class OrderNewActivity extends BaseActivity {
                     if (code != 1) {
                         Intent intent2 = new Intent(currentActivity, AlertActivity.class);
                         intent2.putExtra("requestCode", 1);
-                        intent2.putExtra("message", Data.apiKey);
+                        intent2.putExtra("message", Data.serverMessage);
                         startActivity(intent2);
                         return;
                     }

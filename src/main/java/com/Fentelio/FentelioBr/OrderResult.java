@@ -573,7 +573,7 @@ public class OrderResult extends BaseActivity {
 							// onActivityResult finishes this screen.
 							Intent intent = new Intent(currentActivity, AlertActivity.class);
 							intent.putExtra( "requestCode", 1 );
-							intent.putExtra( "message", Data.apiKey );
+							intent.putExtra( "message", Data.serverMessage );
 							startActivityForResult( intent, 1 );
 						}
 
@@ -583,12 +583,12 @@ public class OrderResult extends BaseActivity {
 						// closes. The returned PREV_SCREEN still comes from prevScreen.
 						if( resultCode[0] == 1 ) {
 
-							ModelUtil.showToast(currentActivity, Data.apiKey);
+							ModelUtil.showToast(currentActivity, Data.serverMessage);
 							screenMode = 1;
 							onBackPressed();
 
 						} else {
-							ModelUtil.showToast(currentActivity, Data.apiKey);
+							ModelUtil.showToast(currentActivity, Data.serverMessage);
 						}
 						break;
 					// Rebuilds goodsList from UserData.settingsMap, which the goods call fills.
@@ -620,17 +620,17 @@ public class OrderResult extends BaseActivity {
 						break;
 					case 4:	// 가맹점 메시지
 						if( resultCode[0] == 1 ) {
-							ModelUtil.showToast(currentActivity, Data.apiKey);
+							ModelUtil.showToast(currentActivity, Data.serverMessage);
 
 						} else {
-							ModelUtil.showToast(currentActivity, Data.apiKey);
+							ModelUtil.showToast(currentActivity, Data.serverMessage);
 						}
 						break;
 					case 5:	// 가맹점 현금출금
 						if( resultCode[0] == 1 ) {
-							ModelUtil.showToast(currentActivity, Data.apiKey);
+							ModelUtil.showToast(currentActivity, Data.serverMessage);
 						} else {
-							ModelUtil.showToast(currentActivity, Data.apiKey);
+							ModelUtil.showToast(currentActivity, Data.serverMessage);
 						}
 						break;
 					case 6:	// 송금 목록 확인
@@ -657,7 +657,7 @@ public class OrderResult extends BaseActivity {
 						} else {
 							Intent intent = new Intent(currentActivity, AlertActivity.class);
 							intent.putExtra( "requestCode", 1 );
-							intent.putExtra( "message", Data.apiKey );
+							intent.putExtra( "message", Data.serverMessage );
 							startActivity( intent );
 						}
 						break;
@@ -666,12 +666,12 @@ public class OrderResult extends BaseActivity {
 						if( resultCode[0] == 1 ) {
 							Intent intent = new Intent(currentActivity, AlertActivity.class);
 							intent.putExtra( "requestCode", 1 );
-							intent.putExtra( "message", Data.apiKey );
+							intent.putExtra( "message", Data.serverMessage );
 							startActivity( intent );
 						}else{
 							Intent intent = new Intent(currentActivity, AlertActivity.class);
 							intent.putExtra( "requestCode", 1 );
-							intent.putExtra( "message", Data.apiKey );
+							intent.putExtra( "message", Data.serverMessage );
 							startActivity( intent );
 						}
 						break;
@@ -716,7 +716,7 @@ public class OrderResult extends BaseActivity {
 							// input.
 							if( amountInput != null ) {
 
-								Data.apiKey = data[0];
+								Data.serverMessage = data[0];
 								// New fee = entered amount + additional charge + worker support +
 								// promotion support. For example, 3000 + 500 + 1000 + 0 = 4500 is
 								// stored as deliveryFee. The view also adds the
@@ -726,7 +726,7 @@ public class OrderResult extends BaseActivity {
 
 								((TextView) findViewById( R.id.delivery_amount_view )).setText( Util.formatWon("" + (Util.parseIntSafe(UserData.getInstance().orderDetail.deliveryFee) + UserData.getInstance().orderDetail.allocCancelPenalty)) );
 
-								ModelUtil.showToast(currentActivity, Data.apiKey);
+								ModelUtil.showToast(currentActivity, Data.serverMessage);
 							}
 						}
 						break;
@@ -736,10 +736,10 @@ public class OrderResult extends BaseActivity {
 
 							// Response fields: data[0] message, data[1] distance, data[2] new
 							// service money.
-							Data.apiKey = data[0];
+							Data.serverMessage = data[0];
 							UserData.getInstance().orderDetail.distance = Util.parseIntSafe(data[1]);
 
-							ModelUtil.showToast(currentActivity, Data.apiKey);
+							ModelUtil.showToast(currentActivity, Data.serverMessage);
 
 							UserData.getInstance().orderDetail.serviceMoney = data[2];
 							((TextView) findViewById( R.id.delivery_amount_view )).setText( Util.formatWon( UserData.getInstance().orderDetail.serviceMoney ) );
@@ -754,13 +754,13 @@ public class OrderResult extends BaseActivity {
 
 							Intent intent = new Intent(currentActivity, AlertActivity.class);
 							intent.putExtra("requestCode", 1);
-							intent.putExtra("message", Data.apiKey);
+							intent.putExtra("message", Data.serverMessage);
 							startActivity(intent);
 						}else
 						{
 							Intent intent = new Intent(currentActivity, AlertActivity.class);
 							intent.putExtra("requestCode", 1);
-							intent.putExtra("message", Data.apiKey);
+							intent.putExtra("message", Data.serverMessage);
 							startActivity(intent);
 						}
 					} break;

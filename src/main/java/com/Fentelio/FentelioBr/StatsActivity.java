@@ -691,7 +691,7 @@ public class StatsActivity extends BaseActivity
 
                 intent = new Intent(activity.currentActivity, AlertActivity.class);
                 intent.putExtra("requestCode", 1);
-                intent.putExtra("message", Data.apiKey);
+                intent.putExtra("message", Data.serverMessage);
                 activity.startActivityForResult(intent, 1);
             }
             else

@@ -306,7 +306,7 @@ public class StoreActivity extends BaseActivity
     /**
      * Runs one server call off the main thread; type picks the call: 1 branch list, 2 store page,
      * 3 store detail, 4 notice post. ret[0] == 1 marks success, and on failure the alert shows
-     * Data.apiKey as its message.
+     * Data.serverMessage as its message.
      */
     public class Parser extends AsyncTask<List<String>, Void, Void> {
         public String[] data;
@@ -443,7 +443,7 @@ public class StoreActivity extends BaseActivity
                             Intent toast = new Intent(currentActivity,
                                     AlertActivity.class);
                             toast.putExtra("requestCode", 1);
-                            toast.putExtra("message", Data.apiKey);
+                            toast.putExtra("message", Data.serverMessage);
                             startActivity(toast);
                         }
 
@@ -528,7 +528,7 @@ public class StoreActivity extends BaseActivity
                         } else {
                             resetScrollLoad();
                             ModelUtil.showToast(currentActivity,
-                                    Data.apiKey);
+                                    Data.serverMessage);
                         }
 
                         break;
@@ -543,7 +543,7 @@ public class StoreActivity extends BaseActivity
                             Intent toast = new Intent(currentActivity,
                                     AlertActivity.class);
                             toast.putExtra("requestCode", 1);
-                            toast.putExtra("message", Data.apiKey);
+                            toast.putExtra("message", Data.serverMessage);
                             startActivity(toast);
                         }
 
@@ -561,7 +561,7 @@ public class StoreActivity extends BaseActivity
                             Intent toast = new Intent(currentActivity,
                                     AlertActivity.class);
                             toast.putExtra("requestCode", 1);
-                            toast.putExtra("message", Data.apiKey);
+                            toast.putExtra("message", Data.serverMessage);
                             startActivity(toast);
                         }
 

@@ -586,7 +586,7 @@ public class StoreDetail extends BaseActivity {
 
 			} catch (Exception e) {
 				e.toString();
-				// Any exception cancels the task, so onCancelled shows Data.apiKey instead
+				// Any exception cancels the task, so onCancelled shows Data.serverMessage instead
 				// of the normal result handling.
 				cancel(true);
 			}
@@ -605,7 +605,7 @@ public class StoreDetail extends BaseActivity {
 
 				Intent intent = new Intent(currentActivity, AlertActivity.class);
 				intent.putExtra("requestCode", 1);
-				intent.putExtra("message", Data.apiKey);
+				intent.putExtra("message", Data.serverMessage);
 				// Request code 1 makes confirming this alert close the screen.
 				startActivityForResult(intent, 1);
 			}
@@ -689,7 +689,7 @@ public class StoreDetail extends BaseActivity {
 					{
 						Intent intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 1);
-						intent.putExtra("message", Data.apiKey);
+						intent.putExtra("message", Data.serverMessage);
 						startActivityForResult(intent, 1);
 					}
 					break;
@@ -698,14 +698,14 @@ public class StoreDetail extends BaseActivity {
 					{	
 						Intent intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 1);
-						intent.putExtra("message", Data.apiKey);
+						intent.putExtra("message", Data.serverMessage);
 						startActivity(intent);
 					}
 					else
 					{
 						Intent intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 1);
-						intent.putExtra("message", Data.apiKey);
+						intent.putExtra("message", Data.serverMessage);
 						startActivity(intent);
 					}
 					break;
@@ -729,7 +729,7 @@ public class StoreDetail extends BaseActivity {
 					{
 						Intent intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 1);
-						intent.putExtra("message", Data.apiKey);
+						intent.putExtra("message", Data.serverMessage);
 						startActivity(intent);
 					}
 					break;
@@ -755,7 +755,7 @@ public class StoreDetail extends BaseActivity {
 					{
 						Intent intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 1);
-						intent.putExtra("message", Data.apiKey);
+						intent.putExtra("message", Data.serverMessage);
 						startActivity(intent);
 					}
 					break;
@@ -778,7 +778,7 @@ public class StoreDetail extends BaseActivity {
 					{
 						Intent intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 1);
-						intent.putExtra("message", Data.apiKey);
+						intent.putExtra("message", Data.serverMessage);
 						startActivity(intent);  
 					}
 					break;
@@ -787,14 +787,14 @@ public class StoreDetail extends BaseActivity {
 					{
 						Intent intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 1);
-						intent.putExtra("message", Data.apiKey);
+						intent.putExtra("message", Data.serverMessage);
 						startActivity(intent);
 					}
 					else
 					{
 						Intent intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 1);
-						intent.putExtra("message", Data.apiKey);
+						intent.putExtra("message", Data.serverMessage);
 						startActivity(intent);
 					}
 					break;
@@ -804,7 +804,7 @@ public class StoreDetail extends BaseActivity {
 			{
 				Intent intent = new Intent(currentActivity, AlertActivity.class);
 				intent.putExtra("requestCode", 1);
-				intent.putExtra("message", Data.apiKey);
+				intent.putExtra("message", Data.serverMessage);
 				startActivityForResult(intent, 1);
 			}
 

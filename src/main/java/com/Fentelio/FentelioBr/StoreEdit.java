@@ -648,7 +648,7 @@ public class StoreEdit extends BaseActivity {
 
                         Intent errorIntent = new Intent(StoreEdit.this.currentActivity, AlertActivity.class);
                         errorIntent.putExtra("requestCode", 1);
-                        errorIntent.putExtra("message", Data.apiKey);
+                        errorIntent.putExtra("message", Data.serverMessage);
                         StoreEdit.this.startActivity(errorIntent);
                         return;
                     case 5:
@@ -660,7 +660,7 @@ public class StoreEdit extends BaseActivity {
                             builder.append(failNames);
                             builder.append(((Store) stores.get(index - 1)).name);
                             builder.append(",");
-                            failNames = TextFormat.joinWith(builder, Data.apiKey, " / ");
+                            failNames = TextFormat.joinWith(builder, Data.serverMessage, " / ");
                         }
 
                         // The next reset starts only after this one has finished, so the requests

@@ -718,7 +718,7 @@ public class StoreNewActivity extends BaseActivity {
 						// 얼럿 메시지 출력
 						Intent alert = new Intent(currentActivity, AlertActivity.class);
 						alert.putExtra("requestCode", 1);
-						alert.putExtra("message", Data.apiKey);
+						alert.putExtra("message", Data.serverMessage);
 						startActivity(alert);
 					}
 				}
@@ -741,7 +741,7 @@ public class StoreNewActivity extends BaseActivity {
 					} else {
 
 						// 토스트 메시지 출력
-						ModelUtil.showToast(currentActivity, Data.apiKey);
+						ModelUtil.showToast(currentActivity, Data.serverMessage);
 					}
 				}
 				// 가맹점 등록 결과
@@ -753,11 +753,11 @@ public class StoreNewActivity extends BaseActivity {
 
 					if (resultCode[0] == 1) {
 
-						ModelUtil.showToast(currentActivity, Data.apiKey);
+						ModelUtil.showToast(currentActivity, Data.serverMessage);
 						finish();
 					} else {
 
-						ModelUtil.showToast(currentActivity, Data.apiKey);
+						ModelUtil.showToast(currentActivity, Data.serverMessage);
 					}
 				}
 			} else {

@@ -2834,7 +2834,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 } else {
                     val intent = Intent(currentActivity, AlertActivity::class.java)
                     intent.putExtra("requestCode", 1)
-                    intent.putExtra("message", Data.apiKey)
+                    intent.putExtra("message", Data.serverMessage)
                     startActivity(intent)
                 }
 
@@ -3044,7 +3044,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         textOrderCount.text = orderMap.size.toString() + "건"
                     } else {
                         userData.refreshDelay = refreshIntervalMs
-                        ModelUtil.showToast(currentActivity, Data.apiKey)
+                        ModelUtil.showToast(currentActivity, Data.serverMessage)
                     }
                     // Runs on both success and failure status, so tab 0 keeps polling every
                     // refreshIntervalMs even after an error alert.
@@ -3103,7 +3103,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 } else {
                     val intent = Intent(currentActivity, AlertActivity::class.java)
                     intent.putExtra("requestCode", 1)
-                    intent.putExtra("message", Data.apiKey)
+                    intent.putExtra("message", Data.serverMessage)
                     startActivity(intent)
                 }
 
@@ -3464,19 +3464,19 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 } else {
                     val intent = Intent(currentActivity, AlertActivity::class.java)
                     intent.putExtra("requestCode", 1)
-                    intent.putExtra("message", Data.apiKey)
+                    intent.putExtra("message", Data.serverMessage)
                     startActivity(intent)
                 }
 
                 9 -> if (statusCode[0] == 1) {
                     val intent = Intent(this@TabControll, AlertActivity::class.java)
                     intent.putExtra("requestCode", 1)
-                    intent.putExtra("message", Data.apiKey)
+                    intent.putExtra("message", Data.serverMessage)
                     startActivity(intent)
                 } else {
                     val intent = Intent(this@TabControll, AlertActivity::class.java)
                     intent.putExtra("requestCode", 1)
-                    intent.putExtra("message", Data.apiKey)
+                    intent.putExtra("message", Data.serverMessage)
                     startActivity(intent)
                 }
 
@@ -3513,7 +3513,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 } else {
                     val intent = Intent(currentActivity, AlertActivity::class.java)
                     intent.putExtra("requestCode", 1)
-                    intent.putExtra("message", Data.apiKey)
+                    intent.putExtra("message", Data.serverMessage)
                     startActivity(intent)
                 }
             }

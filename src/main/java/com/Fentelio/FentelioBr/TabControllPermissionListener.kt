@@ -28,7 +28,7 @@ internal class TabControllPermissionListener(val owner: TabControll) : Permissio
                 LocationIO.saveSettings(owner.currentActivity, "push")
             }
         }
-        Data.apiKey = "로그인 중 입니다."
+        Data.serverMessage = "로그인 중 입니다."
         val user = ArrayList<String>()
 
         owner.Parser(3).execute(user)

@@ -517,7 +517,7 @@ public class WorkerActivity extends BaseActivity {
                         }
                         Intent errorIntent = new Intent(currentActivity, AlertActivity.class);
                         errorIntent.putExtra("requestCode", 1);
-                        errorIntent.putExtra("message", Data.apiKey);
+                        errorIntent.putExtra("message", Data.serverMessage);
                         startActivity(errorIntent);
                         break;
                     case 2:
@@ -589,7 +589,7 @@ public class WorkerActivity extends BaseActivity {
                             return;
                         }
                         resetScrollLoad();
-                        ModelUtil.showToast(currentActivity, Data.apiKey);
+                        ModelUtil.showToast(currentActivity, Data.serverMessage);
                         break;
                     case 3:
                         if (status[0] == 1) {
@@ -600,7 +600,7 @@ public class WorkerActivity extends BaseActivity {
                         } else {
                             Intent intent = new Intent(currentActivity, AlertActivity.class);
                             intent.putExtra("requestCode", 1);
-                            intent.putExtra("message", Data.apiKey);
+                            intent.putExtra("message", Data.serverMessage);
                             startActivity(intent);
                         }
                         break;

@@ -610,18 +610,18 @@ public class WorkerBaecha extends BaseActivity {
                             }
                         }
                         else {
-                            ModelUtil.showToast(currentActivity, Data.apiKey);
+                            ModelUtil.showToast(currentActivity, Data.serverMessage);
                         }
                     }
                 }
                 else if (resultCode[0] == 1) {
-                    ModelUtil.showToast(currentActivity, Data.apiKey);
+                    ModelUtil.showToast(currentActivity, Data.serverMessage);
 
                     setResult(RESULT_OK, new Intent());
                     finish();
                 }
                 else {
-                    ModelUtil.showToast(currentActivity, Data.apiKey);
+                    ModelUtil.showToast(currentActivity, Data.serverMessage);
                 }
             }
             else {

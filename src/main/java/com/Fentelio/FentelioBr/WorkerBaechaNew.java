@@ -403,11 +403,11 @@ public class WorkerBaechaNew extends BaseActivity {
                 switch (mCalc) {
                     case 1: // 일반배차
                         if (resultCode[0] == 1) {
-                            ModelUtil.showToast(currentActivity, Data.apiKey);
+                            ModelUtil.showToast(currentActivity, Data.serverMessage);
                             setResult(RESULT_OK, new Intent());
                             finish();
                         } else {
-                            ModelUtil.showToast(currentActivity, Data.apiKey);
+                            ModelUtil.showToast(currentActivity, Data.serverMessage);
                         }
                         break;
                     case 2: // 기사 리스트
@@ -510,7 +510,7 @@ public class WorkerBaechaNew extends BaseActivity {
 
 
                         } else {
-                            ModelUtil.showToast(currentActivity, Data.apiKey);
+                            ModelUtil.showToast(currentActivity, Data.serverMessage);
                         }
 
                         break;
@@ -538,7 +538,7 @@ public class WorkerBaechaNew extends BaseActivity {
                         } else {
                             Intent intent = new Intent(currentActivity, AlertActivity.class);
                             intent.putExtra("requestCode", 1);
-                            intent.putExtra("message", Data.apiKey);
+                            intent.putExtra("message", Data.serverMessage);
                             startActivity(intent);
                         }
                         break;

@@ -871,7 +871,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 						} else {
 							Intent intent = new Intent(currentActivity, AlertActivity.class);
 							intent.putExtra("requestCode", 1);
-							intent.putExtra("message", Data.apiKey);
+							intent.putExtra("message", Data.serverMessage);
 							startActivityForResult(intent, 0);
 						}
 						break;

@@ -389,7 +389,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 						} else {
 							Intent i = new Intent(WorkerControlNaverActivity.this, AlertActivity.class);
 							i.putExtra("requestCode", 1);
-							i.putExtra("message", Data.apiKey);
+							i.putExtra("message", Data.serverMessage);
 							startActivityForResult(i, 1);
 						}
 						break;

@@ -245,7 +245,7 @@ import java.util.List;
                         // finishes this screen.
                         intent = new Intent(currentActivity, AlertActivity.class);
                         intent.putExtra("requestCode", 1);
-                        intent.putExtra("message", Data.apiKey);
+                        intent.putExtra("message", Data.serverMessage);
                         startActivityForResult(intent, 1);
 
                         break;
@@ -264,14 +264,14 @@ import java.util.List;
                             // open. The failure path below uses request code 1, which closes it.
                             intent = new Intent(currentActivity, AlertActivity.class);
                             intent.putExtra("requestCode", 1);
-                            intent.putExtra("message", Data.apiKey);
+                            intent.putExtra("message", Data.serverMessage);
                             startActivity(intent);
                             break;
                         }
 
                         intent = new Intent(currentActivity, AlertActivity.class);
                         intent.putExtra("requestCode", 1);
-                        intent.putExtra("message", Data.apiKey);
+                        intent.putExtra("message", Data.serverMessage);
                         startActivityForResult(intent, 1);
                         break;
                     default:
@@ -280,7 +280,7 @@ import java.util.List;
             } else {
                 Intent intent = new Intent(WorkerDetail.this.currentActivity, AlertActivity.class);
                 intent.putExtra("requestCode", 1);
-                intent.putExtra("message", Data.apiKey);
+                intent.putExtra("message", Data.serverMessage);
                 WorkerDetail.this.startActivityForResult(intent, 1);
             }
         }
@@ -304,7 +304,7 @@ import java.util.List;
 
                 Intent intent = new Intent(currentActivity, AlertActivity.class);
                 intent.putExtra("requestCode", 1);
-                intent.putExtra("message", Data.apiKey);
+                intent.putExtra("message", Data.serverMessage);
                 startActivityForResult(intent, 1);
             }
         }

@@ -186,7 +186,7 @@ public class WorkerEditActivity extends BaseActivity {
                         } else {
                             intent = new Intent(WorkerEditActivity.this, AlertActivity.class);
                             intent.putExtra("requestCode", 1);
-                            intent.putExtra("message", Data.apiKey);
+                            intent.putExtra("message", Data.serverMessage);
                             WorkerEditActivity.this.startActivity(intent);
                         }
                         break;

@@ -292,7 +292,7 @@ public class WorkerNewActivity extends BaseActivity {
                         } else {
                             Intent alert = new Intent(currentActivity, AlertActivity.class);
                             alert.putExtra("requestCode", 1);
-                            alert.putExtra("message", Data.apiKey);
+                            alert.putExtra("message", Data.serverMessage);
                             startActivity(alert);
                         }
                         break;
@@ -301,24 +301,24 @@ public class WorkerNewActivity extends BaseActivity {
                             // Only a successful check records the value that save will compare
                             // against. A failed check leaves the earlier value in place.
                             savedPassword = paramValue;
-                            ModelUtil.showToast(currentActivity, Data.apiKey);
+                            ModelUtil.showToast(currentActivity, Data.serverMessage);
                         } else {
-                            ModelUtil.showToast(currentActivity, Data.apiKey);
+                            ModelUtil.showToast(currentActivity, Data.serverMessage);
                         }
                         break;
                     case 3:
                         if (code[0] == 1) {
                             savedTerminalNo = paramValue;
-                            ModelUtil.showToast(currentActivity, Data.apiKey);
+                            ModelUtil.showToast(currentActivity, Data.serverMessage);
                         } else {
-                            ModelUtil.showToast(currentActivity, Data.apiKey);
+                            ModelUtil.showToast(currentActivity, Data.serverMessage);
                         }
                         break;
                     case 4:
                         if (code[0] == 1) {
-                            ModelUtil.showToast(currentActivity, Data.apiKey);
+                            ModelUtil.showToast(currentActivity, Data.serverMessage);
                         } else {
-                            ModelUtil.showToast(currentActivity, Data.apiKey);
+                            ModelUtil.showToast(currentActivity, Data.serverMessage);
                         }
                         break;
                 }

@@ -149,7 +149,7 @@ public class WorkerStatsActivity extends BaseActivity {
                     // screen when the alert returns RESULT_OK.
                     Intent intent = new Intent(currentActivity, AlertActivity.class);
                     intent.putExtra("requestCode",1);
-                    intent.putExtra("message", Data.apiKey);
+                    intent.putExtra("message", Data.serverMessage);
                     startActivityForResult(intent,0);
                 }
             }
@@ -166,7 +166,7 @@ public class WorkerStatsActivity extends BaseActivity {
                     indicator.hide();
                     Intent intent = new Intent(currentActivity,AlertActivity.class);
                     intent.putExtra("requestCode",1);
-                    intent.putExtra("message", Data.apiKey);
+                    intent.putExtra("message", Data.serverMessage);
                     startActivityForResult(intent,0);
                 }
             }

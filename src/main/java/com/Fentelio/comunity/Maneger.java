@@ -294,7 +294,7 @@ public class Maneger {
 
 	/**
 	 * 메시지 발송 메인코드.
-	 * On failure the error message is stored in Data.apiKey and null is returned.
+	 * On failure the error message is stored in Data.serverMessage and null is returned.
 	 */
 	private synchronized String[] CProcSend(byte[] sendFullByte)
 	{
@@ -313,14 +313,14 @@ public class Maneger {
 		{
 			// Either result code ends in a UTF-8 decode. The default-charset decode above only
 			// survives if UTF-8 were unsupported. Many callers also store the first reply token in
-			// Data.apiKey on success, so it holds the latest server message either way.
+			// Data.serverMessage on success, so it holds the latest server message either way.
 			String retString = new String(recvData, 0, recvData.length);
 
 			try {
 				if(DataIO.getInstance().result == 8) retString = new String(recvData, 0, recvData.length, "UTF-8");
 				else retString = new String(recvData, 0, recvData.length, "UTF-8");
 			} catch (UnsupportedEncodingException e) {}
-			Data.apiKey = retString;
+			Data.serverMessage = retString;
 		}
 
 		// Null on failure, so callers must check manResult[0] before indexing the returned array.
@@ -1110,9 +1110,9 @@ public class Maneger {
 		sb.append(bArr + "│");
 		token_parts = CProc(BR_MANEGER,"205",sb.toString());
 		manResult[0] = io.result;
-		// On success the first token is the server's message, kept in Data.apiKey for the caller
+		// On success the first token is the server's message, kept in Data.serverMessage for the caller
 		// to show.
-		if(manResult[0] == 1)Data.apiKey = token_parts[0];
+		if(manResult[0] == 1)Data.serverMessage = token_parts[0];
 
 		return token_parts;
 	}
@@ -1386,7 +1386,7 @@ public class Maneger {
 		if(manResult[0] == 1) {
 			// The first token is the server message and the second is the new order number, which
 			// the update calls later read from orderDetail.orderNo.
-			Data.apiKey = token_parts[0];
+			Data.serverMessage = token_parts[0];
 			UserData.getInstance().orderDetail.orderNo = token_parts[1];
 		}
 		return token_parts;
@@ -1402,7 +1402,7 @@ public class Maneger {
 				UserData.getInstance().shopName + "│"
 				);
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = token_parts[0];
+		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
 
 		return token_parts;
 	}
@@ -1420,7 +1420,7 @@ public class Maneger {
 
 		token_parts = CProc(BR_MANEGER,"278",sb.toString());
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = token_parts[0];
+		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
 		return token_parts;
 	}
 
@@ -1438,7 +1438,7 @@ public class Maneger {
 
 		token_parts =CProc(BR_MANEGER,"276",sb.toString());
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = token_parts[0];
+		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
 		return token_parts;
 	}
 
@@ -1455,7 +1455,7 @@ public class Maneger {
 		token_parts = CProc(BR_MANEGER,"271",sb.toString());
 
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = token_parts[0];
+		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
 
 		return token_parts;
 	}
@@ -1473,7 +1473,7 @@ public class Maneger {
 		sb.append(eArr+"│");
 		token_parts = CProc(BR_MANEGER,"277",sb.toString());
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = token_parts[0];
+		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
 
 		return token_parts;
 	}
@@ -1488,7 +1488,7 @@ public class Maneger {
 				);
 
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = token_parts[0];
+		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
 
 		return token_parts;
 	}
@@ -1506,7 +1506,7 @@ public class Maneger {
 				);
 
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = token_parts[0];
+		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
 
 		return token_parts;
 	}
@@ -1522,7 +1522,7 @@ public class Maneger {
 				);
 
 		manResult[0] = io.result;
-		if(manResult[0] == 1)Data.apiKey = token_parts[0];
+		if(manResult[0] == 1)Data.serverMessage = token_parts[0];
 
 		return token_parts;
 	}
@@ -1539,7 +1539,7 @@ public class Maneger {
 				);
 
 		manResult[0] = io.result;
-		if(manResult[0] == 1)Data.apiKey = token_parts[0];
+		if(manResult[0] == 1)Data.serverMessage = token_parts[0];
 
 		return token_parts;
 	}
@@ -1556,7 +1556,7 @@ public class Maneger {
 
 		token_parts = CProc(BR_MANEGER,"223",sb.toString());
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = token_parts[0];
+		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
 
 		return token_parts;
 	}
@@ -1587,7 +1587,7 @@ public class Maneger {
 		sb.append(dArr+"│");
 		token_parts = CProc(BR_MANEGER,"246",sb.toString());
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = token_parts[0];
+		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
 
 		return token_parts;
 	}
@@ -1617,7 +1617,7 @@ public class Maneger {
 		sb.append(dArr+"│");
 		token_parts = CProc(BR_MANEGER,"266",sb.toString());
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = token_parts[0];
+		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
 
 		return token_parts;
 	}
@@ -1635,7 +1635,7 @@ public class Maneger {
 		sb.append(eArr+"│");
 		token_parts = CProc(BR_MANEGER,"283",sb.toString());
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = token_parts[0];
+		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
 
 		return token_parts;
 	}
@@ -1832,7 +1832,7 @@ public class Maneger {
 
 		manResult[0] = io.result;
 
-		if(manResult[0] == 1)Data.apiKey = token_parts[0];
+		if(manResult[0] == 1)Data.serverMessage = token_parts[0];
 
 		return token_parts;
 	}
@@ -1849,7 +1849,7 @@ public class Maneger {
 		token_parts = CProc(BR_MANEGER,"244",sb.toString());
 
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = token_parts[0];
+		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
 		return token_parts;
 	}
 
@@ -2045,7 +2045,7 @@ public class Maneger {
 
 		manResult[0] = io.result;
 
-		if(manResult[0] == 1)Data.apiKey = tPayInfo[0];
+		if(manResult[0] == 1)Data.serverMessage = tPayInfo[0];
 
 		return tPayInfo;
 	}
@@ -2223,9 +2223,9 @@ public class Maneger {
 			// the body.
 			retStr = CProcSend(makePacket("2000",bout.toByteArray()));
 			manResult[0] = io.result;
-			if(retStr != null) Data.apiKey = retStr[0];
+			if(retStr != null) Data.serverMessage = retStr[0];
 		} catch (IOException e) {
-			Data.apiKey = "데이터 생성중 오류가 발생하였습니다.";
+			Data.serverMessage = "데이터 생성중 오류가 발생하였습니다.";
 			// 99 marks a failure while building the body, before anything was sent.
 			manResult[0] = 99;
 		}
@@ -2233,7 +2233,7 @@ public class Maneger {
 			try {bout.close();}catch (IOException e) {}
 		}
 
-        // Always null. Callers read manResult[0] and Data.apiKey, which holds either the first
+        // Always null. Callers read manResult[0] and Data.serverMessage, which holds either the first
         // reply token or the local error text.
         return null;
     }
@@ -2247,7 +2247,7 @@ public class Maneger {
         dataBuild.append(refSeq+"│");
         tPayInfo = CProc(ST_MANEGER,"311",dataBuild.toString());
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = tPayInfo[0];
+		if(manResult[0] == 1) Data.serverMessage = tPayInfo[0];
         return tPayInfo;
 	}
 
@@ -2284,9 +2284,9 @@ public class Maneger {
 			// Same layout as CardRequest without xCode, sent under group "2001".
 			retStr = CProcSend(makePacket("2001",bout.toByteArray()));
 			manResult[0] = io.result;
-			if(retStr != null) Data.apiKey = retStr[0];
+			if(retStr != null) Data.serverMessage = retStr[0];
 		} catch (IOException e) {
-			Data.apiKey = "데이터 생성중 오류가 발생하였습니다.";
+			Data.serverMessage = "데이터 생성중 오류가 발생하였습니다.";
 			manResult[0] = 99;
 		}
 		finally {
@@ -2563,7 +2563,7 @@ public class Maneger {
 		sb.append(dArr+"│");
 		token_parts = CProc(BR_MANEGER,"220",sb.toString());
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = token_parts[0];
+		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
 		return token_parts;
 	}
 
@@ -2625,7 +2625,7 @@ public class Maneger {
 		sb.append(kArr+"│");
 		token_parts = CProc(BR_MANEGER,"228",sb.toString());
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = token_parts[0];
+		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
 		return token_parts;
 	}
 
@@ -2652,7 +2652,7 @@ public class Maneger {
 		sb.append(bArr+"│");
 		token_parts = CProc(BR_MANEGER,"279",sb.toString());
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = token_parts[0];
+		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
 		return token_parts;
 	}
 
@@ -2665,7 +2665,7 @@ public class Maneger {
 		sb.append(UserData.getInstance().zoneCode+"│");
 		token_parts = CProc(BR_MANEGER,"275",sb.toString());
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = token_parts[0];
+		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
 		return token_parts;
 	}
 
@@ -2756,7 +2756,7 @@ public class Maneger {
 
 		token_parts = CProc(BR_MANEGER,"292",sb.toString());
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = token_parts[0];
+		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
 		return token_parts;
 	}
 
@@ -2795,7 +2795,7 @@ public class Maneger {
 
 		token_parts = CProc(BR_MANEGER,"274",sb.toString());
 		manResult[0] = io.result;
-		if(manResult[0] == 1) Data.apiKey = token_parts[0];
+		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
 		return token_parts;
 	}
 
@@ -2847,7 +2847,7 @@ public class Maneger {
 		sb.append(upCharge+"│");
 		token_parts = CProc(BR_MANEGER,"236",sb.toString());
 		manResult[0] = io.result;
-		if(manResult[0] == 1)Data.apiKey = token_parts[0];
+		if(manResult[0] == 1)Data.serverMessage = token_parts[0];
 
 		return token_parts;
 	}
@@ -2864,7 +2864,7 @@ public class Maneger {
 
 		token_parts = CProc(BR_MANEGER,"238",sb.toString());
 		manResult[0] = io.result;
-		if(manResult[0] == 1)Data.apiKey = token_parts[0];
+		if(manResult[0] == 1)Data.serverMessage = token_parts[0];
 
 		return token_parts;
 	}
@@ -2880,7 +2880,7 @@ public class Maneger {
 
 		token_parts = CProc(BR_MANEGER,"265",sb.toString());
 		manResult[0] = io.result;
-		if(manResult[0] == 1)Data.apiKey = token_parts[0];
+		if(manResult[0] == 1)Data.serverMessage = token_parts[0];
 
 		return token_parts;
 	}
@@ -2896,7 +2896,7 @@ public class Maneger {
 
 		token_parts = CProc(BR_MANEGER,"227",sb.toString());
 		manResult[0] = io.result;
-		if(manResult[0] == 1)Data.apiKey = token_parts[0];
+		if(manResult[0] == 1)Data.serverMessage = token_parts[0];
 
 		return token_parts;
 	}
@@ -2914,7 +2914,7 @@ public class Maneger {
 		tPayInfo = CProc(BR_MANEGER,"254",sb.toString());
 
 		manResult[0] = io.result;
-		if(manResult[0] == 1)Data.apiKey = tPayInfo[0];
+		if(manResult[0] == 1)Data.serverMessage = tPayInfo[0];
 
 		return tPayInfo;
 	}

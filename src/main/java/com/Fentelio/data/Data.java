@@ -18,7 +18,7 @@ public class Data {
 
 	public static Boolean loggedIn = true;
 
-	public static String apiKey;
+	public static String serverMessage;
 	public static String serverUrl;
 	public static String deviceId;
 

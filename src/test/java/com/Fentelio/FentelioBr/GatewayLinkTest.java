@@ -56,11 +56,11 @@ public class GatewayLinkTest {
         assertEquals(1, result[0]);
         assertEquals(14, reply[0].length()); // server time, yyyyMMddHHmmss
 
-        // A failure reply: another result digit and the message text, kept as Data.apiKey.
+        // A failure reply: another result digit and the message text, kept as Data.serverMessage.
         UserData.getInstance().shopName = "nobody";
         assertNull(Maneger.getInstance().Login(result, Data.appContext));
         assertEquals(0, result[0]);
-        assertEquals("입력하신 ID가 조회되지 않습니다.", Data.apiKey);
+        assertEquals("입력하신 ID가 조회되지 않습니다.", Data.serverMessage);
     }
 
     @Test

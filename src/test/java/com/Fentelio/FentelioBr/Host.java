@@ -52,7 +52,7 @@ final class Host {
             s.gateway.received.clear();
             s.push.subscriptions.clear();
         }
-        Data.apiKey = null;
+        Data.serverMessage = null;
         // A device process keeps one data directory; each test here has its own, so the FileProvider
         // roots and the orders client (its TokenAuthenticator reads the tokens through the context it
         // was built with) cached by an earlier test are dropped.
