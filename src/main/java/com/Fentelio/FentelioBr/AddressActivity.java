@@ -421,7 +421,7 @@ public class AddressActivity extends BaseActivity {
         public String errorMessage;
         /**
          * Output slot filled by the Maneger calls. 1 means success. Counts and rows come back
-         * through Data.pollInterval and UserData cancelledOrders.
+         * through Data.listRowCount and UserData cancelledOrders.
          */
         public final int[] result = new int[1];
         // 1: district list, 2: address search, 3: address detail
@@ -496,15 +496,15 @@ public class AddressActivity extends BaseActivity {
                     return;
                 }
                 ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(addr_address3.getWindowToken(), 0);
-                // guNames is rebuilt from the shared result rows. Its length is Data.pollInterval.
-                guNames = new String[Data.pollInterval];
-                for (int i = 0; i < Data.pollInterval; i++) {
+                // guNames is rebuilt from the shared result rows. Its length is Data.listRowCount.
+                guNames = new String[Data.listRowCount];
+                for (int i = 0; i < Data.listRowCount; i++) {
                     guNames[i] = ((Area) UserData.getInstance().cancelledOrders.get(i)).name;
                 }
                 // Only a saved gu/gun found in the new list is restored. restoreSaved is cleared
                 // so later district loads do not search again.
                 if (restoreSaved) {
-                    for (int i2 = 0; i2 < Data.pollInterval; i2++) {
+                    for (int i2 = 0; i2 < Data.listRowCount; i2++) {
                         if (guNames[i2].equals(UserData.getInstance().location.guName)) {
                             guButton.setText(UserData.getInstance().location.guName);
                             addr_address3.setText(UserData.getInstance().location.dongName);
@@ -527,9 +527,9 @@ public class AddressActivity extends BaseActivity {
                     lastSearchParams[i3] = searchParams[i3];
                 }
                 // a full page of 20 means more results may follow
-                loadLimit = 20 == Data.pollInterval ? page * 20 + 1 : 0;
+                loadLimit = 20 == Data.listRowCount ? page * 20 + 1 : 0;
                 // Rows are appended, so page 2 and later extend the list built so far.
-                for (int i4 = 0; i4 < Data.pollInterval; i4++) {
+                for (int i4 = 0; i4 < Data.listRowCount; i4++) {
                     areas.add((Area) UserData.getInstance().cancelledOrders.get(i4));
                 }
                 adapter.notifyDataSetChanged();

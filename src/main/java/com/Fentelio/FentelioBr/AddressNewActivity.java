@@ -548,10 +548,10 @@ public class AddressNewActivity extends BaseActivity {
                             ((InputMethodManager)AddressNewActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(AddressNewActivity.this.getCurrentFocus().getWindowToken(), 0);
                         }
 
-                        // Data.pollInterval is taken as the number of results in UserData
+                        // Data.listRowCount is taken as the number of results in UserData
                         // cancelledOrders. A value larger than that list's size throws
                         // IndexOutOfBoundsException.
-                        for (int index = 0; index < Data.pollInterval; ++index) {
+                        for (int index = 0; index < Data.listRowCount; ++index) {
                             Area area = (Area)UserData.getInstance().cancelledOrders.get(index);
                             AddressNewActivity.this.areas.add(area);
                         }
@@ -564,7 +564,7 @@ public class AddressNewActivity extends BaseActivity {
                     CLog.logMemoryUsage();
                     // With no dongs, the alert is opened with request code 10, and its OK result
                     // finishes this activity.
-                    if (Data.pollInterval == 0) {
+                    if (Data.listRowCount == 0) {
                         Intent intent = new Intent(AddressNewActivity.this.currentActivity, AlertActivity.class);
                         intent.putExtra("requestCode", 1);
                         intent.putExtra("message", "배달가능동이 없습니다.");
@@ -584,7 +584,7 @@ public class AddressNewActivity extends BaseActivity {
                     AddressNewActivity.this.orders.add(order);
                     AddressNewActivity.this.allOrders.add(order);
 
-                    for (int index = 0; index < Data.pollInterval; ++index) {
+                    for (int index = 0; index < Data.listRowCount; ++index) {
                         Order pendingOrder = (Order) UserData.getInstance().pendingOrders.get(index);
                         // statusCode is forced to 0 so MultiAdapter inflates the dong row layout
                         // for every loaded entry.

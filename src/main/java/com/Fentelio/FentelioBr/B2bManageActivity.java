@@ -346,11 +346,11 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
                                             // resultData[0] is the row count as text, and rows
                                             // follow from index 1. For example, a count of 3 reads
                                             // resultData[1] to resultData[3]. The count is stored
-                                            // in Data.dispatchDelay. A count larger than the rows
+                                            // in Data.rowCount. A count larger than the rows
                                             // present throws ArrayIndexOutOfBoundsException.
-                                            Data.dispatchDelay = Util.parseIntSafe(this.resultData[0]);
+                                            Data.rowCount = Util.parseIntSafe(this.resultData[0]);
                                             int index = 1;
-                                            for (int index1 = 0; index1 < Data.dispatchDelay; index1++) {
+                                            for (int index1 = 0; index1 < Data.rowCount; index1++) {
                                                 String data = this.resultData[index++];
                                                 String[] splitBoxLines = Util.splitBoxLines(data);
                                                 ShareInfo shareInfo = new ShareInfo();
@@ -407,9 +407,9 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
                                     // Same row layout and flag rule as type 6. Stores the joined
                                     // company codes for the modify dialog and the flagged area
                                     // codes for the delay change.
-                                    Data.dispatchDelay = Util.parseIntSafe(this.resultData[0]);
+                                    Data.rowCount = Util.parseIntSafe(this.resultData[0]);
                                     int index = 1;
-                                    for (int index1 = 0; index1 < Data.dispatchDelay; index1++) {
+                                    for (int index1 = 0; index1 < Data.rowCount; index1++) {
                                         String data = this.resultData[index++];
                                         String[] splitBoxLines = Util.splitBoxLines(data);
                                         ShareInfo shareInfo2 = new ShareInfo();
@@ -476,9 +476,9 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
                         // Cleared in place because the adapter holds this same list;
                         // notifyDataSetChanged below redraws it.
                         list0.clear();
-                        Data.dispatchDelay = Util.parseIntSafe(this.resultData[0]);
+                        Data.rowCount = Util.parseIntSafe(this.resultData[0]);
                         int index = 1;
-                        for (int index1 = 0; index1 < Data.dispatchDelay; index1++) {
+                        for (int index1 = 0; index1 < Data.rowCount; index1++) {
                             String data = this.resultData[index++];
                             String[] splitBoxLines = Util.splitBoxLines(data);
                             ShareInfo shareInfo5 = new ShareInfo();
@@ -510,10 +510,10 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
                     B2bManageActivity.this.list1 = new ArrayList();
                     HashMap hashMap7 = new HashMap();
                     HashMap hashMap8 = new HashMap();
-                    Data.dispatchDelay = Util.parseIntSafe(this.resultData[0]);
+                    Data.rowCount = Util.parseIntSafe(this.resultData[0]);
                     int index = 1;
                     int index1 = 0;
-                    while (index1 < Data.dispatchDelay) {
+                    while (index1 < Data.rowCount) {
                         String data = this.resultData[index++];
                         String[] splitBoxLines = Util.splitBoxLines(data);
                         ShareInfo shareInfo4 = new ShareInfo();

@@ -246,7 +246,7 @@ public class BranchActivity extends BaseActivity
 						if (resultCode[0] == 1)
 						{
 							AlertList al = null;
-							Data.dispatchDelay = Util.toInt(resultData[0]);
+							Data.rowCount = Util.toInt(resultData[0]);
 							int i = 0, j;
 							j = 1;
 							UserData.getInstance().acceptedOrders.clear();
@@ -259,7 +259,7 @@ public class BranchActivity extends BaseActivity
 							al.code = UserData.getInstance().regionName;
 							UserData.getInstance().acceptedOrders.add(al);
 							// 지사 한 건은 5개 항목으로 구성 (코드, 이름 순으로 시작)
-							while (i < Data.dispatchDelay)
+							while (i < Data.rowCount)
 							{
 								try
 								{

@@ -337,15 +337,15 @@ public class GoodsActivity extends BaseActivity {
                             // imgId, price, description, indate, one skipped, goodsName, two
                             // skipped. Row i starts at 1 + 8*i, so 2 rows read results[1] through
                             // results[16].
-                            Data.dispatchDelay = Util.parseIntSafe(results[0]);
+                            Data.rowCount = Util.parseIntSafe(results[0]);
                             // Exactly 10 rows means more pages may exist, and pageLimit becomes
                             // 10*pageNumber+1 (page 2 gives 21). Any other count sets 0, which
                             // ends scroll paging.
-                            pageLimit = (10 == Data.dispatchDelay) ? (10 * pageNumber) + 1 : 0;
+                            pageLimit = (10 == Data.rowCount) ? (10 * pageNumber) + 1 : 0;
                             int index = 1;
                             Goods row;
                             String[] r = results;
-                            for (int i = 0; i < Data.dispatchDelay; i++) {
+                            for (int i = 0; i < Data.rowCount; i++) {
                                 row = new Goods();
                                 row.imgId = r[index++];
                                 row.price = r[index++];

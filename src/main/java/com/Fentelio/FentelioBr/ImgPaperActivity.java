@@ -393,17 +393,17 @@ public class ImgPaperActivity extends BaseActivity {
                 switch (type) {
                     case 1: // ImgPaperList
                         if (status[0] == 1) {
-                            Data.dispatchDelay = Util.parseIntSafe(results[0]);
+                            Data.rowCount = Util.parseIntSafe(results[0]);
                             // Exactly 10 rows keeps paging open with pageLimit 10*pageNumber+1.
                             // Any other count sets 0.
-                            pageLimit = (10 == Data.dispatchDelay) ? (10 * pageNumber) + 1 : 0;
+                            pageLimit = (10 == Data.rowCount) ? (10 * pageNumber) + 1 : 0;
                             int index = 1;
                             Goods row;
                             String[] r = results;
                             // Each row takes 4 slots after the count: imgId, regDate, description,
                             // one skipped. Row i starts at 1 + 4*i, so 3 rows read results[1]
                             // through results[12].
-                            for (int i = 0; i < Data.dispatchDelay; i++) {
+                            for (int i = 0; i < Data.rowCount; i++) {
                                 row = new Goods();
                                 row.imgId = r[index++];
                                 row.regDate = r[index++];

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged notice list. A page holds up to 10 entries. Data.dispatchDelay holds the count from the
+ * Paged notice list. A page holds up to 10 entries. Data.rowCount holds the count from the
  * latest response and gates the next-page button.
  */
 public class NoticeActivity extends BaseActivity {
@@ -122,7 +122,7 @@ public class NoticeActivity extends BaseActivity {
             if (id == R.id.notice_previousepage_btn && page > 1) {
                 page = page - 1;
                 loadList();
-            } else if (id == R.id.notice_Nextpage_btn && Data.dispatchDelay == 10) {
+            } else if (id == R.id.notice_Nextpage_btn && Data.rowCount == 10) {
                 page = page + 1;
                 loadList();
             }
@@ -335,7 +335,7 @@ public class NoticeActivity extends BaseActivity {
                 if (this.resultCode[0] == 1) {
                     // resultData[0] is the entry count, and it stays stored even if fewer entries
                     // parse.
-                    Data.dispatchDelay = Util.parseIntSafe(this.resultData[0]);
+                    Data.rowCount = Util.parseIntSafe(this.resultData[0]);
                     ArrayList orderList = items;
                     orderList.clear();
                     // entries follow the count, five fields each
@@ -345,7 +345,7 @@ public class NoticeActivity extends BaseActivity {
                     // Entry n starts at index 1 + 5n, and only its first three fields are read.
                     // With a count of 2 that means indices 1–3 and 6–8, while 4–5 and 9–10 are
                     // skipped.
-                    while (count < Data.dispatchDelay) {
+                    while (count < Data.rowCount) {
                         try {
                             Order order = new Order();
                             order.statusCode = 2;
@@ -375,7 +375,7 @@ public class NoticeActivity extends BaseActivity {
                         prevButton.setBackgroundResource(R.drawable.footer_previousepage_icon);
                     }
 
-                    if (Data.dispatchDelay == 10) {
+                    if (Data.rowCount == 10) {
                         nextButton.setBackgroundResource(R.drawable.footer_nextpage_icon);
                     } else {
                         nextButton.setBackgroundResource(R.drawable.button_shape_round_nogray);

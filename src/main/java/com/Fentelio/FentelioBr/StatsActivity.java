@@ -542,10 +542,10 @@ public class StatsActivity extends BaseActivity
                             break;
                         case 2:
                             int availableReturnUrlCount = Util.parseIntSafe(this.result[0]);
-                            // The count is also kept in Data.dispatchDelay. The month and detail
+                            // The count is also kept in Data.rowCount. The month and detail
                             // branches later read it back for the empty-data toast and the count
                             // label.
-                            Data.dispatchDelay = availableReturnUrlCount;
+                            Data.rowCount = availableReturnUrlCount;
                             StatsActivity.this.filteredLogs.clear();
                             StatsActivity.this.allLogs.clear();
 
@@ -590,7 +590,7 @@ public class StatsActivity extends BaseActivity
                             break;
                         case 3:
                             int monthRecordCount = Util.parseIntSafe(this.result[0]);
-                            Data.dispatchDelay = monthRecordCount;
+                            Data.rowCount = monthRecordCount;
                             StatsActivity.this.monthLogs.clear();
                             StatsActivity.this.monthCount = 0;
                             StatsActivity.this.totalProfit = 0;
@@ -638,7 +638,7 @@ public class StatsActivity extends BaseActivity
                             // dispatchDelay was just set to this response's record count, so the
                             // toast means the server reported zero rows. It does not fire when
                             // rows failed to parse.
-                            if(Data.dispatchDelay == 0)
+                            if(Data.rowCount == 0)
                             {
                                 ModelUtil.showToast(StatsActivity.this.currentActivity,
                                         StatsActivity.this.monthParts[1] + "월 데이터 없음");
@@ -648,7 +648,7 @@ public class StatsActivity extends BaseActivity
                             break;
                         case 4:
                             int detailBoxCount = Util.parseIntSafe(this.result[0]);
-                            Data.dispatchDelay = detailBoxCount;
+                            Data.rowCount = detailBoxCount;
                             StatsActivity.this.detailLogs.clear();
                             int detailCursor = 1;
 
@@ -680,7 +680,7 @@ public class StatsActivity extends BaseActivity
 
                             StatsActivity.this.detailAdapter.notifyDataSetChanged();
                             StatsActivity.this.countText
-                                    .setText("건수 : " + String.valueOf(Data.dispatchDelay));
+                                    .setText("건수 : " + String.valueOf(Data.rowCount));
                             StatsActivity.this.rangeText
                                     .setText(StatsActivity.this.startDate + " ~ " + StatsActivity.this.endDate);
                             break;

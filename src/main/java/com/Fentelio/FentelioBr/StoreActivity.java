@@ -124,7 +124,7 @@ public class StoreActivity extends BaseActivity
             } else if(targetId == R.id.btnNext)
             {
                 // Next advances only when the last response was a full page of 10 rows.
-                if (Data.dispatchDelay == 10) {
+                if (Data.rowCount == 10) {
                     page++;
                     pageText.setText(UserData.getInstance().maxOrderAmount + "/" + page);
                     nextButton.setBackgroundResource(R.drawable.next_enable);
@@ -451,9 +451,9 @@ public class StoreActivity extends BaseActivity
                     case 2:
                         if (ret[0] == 1) {
                             // data[0] is the row count and data[1..count] are the rows.
-                            // Data.dispatchDelay keeps that count, and the Next button and
+                            // Data.rowCount keeps that count, and the Next button and
                             // totalCount read it below.
-                            Data.dispatchDelay = Util.parseIntSafe(data[0]);
+                            Data.rowCount = Util.parseIntSafe(data[0]);
 
                             // In page mode (connectTimeout 0) a response replaces the list. In
                             // scroll mode it appends to the rows loadStores kept.
@@ -461,7 +461,7 @@ public class StoreActivity extends BaseActivity
                             int k = 1;
                             int idx = 0;
 
-                            while (idx < Data.dispatchDelay) {
+                            while (idx < Data.rowCount) {
                                 try {
                                     Store item = new Store();
                                     // Each row is one "│"-separated record read by fixed index up
@@ -508,7 +508,7 @@ public class StoreActivity extends BaseActivity
                                 // page 2 comes back full, totalCount is 21; with 20 rows loaded,
                                 // 20 < 21 lets the scroll listener ask for page 3. Any shorter
                                 // page sets 0, which stops further loading.
-                                totalCount = (10 == Data.dispatchDelay) ? page * 10 + 1 : 0;
+                                totalCount = (10 == Data.rowCount) ? page * 10 + 1 : 0;
                             }
                             pageText.setText(UserData.getInstance().maxOrderAmount + "/" + page);
                             if(Data.connectTimeout == 0) {
@@ -518,7 +518,7 @@ public class StoreActivity extends BaseActivity
                                     prevButton.setBackgroundResource(R.drawable.prev_enable);
                                 }
                                 // The same full-page rule as the Next click handler.
-                                if (Data.dispatchDelay == 10) {
+                                if (Data.rowCount == 10) {
                                     nextButton.setBackgroundResource(R.drawable.next_enable);
                                 } else {
                                     nextButton.setBackgroundResource(R.drawable.next_disable);

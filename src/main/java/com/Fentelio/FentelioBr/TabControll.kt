@@ -437,9 +437,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 }
 
                 R.id.tabOnePagerNext -> {
-                    // Next is allowed only after a full page of 10. Data.dispatchDelay holds the
+                    // Next is allowed only after a full page of 10. Data.rowCount holds the
                     // count of whichever list response arrived last.
-                    if (Data.dispatchDelay == 10) {
+                    if (Data.rowCount == 10) {
                         pageNumberTab1++
                         tts.stop()
                         tabOneItems.clear()
@@ -459,7 +459,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 }
 
                 R.id.buttonNextTab2 -> {
-                    if (Data.dispatchDelay == 10) {
+                    if (Data.rowCount == 10) {
                         pageNumberTab2++
                         tts.stop()
                         tabTwoItems.clear()
@@ -476,7 +476,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 }
 
                 R.id.buttonNextTab3 -> {
-                    if (Data.dispatchDelay == 10) {
+                    if (Data.rowCount == 10) {
                         pageNumberTab3++
                         loadCurrentPage()
                     }
@@ -3057,11 +3057,11 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     // three are read. For example, the second notice has its seq at data[6], its
                     // date text at data[7] and its title at data[8].
                     val data = response!!
-                    Data.dispatchDelay = Util.toInt(data[0])
+                    Data.rowCount = Util.toInt(data[0])
                     noticeItems.clear()
                     var n = 0
                     var index = 1
-                    while (n < Data.dispatchDelay) {
+                    while (n < Data.rowCount) {
                         try {
                             val order = Order()
                             order.statusCode = 2
@@ -3084,7 +3084,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     }
                     // A full page of 10 is taken to mean another page may exist. The next button
                     // on tab 3 is enabled only then.
-                    if (Data.dispatchDelay == 10) {
+                    if (Data.rowCount == 10) {
                         buttonNextTab3.setBackgroundResource(R.drawable.btn_next_on)
                     } else {
                         buttonNextTab3.setBackgroundResource(R.drawable.btn_next_off)
@@ -3108,7 +3108,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 }
 
                 // Paged-list result for tab 1. data[0] is the row count of this page and rows
-                // start at data[1]. Data.dispatchDelay is shared, so it also drives the next-page
+                // start at data[1]. Data.rowCount is shared, so it also drives the next-page
                 // checks of the other tabs until another list response overwrites it.
                 6 -> {
                     // A failed status returns before the schedulePoll at the end, so tab 1 stops
@@ -3119,18 +3119,18 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         return
                     }
                     val data = response!!
-                    Data.dispatchDelay = Util.toInt(data[0])
+                    Data.rowCount = Util.toInt(data[0])
                     @Suppress("UNCHECKED_CAST")
                     val previousMap = tabOneMap.clone() as HashMap<String, Order>
                     tabOneItems.clear()
                     tabOneMap.clear()
-                    if (Data.dispatchDelay == 0) {
+                    if (Data.rowCount == 0) {
                         userData.maxOrderAmount = 0
                     }
                     var index = 1
                     var n = 0
                     var parseFailed = false
-                    while (n < Data.dispatchDelay) {
+                    while (n < Data.rowCount) {
                         try {
                             val row = Util.split(data[index])
                             val order = Order()
@@ -3254,7 +3254,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     } else {
                         tabOnePagerPrev.setBackgroundResource(R.drawable.btn_prev_off)
                     }
-                    if (Data.dispatchDelay == 10 && Data.connectTimeout == 0) {
+                    if (Data.rowCount == 10 && Data.connectTimeout == 0) {
                         tabOnePagerNext.setBackgroundResource(R.drawable.btn_next_on)
                     } else {
                         tabOnePagerNext.setBackgroundResource(R.drawable.btn_next_off)
@@ -3294,15 +3294,15 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         return
                     }
                     val data = response!!
-                    Data.dispatchDelay = Util.toInt(data[0])
+                    Data.rowCount = Util.toInt(data[0])
                     tabTwoItems.clear()
-                    if (Data.dispatchDelay == 0) {
+                    if (Data.rowCount == 0) {
                         userData.maxOrderAmount = 0
                     }
                     var index = 1
                     var n = 0
                     var parseFailed = false
-                    while (n < Data.dispatchDelay) {
+                    while (n < Data.rowCount) {
                         try {
                             val row = Util.split(data[index])
                             val order = Order()
@@ -3402,7 +3402,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     } else {
                         buttonPrevTab2.setBackgroundResource(R.drawable.btn_prev_off)
                     }
-                    if (Data.dispatchDelay == 10 && Data.connectTimeout == 0) {
+                    if (Data.rowCount == 10 && Data.connectTimeout == 0) {
                         buttonNextTab2.setBackgroundResource(R.drawable.btn_next_on)
                     } else {
                         buttonNextTab2.setBackgroundResource(R.drawable.btn_next_off)

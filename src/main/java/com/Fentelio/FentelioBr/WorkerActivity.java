@@ -471,7 +471,7 @@ public class WorkerActivity extends BaseActivity {
                             // result[0] is the branch count. Each branch then takes five slots
                             // starting at index 1, with code and name first. Example: the second
                             // branch's code is result[6].
-                            Data.dispatchDelay = Util.parseIntSafe(result[0]);
+                            Data.rowCount = Util.parseIntSafe(result[0]);
                             UserData data = UserData.getInstance();
                             // acceptedOrders is refilled here and read by position in
                             // onActivityResult, so its order must match the picker rows.
@@ -486,7 +486,7 @@ public class WorkerActivity extends BaseActivity {
 
                                 UserData.getInstance().acceptedOrders.add(item);
                             }
-                            for (int i = 0, idx = 1, l = Data.dispatchDelay; i < l; i++) {
+                            for (int i = 0, idx = 1, l = Data.rowCount; i < l; i++) {
                                 try {
                                     Branch branch = new Branch(0);
 
@@ -524,12 +524,12 @@ public class WorkerActivity extends BaseActivity {
                         if (status[0] == 1) {
                             // result[0] is the row count, and result[1..count] each hold one
                             // worker, split into fields. Fields 8 and 11 to 13 are not read.
-                            Data.dispatchDelay = Util.parseIntSafe(result[0]);
-                            UserData.getInstance().maxOrderAmount = Data.dispatchDelay;
-                            accumulatedCount += Data.dispatchDelay;
+                            Data.rowCount = Util.parseIntSafe(result[0]);
+                            UserData.getInstance().maxOrderAmount = Data.rowCount;
+                            accumulatedCount += Data.rowCount;
                             // Paged mode replaces the list. Scroll mode appends to it.
                             if (Data.connectTimeout == 0) workers.clear();
-                            for (int i = 1, l = Data.dispatchDelay; i <= l; i++) {
+                            for (int i = 1, l = Data.rowCount; i <= l; i++) {
                                 try {
                                     String[] values = Util.splitBoxLines(result[i]);
                                     Worker worker = new Worker();
@@ -566,7 +566,7 @@ public class WorkerActivity extends BaseActivity {
                                 // A full page of 20 sets totalCount just above the rows loaded so
                                 // far, letting the scroll listener ask for the next page; page 3
                                 // gives 61. Fewer than 20 gives 0, which stops scroll loads.
-                                totalCount = (20 == Data.dispatchDelay ? page * 20 + 1 : 0);
+                                totalCount = (20 == Data.rowCount ? page * 20 + 1 : 0);
                                 pageText.setText(accumulatedCount + "/" + page);
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -580,7 +580,7 @@ public class WorkerActivity extends BaseActivity {
                                 } else {
                                     prevButton.setBackgroundResource(R.drawable.prev_button);
                                 }
-                                if (Data.dispatchDelay == Data.pageSize) {
+                                if (Data.rowCount == Data.pageSize) {
                                     nextButton.setBackgroundResource(R.drawable.next_button);
                                 } else {
                                     nextButton.setBackgroundResource(R.drawable.next_button_disabled);

@@ -329,9 +329,9 @@ public class WorkerBaecha extends BaseActivity {
                     }
                     
                     case R.id.button6: {
-                        // Data.dispatchDelay still holds the row count of the last loaded page, so
+                        // Data.rowCount still holds the row count of the last loaded page, so
                         // paging forward only happens after a full page of 10.
-                        if (Data.dispatchDelay == 10) {
+                        if (Data.rowCount == 10) {
                             ++page;
                             selectedIndex = -1;
                             pageText.setText(page + "");
@@ -572,16 +572,16 @@ public class WorkerBaecha extends BaseActivity {
                         // The call fills resultCode[0], and 1 marks success. Any other code leaves
                         // the current list unchanged.
                         if (resultCode[0] == 1) {
-                            // The first field is the row count, stored in Data.dispatchDelay and
+                            // The first field is the row count, stored in Data.rowCount and
                             // read again by the next-page button. Each worker then takes five
                             // fields starting at index 1: code, name, an unread field, blockYn and
                             // a fifth skipped field. With a count of 2, the fields are 1–4 (slot 5
                             // skipped), then 6–9 (slot 10 skipped).
-                            Data.dispatchDelay = Util.parseIntSafe(this.resultData[0]);
+                            Data.rowCount = Util.parseIntSafe(this.resultData[0]);
 
                             workers.clear();
                             int n2 = 1;
-                            for (int i = 0; i < Data.dispatchDelay; ++i) {
+                            for (int i = 0; i < Data.rowCount; ++i) {
                                 final Worker worker = new Worker();
                                 worker.code = this.resultData[n2];
                                 worker.name = this.resultData[n2 + 1];
@@ -602,7 +602,7 @@ public class WorkerBaecha extends BaseActivity {
                             // A full page of 10 rows is the only case that enables the next
                             // button; fewer rows are treated as the last page. Button6 checks the
                             // same value before paging forward.
-                            if (Data.dispatchDelay == 10) {
+                            if (Data.rowCount == 10) {
                                 nextButton.setBackgroundResource(R.drawable.btn_next_on);
                             }
                             else {

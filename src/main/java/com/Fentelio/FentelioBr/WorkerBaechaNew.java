@@ -413,7 +413,7 @@ public class WorkerBaechaNew extends BaseActivity {
                     case 2: // 기사 리스트
                         if (resultCode[0] == 1) {
                             int iCount = Util.parseIntSafe(ret[0]);
-                            Data.dispatchDelay = iCount;
+                            Data.rowCount = iCount;
                             workers.clear();
                             int index = 1;
 

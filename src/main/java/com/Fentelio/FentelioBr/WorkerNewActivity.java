@@ -254,7 +254,7 @@ public class WorkerNewActivity extends BaseActivity {
                 switch (taskType) {
                     case 1:
                         if (code[0] == 1) {
-                            Data.dispatchDelay = Util.parseIntSafe(resultData[0]);
+                            Data.rowCount = Util.parseIntSafe(resultData[0]);
                             UserData.getInstance().acceptedOrders.clear();
                             // Only a "0" argument puts the "all" entry first. This screen always
                             // starts task 1 with "1", so list positions here match the branch
@@ -268,12 +268,12 @@ public class WorkerNewActivity extends BaseActivity {
                             }
                             // each branch record takes five fields: code, name, then three skipped
                             int offset = 1;
-                            // Data.dispatchDelay, parsed from resultData[0], is the record count.
+                            // Data.rowCount, parsed from resultData[0], is the record count.
                             // Records start at index 1 and take five fields each: code, name, then
                             // three that are skipped. With a count of 2, the codes sit at 1 and 6
                             // and the names at 2 and 7, so resultData needs at least 1 + 5 * count
                             // entries.
-                            for (int i = 0; i < Data.dispatchDelay; i++) {
+                            for (int i = 0; i < Data.rowCount; i++) {
                                 Branch branch = new Branch(0);
                                 branch.code = resultData[offset++];
                                 branch.name = resultData[offset++];

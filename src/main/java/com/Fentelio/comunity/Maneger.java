@@ -580,14 +580,14 @@ public class Maneger {
 		manResult[0] = io.result;
 		if(manResult[0] == 1)
 		{
-			// Data.pollInterval is reused as the row count of whichever list was fetched last.
+			// Data.listRowCount is reused as the row count of whichever list was fetched last.
 			// Each row is one token from index 1 on, split into fields.
-			Data.pollInterval = Util.parseIntSafe(token_parts[0]);//size of request
+			Data.listRowCount = Util.parseIntSafe(token_parts[0]);//size of request
 			userData.settingsMap.clear();
 			int tArrIdx = 1;
 			int tempIdx = 0;
 
-			for (int i = 0; i < Data.pollInterval; i++,tArrIdx++) {
+			for (int i = 0; i < Data.listRowCount; i++,tArrIdx++) {
 
 				String tListOneln = token_parts[tArrIdx];
 				String[] tMenuVec = Util.splitBoxLines(tListOneln);
@@ -634,7 +634,7 @@ public class Maneger {
 		manResult[0] = io.result;
 		if(manResult[0] == 1)
 		{
-			Data.pollInterval = Util.parseIntSafe(token_parts[0]);//size of request
+			Data.listRowCount = Util.parseIntSafe(token_parts[0]);//size of request
 
 			userData.historyList.clear();
 			// Add Empty Item for inserting extra product
@@ -652,7 +652,7 @@ public class Maneger {
 
 			int tArrIdx = 1;
 
-			for (int i = 0; i < Data.pollInterval; i++,tArrIdx++) {
+			for (int i = 0; i < Data.listRowCount; i++,tArrIdx++) {
 
 				String tListOneln = token_parts[tArrIdx];
 
@@ -701,10 +701,10 @@ public class Maneger {
 		manResult[0] = io.result;
 		if(manResult[0] == 1)
 		{
-			Data.pollInterval = Util.parseIntSafe(token_parts[0]);
+			Data.listRowCount = Util.parseIntSafe(token_parts[0]);
 			userData.menuList.clear();
 			int tArrIdx = 1;
-			for (int i = 0; i < Data.pollInterval; i++,tArrIdx++) {
+			for (int i = 0; i < Data.listRowCount; i++,tArrIdx++) {
 
 				//여기서부터 받아서 벡터에 저장.
 				String tListOneln = token_parts[tArrIdx];
@@ -769,14 +769,14 @@ public class Maneger {
 		manResult[0] = io.result;
 		if(manResult[0] == 1)
 		{
-			Data.pollInterval = Util.parseIntSafe(token_parts[0]);
+			Data.listRowCount = Util.parseIntSafe(token_parts[0]);
 
 			userData.completedOrders.clear();
 			userData.extraSettings.clear();
 			userData.riderList.clear();
 
 			int tArrIdx = 1;
-			for (int i = 0; i < Data.pollInterval; i++,tArrIdx++) {
+			for (int i = 0; i < Data.listRowCount; i++,tArrIdx++) {
 
 				String tListOneln = token_parts[tArrIdx];
 				String[] tListInfo = tListOneln.split("│");
@@ -875,11 +875,11 @@ public class Maneger {
 		manResult[0] = io.result;
 		if(manResult[0] == 1) {
 
-			Data.pollInterval = Util.parseIntSafe(token_parts[0]);
+			Data.listRowCount = Util.parseIntSafe(token_parts[0]);
 			userData.cancelledOrders.clear();
 
 			int tArrIdx = 1;
-			for (int i = 0; i < Data.pollInterval; i++) {
+			for (int i = 0; i < Data.listRowCount; i++) {
 
 				Area tListItem = new Area();
 
@@ -919,12 +919,12 @@ public class Maneger {
 		manResult[0] = io.result;
 		if(manResult[0] == 1) {
 
-			Data.pollInterval = Util.parseIntSafe(token_parts[0]);
+			Data.listRowCount = Util.parseIntSafe(token_parts[0]);
 			userData.cancelledOrders.clear();
 
 			int tArrIdx = 1;
 			// Each row takes two tokens, name then code, so a count of 2 reads tokens 1-4.
-			for (int i = 0; i < Data.pollInterval; i++) {
+			for (int i = 0; i < Data.listRowCount; i++) {
 
 				Area tAreaItem = new Area();
 				tAreaItem.name = token_parts[tArrIdx];
@@ -951,11 +951,11 @@ public class Maneger {
 		token_parts = CProc(BR_MANEGER, "285",sb.toString());
 		manResult[0] = io.result;
 		if(manResult[0] == 1) {
-			Data.pollInterval = Util.parseIntSafe(token_parts[0]);
+			Data.listRowCount = Util.parseIntSafe(token_parts[0]);
 			userData.cancelledOrders.clear();
 
 			int tArrIdx = 1;
-			for (int i = 0; i < Data.pollInterval; i++,tArrIdx++) {
+			for (int i = 0; i < Data.listRowCount; i++,tArrIdx++) {
 
 				String tListOneln = token_parts[tArrIdx];
 				String[] tListInfo = Util.splitBoxLines(tListOneln);
@@ -1922,12 +1922,12 @@ public class Maneger {
 		manResult[0] = io.result;
 		if(manResult[0] == 1)
 		{
-			Data.pollInterval = Util.parseIntSafe(token_parts[0]);//응답 받은 크기
+			Data.listRowCount = Util.parseIntSafe(token_parts[0]);//응답 받은 크기
 
 			userData.pendingOrders.clear();
 
 			int tArrIdx = 1;
-			for(int i = 0; i < Data.pollInterval; i++)
+			for(int i = 0; i < Data.listRowCount; i++)
 			{
 				Order tOdItem = new Order();
 				// Three tokens per row, in the order dong, gugun, sido, so a count of 2 reads
@@ -1956,12 +1956,12 @@ public class Maneger {
 		manResult[0] = io.result;
 		if(manResult[0] == 1)
 		{
-			Data.pollInterval = Util.parseIntSafe(token_parts[0]);
+			Data.listRowCount = Util.parseIntSafe(token_parts[0]);
 
 			userData.pendingOrders.clear();
 
 			int tArrIdx = 1;
-			for(int i = 0; i < Data.pollInterval; i++,tArrIdx++)
+			for(int i = 0; i < Data.listRowCount; i++,tArrIdx++)
 			{
 				String[] tListInfo = Util.splitBoxLines(token_parts[tArrIdx]);
 
@@ -1992,11 +1992,11 @@ public class Maneger {
 
 		manResult[0] = io.result;
 		if(manResult[0] == 1) {
-			Data.pollInterval = Util.parseIntSafe(tPayInfo[0]);//응답 받은 크기
+			Data.listRowCount = Util.parseIntSafe(tPayInfo[0]);//응답 받은 크기
 
 			userData.reviewList.clear();
 			int tArrIdx = 1;
-			for (int i = 0; i < Data.pollInterval; i++, tArrIdx++) {
+			for (int i = 0; i < Data.listRowCount; i++, tArrIdx++) {
 
 				//여기서부터 받아서 벡터에 저장.
 				String tListOneln = tPayInfo[tArrIdx];
@@ -2062,12 +2062,12 @@ public class Maneger {
 		manResult[0] = io.result;
 		if (manResult[0] == 1) {
 
-			Data.pollInterval = Util.parseIntSafe(tPayInfo[0]);
+			Data.listRowCount = Util.parseIntSafe(tPayInfo[0]);
 
 			userData.notificationList.clear();
 
 			int tArrIdx = 1;
-			for (int i = 0; i < Data.pollInterval; i++,tArrIdx++) {
+			for (int i = 0; i < Data.listRowCount; i++,tArrIdx++) {
 				//여기서부터 받아서 벡터에 저장.
 				String tListOneln = tPayInfo[tArrIdx];
 				String[] tListInfo = tListOneln.split("\u2502");
@@ -2103,12 +2103,12 @@ public class Maneger {
 		manResult[0] = io.result;
 		if(manResult[0] == 1) {
 
-			Data.pollInterval = Util.parseIntSafe(tPayInfo[0]);//응답 받은 크기
+			Data.listRowCount = Util.parseIntSafe(tPayInfo[0]);//응답 받은 크기
 
 			userData.reviewList.clear();
 			int tArrIdx = 1;
 
-			for (int i = 0; i < Data.pollInterval; i++, tArrIdx++) {
+			for (int i = 0; i < Data.listRowCount; i++, tArrIdx++) {
 				//여기서부터 받아서 벡터에 저장.
 				String tListOneln = tPayInfo[tArrIdx];
 				String[] tListInfo = tListOneln.split("│");
@@ -2165,12 +2165,12 @@ public class Maneger {
 		manResult[0] = io.result;
 		if(manResult[0] == 1) {
 
-			Data.pollInterval = Util.parseIntSafe(tPayInfo[0]);
+			Data.listRowCount = Util.parseIntSafe(tPayInfo[0]);
 			userData.menuGroups.clear();
 			userData.couponList.clear();
 
 			int tArrIdx = 1;
-			for (int i = 0; i < Data.pollInterval; i++, tArrIdx++) {
+			for (int i = 0; i < Data.listRowCount; i++, tArrIdx++) {
 
 				String tListOneln = tPayInfo[tArrIdx];
 				String[] tListInfo = tListOneln.split("│");

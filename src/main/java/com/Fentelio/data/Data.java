@@ -33,9 +33,9 @@ public class Data {
 	public static int maxRetry;
 	public static int queueLimit;
 	public static int pageSize;
-	public static int pollInterval;
+	public static int listRowCount;
 	public static int timeoutSeconds;
-	public static int dispatchDelay;
+	public static int rowCount;
 
 	/**
 	 * Boxed flags start non-null, so unboxing them before any assignment does not throw.
