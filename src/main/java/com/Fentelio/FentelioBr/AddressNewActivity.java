@@ -596,7 +596,7 @@ public class AddressNewActivity extends BaseActivity {
                     // Only with the address search setting SHOW_DEST_ADDRESS off and
                     // SEARCH_NOT_SHOW_DONG_AREA on does the screen skip the dong list and open
                     // search directly.
-                    if (!Data.addrSearchB && Data.kioskMode) {
+                    if (!Data.addrSearchB && Data.addrSearchA) {
                         AddressNewActivity.this.switchMode(AddressNewActivity.this, 1);
                     } else {
                         AddressNewActivity.this.switchMode(AddressNewActivity.this, 0);

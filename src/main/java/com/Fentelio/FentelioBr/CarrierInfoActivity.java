@@ -43,8 +43,8 @@ public class CarrierInfoActivity extends AppCompatActivity implements View.OnCli
     public Button brBt;
     public RadioGroup carrierRadioGroup;
     /**
-     * Both radio groups share this listener. The view-size group sets Data.fontSize and the
-     * printer group sets Data.printerType, and together these pick the sort key and direction in
+     * Both radio groups share this listener. The view-size group sets Data.carrierSort and the
+     * printer group sets Data.carrierSortType, and together these pick the sort key and direction in
      * CarInfoSortCompare. Each change is saved under "carrier" and then filterList re-sorts with
      * the new values.
      */
@@ -54,13 +54,13 @@ public class CarrierInfoActivity extends AppCompatActivity implements View.OnCli
             CarrierInfoActivity carrierInfoActivity = CarrierInfoActivity.this;
             if (radioGroup.getId() == R.id.rg_viewSize) {
                 if (i2 == R.id.rb_ViewSize_b) {
-                    Data.fontSize = 0;
+                    Data.carrierSort = 0;
                 } else if (i2 == R.id.rb_ViewSize_M) {
-                    Data.fontSize = 1;
+                    Data.carrierSort = 1;
                 } else {
                     // Any other checked id, including rb_ViewSize_S, maps to 2, so the sort falls
                     // back to lastUploadDate.
-                    Data.fontSize = 2;
+                    Data.carrierSort = 2;
                 }
                 LocationIO.getInstance().saveSettings(carrierInfoActivity, "carrier");
                 carrierInfoActivity.filterList();
@@ -68,9 +68,9 @@ public class CarrierInfoActivity extends AppCompatActivity implements View.OnCli
             }
             if (radioGroup.getId() == R.id.rg_printerType) {
                 if (i2 == R.id.rb_PrinterType_Simple) {
-                    Data.printerType = 0;
+                    Data.carrierSortType = 0;
                 } else {
-                    Data.printerType = 1;
+                    Data.carrierSortType = 1;
                 }
                 LocationIO.getInstance().saveSettings(carrierInfoActivity, "carrier");
                 carrierInfoActivity.filterList();
@@ -203,7 +203,7 @@ public class CarrierInfoActivity extends AppCompatActivity implements View.OnCli
         RadioButton radioButton3 = (RadioButton) findViewById(R.id.rb_ViewSize_S);
         // The saved state is restored before the listeners are attached below. That way the
         // initial setChecked calls neither save settings nor filter.
-        int i2 = Data.fontSize;
+        int i2 = Data.carrierSort;
         if (i2 == 0) {
             radioButton.setChecked(true);
         } else if (i2 == 1) {
@@ -213,7 +213,7 @@ public class CarrierInfoActivity extends AppCompatActivity implements View.OnCli
         }
         RadioButton radioButton4 = (RadioButton) findViewById(R.id.rb_PrinterType_Simple);
         RadioButton radioButton5 = (RadioButton) findViewById(R.id.rb_PrinterType_Complex);
-        int i3 = Data.printerType;
+        int i3 = Data.carrierSortType;
         if (i3 == 0) {
             radioButton4.setChecked(true);
         } else if (i3 == 1) {
@@ -243,8 +243,8 @@ public class CarrierInfoActivity extends AppCompatActivity implements View.OnCli
             int result;
             CarInfo carInfo3 = (CarInfo) carInfo;
             CarInfo carInfo4 = (CarInfo) carInfo2;
-            if (Data.printerType == 0) {
-                int i2 = Data.fontSize;
+            if (Data.carrierSortType == 0) {
+                int i2 = Data.carrierSort;
                 if (i2 == 0) {
                     result = carInfo3.wkName.compareTo(carInfo4.wkName);
                 } else if (i2 == 1) {
@@ -253,7 +253,7 @@ public class CarrierInfoActivity extends AppCompatActivity implements View.OnCli
                     result = carInfo3.lastUploadDate.compareTo(carInfo4.lastUploadDate);
                 }
             } else {
-                int i3 = Data.fontSize;
+                int i3 = Data.carrierSort;
                 if (i3 == 0) {
                     result = carInfo4.wkName.compareTo(carInfo3.wkName);
                 } else if (i3 == 1) {

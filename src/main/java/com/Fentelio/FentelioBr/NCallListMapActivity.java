@@ -481,9 +481,9 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 						for (int index = 0; index < UserData.getInstance().menuList.size(); index++) {
 							MapCall mapCall = (MapCall) UserData.getInstance().menuList.get(index);
 							String ordStatus = mapCall.tag;
-							// With Data.vibrateOnOrder set, calls carrying the escaped status
+							// With Data.popupMode set, calls carrying the escaped status
 							// literal are left to the pickup drawing in refreshMarkers.
-							if (!Data.vibrateOnOrder || !"\ud53d\uc5c5".equals(ordStatus)) {
+							if (!Data.popupMode || !"\ud53d\uc5c5".equals(ordStatus)) {
 								Log.i("callOrdStatus", mapCall.tag);
 								double arriveLatitude = mapCall.latitude;
 								double arriveLongitude = mapCall.longitude;
@@ -747,11 +747,11 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 					} catch (Exception unused) {
 					}
 				}
-				// Pickup calls are drawn here only when Data.vibrateOnOrder is set. The call
+				// Pickup calls are drawn here only when Data.popupMode is set. The call
 				// drawing in onPostExecute skips the same calls under that flag, so each is drawn
 				// once. Old pickup overlays are handed null and the lists cleared before
 				// redrawing.
-				if (Data.vibrateOnOrder) {
+				if (Data.popupMode) {
 					Log.e(ncallListMapActivity.tag,"showWkPickupLine()");
 					for (int i = 0; i < ncallListMapActivity.pickupMarkers.size(); i++) {
 						((Marker)ncallListMapActivity.pickupMarkers.get(i)).setMap(null);

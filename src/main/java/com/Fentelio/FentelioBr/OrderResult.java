@@ -231,7 +231,7 @@ public class OrderResult extends BaseActivity {
 
 		// For queueLimit 2, orderBind shows remaining minutes instead of elapsed time, so the title
 		// is changed to match.
-		if(Data.queueLimit == 2)
+		if(Data.timeMode == 2)
 			((TextView) findViewById( R.id.art_worktime_title_textview ))	.setText("남은시간");
 
 		TextView orderTagView = (TextView) findViewById(R.id.tv_order_tag);
@@ -554,7 +554,7 @@ public class OrderResult extends BaseActivity {
 							// may hide or show more layouts.
 							orderBind(OrderResult.this);
 							// A live order's elapsed time ticks once a second from here.
-							if( screenMode != 2 && Data.queueLimit != 2 ) {
+							if( screenMode != 2 && Data.timeMode != 2 ) {
 								timerHandler.removeMessages(1);
 								timerHandler.sendEmptyMessage(1);
 							}
@@ -852,7 +852,7 @@ public class OrderResult extends BaseActivity {
 			((TextView) result.findViewById( R.id.info_cash_bank_etc_amount_view )).setText( "선결제:" + Util.formatThousands(UserData.getInstance().orderDetail.prepaidAmount+"") + "원" );
 		}
 
-		if(Data.queueLimit == 2){
+		if(Data.timeMode == 2){
 			// 남은시간 표시
 			try {
 				// Remaining minutes = cookTimeMinutes − whole elapsed minutes. For example, 30 −
@@ -1436,7 +1436,7 @@ public class OrderResult extends BaseActivity {
 					UserData.getInstance().tipRate = Util.parseDoubleSafe(UserData.getInstance().orderDetail.storeX);
 					UserData.getInstance().commissionRate = Util.parseDoubleSafe(UserData.getInstance().orderDetail.storeY);
 					// screenHeight 0 selects NMapViewActivity. Any other value selects MapViewActivity.
-					if (Data.screenHeight == 0) {
+					if (Data.mapType == 0) {
 						intent = new Intent(currentActivity, NMapViewActivity.class);
 						intent.putExtra("PREV_SCREEN", prevScreen);
 					} else {

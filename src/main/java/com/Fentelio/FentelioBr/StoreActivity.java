@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Lists the stores of one branch with search, checkbox selection for users with flagH, and notice
- * posting in notice mode. Rows load page by page when Data.connectTimeout is 0, or by scrolling
+ * posting in notice mode. Rows load page by page when Data.listMode is 0, or by scrolling
  * when it is 1.
  */
 @SuppressLint("NewApi")
@@ -105,7 +105,7 @@ public class StoreActivity extends BaseActivity
                 // Reload always returns to page 1 and clears the list through loadStores.
                 page = 1;
                 pageText.setText(UserData.getInstance().maxOrderAmount + "/" + page);
-                if(Data.connectTimeout == 0)
+                if(Data.listMode == 0)
                     prevButton.setBackgroundResource(R.drawable.prev_enable);
                 loadStores(false);
             } else if(targetId == R.id.btnPrev)
@@ -319,7 +319,7 @@ public class StoreActivity extends BaseActivity
         }
 
         private void resetScrollLoad() {
-            if (type == 2 && Data.connectTimeout == 1) {
+            if (type == 2 && Data.listMode == 1) {
                 loading = false;
                 if (page > 1) page--;
             }
@@ -457,7 +457,7 @@ public class StoreActivity extends BaseActivity
 
                             // In page mode (connectTimeout 0) a response replaces the list. In
                             // scroll mode it appends to the rows loadStores kept.
-                            if(Data.connectTimeout == 0) stores.clear();
+                            if(Data.listMode == 0) stores.clear();
                             int k = 1;
                             int idx = 0;
 
@@ -502,7 +502,7 @@ public class StoreActivity extends BaseActivity
                             // Resets the flags to one false per item of the new list, because
                             // btnEdit and getCheckedStoreCodes index both lists together.
                             adapter.setAllChecked(false);
-                            if(Data.connectTimeout == 1) {
+                            if(Data.listMode == 1) {
                                 loading = false;
                                 // A full page of 10 means more rows may follow. For example, if
                                 // page 2 comes back full, totalCount is 21; with 20 rows loaded,
@@ -511,7 +511,7 @@ public class StoreActivity extends BaseActivity
                                 totalCount = (10 == Data.rowCount) ? page * 10 + 1 : 0;
                             }
                             pageText.setText(UserData.getInstance().maxOrderAmount + "/" + page);
-                            if(Data.connectTimeout == 0) {
+                            if(Data.listMode == 0) {
                                 if (page <= 1) {
                                     prevButton.setBackgroundResource(R.drawable.prev_disable);
                                 } else {
@@ -591,7 +591,7 @@ public class StoreActivity extends BaseActivity
         (storeList = (ListView)findViewById(R.id.store_list)).setAdapter(adapter);
         // Scroll mode (connectTimeout 1) loads by scrolling. Page mode uses Prev/Next instead, and
         // loadData removes their listeners in scroll mode.
-        if (Data.connectTimeout == 1) {
+        if (Data.listMode == 1) {
             storeList.setOnScrollListener(scrollListener);
         }
         page = 1;
@@ -639,7 +639,7 @@ public class StoreActivity extends BaseActivity
 
         // Prev/Next only work in page mode; in scroll mode they are shown disabled and stop
         // responding.
-        if (Data.connectTimeout == 0) {
+        if (Data.listMode == 0) {
             prevButton.setBackgroundResource(R.drawable.prev_enable);
         } else {
             nextButton.setBackgroundResource(R.drawable.next_disable);

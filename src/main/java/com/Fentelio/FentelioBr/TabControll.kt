@@ -309,13 +309,13 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
     val tab1CheckListener = CompoundButton.OnCheckedChangeListener { _, _ ->
         pageNumberTab1 = 1
         if (checkTab1A.isChecked && checkTab1B.isChecked) {
-            Data.readTimeout = 0
+            Data.tab1Filter = 0
         } else if (checkTab1A.isChecked) {
-            Data.readTimeout = 2
+            Data.tab1Filter = 2
         } else if (checkTab1B.isChecked) {
-            Data.readTimeout = 3
+            Data.tab1Filter = 3
         } else {
-            Data.readTimeout = -1
+            Data.tab1Filter = -1
             tabOnePagerNext.setBackgroundResource(R.drawable.btn_next_off)
             tabOnePagerPrev.setBackgroundResource(R.drawable.btn_prev_off)
         }
@@ -323,12 +323,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         LocationIO.saveSettings(currentActivity, "setup")
         // With no filter the list is emptied locally instead of requesting, and the pending poll
         // is left alone.
-        if (Data.readTimeout != -1) {
+        if (Data.tab1Filter != -1) {
             cancelRefresh(1)
             loadNextPageTab1(false)
         } else {
             tabOneItems.clear()
-            if (Data.connectTimeout == 0) {
+            if (Data.listMode == 0) {
                 adapterTab1!!.notifyDataSetChanged()
             } else {
                 adapterTab1Pull!!.notifyDataSetChanged()
@@ -342,24 +342,24 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
     val tab2CheckListener = CompoundButton.OnCheckedChangeListener { _, _ ->
         pageNumberTab2 = 1
         if (checkTab2A.isChecked && checkTab2B.isChecked) {
-            Data.writeTimeout = 1
+            Data.tab2Filter = 1
         } else if (checkTab2A.isChecked) {
-            Data.writeTimeout = 4
+            Data.tab2Filter = 4
         } else if (checkTab2B.isChecked) {
-            Data.writeTimeout = 5
+            Data.tab2Filter = 5
         } else {
-            Data.writeTimeout = -1
+            Data.tab2Filter = -1
             buttonPrevTab2.setBackgroundResource(R.drawable.btn_prev_off)
             buttonNextTab2.setBackgroundResource(R.drawable.btn_next_off)
         }
         LocationIO.getInstance()
         LocationIO.saveSettings(currentActivity, "setup")
-        if (Data.writeTimeout != -1) {
+        if (Data.tab2Filter != -1) {
             cancelRefresh(2)
             loadNextPageTab2(false)
         } else {
             tabTwoItems.clear()
-            if (Data.connectTimeout == 0) {
+            if (Data.listMode == 0) {
                 adapterTab2.notifyDataSetChanged()
             } else {
                 adapterTab2Pull.notifyDataSetChanged()
@@ -408,11 +408,11 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 // 마지막 화면의 첫 위치
                 val lastScreenStart = totalItemCount - visibleItemCount
                 when (currentTab) {
-                    1 -> if (firstVisibleItem >= lastScreenStart && totalItemCount != 0 && !loadingTab1 && lastScreenStart < loadedCountTab1 && Data.readTimeout != -1) loadNextPageTab1(
+                    1 -> if (firstVisibleItem >= lastScreenStart && totalItemCount != 0 && !loadingTab1 && lastScreenStart < loadedCountTab1 && Data.tab1Filter != -1) loadNextPageTab1(
                         true
                     )
 
-                    2 -> if (firstVisibleItem >= lastScreenStart && totalItemCount != 0 && !loadingTab2 && lastScreenStart < loadedCountTab2 && Data.writeTimeout != -1) loadNextPageTab2(
+                    2 -> if (firstVisibleItem >= lastScreenStart && totalItemCount != 0 && !loadingTab2 && lastScreenStart < loadedCountTab2 && Data.tab2Filter != -1) loadNextPageTab2(
                         true
                     )
                 }
@@ -485,7 +485,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 // mapType 0 starts one map screen with no result. Other values start another for
                 // request 9, whose return reschedules tab 1 polling. Both cancel polling first.
                 R.id.buttonWorkerMap -> {
-                    if (Data.screenHeight == 0) {
+                    if (Data.mapType == 0) {
                         val intent = Intent(currentActivity, WorkerControlNaverActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                         startActivity(intent)
@@ -536,8 +536,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 // Request arguments are filter, page, page size and keyword. Paging mode asks for
                 // page N of 10; scroll mode always asks for page 1 with the grown size.
                 val args = ArrayList<String>()
-                args.add("" + Data.readTimeout)
-                if (Data.connectTimeout == 0) {
+                args.add("" + Data.tab1Filter)
+                if (Data.listMode == 0) {
                     args.add("" + pageNumberTab1) // page number
                     args.add("10")                // page size
                 } else {
@@ -571,8 +571,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     }
 
                     val args = ArrayList<String>()
-                    args.add("" + Data.writeTimeout)
-                    if (Data.connectTimeout == 0) {
+                    args.add("" + Data.tab2Filter)
+                    if (Data.listMode == 0) {
                         args.add("" + pageNumberTab2)
                         args.add("10")
                     } else {
@@ -616,20 +616,20 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 }
                 // The pending settings are copied into Data only on save. The radio and checkbox
                 // handlers change just the saved* copies.
-                Data.alertLevel = savedFontSize
-                Data.versionCode = savedFontStyle
+                Data.fontSize = savedFontSize
+                Data.fontStyle = savedFontStyle
                 Data.alertType = savedSoundMode
-                Data.timeoutSeconds = savedSoundChoice
-                Data.screenWidth = savedLayoutStyle
-                Data.screenHeight = savedMapType
-                Data.connectTimeout = savedListMode
-                Data.queueLimit = savedSortOrder
+                Data.soundChoice = savedSoundChoice
+                Data.orderLayout = savedLayoutStyle
+                Data.mapType = savedMapType
+                Data.listMode = savedListMode
+                Data.timeMode = savedSortOrder
                 Data.voiceMode = savedAlertMode
-                Data.maxRetry = savedSwipeMode
-                Data.kioskMode = checkBoxAddrA
+                Data.swipeMode = savedSwipeMode
+                Data.addrSearchA = checkBoxAddrA
                 Data.addrSearchB = checkBoxAddrB
-                Data.nightMode = savedPanelMode
-                Data.vibrateOnOrder = savedPopupMode
+                Data.panelMode = savedPanelMode
+                Data.popupMode = savedPopupMode
                 // selectedBrCode is set by loadTab4 or a branch pick before this button can be
                 // reached, so the !! cannot fail here.
                 val branchChanged: Boolean
@@ -710,7 +710,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
 
     /**
      * Row taps for the four list tabs. Tab 0 opens either the panel menu or the order result
-     * screen, depending on Data.nightMode.
+     * screen, depending on Data.panelMode.
      */
     val itemClickListener = AdapterView.OnItemClickListener { parent, _, position, _ ->
         when (currentTab) {
@@ -722,7 +722,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 selectedOrder = parent.getItemAtPosition(position) as Order
                 // Only tab 0 polling stops here. resumeRefresh lets onResume restart it, since the
                 // panel menu returns no result.
-                if (Data.nightMode) {
+                if (Data.panelMode) {
                     cancelRefresh(0)
                     val intent = Intent(this, AlertPanelMenu::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -830,10 +830,10 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 } else if (what == 1) {
                     // With filter -1 no request is made and nothing reschedules tab 1 polling from
                     // here.
-                    if (Data.readTimeout != -1) {
+                    if (Data.tab1Filter != -1) {
                         val args = ArrayList<String>()
-                        args.add("" + Data.readTimeout)
-                        if (Data.connectTimeout == 0) {
+                        args.add("" + Data.tab1Filter)
+                        if (Data.listMode == 0) {
                             args.add("" + pageNumberTab1)
                             args.add("10")
                         } else {
@@ -843,10 +843,10 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         args.add(keywordTab1)
                         Parser(6).execute(args)
                     }
-                } else if (what == 2 && Data.writeTimeout != -1) {
+                } else if (what == 2 && Data.tab2Filter != -1) {
                     val args = ArrayList<String>()
-                    args.add("" + Data.writeTimeout)
-                    if (Data.connectTimeout == 0) {
+                    args.add("" + Data.tab2Filter)
+                    if (Data.listMode == 0) {
                         args.add("" + pageNumberTab2)
                         args.add("10")
                     } else {
@@ -1042,7 +1042,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         editSearchTab0B.text.clear()
         buttonResetTab0.visibility = View.GONE
         applyOrderFilter()
-        if (Data.nightMode) {
+        if (Data.panelMode) {
             textBalance.text = "잔액 " + Util.formatMoney(userData.panelBalance) + "원"
         } else {
             textBalance.text = "잔액 " + Util.formatMoney(userData.balanceText) + "원"
@@ -1135,7 +1135,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             }
             // Checkbox states are restored before the listener is attached, so restoring does not
             // trigger a reload or a save.
-            val filter = Data.readTimeout
+            val filter = Data.tab1Filter
             if (filter == -1) {
                 checkTab1A.isChecked = false
                 checkTab1B.isChecked = false
@@ -1233,7 +1233,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             }
             // Checkbox states are restored before the listener is attached, for the same reason as
             // tab 1.
-            val filter = Data.writeTimeout
+            val filter = Data.tab2Filter
             if (filter == -1) {
                 checkTab2A.isChecked = false
                 checkTab2B.isChecked = false
@@ -1402,8 +1402,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         // The controls are restored on every visit. Each isChecked change can run radioListener.
         textUserName.text = userData.userName
         textDeviceId.text = UserData.getInstance().deviceId
-        textFontPreview.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.alertLevel.toFloat())
-        textFontPreview.setTypeface(null, Data.versionCode)
+        textFontPreview.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.fontSize.toFloat())
+        textFontPreview.setTypeface(null, Data.fontStyle)
         val alertType = Data.alertType
         if (alertType == 0) {
             radioSoundAlert.isChecked = true
@@ -1412,32 +1412,32 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         } else {
             radioNoAlert.isChecked = true
         }
-        if (Data.timeoutSeconds == 0) {
+        if (Data.soundChoice == 0) {
             radioSecondSound.isChecked = true
         } else {
             radioSecondVibrate.isChecked = true
         }
-        if (Data.versionCode == 1) {
+        if (Data.fontStyle == 1) {
             radioBoldStyle.isChecked = true
         } else {
             radioNormalStyle.isChecked = true
         }
-        if (Data.screenWidth == 0) {
+        if (Data.orderLayout == 0) {
             radioLayoutDefault.isChecked = true
         } else {
             radioLayoutCompact.isChecked = true
         }
-        if (Data.screenHeight == 0) {
+        if (Data.mapType == 0) {
             radioMapNaver.isChecked = true
         } else {
             radioMapKakao.isChecked = true
         }
-        if (Data.connectTimeout == 0) {
+        if (Data.listMode == 0) {
             radioListPaging.isChecked = true
         } else {
             radioListScroll.isChecked = true
         }
-        val timeMode = Data.queueLimit
+        val timeMode = Data.timeMode
         if (timeMode == 0) {
             radioTimeMode0.isChecked = true
         } else if (timeMode == 1) {
@@ -1450,12 +1450,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         } else {
             radioVoiceOff.isChecked = true
         }
-        if (Data.maxRetry == 0) {
+        if (Data.swipeMode == 0) {
             radioSwipeOn.isChecked = true
         } else {
             radioSwipeOff.isChecked = true
         }
-        if (Data.kioskMode) {
+        if (Data.addrSearchA) {
             checkAddrA.isChecked = true
         } else {
             checkAddrA.isChecked = false
@@ -1465,31 +1465,31 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         } else {
             checkAddrB.isChecked = false
         }
-        if (Data.nightMode) {
+        if (Data.panelMode) {
             radioPanelOn.isChecked = true
         } else {
             radioPanelOff.isChecked = true
         }
-        if (Data.vibrateOnOrder) {
+        if (Data.popupMode) {
             radioExtraOn.isChecked = true
         } else {
             radioExtraOff.isChecked = true
         }
         // Inverse of the seek bar mapping. For example, fontSize 16 sets progress 6.
-        seekFontSize.progress = Data.alertLevel - 10
+        seekFontSize.progress = Data.fontSize - 10
         // The saved* copies must be set after the controls are restored, because those isChecked
         // changes run radioListener and would leave radio-derived values behind.
-        savedFontSize = Data.alertLevel
-        savedFontStyle = Data.versionCode
+        savedFontSize = Data.fontSize
+        savedFontStyle = Data.fontStyle
         savedSoundMode = Data.alertType
-        savedSoundChoice = Data.timeoutSeconds
-        savedLayoutStyle = Data.screenWidth
-        savedMapType = Data.screenHeight
-        savedListMode = Data.connectTimeout
-        savedSortOrder = Data.queueLimit
+        savedSoundChoice = Data.soundChoice
+        savedLayoutStyle = Data.orderLayout
+        savedMapType = Data.mapType
+        savedListMode = Data.listMode
+        savedSortOrder = Data.timeMode
         savedAlertMode = Data.voiceMode
-        savedSwipeMode = Data.maxRetry
-        checkBoxAddrA = Data.kioskMode
+        savedSwipeMode = Data.swipeMode
+        checkBoxAddrA = Data.addrSearchA
         checkBoxAddrB = Data.addrSearchB
         if (UserData.getInstance().flagL) {
             selectedBrCode = UserData.getInstance().ownerName
@@ -1499,20 +1499,20 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             selectedBrName = UserData.getInstance().accountNo
         }
         buttonSelectBranch.text = selectedBrName
-        savedPanelMode = Data.nightMode
-        savedPopupMode = Data.vibrateOnOrder
+        savedPanelMode = Data.panelMode
+        savedPopupMode = Data.popupMode
     }
 
     /**
      * Uses the fixed filters "0" for tab 1 and "1" for tab 2, the both-checked values, instead of
-     * Data.readTimeout and Data.writeTimeout.
+     * Data.tab1Filter and Data.tab2Filter.
      */
     fun loadCurrentPage() {
         val params = ArrayList<String>()
         when (currentTab) {
             1 -> {
                 params.add("0")
-                if (Data.connectTimeout == 0) {
+                if (Data.listMode == 0) {
                     params.add("" + pageNumberTab1)
                     params.add("10")
                 } else {
@@ -1525,7 +1525,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
 
             2 -> {
                 params.add("1")
-                if (Data.connectTimeout == 0) {
+                if (Data.listMode == 0) {
                     params.add("" + pageNumberTab2)
                     params.add("10")
                 } else {
@@ -1579,7 +1579,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         // The HashMap gives no order, so the list is always sorted afterwards: ascending remaining
         // time in timeMode 2, newest first otherwise.
         this.orders = ArrayList<Order>(filteredMap.values)
-        if (Data.queueLimit == 2) {
+        if (Data.timeMode == 2) {
             Collections.sort(orders, ElapseTimeAscCompare())
         } else {
             Collections.sort(orders, ElapseTimeDescCompare())
@@ -1630,7 +1630,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
     fun loadNextPageTab2(next: Boolean) {
         loadingTab2 = true
         if (next) {
-            if (Data.connectTimeout == 0) {
+            if (Data.listMode == 0) {
                 pageNumberTab2++
             } else {
                 // Scroll mode grows one request rather than paging, capped at totalCount. For
@@ -1649,8 +1649,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             pageSizeTab2 = 10
         }
         val args = ArrayList<String>()
-        args.add("" + Data.writeTimeout)
-        if (Data.connectTimeout == 0) {
+        args.add("" + Data.tab2Filter)
+        if (Data.listMode == 0) {
             args.add("" + pageNumberTab2)
             args.add("10")
         } else {
@@ -1664,7 +1664,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
     fun loadNextPageTab1(next: Boolean) {
         loadingTab1 = true
         if (next) {
-            if (Data.connectTimeout == 0) {
+            if (Data.listMode == 0) {
                 pageNumberTab1++
             } else {
                 pageSizeTab1 += 10
@@ -1680,8 +1680,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         }
         // With filter -1 the list is only redrawn and no request goes out. loadingTab1 stays set
         // until a later type 6 result clears it.
-        if (Data.readTimeout == -1) {
-            if (Data.connectTimeout == 0) {
+        if (Data.tab1Filter == -1) {
+            if (Data.listMode == 0) {
                 adapterTab1!!.notifyDataSetChanged()
             } else {
                 adapterTab1Pull!!.notifyDataSetChanged()
@@ -1689,8 +1689,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             return
         }
         val args = ArrayList<String>()
-        args.add("" + Data.readTimeout)
-        if (Data.connectTimeout == 0) {
+        args.add("" + Data.tab1Filter)
+        if (Data.listMode == 0) {
             args.add("" + pageNumberTab1)
             args.add("10")
         } else {
@@ -1800,7 +1800,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
      * Switches tab 1 between the paged list and the pull list, then reloads from the first page.
      */
     fun refreshTabOne() {
-        if (Data.connectTimeout == 0) { // Order list view mode
+        if (Data.listMode == 0) { // Order list view mode
             tabOnePagerNext.setVisibility(View.VISIBLE)
             tabOnePagerPrev.setVisibility(View.VISIBLE)
             pullListTab1.setVisibility(View.GONE)
@@ -1824,7 +1824,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
      * Tab 2 counterpart of refreshTabOne.
      */
     fun refreshTabTwo() {
-        val viewMode = Data.connectTimeout
+        val viewMode = Data.listMode
         if (viewMode == 0) {
             buttonNextTab2.setVisibility(View.VISIBLE)
             buttonPrevTab2.setVisibility(View.VISIBLE)
@@ -2041,7 +2041,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
      * views.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        if (Data.maxRetry == 1) return super.dispatchTouchEvent(ev)
+        if (Data.swipeMode == 1) return super.dispatchTouchEvent(ev)
         if (this.destroyedOrSwiping) return super.dispatchTouchEvent(ev)
 
         val g = gestureDetector
@@ -2410,7 +2410,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 if (Util.isEmpty(cookTime) || cookTime.isEmpty()) {
                     cookTime = "0"
                 }
-                val timeMode = Data.queueLimit
+                val timeMode = Data.timeMode
                 if (timeMode == 0) {
                     try {
                         // The title is expected as "prefix(경과시간 N분...". For example, "A(경과시간 12분)"
@@ -2490,10 +2490,10 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? {
             val view: View
             val holder: ViewHolder
-            // The row layout is chosen by Data.screenWidth only when a row is inflated. Recycled
+            // The row layout is chosen by Data.orderLayout only when a row is inflated. Recycled
             // rows keep their old layout, which is why saving settings installs a new adapter.
             if (convertView == null) {
-                if (Data.screenWidth == 0) {
+                if (Data.orderLayout == 0) {
                     view = inflater.inflate(R.layout.order_row_default, parent, false)
                 } else {
                     view = inflater.inflate(R.layout.order_row_compact, parent, false)
@@ -2547,7 +2547,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             // example, cook "20" with 12 elapsed leaves 8, which gives "5".
             if ("1" == order.reserveFlag) {
                 order.colorCode = "0"
-            } else if ("4" != order.colorCode && Data.queueLimit == 2) {
+            } else if ("4" != order.colorCode && Data.timeMode == 2) {
                 val remain = Integer.parseInt(Util.nvl(order.cookTime, "0")) - Integer.parseInt(Util.nvl(order.elapsedText, "0"))
                 if (remain <= 5) {
                     order.colorCode = "1"
@@ -2637,21 +2637,21 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 holder.highlightIcon.visibility = View.GONE
             }
             // Elapsed text is drawn one sp smaller than the rest of the row.
-            holder.textElapsed.setTextSize(TypedValue.COMPLEX_UNIT_SP, (Data.alertLevel - 1).toFloat())
+            holder.textElapsed.setTextSize(TypedValue.COMPLEX_UNIT_SP, (Data.fontSize - 1).toFloat())
             holder.textElapsed.setTextColor(colors[4])
-            holder.textStartAddr.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.alertLevel.toFloat())
-            holder.textStartAddr.setTypeface(null, Data.versionCode)
+            holder.textStartAddr.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.fontSize.toFloat())
+            holder.textStartAddr.setTypeface(null, Data.fontStyle)
             holder.textStartAddr.setTextColor(colors[1])
-            holder.textFee.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.alertLevel.toFloat())
-            holder.textFee.setTypeface(null, Data.versionCode)
+            holder.textFee.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.fontSize.toFloat())
+            holder.textFee.setTypeface(null, Data.fontStyle)
             holder.textFee.setTextColor(colors[1])
-            if (Data.screenWidth == 0) {
+            if (Data.orderLayout == 0) {
                 try {
-                    holder.textDestAddr.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.alertLevel.toFloat())
-                    holder.textDestAddr.setTypeface(null, Data.versionCode)
+                    holder.textDestAddr.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.fontSize.toFloat())
+                    holder.textDestAddr.setTypeface(null, Data.fontStyle)
                     holder.textDestAddr.setTextColor(colors[1])
-                    holder.textApproval.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.alertLevel.toFloat())
-                    holder.textApproval.setTypeface(null, Data.versionCode)
+                    holder.textApproval.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.fontSize.toFloat())
+                    holder.textApproval.setTypeface(null, Data.fontStyle)
                     holder.textApproval.setTextColor(colors[1])
                     holder.textDestAddr.text = order.destAddr
                     // The fee is deliveryInfo plus addFee/100. For example, "30" with addFee 500
@@ -2686,8 +2686,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             } else {
                 holder.extraFeeIcon.visibility = View.GONE
             }
-            holder.textStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.alertLevel.toFloat())
-            holder.textStatus.setTypeface(null, Data.versionCode)
+            holder.textStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.fontSize.toFloat())
+            holder.textStatus.setTypeface(null, Data.fontStyle)
             holder.textStatus.setTextColor(colors[1])
             holder.textStatus.text = OrderUtil.getStatusText(order.status) + "/"
             val distanceText = " S:" + order.storeDistance + "K/D:" + order.destDistance + "K"
@@ -2695,7 +2695,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             // the remaining cook minutes with no distances.
             if (order.orderType.equals("3")) {
                 holder.textElapsed.text = "(경과:" + order.elapsedText + ")" + distanceText
-            } else if (Data.queueLimit == 2) {
+            } else if (Data.timeMode == 2) {
                 val remain = Integer.parseInt(Util.nvl(order.cookTime, "0")) - Integer.parseInt(Util.nvl(order.elapsedText, "0"))
                 holder.textElapsed.text = "(조리:" + order.cookTime + " 남은시간:" + remain + ")"
             } else {
@@ -2953,7 +2953,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                     // drawn. getView recomputes the colour on every draw.
                                     if ("1" == order.reserveFlag) {
                                         order.colorCode = "0"
-                                    } else if ("4" != order.colorCode && Data.queueLimit == 2) {
+                                    } else if ("4" != order.colorCode && Data.timeMode == 2) {
                                         val remain = Integer.parseInt(Util.nvl(order.cookTime, "0")) -
                                                 Integer.parseInt(Util.nvl(order.elapsedText, "0"))
                                         if (remain <= 5) {
@@ -3034,7 +3034,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         }
                         // From here on, new orders in later polls are announced by voice.
                         initialLoadA = false
-                        if (Data.nightMode) {
+                        if (Data.panelMode) {
                             textBalance.text = "잔액 " + Util.formatMoney(userData.panelBalance) + "원"
                         } else {
                             textBalance.text = "잔액 " + Util.formatMoney(userData.balanceText) + "원"
@@ -3216,7 +3216,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         }
                     }
                     initialLoadB = false
-                    if (Data.connectTimeout == 0) {
+                    if (Data.listMode == 0) {
                         if (adapterTab1 == null) {
                             adapterTab1 = MultiAdapter(currentActivity, tabOneItems)
                         }
@@ -3249,12 +3249,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         loadingTab1 = false
                     }
                     textPageTab1.text = "" + userData.maxOrderAmount + "/" + pageNumberTab1
-                    if (pageNumberTab1 > 1 && Data.connectTimeout != 1) {
+                    if (pageNumberTab1 > 1 && Data.listMode != 1) {
                         tabOnePagerPrev.setBackgroundResource(R.drawable.btn_prev_on)
                     } else {
                         tabOnePagerPrev.setBackgroundResource(R.drawable.btn_prev_off)
                     }
-                    if (Data.rowCount == 10 && Data.connectTimeout == 0) {
+                    if (Data.rowCount == 10 && Data.listMode == 0) {
                         tabOnePagerNext.setBackgroundResource(R.drawable.btn_next_on)
                     } else {
                         tabOnePagerNext.setBackgroundResource(R.drawable.btn_next_off)
@@ -3277,7 +3277,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         }
                     }
                     userData.refreshDelay = refreshIntervalMs
-                    if (Data.connectTimeout == 0) {
+                    if (Data.listMode == 0) {
                         schedulePoll(1, refreshIntervalMs)
                     } else {
                         // 불러온 10건마다 1초씩 지연
@@ -3377,7 +3377,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                             break
                         }
                     }
-                    if (Data.connectTimeout == 0) {
+                    if (Data.listMode == 0) {
                         adapterTab2.notifyDataSetChanged()
                     } else {
                         loadedCountTab2 =
@@ -3397,12 +3397,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         loadingTab2 = false
                     }
                     textPageTab2.text = "" + userData.maxOrderAmount + "/" + pageNumberTab2
-                    if (pageNumberTab2 > 1 && Data.connectTimeout != 1) {
+                    if (pageNumberTab2 > 1 && Data.listMode != 1) {
                         buttonPrevTab2.setBackgroundResource(R.drawable.btn_prev_on)
                     } else {
                         buttonPrevTab2.setBackgroundResource(R.drawable.btn_prev_off)
                     }
-                    if (Data.rowCount == 10 && Data.connectTimeout == 0) {
+                    if (Data.rowCount == 10 && Data.listMode == 0) {
                         buttonNextTab2.setBackgroundResource(R.drawable.btn_next_on)
                     } else {
                         buttonNextTab2.setBackgroundResource(R.drawable.btn_next_off)

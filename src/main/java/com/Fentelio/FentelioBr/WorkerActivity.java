@@ -93,7 +93,7 @@ public class WorkerActivity extends BaseActivity {
                 // A new search always restarts at page 1.
                 page = 1;
                 pageText.setText(UserData.getInstance().maxOrderAmount + "/" + page);
-                if (Data.connectTimeout == 0) {
+                if (Data.listMode == 0) {
                     prevButton.setBackgroundResource(R.drawable.prev_button);
                 }
                 loadPage(false);
@@ -417,7 +417,7 @@ public class WorkerActivity extends BaseActivity {
         }
 
         private void resetScrollLoad() {
-            if (type == 2 && Data.connectTimeout == 1) {
+            if (type == 2 && Data.listMode == 1) {
                 loading = false;
                 if (page > 1) page--;
             }
@@ -528,7 +528,7 @@ public class WorkerActivity extends BaseActivity {
                             UserData.getInstance().maxOrderAmount = Data.rowCount;
                             accumulatedCount += Data.rowCount;
                             // Paged mode replaces the list. Scroll mode appends to it.
-                            if (Data.connectTimeout == 0) workers.clear();
+                            if (Data.listMode == 0) workers.clear();
                             for (int i = 1, l = Data.rowCount; i <= l; i++) {
                                 try {
                                     String[] values = Util.splitBoxLines(result[i]);
@@ -556,7 +556,7 @@ public class WorkerActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            if (Data.connectTimeout == 0) {
+                            if (Data.listMode == 0) {
                                 mAdapter.notifyDataSetChanged();
                                 // maxOrderAmount holds the last page's row count, so the text
                                 // reads rows/page.
@@ -574,7 +574,7 @@ public class WorkerActivity extends BaseActivity {
                             // which getView and the selection loops index by position.
                             mAdapter.setAllChecked(false);
 
-                            if (Data.connectTimeout == 0) {
+                            if (Data.listMode == 0) {
                                 if (page <= 1) {
                                     prevButton.setBackgroundResource(R.drawable.prev_button_disabled);
                                 } else {
@@ -709,7 +709,7 @@ public class WorkerActivity extends BaseActivity {
             titleText.setEnabled(false);
         }
 
-        if (Data.connectTimeout == 0) {
+        if (Data.listMode == 0) {
             prevButton.setBackgroundResource(R.drawable.prev_button);
         } else {
             // 스크롤 모드에서는 페이지 버튼을 쓰지 않음

@@ -694,10 +694,10 @@ public class WorkerBaecha extends BaseActivity {
             }
             worker.getClass();
             final TextView textView = (TextView)inflate.findViewById(R.id.worker_name);
-            // The text size (in scaled pixels) and typeface style come from Data.alertLevel and
-            // Data.versionCode.
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.alertLevel);
-            textView.setTypeface(null, Data.versionCode);
+            // The text size (in scaled pixels) and typeface style come from Data.fontSize and
+            // Data.fontStyle.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.fontSize);
+            textView.setTypeface(null, Data.fontStyle);
             textView.setText(worker.name);
             ((ImageView)inflate.findViewById(R.id.order_status_icon)).setVisibility(View.GONE);
             ((CheckBox)inflate.findViewById(R.id.worker_remove_check)).setVisibility(View.GONE);

@@ -483,8 +483,8 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 			MapCall call = (MapCall) UserData.getInstance().menuList.get(i);
 			tag = call.tag;
 
-			// With Data.vibrateOnOrder on, pickup calls stay in the list but get no map overlays.
-			if (Data.vibrateOnOrder && "픽업".equals(tag)) {
+			// With Data.popupMode on, pickup calls stay in the list but get no map overlays.
+			if (Data.popupMode && "픽업".equals(tag)) {
 				continue;
 			}
 
@@ -627,7 +627,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 		Collections.sort(workers = new ArrayList(workersByCode.values()), com.Fentelio.util.ListUtil.BY_WORKER_NAME);
 		markersByCode.clear();
 
-		if (Data.vibrateOnOrder) {
+		if (Data.popupMode) {
 			for (Marker m : (ArrayList<Marker>) dropMarkers) {
 				m.setMap(null);
 			}
@@ -695,7 +695,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 
 					driverMarker.setZIndex(1);
 				}
-				if (Data.vibrateOnOrder) {
+				if (Data.popupMode) {
 					addDropOverlays(_data.getOrderInfo(), _data.getLocation());
 				}
 				driverMarker.setMap(naverMap);

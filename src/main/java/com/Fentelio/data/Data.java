@@ -24,33 +24,33 @@ public class Data {
 
 	public static boolean soundEnabled;
 	public static boolean autoPrint;
-	public static int printerType;
-	public static int fontSize;
+	public static int carrierSortType;
+	public static int carrierSort;
 
-	public static int connectTimeout;
-	public static int readTimeout;
-	public static int writeTimeout;
-	public static int maxRetry;
-	public static int queueLimit;
+	public static int listMode;
+	public static int tab1Filter;
+	public static int tab2Filter;
+	public static int swipeMode;
+	public static int timeMode;
 	public static int pageSize;
 	public static int listRowCount;
-	public static int timeoutSeconds;
+	public static int soundChoice;
 	public static int rowCount;
 
 	/**
 	 * Boxed flags start non-null, so unboxing them before any assignment does not throw.
 	 */
-	public static Boolean kioskMode = false;
-	public static Boolean nightMode = false;
-	public static Boolean vibrateOnOrder = false;
+	public static Boolean addrSearchA = false;
+	public static Boolean panelMode = false;
+	public static Boolean popupMode = false;
 
 	public static boolean debugMode = false;
 
-	public static int versionCode;
+	public static int fontStyle;
 
-	public static int screenWidth;
-	public static int screenHeight;
-	public static int alertLevel;
+	public static int orderLayout;
+	public static int mapType;
+	public static int fontSize;
 
 	public static int viewWidth;
 	public static int viewHeight;

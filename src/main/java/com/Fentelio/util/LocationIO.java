@@ -55,23 +55,23 @@ public class LocationIO {
             // These four settings are kept as strings, so they are parsed here. A stored value
             // that is not a whole number throws NumberFormatException.
             Data.alertType = Integer.parseInt(sp.getString("order_Effect", "0"));
-            Data.timeoutSeconds = Integer.parseInt(sp.getString("baecha_Effect", "0"));
-            // With nothing saved, Data.alertLevel becomes 17, which setupTextView uses as the text
+            Data.soundChoice = Integer.parseInt(sp.getString("baecha_Effect", "0"));
+            // With nothing saved, Data.fontSize becomes 17, which setupTextView uses as the text
             // size in sp.
-            Data.alertLevel = Integer.parseInt(sp.getString("font_size", "17"));
-            Data.versionCode = Integer.parseInt(sp.getString("font_bold", "0"));
-            Data.screenWidth = sp.getInt("ORDER_VIEW", 0);
-            Data.screenHeight = sp.getInt("ORDER_MAP", 0);
-            Data.connectTimeout = sp.getInt("SCROLL_LOADING", 0);
-            Data.readTimeout = sp.getInt("BAECHA_FLAG", 0);
-            Data.writeTimeout = sp.getInt("FINISH_FLAG", 1);
-            Data.queueLimit = sp.getInt("SHOW_COOKTIME", 0);
+            Data.fontSize = Integer.parseInt(sp.getString("font_size", "17"));
+            Data.fontStyle = Integer.parseInt(sp.getString("font_bold", "0"));
+            Data.orderLayout = sp.getInt("ORDER_VIEW", 0);
+            Data.mapType = sp.getInt("ORDER_MAP", 0);
+            Data.listMode = sp.getInt("SCROLL_LOADING", 0);
+            Data.tab1Filter = sp.getInt("BAECHA_FLAG", 0);
+            Data.tab2Filter = sp.getInt("FINISH_FLAG", 1);
+            Data.timeMode = sp.getInt("SHOW_COOKTIME", 0);
             Data.voiceMode = sp.getInt("TTS_ALARM", 1);
-            Data.maxRetry = sp.getInt("SWIPE", 1);
-            Data.kioskMode = sp.getBoolean("SEARCH_NOT_SHOW_DONG_AREA", false);
+            Data.swipeMode = sp.getInt("SWIPE", 1);
+            Data.addrSearchA = sp.getBoolean("SEARCH_NOT_SHOW_DONG_AREA", false);
             Data.addrSearchB = sp.getBoolean("SHOW_DEST_ADDRESS", true);
-            Data.nightMode = sp.getBoolean("ORDER_CLICK_PANEL", false);
-            Data.vibrateOnOrder = sp.getBoolean("CALL_LIST_PICKUP", false);
+            Data.panelMode = sp.getBoolean("ORDER_CLICK_PANEL", false);
+            Data.popupMode = sp.getBoolean("CALL_LIST_PICKUP", false);
 
             UserData.getInstance().email = sp.getString("CARD_TM_TYPE", "1");
             UserData.getInstance().bankName = sp.getString("SELECTED_BR_NO_NEW", "");
@@ -86,8 +86,8 @@ public class LocationIO {
             Data.soundEnabled = sp.getBoolean("AGREE_CHANNEL_IO_SEND_PHONE_NOT_AGREE", false);
 
         } else if (type.equals("carrier")) {
-            Data.fontSize = sp.getInt("SORT_CARRIER_INFO", 0);
-            Data.printerType = sp.getInt("SORT_CARRIER_INFO_TYPE", 0);
+            Data.carrierSort = sp.getInt("SORT_CARRIER_INFO", 0);
+            Data.carrierSortType = sp.getInt("SORT_CARRIER_INFO_TYPE", 0);
         }
     }
 
@@ -131,28 +131,28 @@ public class LocationIO {
             // Stored as strings because loadSettings reads these keys with getString and parses
             // them.
             editor.putString("order_Effect", "" + Data.alertType);
-            editor.putString("baecha_Effect", "" + Data.timeoutSeconds);
-            editor.putString("font_size", "" + Data.alertLevel);
-            editor.putString("font_bold", "" + Data.versionCode);
-            editor.putInt("ORDER_VIEW", Data.screenWidth);
-            editor.putInt("ORDER_MAP", Data.screenHeight);
+            editor.putString("baecha_Effect", "" + Data.soundChoice);
+            editor.putString("font_size", "" + Data.fontSize);
+            editor.putString("font_bold", "" + Data.fontStyle);
+            editor.putInt("ORDER_VIEW", Data.orderLayout);
+            editor.putInt("ORDER_MAP", Data.mapType);
 
             editor.putString("CARD_TM_TYPE", UserData.getInstance().email);
-            editor.putInt("SCROLL_LOADING", Data.connectTimeout);
-            editor.putInt("BAECHA_FLAG", Data.readTimeout);
-            editor.putInt("FINISH_FLAG", Data.writeTimeout);
-            editor.putInt("SHOW_COOKTIME", Data.queueLimit);
+            editor.putInt("SCROLL_LOADING", Data.listMode);
+            editor.putInt("BAECHA_FLAG", Data.tab1Filter);
+            editor.putInt("FINISH_FLAG", Data.tab2Filter);
+            editor.putInt("SHOW_COOKTIME", Data.timeMode);
             editor.putInt("TTS_ALARM", Data.voiceMode);
-            editor.putInt("SWIPE", Data.maxRetry);
+            editor.putInt("SWIPE", Data.swipeMode);
             editor.putBoolean("SHOW_DEST_ADDRESS", Data.addrSearchB);
-            editor.putBoolean("SEARCH_NOT_SHOW_DONG_AREA", Data.kioskMode);
+            editor.putBoolean("SEARCH_NOT_SHOW_DONG_AREA", Data.addrSearchA);
             editor.putString("SELECTED_BR_NO_NEW", UserData.getInstance().bankName);
             editor.putString("SELECTED_BR_NAME_NEW", UserData.getInstance().accountNo);
             editor.putString("SELECTED_BR_NO_MULIT", UserData.getInstance().ownerName);
             editor.putString("SELECTED_BR_NAME_MULIT", UserData.getInstance().businessNo);
 
-            editor.putBoolean("ORDER_CLICK_PANEL", Data.nightMode);
-            editor.putBoolean("CALL_LIST_PICKUP", Data.vibrateOnOrder);
+            editor.putBoolean("ORDER_CLICK_PANEL", Data.panelMode);
+            editor.putBoolean("CALL_LIST_PICKUP", Data.popupMode);
 
             editor.putString("SELECTED_BR_NO_NEW", UserData.getInstance().bankName);
             editor.putString("SELECTED_BR_NAME_NEW", UserData.getInstance().accountNo);
@@ -166,8 +166,8 @@ public class LocationIO {
             editor.putBoolean("AGREE_CHANNEL_IO_SEND_PHONE_NOT_AGREE", Data.soundEnabled);
 
         } else if (type.equals("carrier")) {
-            editor.putInt("SORT_CARRIER_INFO", Data.fontSize);
-            editor.putInt("SORT_CARRIER_INFO_TYPE", Data.printerType);
+            editor.putInt("SORT_CARRIER_INFO", Data.carrierSort);
+            editor.putInt("SORT_CARRIER_INFO_TYPE", Data.carrierSortType);
         }
         // commit writes synchronously and blocks the calling thread until the file is saved.
         editor.commit();

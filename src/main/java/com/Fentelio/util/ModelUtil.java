@@ -153,8 +153,8 @@ public class ModelUtil {
     public static TextView setupTextView(View view, int resId, int color) {
         TextView textView = view.findViewById(resId);
         // Size comes from the "font_size" setting and the style int from the "font_bold" setting.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.alertLevel);
-        textView.setTypeface(null, Data.versionCode);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.fontSize);
+        textView.setTypeface(null, Data.fontStyle);
         textView.setTextColor(color);
         return textView;
     }

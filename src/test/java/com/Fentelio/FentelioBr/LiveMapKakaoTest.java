@@ -50,7 +50,7 @@ public class LiveMapKakaoTest {
     @After
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
-        Data.screenHeight = 0;
+        Data.mapType = 0;
     }
 
     /** Logs in, sets the map type to Kakao and taps the map button of the main screen's tab 1. */
@@ -62,7 +62,7 @@ public class LiveMapKakaoTest {
     private WorkerControlKakaoActivity open(TabControll tab) throws Exception {
         await(() -> tab.getCurrentTab() == 0);
         MainScreen.tab(tab, 1);
-        Data.screenHeight = 1;
+        Data.mapType = 1;
         MainScreen.click(tab, R.id.buttonWorkerMap);
         Intent intent = Host.next(tab);
         assertEquals(WorkerControlKakaoActivity.class.getName(), intent.getComponent().getClassName());

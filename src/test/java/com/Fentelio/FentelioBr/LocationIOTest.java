@@ -24,9 +24,9 @@ public class LocationIOTest {
         user.shopName = "branch01";
         user.shopPhone = "비밀번호Pw!23";
         user.onlineStatus = true;
-        Data.timeoutSeconds = 30;
-        Data.alertLevel = 21;
-        Data.nightMode = true;
+        Data.soundChoice = 30;
+        Data.fontSize = 21;
+        Data.panelMode = true;
         LocationIO.saveSettings(context, "login");
         LocationIO.saveSettings(context, "setup");
 
@@ -34,17 +34,17 @@ public class LocationIOTest {
         assertFalse(stored.contains("Pw!23"));
 
         UserData.instance = null;                    // a restart
-        Data.timeoutSeconds = 0;
-        Data.alertLevel = 0;
-        Data.nightMode = false;
+        Data.soundChoice = 0;
+        Data.fontSize = 0;
+        Data.panelMode = false;
         LocationIO.loadSettings(context, "login");
         LocationIO.loadSettings(context, "setup");
         assertEquals("branch01", UserData.getInstance().shopName);
         assertEquals("비밀번호Pw!23", UserData.getInstance().shopPhone);
         assertEquals(true, UserData.getInstance().onlineStatus);
-        assertEquals(30, Data.timeoutSeconds);
-        assertEquals(21, Data.alertLevel);
-        assertEquals(true, Data.nightMode);
+        assertEquals(30, Data.soundChoice);
+        assertEquals(21, Data.fontSize);
+        assertEquals(true, Data.panelMode);
         UserData.instance = user;                    // the instance Maneger keeps, for later tests
     }
 }

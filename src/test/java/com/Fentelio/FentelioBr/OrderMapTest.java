@@ -41,7 +41,7 @@ public class OrderMapTest {
     public void setUp() throws Exception {
         s = Host.reset();
         s.gateway.addBranch("B350", "선릉지점", "H0550");
-        Data.screenHeight = 0;
+        Data.mapType = 0;
     }
 
     /** An order in progress, with a rider allocated at 37.4990, 127.0301 or none. */
@@ -63,7 +63,7 @@ public class OrderMapTest {
     private Intent mapOf(String id, int mapType) throws Exception {
         s.gateway.addAccount(id, MainScreen.PASSWORD, 35, "B350", Host.PHONE);
         OrderResult r = MainScreen.detail(Host.main(id), 1, "김밥천국");
-        Data.screenHeight = mapType;                        // the map type setting
+        Data.mapType = mapType;                        // the map type setting
         r.findViewById(R.id.caller_map_button).performClick();
         return Host.next(r);
     }
