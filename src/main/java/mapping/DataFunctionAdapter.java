@@ -75,7 +75,7 @@ public final class DataFunctionAdapter implements ExtractorsFactory,
 	}
 
 	/**
-	 * On failure, the exception is logged and Data.serverUrl keeps its previous value. On success,
+	 * On failure, the exception is logged and Data.pushToken keeps its previous value. On success,
 	 * it is overwritten with the instance id token.
 	 */
 	public void onComplete(Task task) {
@@ -83,7 +83,7 @@ public final class DataFunctionAdapter implements ExtractorsFactory,
 			Log.e("Dragon", "getInstanceId failed", task.getException());
 		}
 		else {
-			Data.serverUrl = ((InstanceIdResult) task.getResult()).getToken();
+			Data.pushToken = ((InstanceIdResult) task.getResult()).getToken();
 		}
 
 	}

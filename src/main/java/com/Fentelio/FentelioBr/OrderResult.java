@@ -1266,7 +1266,7 @@ public class OrderResult extends BaseActivity {
 				// Agreeing stores the consent and opens chat with the phone number attached.
 				if(resultCode == RESULT_OK) {
 
-					Data.autoPrint = true;
+					Data.channelTalkAgreed = true;
 
 					LocationIO.getInstance().saveSettings(getApplicationContext(), "push");
 
@@ -1278,7 +1278,7 @@ public class OrderResult extends BaseActivity {
 					// way, without the phone number.
 					if(data.getBooleanExtra("isNotAgree", false)) {
 
-						Data.soundEnabled = true;
+						Data.channelTalkDisagreed = true;
 
 						LocationIO.getInstance().saveSettings(getApplicationContext(), "push");
 					}
@@ -1563,10 +1563,10 @@ public class OrderResult extends BaseActivity {
 				case R.id.alert_chat_button:
 					// A stored refusal takes priority over a stored consent. The consent dialog
 					// appears only when neither is set.
-					if(Data.soundEnabled){
+					if(Data.channelTalkDisagreed){
 						startChannelChat(false);
 					}else
-					if(Data.autoPrint){
+					if(Data.channelTalkAgreed){
 						startChannelChat(true);
 					}else{
 						intent = new Intent(currentActivity, AlertCheckBoxConfirm.class);

@@ -687,9 +687,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             // A stored refusal or agreement skips the consent dialog. Only agreement sends the
             // phone number.
             R.id.layoutSupportChat -> {
-                if (Data.soundEnabled) {
+                if (Data.channelTalkDisagreed) {
                     startChannelChat(false)
-                } else if (Data.autoPrint) {
+                } else if (Data.channelTalkAgreed) {
                     startChannelChat(true)
                 } else {
                     val intent = Intent(currentActivity, AlertCheckBoxConfirm::class.java)
@@ -2148,13 +2148,13 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             // and the phone number is sent only on agreement.
             15 -> {
                 if (resultCode == RESULT_OK) {
-                    Data.autoPrint = true
+                    Data.channelTalkAgreed = true
                     LocationIO.getInstance()
                     LocationIO.saveSettings(applicationContext, "push")
                     startChannelChat(true)
                 } else {
                     if (data!!.getBooleanExtra("isNotAgree", false)) {
-                        Data.soundEnabled = true
+                        Data.channelTalkDisagreed = true
                         LocationIO.getInstance()
                         LocationIO.saveSettings(applicationContext, "push")
                     }

@@ -19,12 +19,12 @@ internal class TabControllPermissionListener(val owner: TabControll) : Permissio
                 return@addOnCompleteListener
             }
             var token = task.result?.token
-            Data.serverUrl = token
+            Data.pushToken = token
             // The token is registered only when it is non-empty and differs from the stored
             // deviceId, so an unchanged token is not registered again.
-            if (!Util.isEmpty(token) && (Util.isEmpty(Data.deviceId) || (token != Data.deviceId))) {
+            if (!Util.isEmpty(token) && (Util.isEmpty(Data.channelPushToken) || (token != Data.channelPushToken))) {
                 ChannelIO.initPushToken(token)
-                Data.deviceId = token
+                Data.channelPushToken = token
                 LocationIO.saveSettings(owner.currentActivity, "push")
             }
         }

@@ -492,7 +492,7 @@ public class Maneger {
 				nowVerCode + "│" +
 				nowModel + "│" +
 		        deviceId + "│" +
-				Data.serverUrl + "│" +
+				Data.pushToken + "│" +
 				"│"
 				);
 		manResult[0] = io.result;

@@ -19,11 +19,11 @@ public class Data {
 	public static Boolean loggedIn = true;
 
 	public static String serverMessage;
-	public static String serverUrl;
-	public static String deviceId;
+	public static String pushToken;
+	public static String channelPushToken;
 
-	public static boolean soundEnabled;
-	public static boolean autoPrint;
+	public static boolean channelTalkDisagreed;
+	public static boolean channelTalkAgreed;
 	public static int carrierSortType;
 	public static int carrierSort;
 

@@ -80,10 +80,10 @@ public class LocationIO {
             UserData.getInstance().businessNo = sp.getString("SELECTED_BR_NAME_MULIT", "전체");
 
         } else if (type.equals("push")) {
-            Data.serverUrl = sp.getString("PUSH_DEVICE", "");
-            Data.deviceId = sp.getString("PUSH_DEVICE_CHANNEL_TALK", "");
-            Data.autoPrint = sp.getBoolean("AGREE_CHANNEL_IO_SEND_PHONE", false);
-            Data.soundEnabled = sp.getBoolean("AGREE_CHANNEL_IO_SEND_PHONE_NOT_AGREE", false);
+            Data.pushToken = sp.getString("PUSH_DEVICE", "");
+            Data.channelPushToken = sp.getString("PUSH_DEVICE_CHANNEL_TALK", "");
+            Data.channelTalkAgreed = sp.getBoolean("AGREE_CHANNEL_IO_SEND_PHONE", false);
+            Data.channelTalkDisagreed = sp.getBoolean("AGREE_CHANNEL_IO_SEND_PHONE_NOT_AGREE", false);
 
         } else if (type.equals("carrier")) {
             Data.carrierSort = sp.getInt("SORT_CARRIER_INFO", 0);
@@ -160,10 +160,10 @@ public class LocationIO {
             editor.putString("SELECTED_BR_NAME_MULIT", UserData.getInstance().businessNo);
 
         } else if (type.equals("push")) {
-            editor.putString("PUSH_DEVICE", Data.serverUrl);
-            editor.putString("PUSH_DEVICE_CHANNEL_TALK", Data.deviceId);
-            editor.putBoolean("AGREE_CHANNEL_IO_SEND_PHONE", Data.autoPrint);
-            editor.putBoolean("AGREE_CHANNEL_IO_SEND_PHONE_NOT_AGREE", Data.soundEnabled);
+            editor.putString("PUSH_DEVICE", Data.pushToken);
+            editor.putString("PUSH_DEVICE_CHANNEL_TALK", Data.channelPushToken);
+            editor.putBoolean("AGREE_CHANNEL_IO_SEND_PHONE", Data.channelTalkAgreed);
+            editor.putBoolean("AGREE_CHANNEL_IO_SEND_PHONE_NOT_AGREE", Data.channelTalkDisagreed);
 
         } else if (type.equals("carrier")) {
             editor.putInt("SORT_CARRIER_INFO", Data.carrierSort);
