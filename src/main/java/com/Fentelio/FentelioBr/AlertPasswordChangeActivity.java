@@ -129,8 +129,8 @@ public class AlertPasswordChangeActivity extends BaseActivity {
 
         idField = (EditText) findViewById(R.id.idField);
 
-        if (!Util.isEmpty(UserData.getInstance().shopName)) {
-            idField.setText(UserData.getInstance().shopName);
+        if (!Util.isEmpty(UserData.getInstance().loginId)) {
+            idField.setText(UserData.getInstance().loginId);
         }
 
         resetPasswordField = findViewById(R.id.resetPassword);
@@ -180,7 +180,7 @@ public class AlertPasswordChangeActivity extends BaseActivity {
                     return;
                 }
 
-                UserData.getInstance().shopName = shopName;
+                UserData.getInstance().loginId = shopName;
                 List<String> authData = new ArrayList<>();
 
                 new Parser(2).execute(authData);
@@ -225,7 +225,7 @@ public class AlertPasswordChangeActivity extends BaseActivity {
                     pendingPassword = newPasswordField.getText().toString();
                     String newPasswordConfirm = newPasswordConfirmField.getText().toString();
 
-                    if (Util.isEmpty(currentPassword) || !UserData.getInstance().shopPhone.equals(currentPassword)) {
+                    if (Util.isEmpty(currentPassword) || !UserData.getInstance().password.equals(currentPassword)) {
                         Toast.makeText(AlertPasswordChangeActivity.this, "기존 비밀번호를 정확히 입력해 주세요", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -315,7 +315,7 @@ public class AlertPasswordChangeActivity extends BaseActivity {
                         return;
                     }
 
-                    UserData.getInstance().shopName = idField.getText().toString();
+                    UserData.getInstance().loginId = idField.getText().toString();
                     pendingPassword = newResetPassword;
 
                     List<String> resetParams = new ArrayList<>();
@@ -431,7 +431,7 @@ public class AlertPasswordChangeActivity extends BaseActivity {
             switch (mode) {
                 case 1:
                     if (resultCode[0] == 1) {
-                        UserData.getInstance().shopPhone = pendingPassword;
+                        UserData.getInstance().password = pendingPassword;
                         setResult(RESULT_OK, new Intent());
                         finish();
                     } else {

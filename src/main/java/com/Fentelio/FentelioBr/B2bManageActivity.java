@@ -238,7 +238,7 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
      */
     public void runStatusRequest(String str) {
         ArrayList arrayList = new ArrayList();
-        arrayList.add(UserData.getInstance().noticeText);
+        arrayList.add(UserData.getInstance().distributorId);
         arrayList.add(UserData.getInstance().regionName);
         arrayList.add("");
         arrayList.add("");
@@ -603,7 +603,7 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
             arrayList.add(str);
             arrayList.add("H0095");
             arrayList.add("");
-            arrayList.add(UserData.getInstance().noticeText);
+            arrayList.add(UserData.getInstance().distributorId);
             java.util.Collections.addAll(arrayList, UserData.getInstance().regionName, "", "", "");
             java.util.Collections.addAll(arrayList, "", "GROUP", "", "1");
             arrayList.add("100");

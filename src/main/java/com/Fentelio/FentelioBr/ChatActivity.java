@@ -90,7 +90,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         ChatMessage chatMessage = new ChatMessage();
-        chatMessage.senderId = UserData.getInstance().shopName;
+        chatMessage.senderId = UserData.getInstance().loginId;
         chatMessage.time = this.userId;
         chatMessage.text = text;
         long currentTimeMillis = System.currentTimeMillis();
@@ -195,7 +195,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     public final void loadData() {
         // Without a shop name, an alert opens for result code 1, and onActivityResult sends the
         // user back to IntroActivity.
-        if (UserData.getInstance().shopName == null) {
+        if (UserData.getInstance().loginId == null) {
             Intent intent = new Intent(this.currentActivity, AlertActivity.class);
             intent.putExtra("requestCode", 1);
             intent.putExtra("message", "로그인 정보가 없습니다. 로그인 바랍니다.");

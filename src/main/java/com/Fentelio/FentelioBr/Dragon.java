@@ -57,7 +57,7 @@ public class Dragon extends BaseActivity {
             // When the typed id differs from the stored one, the branch selections kept for the
             // previous account are removed and the settings reloaded, so they don't carry over to
             // another account.
-            if (!UserData.getInstance().shopName.equals(idInput.getText().toString())) {
+            if (!UserData.getInstance().loginId.equals(idInput.getText().toString())) {
                 LocationIO.getInstance().removeSetting(Dragon.this.currentActivity, "SELECTED_BR_NO_NEW");
                 LocationIO.getInstance().removeSetting(Dragon.this.currentActivity, "SELECTED_BR_NAME_NEW");
                 LocationIO.getInstance().removeSetting(Dragon.this.currentActivity, "SELECTED_BR_NO_MULIT");
@@ -67,14 +67,14 @@ public class Dragon extends BaseActivity {
 
             // Stored before the empty checks, so an empty id or password still replaces the
             // previous value. shopPhone holds the typed password from here on.
-            UserData.getInstance().shopName = idInput.getText().toString();
-            UserData.getInstance().shopPhone = passwordInput.getText().toString();
-            if (Util.isEmpty(UserData.getInstance().shopName)) {
+            UserData.getInstance().loginId = idInput.getText().toString();
+            UserData.getInstance().password = passwordInput.getText().toString();
+            if (Util.isEmpty(UserData.getInstance().loginId)) {
                 Intent alertIntent = new Intent(currentActivity, AlertActivity.class);
                 alertIntent.putExtra("requestCode", 1);
                 alertIntent.putExtra("message", "아이디를 입력하세요.");
                 startActivity(alertIntent);
-            } else if (Util.isEmpty(UserData.getInstance().shopPhone)) {
+            } else if (Util.isEmpty(UserData.getInstance().password)) {
                 Intent alertIntent = new Intent(currentActivity, AlertActivity.class);
                 alertIntent.putExtra("requestCode", 1);
                 alertIntent.putExtra("message", "비밀번호를 입력하세요.");
@@ -84,16 +84,16 @@ public class Dragon extends BaseActivity {
                 // it again when the task ends.
                 loginButton.setEnabled(false);
                 // The remember-id box state is persisted, and loadData reads it on the next start.
-                UserData.getInstance().onlineStatus = rememberIdCheckBox.isChecked();
+                UserData.getInstance().saveLoginId = rememberIdCheckBox.isChecked();
                 LocationIO.getInstance().saveSettings(Dragon.this.currentActivity, "login");
 
                 // shopAddress is the id converted by Inko, keeping only ASCII letters, digits and
                 // whitespace. If the conversion throws, it is set to "" and the login goes on.
                 try {
                     Inko inkoInstance = new Inko();
-                    UserData.getInstance().shopAddress = inkoInstance.convert(UserData.getInstance().shopName).replaceAll("[^a-zA-Z0-9\\s]", "");
+                    UserData.getInstance().userIdHeader = inkoInstance.convert(UserData.getInstance().loginId).replaceAll("[^a-zA-Z0-9\\s]", "");
                 } catch (Exception e) {
-                    UserData.getInstance().shopAddress = "";
+                    UserData.getInstance().userIdHeader = "";
                 }
 
                 // doInBackground never reads this list.
@@ -129,9 +129,9 @@ public class Dragon extends BaseActivity {
     @Override
     public final void loadData() {
         // The id is prefilled only when the remember box was checked at the last login.
-        if (UserData.getInstance().onlineStatus) {
+        if (UserData.getInstance().saveLoginId) {
             rememberIdCheckBox.setChecked(true);
-            idInput.setText(UserData.getInstance().shopName);
+            idInput.setText(UserData.getInstance().loginId);
         }
     }
 
@@ -143,8 +143,8 @@ public class Dragon extends BaseActivity {
         // Tokens are stored per account under "access_token" + id and "refresh_token" + id. For id
         // "abc" the key is "access_token" + "abc". A missing key yields "".
         SharedPreferences oAuthPrefs = currentActivity.getSharedPreferences("oauth_login", MODE_PRIVATE);
-        UserData.getInstance().accessToken = oAuthPrefs.getString("access_token" + UserData.getInstance().shopName, "");
-        UserData.getInstance().holidayText = oAuthPrefs.getString("refresh_token" + UserData.getInstance().shopName, "");
+        UserData.getInstance().accessToken = oAuthPrefs.getString("access_token" + UserData.getInstance().loginId, "");
+        UserData.getInstance().refreshToken = oAuthPrefs.getString("refresh_token" + UserData.getInstance().loginId, "");
 
         String accountType;
         // Level 40 or more is DISTRIBUTOR, and 30–39 is HUB (e.g. 35). Below 30 no request is sent
@@ -161,8 +161,8 @@ public class Dragon extends BaseActivity {
 
         Login.Request loginRequest = Login.Request.builder()
                 .grant_type("password")
-                .username(UserData.getInstance().shopName)
-                .password(UserData.getInstance().shopPhone)
+                .username(UserData.getInstance().loginId)
+                .password(UserData.getInstance().password)
                 .client_id("YOUR_CLIENT_ID")
                 .client_secret("YOUR_CLIENT_SECRET")
                 .accountType(accountType)
@@ -274,7 +274,7 @@ public class Dragon extends BaseActivity {
                             Data.debugMode = true;
                             // A password that fails the validity check has to be changed (request
                             // 2) before tokens are requested.
-                            if (!Util.isValidPassword(UserData.getInstance().shopPhone)) {
+                            if (!Util.isValidPassword(UserData.getInstance().password)) {
                                 Intent passwordIntent = new Intent(currentActivity, AlertPasswordChangeActivity.class);
                                 passwordIntent.putExtra("title", "비밀번호 변경 안내");
                                 passwordIntent.putExtra("isNotValid", true);
@@ -409,11 +409,11 @@ public class Dragon extends BaseActivity {
                         // starts from these tokens. commit() writes synchronously before the screen
                         // changes.
                         SharedPreferences.Editor editor = this.dragon.currentActivity.getSharedPreferences("oauth_login", Context.MODE_PRIVATE).edit();
-                        editor.putString("access_token" + UserData.getInstance().shopName, loginResponse.getAccess_token());
-                        editor.putString("refresh_token" + UserData.getInstance().shopName, loginResponse.getRefresh_token());
+                        editor.putString("access_token" + UserData.getInstance().loginId, loginResponse.getAccess_token());
+                        editor.putString("refresh_token" + UserData.getInstance().loginId, loginResponse.getRefresh_token());
                         editor.commit();
                         UserData.getInstance().accessToken = loginResponse.getAccess_token();
-                        UserData.getInstance().holidayText = loginResponse.getRefresh_token();
+                        UserData.getInstance().refreshToken = loginResponse.getRefresh_token();
                         int result = Dragon.defaultResult;
                         Intent mainIntent = new Intent(this.dragon.currentActivity, TabControll.class);
                         mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

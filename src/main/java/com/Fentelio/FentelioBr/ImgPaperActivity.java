@@ -163,7 +163,7 @@ public class ImgPaperActivity extends BaseActivity {
                     if (imageUtil3 == null) {
                         imageUtil3 = new ImageUtil();
                     }
-                    imageUtil3.showPhotoSelector(currentActivity, 7, UserData.getInstance().shopName);
+                    imageUtil3.showPhotoSelector(currentActivity, 7, UserData.getInstance().loginId);
                     break;
             }
         }

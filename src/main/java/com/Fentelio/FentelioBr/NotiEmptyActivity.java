@@ -79,7 +79,7 @@ public class NotiEmptyActivity extends AppCompatActivity {
                 if (!ChannelIO.isBooted()) {
                     Profile data = Profile.create().setName(UserData.getInstance().categoryName).setMobileNumber(ModelUtil.getPhoneNumber());
                     // Member id and member hash both come from shopName, so they change together.
-                    BootConfig bootConfig = BootConfig.create(getString(R.string.channel_io_plugin_key)).setMemberId(UserData.getInstance().shopName).setMemberHash(HMACSHA256Cipher.hmacSha256Hex(UserData.getInstance().shopName)).setProfile(data);
+                    BootConfig bootConfig = BootConfig.create(getString(R.string.channel_io_plugin_key)).setMemberId(UserData.getInstance().loginId).setMemberHash(HMACSHA256Cipher.hmacSha256Hex(UserData.getInstance().loginId)).setProfile(data);
                     ChannelIO.boot(bootConfig, new CallbackDispatcher(3, this, chatId));
                 }else{
                     ChannelIO.openChat(this,chatId,"");

@@ -1506,7 +1506,7 @@ public class OrderResult extends BaseActivity {
 					// The fee edit is blocked for noticeText "H0095" and partner G010. It is
 					// offered only in mode 1, for orderType other than "3", with flagB, on
 					// editable orders.
-					if( "H0095".equals(UserData.getInstance().noticeText) ) return;
+					if( "H0095".equals(UserData.getInstance().distributorId) ) return;
 					if( "G010".equals(UserData.getInstance().orderDetail.partnerCode) ) return;
 
 					if ( screenMode == 1 &&		// 배차상태인 경우
@@ -1522,7 +1522,7 @@ public class OrderResult extends BaseActivity {
 					break;
 				case R.id.total_amount_view:		// 결제금액 수정
 
-					if( "H0095".equals(UserData.getInstance().noticeText) ) return;
+					if( "H0095".equals(UserData.getInstance().distributorId) ) return;
 					if( "G010".equals(UserData.getInstance().orderDetail.partnerCode) ) return;
 
 					// The goods amount edit needs mode 1, flagA and an editable order.
@@ -1606,13 +1606,13 @@ public class OrderResult extends BaseActivity {
 		if( UserData.getInstance().orderDetail.optionFlags.substring( 1, 2 ).equals("Y")
 				&& UserData.getInstance().flagB && UserData.getInstance().workerSupportEnabled ) {
 
-			if( "H0095".equals(UserData.getInstance().noticeText) ) return;
+			if( "H0095".equals(UserData.getInstance().distributorId) ) return;
 			if( "G010".equals(UserData.getInstance().orderDetail.partnerCode) ) return;
 
 			// Level 40 and above must match the order's hqCode (compared through noticeText).
 			// Lower levels must match the order's branchCode.
 			if( UserData.getInstance().userLevel >= 40 ) {
-				if( !UserData.getInstance().noticeText.equals(UserData.getInstance().orderDetail.hqCode) ) return;
+				if( !UserData.getInstance().distributorId.equals(UserData.getInstance().orderDetail.hqCode) ) return;
 			} else if( !UserData.getInstance().regionName.equals(UserData.getInstance().orderDetail.branchCode) ) {
 				return;
 			}
@@ -1690,8 +1690,8 @@ public class OrderResult extends BaseActivity {
 			Profile profile = Profile.create().setPrimitiveProperties(metaData);
 
 			// 채널톡 기동 옵션 설정
-			BootConfig bootConfig = BootConfig.create(this.getString(R.string.channel_io_plugin_key)).setMemberId(UserData.getInstance().shopName).
-					setMemberHash(HMACSHA256Cipher.hmacSha256Hex(UserData.getInstance().shopName)).setProfile(profile);
+			BootConfig bootConfig = BootConfig.create(this.getString(R.string.channel_io_plugin_key)).setMemberId(UserData.getInstance().loginId).
+					setMemberHash(HMACSHA256Cipher.hmacSha256Hex(UserData.getInstance().loginId)).setProfile(profile);
 
 			// 채널톡 기동
 			ChannelIO.boot(bootConfig, (bootStatus, user) -> {

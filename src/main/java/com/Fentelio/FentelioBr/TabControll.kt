@@ -1917,7 +1917,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         // Without stored credentials, the prompt opens and setup stops here. The balloon, gesture
         // detector and permission check are never created on this path, and dispatchTouchEvent
         // copes with a null detector.
-        if (!Util.isEmpty(UserData.getInstance().userId) && !Util.isEmpty(UserData.getInstance().shopPhone)) {
+        if (!Util.isEmpty(UserData.getInstance().userId) && !Util.isEmpty(UserData.getInstance().password)) {
         } else {
             val intent = Intent(currentActivity, AlertActivity::class.java)
             intent.putExtra("requestCode", 1)

@@ -269,7 +269,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 					indicator.show();
 					if (distributorMode) {
 						Retrofit2ZooClientApi.getClient(getApplicationContext())
-							.readDistributorFulfillments(UserData.getInstance().noticeText)
+							.readDistributorFulfillments(UserData.getInstance().distributorId)
 							.enqueue(new retrofit2.Callback<FulfillmentDto.Response>() {
 								@Override
 								public void onResponse(Call<FulfillmentDto.Response> call, Response<FulfillmentDto.Response> response) {
@@ -328,7 +328,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 						}
 						String hub_code = "code:in[" + sb.toString() + "]";
 						Retrofit2ZooClientApi.getClient(getApplicationContext())
-							.readHubsFulfillments(UserData.getInstance().noticeText, hub_code)
+							.readHubsFulfillments(UserData.getInstance().distributorId, hub_code)
 							.enqueue(new retrofit2.Callback<FulfillmentDto.Response>() {
 								@Override
 								public void onResponse(Call<FulfillmentDto.Response> call, Response<FulfillmentDto.Response> response) {
@@ -373,7 +373,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 							});
 					} else {
 						Retrofit2ZooClientApi.getClient(getApplicationContext())
-							.readHubFulfillments(UserData.getInstance().noticeText, hubIds.get(0))
+							.readHubFulfillments(UserData.getInstance().distributorId, hubIds.get(0))
 							.enqueue(new retrofit2.Callback<FulfillmentDto.Response>() {
 								@Override
 								public void onResponse(Call<FulfillmentDto.Response> call, Response<FulfillmentDto.Response> response) {
@@ -1426,7 +1426,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 					.getAttendCode() == WorkerAttend.WAITING) {
 				if (!worker.getGroup()
 					.getDistributorId()
-					.equals(UserData.getInstance().noticeText)) {
+					.equals(UserData.getInstance().distributorId)) {
 					removeWorkerLabel(worker.getUser().getCode());
 					workerMap.remove(worker.getUser()
 										 .getCode());
@@ -1437,7 +1437,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 					   .getAttendCode() == WorkerAttend.DRIVING) {
 				if (!worker.getGroup()
 					.getDistributorId()
-					.equals(UserData.getInstance().noticeText)) {
+					.equals(UserData.getInstance().distributorId)) {
 					if (worker.getOrderInfo()
 							.isEmpty()) {
 						removeWorkerLabel(worker.getUser().getCode());
@@ -1451,7 +1451,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 					while (iterator1.hasNext()) {
 						info = iterator1.next();
 						if (info.getDistributorId()
-								.equals(UserData.getInstance().noticeText)) {
+								.equals(UserData.getInstance().distributorId)) {
 							break;
 						} else {
 							info = null;

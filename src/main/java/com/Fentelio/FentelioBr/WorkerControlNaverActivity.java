@@ -1090,7 +1090,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 					progressIndicator.show();
 
 					if (distributorMode) {
-						Call<FulfillmentDto.Response> call = Retrofit2ZooClientApi.getClient(getApplicationContext()).readDistributorFulfillments(UserData.getInstance().noticeText);
+						Call<FulfillmentDto.Response> call = Retrofit2ZooClientApi.getClient(getApplicationContext()).readDistributorFulfillments(UserData.getInstance().distributorId);
 						call.enqueue(new retrofit2.Callback<FulfillmentDto.Response>() {
 							@Override
 							public final void onResponse(Call<FulfillmentDto.Response> call, Response<FulfillmentDto.Response> response) {
@@ -1164,7 +1164,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 						// "code:in[A;B]".
 						String filters = "code:in["+ hubs +"]";
 
-						Call<FulfillmentDto.Response> call = Retrofit2ZooClientApi.getClient(getApplicationContext()).readHubsFulfillments(UserData.getInstance().noticeText,filters);
+						Call<FulfillmentDto.Response> call = Retrofit2ZooClientApi.getClient(getApplicationContext()).readHubsFulfillments(UserData.getInstance().distributorId,filters);
 						call.enqueue(new retrofit2.Callback<FulfillmentDto.Response>() {
 							@Override
 							public final void onResponse(Call<FulfillmentDto.Response> call, Response<FulfillmentDto.Response> response) {
@@ -1220,7 +1220,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 					else {
 						// With neither mode set, only the first hub id is queried; loadTargetHubs
 						// has then put just regionName in hubIds.
-						Call<FulfillmentDto.Response> call = Retrofit2ZooClientApi.getClient(getApplicationContext()).readHubFulfillments(UserData.getInstance().noticeText, (String) hubIds.get(0));
+						Call<FulfillmentDto.Response> call = Retrofit2ZooClientApi.getClient(getApplicationContext()).readHubFulfillments(UserData.getInstance().distributorId, (String) hubIds.get(0));
 						call.enqueue(new retrofit2.Callback<FulfillmentDto.Response>() {
 							@Override
 							public final void onResponse(Call<FulfillmentDto.Response> call, Response<FulfillmentDto.Response> response) {
@@ -1501,13 +1501,13 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 		// In distributor mode, membership is decided by comparing the distributor id with
 		// noticeText. Otherwise it is decided by checking the hub id against hubIds.
 		if (distributorMode) {
-			if (data.getUser().getAttendCode() == WorkerAttend.WAITING && !data.getGroup().getDistributorId().equals(UserData.getInstance().noticeText)) {
+			if (data.getUser().getAttendCode() == WorkerAttend.WAITING && !data.getGroup().getDistributorId().equals(UserData.getInstance().distributorId)) {
 				workersByCode.remove(data.getUser().getCode());
 				return;
 			}
 			// A busy worker from another distributor is kept only if at least one of its live
 			// orders belongs to this distributor.
-			if ((data.getUser().getAttendCode() == WorkerAttend.ALLOCATED || data.getUser().getAttendCode() == WorkerAttend.DRIVING) && !data.getGroup().getDistributorId().equals(UserData.getInstance().noticeText)) {
+			if ((data.getUser().getAttendCode() == WorkerAttend.ALLOCATED || data.getUser().getAttendCode() == WorkerAttend.DRIVING) && !data.getGroup().getDistributorId().equals(UserData.getInstance().distributorId)) {
 				if (data.getOrderInfo().isEmpty()) {
 					workersByCode.remove(data.getUser().getCode());
 					return;
@@ -1518,7 +1518,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 					while (iter.hasNext()) {
 						OrderInfo order = iter.next();
 
-						if (order.getDistributorId().equals(UserData.getInstance().noticeText)) {
+						if (order.getDistributorId().equals(UserData.getInstance().distributorId)) {
 							findOut = true;
 
 							break;

@@ -51,7 +51,7 @@ public class ChatAdapter extends BaseAdapter {
         this.messages = messagesList;
         // Messages whose senderId equals this shop name are drawn as the user's own. It must be
         // non-null because equals is called on it.
-        currentUserId = UserData.getInstance().shopName;
+        currentUserId = UserData.getInstance().loginId;
     }
 
     public int getCount() {

@@ -122,7 +122,7 @@ public class ClientPushSocket {
                 if (isNeedDistrobutorInfo) {
                     JSONObject distributorJSONObject = new JSONObject();
                     distributorJSONObject.put("topic", ROOM_UPDATED_DISTRIBUTOR);
-                    distributorJSONObject.put("param", UserData.getInstance().noticeText);
+                    distributorJSONObject.put("param", UserData.getInstance().distributorId);
                     receiveSocket.emit("sub-topic", distributorJSONObject);
                 } else {
                     for (int i=0; i<selectedHubs.size(); i++) {

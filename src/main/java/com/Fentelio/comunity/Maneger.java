@@ -283,7 +283,7 @@ public class Maneger {
 		tmpVec.addElement(msgCd);
 
 		// 1004(채팅관련 그룹코드)에서는 상점명(사용자Key)을 한번 더 보내야 함
-		tmpVec.addElement(UserData.getInstance().shopName);
+		tmpVec.addElement(UserData.getInstance().loginId);
 
 		tmpVec.addElement(bArr);
 
@@ -485,8 +485,8 @@ public class Maneger {
 		String deviceId = ModelUtil.getDeviceId(RcvCxt);
 
 		token_parts = CProc(BR_MANEGER,"250",
-				UserData.getInstance().shopName + "│" +
-				UserData.getInstance().shopPhone + "│" +
+				UserData.getInstance().loginId + "│" +
+				UserData.getInstance().password + "│" +
 				"B2" + "│" +
 				nowVer + "│" +
 				nowVerCode + "│" +
@@ -506,7 +506,7 @@ public class Maneger {
 			userData.bascWkAmt = Util.parseDoubleSafe(token_parts[5]);
 			userData.procPctg = Util.parseDoubleSafe(token_parts[6]);
 			userData.userLevel = Util.parseIntSafe(token_parts[7]);
-			userData.noticeText = token_parts[8];
+			userData.distributorId = token_parts[8];
 			userData.categoryName = token_parts[9];
 			userData.regionName = token_parts[10];
 			userData.userName = token_parts[11];
@@ -552,7 +552,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName + "│");
+		sb.append(UserData.getInstance().loginId + "│");
 		sb.append(UserData.getInstance().zoneCode + "│");
 		sb.append(sGoodsCode + "│");
 		sb.append(sGoodsName + "│");
@@ -571,7 +571,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName + "│");
+		sb.append(UserData.getInstance().loginId + "│");
 		sb.append(UserData.getInstance().zoneCode + "│");
 		sb.append(sGoodsName + "│");
 		sb.append("Y" + "│");
@@ -627,7 +627,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName + "│");
+		sb.append(UserData.getInstance().loginId + "│");
 		sb.append(UserData.getInstance().zoneCode + "│");
 
 		token_parts = CProc(BR_MANEGER,"286",sb.toString());
@@ -682,7 +682,7 @@ public class Maneger {
 		String[] token_parts;
 
 		token_parts = CProc(BR_MANEGER,"219",
-				UserData.getInstance().shopName + "│" +
+				UserData.getInstance().loginId + "│" +
 				bArr + "│"
 				);
 
@@ -695,7 +695,7 @@ public class Maneger {
 		String[] token_parts;
 
 		token_parts = CProc(BR_MANEGER,"263",
-				UserData.getInstance().shopName + "│" + 			//shop name.
+				UserData.getInstance().loginId + "│" + 			//shop name.
 				aArr + "│");
 
 		manResult[0] = io.result;
@@ -763,7 +763,7 @@ public class Maneger {
 		String[] token_parts;
 
 		token_parts = CProc(BR_MANEGER,"282",
-				UserData.getInstance().shopName + "│" + 			//shop name.
+				UserData.getInstance().loginId + "│" + 			//shop name.
 				aArr + "│");
 
 		manResult[0] = io.result;
@@ -942,7 +942,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName + "│");
+		sb.append(UserData.getInstance().loginId + "│");
 		sb.append(siDo + "│");
 		sb.append(guGunShi + "│");
 		sb.append(dong + "│");
@@ -987,7 +987,7 @@ public class Maneger {
 		String locationKey = GpsUtil.getAddressFromLocation(Util.parseDoubleSafe(latitude), Util.parseDoubleSafe(longitude));
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName + "│");
+		sb.append(UserData.getInstance().loginId + "│");
 		sb.append(latitude + "│");
 		sb.append(longitude + "│");
 		sb.append(memo + " ");
@@ -1011,7 +1011,7 @@ public class Maneger {
 		}
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName + "│");
+		sb.append(UserData.getInstance().loginId + "│");
 		sb.append(UserData.getInstance().orderDetail.orderNo + "│");
 		sb.append( phone_num + "│");
 		sb.append(bArr + "│");
@@ -1042,7 +1042,7 @@ public class Maneger {
 		// rArr only ever takes cArr's place in the third parameter position. Otherwise it does not
 		// appear in the body, and qArr is the last field.
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(UserData.getInstance().orderDetail.orderNo+"│");
 		sb.append(phoneOrigin+"│");
 		sb.append(aArr+"│");
@@ -1080,7 +1080,7 @@ public class Maneger {
 		}
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(UserData.getInstance().orderDetail.orderNo+"│");
 		sb.append(phoneOrigin+"│");
 		sb.append(bArr+"│");
@@ -1105,7 +1105,7 @@ public class Maneger {
 	{
 		String[] token_parts;
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName + "│");
+		sb.append(UserData.getInstance().loginId + "│");
 		sb.append(aArr + "│");
 		sb.append(bArr + "│");
 		token_parts = CProc(BR_MANEGER,"205",sb.toString());
@@ -1121,7 +1121,7 @@ public class Maneger {
 	{
 		String[] token_parts;
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName + "│");
+		sb.append(UserData.getInstance().loginId + "│");
 		sb.append(aArr + "│");
 		sb.append(bArr + "│");
 		token_parts = CProc(BR_MANEGER,"202",sb.toString());
@@ -1133,7 +1133,7 @@ public class Maneger {
 	{
 		String[] token_parts;
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName + "│");
+		sb.append(UserData.getInstance().loginId + "│");
 		sb.append(aArr + "│");
 		sb.append(bArr + "│");
 		sb.append(cArr + "│");
@@ -1146,7 +1146,7 @@ public class Maneger {
 	{
 		String[] token_parts;
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName + "│");
+		sb.append(UserData.getInstance().loginId + "│");
 		sb.append(aArr + "│");
 		// Unlike OrderListV02, the third field is fixed at "10".
 		sb.append("10" + "│");
@@ -1161,7 +1161,7 @@ public class Maneger {
 		String[] token_parts;
 
 		token_parts = CProc(BR_MANEGER,"204",
-				UserData.getInstance().shopName + "│" +
+				UserData.getInstance().loginId + "│" +
 				orderNo + "│");
 
 		manResult[0] = io.result;
@@ -1346,7 +1346,7 @@ public class Maneger {
 		// customer address and coordinates from orderDetail, filled by AddressDetail or CustInfo,
 		// sit between lArr and mArr.
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName + "│");
+		sb.append(UserData.getInstance().loginId + "│");
 		sb.append(aArr + "│");
 		sb.append(bArr + "│");
 		sb.append(cArr + "│");
@@ -1399,7 +1399,7 @@ public class Maneger {
 	{
 		String[] token_parts;
 		token_parts = CProc(BR_MANEGER,"208",
-				UserData.getInstance().shopName + "│"
+				UserData.getInstance().loginId + "│"
 				);
 		manResult[0] = io.result;
 		if(manResult[0] == 1) Data.serverMessage = token_parts[0];
@@ -1412,7 +1412,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(RiderType+"│");
 		sb.append(aArrDvryYN+"│");
 		sb.append(bArr+"│");
@@ -1429,7 +1429,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName + "│");
+		sb.append(UserData.getInstance().loginId + "│");
 		sb.append(RiderType + "│");
 		sb.append(aArr + "│");
 		sb.append(bArr + "│");
@@ -1446,7 +1446,7 @@ public class Maneger {
 	{
 		String[] token_parts;
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName + "│");
+		sb.append(UserData.getInstance().loginId + "│");
 		sb.append(RiderType + "│");
 		sb.append(dvryZone + "│");
 		sb.append(bArr + "│");
@@ -1465,7 +1465,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		sb.append(bArr+"│");
 		sb.append(cArr+"│");
@@ -1498,7 +1498,7 @@ public class Maneger {
 		String[] token_parts;
 
 		token_parts = CProc(BR_MANEGER,"254",
-				UserData.getInstance().shopName + "│" +
+				UserData.getInstance().loginId + "│" +
 				aArr + "│" +
 				phoneNum + "│" +
 				optionPhoneNum + "│" +
@@ -1516,7 +1516,7 @@ public class Maneger {
 		String[] token_parts;
 
 		token_parts = CProc(BR_MANEGER,"273",
-				UserData.getInstance().shopName + "│" +
+				UserData.getInstance().loginId + "│" +
 				aId + "│" +
 				"Y" +"│"
 				);
@@ -1534,7 +1534,7 @@ public class Maneger {
 		// Same command as StorePasswordReset, but the second field is left empty and the id moves
 		// to the third; the store variant sends the id, then "Y".
 		token_parts = CProc(BR_MANEGER,"273",
-				UserData.getInstance().shopName + "││" +
+				UserData.getInstance().loginId + "││" +
 				aId + "│"
 				);
 
@@ -1549,7 +1549,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		sb.append(shopType+"│");
 		sb.append(gcmNumber+"│");
@@ -1566,7 +1566,7 @@ public class Maneger {
 		String[] token_parts;
 
 		token_parts = CProc(BR_MANEGER,"245",
-				UserData.getInstance().shopName + "│" + 			 //shop name.
+				UserData.getInstance().loginId + "│" + 			 //shop name.
 					aArr  + "│");
 
 		manResult[0] = io.result;
@@ -1581,7 +1581,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(bArr+"│");
 		sb.append(cArr+"│");
 		sb.append(dArr+"│");
@@ -1597,7 +1597,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(bArr+"│");
 		sb.append(cArr+"│");
 		sb.append(dArr+"│");
@@ -1611,7 +1611,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(bArr+"│");
 		sb.append(cArr+"│");
 		sb.append(dArr+"│");
@@ -1627,7 +1627,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		sb.append(bArr+"│");
 		sb.append(cArr+"│");
@@ -1646,7 +1646,7 @@ public class Maneger {
 		String[] token_parts;
 		StringBuilder sb = new StringBuilder();
 
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		sb.append("10"+"│");
 		token_parts = CProc(BR_MANEGER,"252",sb.toString());
@@ -1708,7 +1708,7 @@ public class Maneger {
 		String[] tArrStr;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append("B2"+"│");
 		sb.append(ModelUtil.getDeviceId(userCxt)+"│");
 		sb.append(pushDestination+"│");
@@ -1737,7 +1737,7 @@ public class Maneger {
 		String[] token_parts;
 
 		token_parts = CProc(BR_MANEGER,"214",
-				UserData.getInstance().shopName+ "│" +
+				UserData.getInstance().loginId+ "│" +
 				aArr + "│");
 
 		manResult[0] = io.result;
@@ -1751,7 +1751,7 @@ public class Maneger {
 	{
 		String[] token_parts;
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		sb.append(bArr+"│");
 		sb.append("10"+"│");
@@ -1808,7 +1808,7 @@ public class Maneger {
 
 		StringBuilder sb = new StringBuilder();
 		// Two empty fields follow the shop name.
-		sb.append(UserData.getInstance().shopName+"│││");
+		sb.append(UserData.getInstance().loginId+"│││");
 		sb.append(aArr+"│");
 		sb.append("10"+"│");
 
@@ -1824,7 +1824,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(Priority+"│");
 		sb.append(aArr+"│");
 
@@ -1842,7 +1842,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		sb.append("10"+"│");
 
@@ -1858,7 +1858,7 @@ public class Maneger {
 		String[] tPayInfo;
 		StringBuilder sb = new StringBuilder();
 		sb.append(aArr + "│");
-		sb.append(UserData.getInstance().shopName + "│");
+		sb.append(UserData.getInstance().loginId + "│");
 		sb.append(bArr + "│");
 		sb.append(cArr + "│");
 		sb.append(dArr + "│");
@@ -1874,7 +1874,7 @@ public class Maneger {
 	{
 		String[] tPayInfo;
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(a+"│");
 		sb.append(bArr+"│");
 		sb.append(cArr+"│");
@@ -1891,7 +1891,7 @@ public class Maneger {
 	{
 		String[] tOpInfo;
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName + "│");
+		sb.append(UserData.getInstance().loginId + "│");
 		sb.append(iReq + "│");
 		sb.append(iSt + "│");
 		sb.append(iMeter + "│");
@@ -1913,7 +1913,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(UserData.getInstance().zoneCode+"│");
 		sb.append(aArr+"│");
 		sb.append(bArr+"│");
@@ -1948,7 +1948,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(UserData.getInstance().zoneCode+"│");
 		sb.append(aArr+"│");
 		token_parts = CProc(BR_MANEGER,"284",sb.toString());
@@ -2203,7 +2203,7 @@ public class Maneger {
 			// Raw-byte body: the text fields are encoded with the platform charset, UTF-8 on
 			// Android, and separated by GB. The image bytes come last with no separator after
 			// them. The whole body, image included, must fit the two-byte length field.
-			bout.write(UserData.getInstance().shopName.getBytes());
+			bout.write(UserData.getInstance().loginId.getBytes());
 			bout.write(GB);
 			bout.write("1".getBytes());
 			bout.write(GB);
@@ -2242,7 +2242,7 @@ public class Maneger {
 	{
 		String[] tPayInfo;
         StringBuilder dataBuild = new StringBuilder();
-        dataBuild.append(UserData.getInstance().shopName+"│");
+        dataBuild.append(UserData.getInstance().loginId+"│");
         dataBuild.append(aArr+"│");
         dataBuild.append(refSeq+"│");
         tPayInfo = CProc(ST_MANEGER,"311",dataBuild.toString());
@@ -2255,7 +2255,7 @@ public class Maneger {
 	{
 		String[] tPayInfo;
         StringBuilder dataBuild = new StringBuilder();
-        dataBuild.append(UserData.getInstance().shopName+"│");
+        dataBuild.append(UserData.getInstance().loginId+"│");
         dataBuild.append(aArr+"│");
         tPayInfo = CProc(ST_MANEGER,"312",dataBuild.toString());
 		manResult[0] = io.result;
@@ -2267,7 +2267,7 @@ public class Maneger {
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
 		String[] retStr = null;
 		try {
-			bout.write(UserData.getInstance().shopName.getBytes());
+			bout.write(UserData.getInstance().loginId.getBytes());
 			bout.write(GB);
 			bout.write("1".getBytes());
 			bout.write(GB);
@@ -2311,7 +2311,7 @@ public class Maneger {
 		String[] tOpInfo;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+ "│");
+		sb.append(UserData.getInstance().loginId+ "│");
 		sb.append(A_tel   + "│");
 		sb.append(B_custOrder   + "│");
 		tOpInfo = CProc(BR_MANEGER,"207",sb.toString());
@@ -2346,7 +2346,7 @@ public class Maneger {
 		if(sLsValue != null && !"all".equals(sLsValue)) retLeng = 500;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+ "│");
+		sb.append(UserData.getInstance().loginId+ "│");
 		sb.append(sLsValue+"│");
 		sb.append(jArr+"│");
 		sb.append(sMinValue+"│");
@@ -2367,7 +2367,7 @@ public class Maneger {
 		if(sLsValue != null && !"all".equals(sLsValue)) retLeng = 500;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+ "│");
+		sb.append(UserData.getInstance().loginId+ "│");
 		sb.append(sLsValue+"│");
 		sb.append(jArr+"│");
 		sb.append(sMinValue+"│");
@@ -2394,7 +2394,7 @@ public class Maneger {
 		}
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+ "│");
+		sb.append(UserData.getInstance().loginId+ "│");
 		sb.append(sLsValue+"│");
 		sb.append(jArr+"│");
 		sb.append(sMinValue+"│");
@@ -2421,7 +2421,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		token_parts = CProc(BR_MANEGER,"226",sb.toString());
 
@@ -2453,7 +2453,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(appCode+"│");
 		sb.append("10"+"│");
 
@@ -2468,7 +2468,7 @@ public class Maneger {
 
 		StringBuilder sb = new StringBuilder();
 		sb.append(aArr+"│");
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(bArr+"│");
 		sb.append("10"+"│");
 		token_parts = CProc(BR_MANEGER,"201",sb.toString());
@@ -2481,7 +2481,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		token_parts = CProc(BR_MANEGER,"261",sb.toString());
 		manResult[0] = io.result;
@@ -2493,7 +2493,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		sb.append(bArr+"│");
 		CLog.logMemoryUsage();
@@ -2508,7 +2508,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		sb.append(bArr+"│");
 		sb.append(cArr+"│");
@@ -2525,7 +2525,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		sb.append(bArr+"│");
 		// Ends with an empty field after the fixed "10".
@@ -2540,7 +2540,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		sb.append(bArr+"│");
 		sb.append(cArr+"│");
@@ -2556,7 +2556,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		sb.append(bArr+"│");
 		sb.append(cArr+"│");
@@ -2572,7 +2572,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		sb.append(bArr+"│");
 		sb.append("10"+"│");
@@ -2590,7 +2590,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		sb.append(bArr+"│");
 		// Same layout as WorkerBaechaList except that the fixed count is "1000".
@@ -2611,7 +2611,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		sb.append(bArr+"│");
 		sb.append(cArr+"│");
@@ -2634,7 +2634,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		sb.append(bArr+"│");
 		token_parts = CProc(BR_MANEGER,"272",sb.toString());
@@ -2647,7 +2647,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		sb.append(bArr+"│");
 		token_parts = CProc(BR_MANEGER,"279",sb.toString());
@@ -2661,7 +2661,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(UserData.getInstance().zoneCode+"│");
 		token_parts = CProc(BR_MANEGER,"275",sb.toString());
 		manResult[0] = io.result;
@@ -2673,7 +2673,7 @@ public class Maneger {
 	{
 		String[] token_parts;
 
-		token_parts = CProc(BR_MANEGER,"298",UserData.getInstance().shopName+"│");
+		token_parts = CProc(BR_MANEGER,"298",UserData.getInstance().loginId+"│");
 		manResult[0] = io.result;
 		return token_parts;
 	}
@@ -2708,7 +2708,7 @@ public class Maneger {
 		sb.append(cArr+"│");
 		// curDate and the shop name share one field, joined by a comma.
 		sb.append(curDate);
-		sb.append(","+UserData.getInstance().shopName+"│");
+		sb.append(","+UserData.getInstance().loginId+"│");
 
 		token_parts = CProc(BR_MANEGER,"290",sb.toString());
 		manResult[0] = io.result;
@@ -2747,7 +2747,7 @@ public class Maneger {
 
 		StringBuilder sb = new StringBuilder();
 		sb.append(aArr+"│");
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(bArr+"│");
 		sb.append(cArr+"│");
 		sb.append(dArr+"│");
@@ -2768,7 +2768,7 @@ public class Maneger {
 		String[] token_parts ;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		sb.append(bArr+"│");
 		sb.append(cArr+"│");
@@ -2804,7 +2804,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		token_parts = CProc(BR_MANEGER,"216",sb.toString());
 		manResult[0] = io.result;
 		return token_parts;
@@ -2815,7 +2815,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		token_parts = CProc(BR_MANEGER,"218",sb.toString());
 		manResult[0] = io.result;
 		return token_parts;
@@ -2827,7 +2827,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(aArr+"│");
 		token_parts = CProc(BR_MANEGER,"235",sb.toString());
 		manResult[0] = io.result;
@@ -2839,7 +2839,7 @@ public class Maneger {
 	{
 		String[] token_parts;
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(sCharge+"│");
 		sb.append(minCharge+"│");
 		// An empty field sits between extCharge and upCharge.
@@ -2858,7 +2858,7 @@ public class Maneger {
 
 		StringBuilder sb = new StringBuilder();
 
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(bArr+"│");
 		sb.append(cArr+"│");
 
@@ -2874,7 +2874,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(bArr+"│");
 		sb.append(cArr+"│");
 
@@ -2890,7 +2890,7 @@ public class Maneger {
 		String[] token_parts;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(bArr+"│");
 		sb.append(cArr+"│");
 
@@ -2906,7 +2906,7 @@ public class Maneger {
 		String[] tPayInfo;
 		StringBuilder sb = new StringBuilder();
 
-		sb.append(UserData.getInstance().shopName+"│");
+		sb.append(UserData.getInstance().loginId+"│");
 		sb.append(imsiOdkey+"│");
 		sb.append(phoneNum+"│");
 		sb.append(smsText+"│");

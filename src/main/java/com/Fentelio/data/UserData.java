@@ -33,7 +33,7 @@ public class UserData {
 
 	public String token;
 	public String userId;
-	public boolean onlineStatus;
+	public boolean saveLoginId;
 	public String userName;
 	/**
 	 * These start as "0" instead of null, like the other string defaults here.
@@ -41,20 +41,20 @@ public class UserData {
 	public String storeCode = "0";
 	public String deviceToken = "0";
 	public String zoneCode;
-	public String noticeText = "";
+	public String distributorId = "";
 	public int orderCount;
 
 	public String bankName;
 	public String accountNo;
 	public String ownerName;
-	public String shopName;
-	public String shopPhone;
-	public String shopAddress;
+	public String loginId;
+	public String password;
+	public String userIdHeader;
 	public String businessNo;
 	public String openTime;
 	public String closeTime;
 	public boolean autoAccept;
-	public String holidayText;
+	public String refreshToken;
 	public String email;
 	/**
 	 * Boxed but starts at 0, so unboxing before any assignment does not throw.
@@ -126,7 +126,7 @@ public class UserData {
 	public boolean flagK, flagL, flagM, flagN, flagO;
 
 	/**
-	 * OAuth access token (prefs "oauth_login"), sent as the Bearer token; holidayText holds the
+	 * OAuth access token (prefs "oauth_login"), sent as the Bearer token; refreshToken holds the
 	 * refresh token.
 	 */
 	public String accessToken;

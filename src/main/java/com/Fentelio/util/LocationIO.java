@@ -30,7 +30,7 @@ public class LocationIO {
     public static void loadSettings(Context context, String type) {
         SharedPreferences sp = context.getSharedPreferences(type, Context.MODE_PRIVATE);
         if (type.equals("login")) {
-            UserData.getInstance().shopName = sp.getString("USER_ID", "");
+            UserData.getInstance().loginId = sp.getString("USER_ID", "");
 
             String password = "";
             String pass = sp.getString("USER_PWD_E", "");
@@ -48,8 +48,8 @@ public class LocationIO {
                 }
             }
 
-            UserData.getInstance().shopPhone = password;
-            UserData.getInstance().onlineStatus = sp.getBoolean("USER_ID_SAVE", false);
+            UserData.getInstance().password = password;
+            UserData.getInstance().saveLoginId = sp.getBoolean("USER_ID_SAVE", false);
 
         } else if (type.equals("setup")) {
             // These four settings are kept as strings, so they are parsed here. A stored value
@@ -98,9 +98,9 @@ public class LocationIO {
     public static void saveSettings(Context context, String type) {
         SharedPreferences.Editor editor = context.getSharedPreferences(type, Context.MODE_PRIVATE).edit();
         if (type.equals("login")) {
-            editor.putString("USER_ID", UserData.getInstance().shopName);
+            editor.putString("USER_ID", UserData.getInstance().loginId);
 
-            String id = UserData.getInstance().shopPhone;
+            String id = UserData.getInstance().password;
             String encoded = null;
 
             byte[] eByte = null;
@@ -125,7 +125,7 @@ public class LocationIO {
             // encoded stays null when the steps above fail. Passing null removes the key, so the
             // next load falls back to an empty password.
             editor.putString("USER_PWD_E", encoded);
-            editor.putBoolean("USER_ID_SAVE", UserData.getInstance().onlineStatus);
+            editor.putBoolean("USER_ID_SAVE", UserData.getInstance().saveLoginId);
 
         } else if (type.equals("setup")) {
             // Stored as strings because loadSettings reads these keys with getString and parses

@@ -33,8 +33,8 @@ public class GatewayLinkTest {
     }
 
     private UserData login(String id, String password) {
-        UserData.getInstance().shopName = id;
-        UserData.getInstance().shopPhone = password;
+        UserData.getInstance().loginId = id;
+        UserData.getInstance().password = password;
         Maneger.getInstance().Login(result, Data.appContext);
         return UserData.getInstance();
     }
@@ -57,7 +57,7 @@ public class GatewayLinkTest {
         assertEquals(14, reply[0].length()); // server time, yyyyMMddHHmmss
 
         // A failure reply: another result digit and the message text, kept as Data.serverMessage.
-        UserData.getInstance().shopName = "nobody";
+        UserData.getInstance().loginId = "nobody";
         assertNull(Maneger.getInstance().Login(result, Data.appContext));
         assertEquals(0, result[0]);
         assertEquals("입력하신 ID가 조회되지 않습니다.", Data.serverMessage);
@@ -70,7 +70,7 @@ public class GatewayLinkTest {
         a.optionFlags = "NNNNNNNNNNNNNNY";
         UserData u = login("hub30", "abcd1234!!");
         assertEquals(1, result[0]);
-        assertEquals("", u.noticeText);   // T8..T10 empty: no branch
+        assertEquals("", u.distributorId);   // T8..T10 empty: no branch
         assertEquals("", u.regionName);
         assertEquals(42, u.userLevel);    // T7
         assertEquals("홍길동", u.userName); // T11

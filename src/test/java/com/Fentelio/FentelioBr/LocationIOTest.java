@@ -21,9 +21,9 @@ public class LocationIOTest {
     public void savedSettingsLoadBack() {
         Context context = RuntimeEnvironment.getApplication();
         UserData user = UserData.getInstance();
-        user.shopName = "branch01";
-        user.shopPhone = "비밀번호Pw!23";
-        user.onlineStatus = true;
+        user.loginId = "branch01";
+        user.password = "비밀번호Pw!23";
+        user.saveLoginId = true;
         Data.soundChoice = 30;
         Data.fontSize = 21;
         Data.panelMode = true;
@@ -39,9 +39,9 @@ public class LocationIOTest {
         Data.panelMode = false;
         LocationIO.loadSettings(context, "login");
         LocationIO.loadSettings(context, "setup");
-        assertEquals("branch01", UserData.getInstance().shopName);
-        assertEquals("비밀번호Pw!23", UserData.getInstance().shopPhone);
-        assertEquals(true, UserData.getInstance().onlineStatus);
+        assertEquals("branch01", UserData.getInstance().loginId);
+        assertEquals("비밀번호Pw!23", UserData.getInstance().password);
+        assertEquals(true, UserData.getInstance().saveLoginId);
         assertEquals(30, Data.soundChoice);
         assertEquals(21, Data.fontSize);
         assertEquals(true, Data.panelMode);

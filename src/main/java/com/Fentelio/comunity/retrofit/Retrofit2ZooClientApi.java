@@ -69,9 +69,9 @@ public class Retrofit2ZooClientApi {
 
         // UserData is read on every request, so a token refreshed by TokenAuthenticator takes
         // effect on the next call without rebuilding anything.
-        if(!com.Fentelio.util.Util.isEmpty(UserData.getInstance().shopAddress)){
+        if(!com.Fentelio.util.Util.isEmpty(UserData.getInstance().userIdHeader)){
             try{
-                requestBuilder.addHeader("UserId", UserData.getInstance().shopAddress);
+                requestBuilder.addHeader("UserId", UserData.getInstance().userIdHeader);
             }catch(Exception e){}
         }
         if(!com.Fentelio.util.Util.isEmpty(UserData.getInstance().accessToken)){

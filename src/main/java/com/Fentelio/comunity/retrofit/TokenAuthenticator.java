@@ -49,22 +49,22 @@ public class TokenAuthenticator
       SharedPreferences sp = this.context.getSharedPreferences(
               "oauth_login", Context.MODE_PRIVATE);
       // If another call already stored a newer access token, retry with it instead of refreshing again.
-      String storedAccessToken = sp.getString("access_token" + UserData.getInstance().shopName, "");
+      String storedAccessToken = sp.getString("access_token" + UserData.getInstance().loginId, "");
       String sentAuthorization = response.request().header("Authorization");
       if (!Util.isEmpty(storedAccessToken) && sentAuthorization != null
               && !sentAuthorization.equals("Bearer " + storedAccessToken)) {
         return response.request().newBuilder().header("Authorization", "Bearer " + storedAccessToken).build();
       }
-      UserData.getInstance().holidayText = (sp.getString("refresh_token" + UserData.getInstance().shopName, ""));
+      UserData.getInstance().refreshToken = (sp.getString("refresh_token" + UserData.getInstance().loginId, ""));
       // With no stored refresh token there is nothing to retry with.
-      if (Util.isEmpty(UserData.getInstance().holidayText)) {
+      if (Util.isEmpty(UserData.getInstance().refreshToken)) {
         return null;
       }
 
       Login.Request refreshTokenRequest =
               Login.Request.builder()
                       .grant_type("refresh_token")
-                      .refresh_token(UserData.getInstance().holidayText)
+                      .refresh_token(UserData.getInstance().refreshToken)
                       .client_id("YOUR_CLIENT_ID")
                       .client_secret("YOUR_CLIENT_SECRET")
                       .build();
@@ -85,13 +85,13 @@ public class TokenAuthenticator
 
         // commit writes synchronously, so the new tokens are persisted before the retry is sent.
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("access_token" + UserData.getInstance().shopName, refreshTokenResponseBody.getAccess_token());
-        editor.putString("refresh_token" + UserData.getInstance().shopName, refreshTokenResponseBody.getRefresh_token());
+        editor.putString("access_token" + UserData.getInstance().loginId, refreshTokenResponseBody.getAccess_token());
+        editor.putString("refresh_token" + UserData.getInstance().loginId, refreshTokenResponseBody.getRefresh_token());
         editor.commit();
 
         // accessToken is what applyAuthHeaders sends, so later requests also use the new token.
         UserData.getInstance().accessToken = refreshTokenResponseBody.getAccess_token();
-        UserData.getInstance().holidayText = refreshTokenResponseBody.getRefresh_token();
+        UserData.getInstance().refreshToken = refreshTokenResponseBody.getRefresh_token();
         okhttp3.Request.Builder requestBuilder = response.request().newBuilder();
         requestBuilder.header("Authorization", "Bearer " + refreshTokenResponseBody.getAccess_token());
         return requestBuilder.build();
