@@ -89,9 +89,9 @@ public class IntroActivity extends BaseActivity {
                     locationIO.loadSettings(currentActivity, "setup");
                     locationIO = LocationIO.getInstance();
                     locationIO.loadSettings(currentActivity, "push");
-                    UserData.getInstance().shopId = ModelUtil.getVersionName(currentActivity);
-                    UserData.getInstance().orderCount = ModelUtil.getVersionCode(currentActivity);
-                    infoText.setText(UserData.getInstance().shopId);
+                    UserData.getInstance().versionName = ModelUtil.getVersionName(currentActivity);
+                    UserData.getInstance().versionCode = ModelUtil.getVersionCode(currentActivity);
+                    infoText.setText(UserData.getInstance().versionName);
                     step = 2;
                     // Step 2 runs 500 ms later. Steps 0 to 1 post with no delay.
                     handler.sendEmptyMessageDelayed(step, 500);
@@ -210,8 +210,8 @@ public class IntroActivity extends BaseActivity {
             locationIO.loadSettings(currentActivity, "setup");
             locationIO = LocationIO.getInstance();
             locationIO.loadSettings(currentActivity, "push");
-            UserData.getInstance().shopId = ModelUtil.getVersionName(currentActivity);
-            UserData.getInstance().orderCount = ModelUtil.getVersionCode(currentActivity);
+            UserData.getInstance().versionName = ModelUtil.getVersionName(currentActivity);
+            UserData.getInstance().versionCode = ModelUtil.getVersionCode(currentActivity);
 
             Intent intent = new Intent(this, PermissionAgreement.class);
             startActivity(intent);

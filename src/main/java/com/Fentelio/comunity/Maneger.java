@@ -345,12 +345,12 @@ public class Maneger {
 		// first lookup the cached values are reused. Here orderCount carries the version code and
 		// shopId the version name. Data.appContext is preferred, and the current activity is
 		// only the fallback.
-		if((TabControll.instance != null || Data.appContext != null) && userData.orderCount == 0){
+		if((TabControll.instance != null || Data.appContext != null) && userData.versionCode == 0){
 			Context appContext = Data.appContext;
 			if(appContext == null)
 				appContext = TabControll.instance.currentActivity;
-			UserData.getInstance().shopId = ModelUtil.getVersionName(appContext);
-			UserData.getInstance().orderCount =	ModelUtil.getVersionCode(appContext);
+			UserData.getInstance().versionName = ModelUtil.getVersionName(appContext);
+			UserData.getInstance().versionCode =	ModelUtil.getVersionCode(appContext);
 		}
 
 		String phoneNumber="";
@@ -386,7 +386,7 @@ public class Maneger {
 			header[tcnt] = tDeviceTypeArr[i];
 		}
 
-        util.writeShortBigEndian(userData.orderCount, msgLeng);
+        util.writeShortBigEndian(userData.versionCode, msgLeng);
 		header[tcnt] = msgLeng[0];
 		header[tcnt+1] = msgLeng[1];
 
@@ -481,7 +481,7 @@ public class Maneger {
 		String nowModel = Build.MODEL;
 		// Read before CProc runs makePacket, so this is whatever orderCount held on entry, not the
 		// value makePacket may look up.
-		int nowVerCode = UserData.getInstance().orderCount;
+		int nowVerCode = UserData.getInstance().versionCode;
 		String deviceId = ModelUtil.getDeviceId(RcvCxt);
 
 		token_parts = CProc(BR_MANEGER,"250",

@@ -29,7 +29,7 @@ public class UserData {
 	{ orderDetail.memoK = ""; orderDetail.memoL = ""; }
 
 	public int userLevel = 0;
-	public String shopId = "";
+	public String versionName = "";
 
 	public String token;
 	public String userId;
@@ -42,7 +42,7 @@ public class UserData {
 	public String deviceToken = "0";
 	public String zoneCode;
 	public String distributorId = "";
-	public int orderCount;
+	public int versionCode;
 
 	public String bankName;
 	public String accountNo;
