@@ -74,12 +74,12 @@ public class AddressActivity extends BaseActivity {
             int id = v.getId();
             Intent intent;
             if (id == R.id.addr_category_btn) {
-                UserData.getInstance().acceptedOrders.clear();
+                UserData.getInstance().listItems.clear();
                 for (int i = 0; i < Data.categoryNames.length; i++) {
                     AlertList alertList = new AlertList(0);
                     alertList.type = 1;
                     alertList.title = Data.categoryNames[i];
-                    UserData.getInstance().acceptedOrders.add(alertList);
+                    UserData.getInstance().listItems.add(alertList);
                 }
                 intent = new Intent(currentActivity, AlertListActivity.class);
                 intent.putExtra("requestCode", 1);
@@ -88,12 +88,12 @@ public class AddressActivity extends BaseActivity {
                 return;
             }
             if (id == R.id.addr_address1_btn) {
-                UserData.getInstance().acceptedOrders.clear();
+                UserData.getInstance().listItems.clear();
                 for (int i = 0; i < Data.regionNames.length; i++) {
                     AlertList alertList2 = new AlertList(0);
                     alertList2.type = 1;
                     alertList2.title = Data.regionNames[i];
-                    UserData.getInstance().acceptedOrders.add(alertList2);
+                    UserData.getInstance().listItems.add(alertList2);
                 }
                 intent = new Intent(currentActivity, AlertListActivity.class);
                 intent.putExtra("requestCode", 1);
@@ -110,12 +110,12 @@ public class AddressActivity extends BaseActivity {
                     startActivity(intent);
                     return;
                 }
-                UserData.getInstance().acceptedOrders.clear();
+                UserData.getInstance().listItems.clear();
                 for (int i = 0; i < guNames.length; i++) {
                     AlertList alertList3 = new AlertList(0);
                     alertList3.type = 1;
                     alertList3.title = guNames[i];
-                    UserData.getInstance().acceptedOrders.add(alertList3);
+                    UserData.getInstance().listItems.add(alertList3);
                 }
                 intent = new Intent(currentActivity, AlertListActivity.class);
                 intent.putExtra("requestCode", 1);

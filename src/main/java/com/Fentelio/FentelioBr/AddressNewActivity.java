@@ -61,12 +61,12 @@ public class AddressNewActivity extends BaseActivity {
             if (id == R.id.btn_address_template) {
                 // The list is cleared first so it holds exactly one row per phrase template, in
                 // template order.
-                UserData.getInstance().acceptedOrders.clear();
+                UserData.getInstance().listItems.clear();
                 for (int i = 0; i < Data.categoryNames.length; ++i) {
                     AlertList list = new AlertList(0);
                     list.type = 1;
                     list.title = Data.categoryNames[i];
-                    UserData.getInstance().acceptedOrders.add(list);
+                    UserData.getInstance().listItems.add(list);
                 }
                 Intent intent = new Intent(currentActivity, AlertListActivity.class);
                 intent.putExtra("requestCode", 1);

@@ -458,12 +458,12 @@ public class AlertActivity extends BaseActivity {
 				AlertActivity.this.finish();
 			} else if (id == R.id.cust_button3) {
 				// Opens the favorites list; the chosen entry is appended in onActivityResult
-				UserData.getInstance().acceptedOrders.clear();
+				UserData.getInstance().listItems.clear();
 				for (int i = 0; i < UserData.getInstance().delayOptions.length; i++) {
 					AlertList item = new AlertList(0);
 					item.type = 1;
 					item.title = UserData.getInstance().delayOptions[i];
-					UserData.getInstance().acceptedOrders.add(item);
+					UserData.getInstance().listItems.add(item);
 				}
 				Intent listIntent = new Intent(AlertActivity.this.currentActivity, AlertListActivity.class);
 				listIntent.putExtra("requestCode", 1);

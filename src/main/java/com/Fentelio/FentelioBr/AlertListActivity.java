@@ -39,7 +39,7 @@ public class AlertListActivity extends BaseActivity {
 
 		((Button)findViewById(R.id.activity_alert_list_close)).setOnClickListener(clickListener);		
 		
-		listAdapter = new MultiAdapter(currentActivity, UserData.getInstance().acceptedOrders);
+		listAdapter = new MultiAdapter(currentActivity, UserData.getInstance().listItems);
 		ListView listV = (ListView)findViewById(R.id.listview);
 		listV.setAdapter(listAdapter);
 
@@ -241,15 +241,15 @@ public class AlertListActivity extends BaseActivity {
 
 					// Every entry is cleared first, so only the tapped row shows as selected.
 					// set() writes the same object back into its slot.
-					for (int i=0; i<UserData.getInstance().acceptedOrders.size(); i++) {
-						AlertList order = (AlertList)UserData.getInstance().acceptedOrders.get(i);
+					for (int i=0; i<UserData.getInstance().listItems.size(); i++) {
+						AlertList order = (AlertList)UserData.getInstance().listItems.get(i);
 						order.selected = false;
-						UserData.getInstance().acceptedOrders.set(i, order);
+						UserData.getInstance().listItems.set(i, order);
 					}
 
-					AlertList order = (AlertList)UserData.getInstance().acceptedOrders.get(position);
+					AlertList order = (AlertList)UserData.getInstance().listItems.get(position);
 					order.selected = true;
-					UserData.getInstance().acceptedOrders.set(position, order);
+					UserData.getInstance().listItems.set(position, order);
 
 					listAdapter.notifyDataSetChanged();
 

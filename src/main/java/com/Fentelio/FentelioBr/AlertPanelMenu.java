@@ -198,7 +198,7 @@ public class AlertPanelMenu extends Activity {
 						int branchCount = Util.parseIntSafe(this.results[offset]);
 						// The list is rebuilt from scratch, and onActivityResult indexes into it
 						// by the returned position.
-						UserData.getInstance().acceptedOrders.clear();
+						UserData.getInstance().listItems.clear();
 
 						// With flagL an "ALL" entry goes first, so every branch position shifts by
 						// one.
@@ -207,7 +207,7 @@ public class AlertPanelMenu extends Activity {
 							data.type = 1;
 							data.title = "지사전체";
 							data.code = "ALL";
-							UserData.getInstance().acceptedOrders.add(data);
+							UserData.getInstance().listItems.add(data);
 						}
 
 						for (int i = 0; i < branchCount; i++) {
@@ -223,7 +223,7 @@ public class AlertPanelMenu extends Activity {
 								data2.type = 1;
 								data2.title = data.name;
 								data2.code = data.code;
-								UserData.getInstance().acceptedOrders.add(data2);
+								UserData.getInstance().listItems.add(data2);
 							} catch (Exception localException) {
 								// A results array that is too short stops the loop, keeping the
 								// branches added so far.
@@ -275,7 +275,7 @@ public class AlertPanelMenu extends Activity {
 				// position defaults to 0 and indexes acceptedOrders as built by the last Parser
 				// run.
 				int position = data.getIntExtra("position", 0);
-				AlertList alertData = (AlertList) UserData.getInstance().acceptedOrders.get(position);
+				AlertList alertData = (AlertList) UserData.getInstance().listItems.get(position);
 				// With flagL the choice goes to ownerName and businessNo, otherwise to bankName
 				// and accountNo. changed compares against the previous login ID.
 				if (UserData.getInstance().flagL) {

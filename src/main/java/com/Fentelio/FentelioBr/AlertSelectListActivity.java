@@ -52,7 +52,7 @@ public class AlertSelectListActivity extends BaseActivity {
         Button noBtn = (Button) findViewById(R.id.btn_no);
         noBtn.setOnClickListener(clickListener);
         
-        adapter = new MultiAdapter(this.currentActivity, UserData.getInstance().acceptedOrders);
+        adapter = new MultiAdapter(this.currentActivity, UserData.getInstance().listItems);
         ListView listView = (ListView) findViewById(R.id.list_select);
         listView.setAdapter(adapter);
     }
@@ -71,16 +71,16 @@ public class AlertSelectListActivity extends BaseActivity {
                 	// A checked first entry returns only its own code and name, even though every
                 	// other entry is checked too.
                 	if (!checkedStates.isEmpty() && (Boolean) checkedStates.get(0)) {
-                		brcode = ((AlertList) UserData.getInstance().acceptedOrders.get(0)).code;
-                		brname = ((AlertList) UserData.getInstance().acceptedOrders.get(0)).title;
+                		brcode = ((AlertList) UserData.getInstance().listItems.get(0)).code;
+                		brname = ((AlertList) UserData.getInstance().listItems.get(0)).title;
                 	}
                 	else {
 	                	for (int i=0; i<checkedStates.size(); i++) {
 	                		if ((Boolean) checkedStates.get(i)) {
 	                			// Example: checked codes A and B build "A|B|", trimmed below to
 	                			// "A|B". Names keep their trailing space.
-	                			brcode = brcode+((AlertList) UserData.getInstance().acceptedOrders.get(i)).code+"|";
-	                			brname = brname+((AlertList) UserData.getInstance().acceptedOrders.get(i)).title+" ";
+	                			brcode = brcode+((AlertList) UserData.getInstance().listItems.get(i)).code+"|";
+	                			brname = brname+((AlertList) UserData.getInstance().listItems.get(i)).title+" ";
 	                		}
 	                	}
 	                	// drop the trailing separator

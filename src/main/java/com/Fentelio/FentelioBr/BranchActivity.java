@@ -249,7 +249,7 @@ public class BranchActivity extends BaseActivity
 							Data.rowCount = Util.toInt(resultData[0]);
 							int i = 0, j;
 							j = 1;
-							UserData.getInstance().acceptedOrders.clear();
+							UserData.getInstance().listItems.clear();
 							// The current branch goes in first, so position 0 of the picker always
 							// reselects it. Records with the same code as regionName are skipped
 							// below so it is not listed twice.
@@ -257,7 +257,7 @@ public class BranchActivity extends BaseActivity
 							al.type = 1;
 							al.title = UserData.getInstance().categoryName;
 							al.code = UserData.getInstance().regionName;
-							UserData.getInstance().acceptedOrders.add(al);
+							UserData.getInstance().listItems.add(al);
 							// 지사 한 건은 5개 항목으로 구성 (코드, 이름 순으로 시작)
 							while (i < Data.rowCount)
 							{
@@ -277,7 +277,7 @@ public class BranchActivity extends BaseActivity
 										al.type = 1;
 										al.title = b.name;
 										al.code = b.code;
-										UserData.getInstance().acceptedOrders.add(al);
+										UserData.getInstance().listItems.add(al);
 									}
 									i++;
 								}
@@ -582,13 +582,13 @@ public class BranchActivity extends BaseActivity
 														// acceptedOrders is the shared source list for
 														// AlertListActivity. It is cleared and refilled
 														// before every picker launch.
-														UserData.getInstance().acceptedOrders.clear();
+														UserData.getInstance().listItems.clear();
 														for (int i = 0; i < minuteOptions.length; i++)
 														{
 															AlertList al = new AlertList(0);
 															al.type = 1;
 															al.title = minuteOptions[i];
-															UserData.getInstance().acceptedOrders.add(al);
+															UserData.getInstance().listItems.add(al);
 														}
 														goDetail = new Intent(currentActivity, AlertListActivity.class);
 														goDetail.putExtra("requestCode", 1);
@@ -596,13 +596,13 @@ public class BranchActivity extends BaseActivity
 														startActivityForResult(goDetail, 1);
 														break;
 													case R.id.callSituation:
-														UserData.getInstance().acceptedOrders.clear();
+														UserData.getInstance().listItems.clear();
 														for (int i = 0; i < trafficLabels.length; i++)
 														{
 															AlertList al = new AlertList(0);
 															al.type = 1;
 															al.title = trafficLabels[i];
-															UserData.getInstance().acceptedOrders.add(al);
+															UserData.getInstance().listItems.add(al);
 														}
 														goDetail = new Intent(currentActivity, AlertListActivity.class);
 														goDetail.putExtra("requestCode", 1);
@@ -610,14 +610,14 @@ public class BranchActivity extends BaseActivity
 														startActivityForResult(goDetail, 2);
 														break;
 													case R.id.branchStatus:
-														UserData.getInstance().acceptedOrders.clear();
+														UserData.getInstance().listItems.clear();
 														for (int i = 0; i < statusCodes.length; i++)
 														{
 															AlertList al = new AlertList(0);
 															al.type = 1;
 															al.title = statusLabels[i];
 															al.code = statusCodes[i];
-															UserData.getInstance().acceptedOrders.add(al);
+															UserData.getInstance().listItems.add(al);
 														}
 														goDetail = new Intent(currentActivity, AlertListActivity.class);
 														goDetail.putExtra("requestCode", 1);
@@ -657,13 +657,13 @@ public class BranchActivity extends BaseActivity
 														requestExtraCharge("할증사유없음");
 														break;
 													case R.id.orderDelay:
-														UserData.getInstance().acceptedOrders.clear();
+														UserData.getInstance().listItems.clear();
 														for (int i = 0; i < extraMinuteOptions.length; i++)
 														{
 															AlertList al = new AlertList(0);
 															al.type = 1;
 															al.title = extraMinuteOptions[i];
-															UserData.getInstance().acceptedOrders.add(al);
+															UserData.getInstance().listItems.add(al);
 														}
 														goDetail = new Intent(currentActivity, AlertListActivity.class);
 														goDetail.putExtra("requestCode", 1);
@@ -784,7 +784,7 @@ public class BranchActivity extends BaseActivity
 					int position = data.getIntExtra("position", 0);
 					// The position indexes the shared acceptedOrders list, which must still hold
 					// the branch list built by task 9. Entry 0 is the current branch.
-					AlertList regionDatas = (AlertList) UserData.getInstance().acceptedOrders.get(position);
+					AlertList regionDatas = (AlertList) UserData.getInstance().listItems.get(position);
 					branchCode = regionDatas.code;
 					branchButton.setText(regionDatas.title);
 					List<String> list = new ArrayList<String>();

@@ -136,13 +136,13 @@ public class NoticeActivity extends BaseActivity {
             if (id == R.id.finishbtn) {
                 // acceptedOrders doubles as the choice list AlertListActivity shows. The result
                 // handler indexes into it, so it must not change while that screen is open.
-                UserData.getInstance().acceptedOrders.clear();
+                UserData.getInstance().listItems.clear();
                 int i = 0;
                 while (i < UserData.getInstance().notices.length) {
                     AlertList data = new AlertList(0);
                     data.type = 1;
                     data.title = UserData.getInstance().notices[i];
-                    UserData.getInstance().acceptedOrders.add(data);
+                    UserData.getInstance().listItems.add(data);
                     ++i;
                 }
                 Intent intent = new Intent(currentActivity, AlertListActivity.class);
@@ -153,24 +153,24 @@ public class NoticeActivity extends BaseActivity {
                 // entries say.
                 startActivityForResult(intent, 10);
             } else if (id == R.id.roundlist_btnjijoor) {
-                UserData.getInstance().acceptedOrders.clear();
+                UserData.getInstance().listItems.clear();
                 AlertList data = new AlertList(0);
                 data.type = 1;
                 data.title = "공지사항";
                 // code is parsed into boardTypeCode on return, so the three choices request boards
                 // 1, 5 and 6.
                 data.code = "1";
-                UserData.getInstance().acceptedOrders.add(data);
+                UserData.getInstance().listItems.add(data);
                 data = new AlertList(0);
                 data.type = 1;
                 data.title = "가맹점 공지";
                 data.code = "5";
-                UserData.getInstance().acceptedOrders.add(data);
+                UserData.getInstance().listItems.add(data);
                 data = new AlertList(0);
                 data.type = 1;
                 data.title = "기사 공지";
                 data.code = "6";
-                UserData.getInstance().acceptedOrders.add(data);
+                UserData.getInstance().listItems.add(data);
                 Intent intent = new Intent(currentActivity, AlertListActivity.class);
                 intent.putExtra("requestCode", 1);
                 intent.putExtra("title", "공지사항 선택");
@@ -187,7 +187,7 @@ public class NoticeActivity extends BaseActivity {
             if (requestCode == 11 && resultCode == RESULT_OK) {
                 // A missing position reads as 0, the first choice.
                 int position = data.getIntExtra("position", 0);
-                AlertList alertType = (AlertList) UserData.getInstance().acceptedOrders.get(position);
+                AlertList alertType = (AlertList) UserData.getInstance().listItems.get(position);
                 boardTypeCode = Util.parseIntSafe(alertType.code);
                 page = 1;
                 boardTypeText.setText(alertType.title);

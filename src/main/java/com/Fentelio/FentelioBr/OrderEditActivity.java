@@ -504,13 +504,13 @@ public class OrderEditActivity extends BaseActivity{
 				
 				// acceptedOrders is reused as the item source for AlertListActivity, so its
 				// previous contents are discarded.
-				UserData.getInstance().acceptedOrders.clear();
+				UserData.getInstance().listItems.clear();
 				
 				for (int i=0; i<cookTimeOptions.length; i++) {
 					AlertList temp = new AlertList(0);
 					temp.type = 1;
 					temp.title = "" + cookTimeOptions[i];
-					UserData.getInstance().acceptedOrders.add(temp);
+					UserData.getInstance().listItems.add(temp);
 				} // End of for
 				
 				Intent cookTimeIntent = new Intent(currentActivity, AlertListActivity.class);

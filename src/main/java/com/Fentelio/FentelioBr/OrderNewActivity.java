@@ -591,24 +591,24 @@ public class OrderNewActivity extends BaseActivity {
             } else if (id == R.id.order_new_cookingtime) {
                 // acceptedOrders serves as the item source for the list screen, so it is cleared
                 // and refilled before each picker opens.
-                UserData.getInstance().acceptedOrders.clear();
+                UserData.getInstance().listItems.clear();
                 for (int i = defaultValue; i < cookTimeValues.length; ++i) {
                     AlertList menuItem = new AlertList(0);
                     menuItem.type = 1;
                     menuItem.title = cookTimeValues[i] + "";
-                    UserData.getInstance().acceptedOrders.add(menuItem);
+                    UserData.getInstance().listItems.add(menuItem);
                 }
                 Intent intent = new Intent(currentActivity, AlertListActivity.class);
                 intent.putExtra("requestCode", 1);
                 intent.putExtra("title", "조리시간 선택");
                 startActivityForResult(intent, 3);
             } else if (id == R.id.order_new_cancel_time) {
-                UserData.getInstance().acceptedOrders.clear();
+                UserData.getInstance().listItems.clear();
                 for (int i = defaultValue; i < cancelTimeLabels.length; ++i) {
                     AlertList menuItem = new AlertList(0);
                     menuItem.type = 1;
                     menuItem.title = cancelTimeLabels[i];
-                    UserData.getInstance().acceptedOrders.add(menuItem);
+                    UserData.getInstance().listItems.add(menuItem);
                 }
                 Intent intent = new Intent(currentActivity, AlertListActivity.class);
                 intent.putExtra("requestCode", 1);
@@ -672,24 +672,24 @@ public class OrderNewActivity extends BaseActivity {
                 });
                 builder.show();
             } else if (id == R.id.order_new_home_num) {
-                UserData.getInstance().acceptedOrders.clear();
+                UserData.getInstance().listItems.clear();
                 for (int i = defaultValue; i < agentNames.length; ++i) {
                     AlertList menuItem = new AlertList(0);
                     menuItem.type = 1;
                     menuItem.title = agentNames[i];
-                    UserData.getInstance().acceptedOrders.add(menuItem);
+                    UserData.getInstance().listItems.add(menuItem);
                 }
                 Intent intent = new Intent(currentActivity, AlertListActivity.class);
                 intent.putExtra("requestCode", 1);
                 intent.putExtra("title", "대행지불 선택");
                 startActivityForResult(intent, 2);
             } else if (id == R.id.order_new_multicall) {
-                UserData.getInstance().acceptedOrders.clear();
+                UserData.getInstance().listItems.clear();
                 for (int i = defaultValue; i < multiCallCounts.length; ++i) {
                     AlertList menuItem = new AlertList(0);
                     menuItem.type = 1;
                     menuItem.title = multiCallCounts[i];
-                    UserData.getInstance().acceptedOrders.add(menuItem);
+                    UserData.getInstance().listItems.add(menuItem);
                 }
                 Intent intent = new Intent(currentActivity, AlertListActivity.class);
                 intent.putExtra("requestCode", 1);

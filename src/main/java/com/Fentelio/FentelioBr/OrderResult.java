@@ -639,14 +639,14 @@ public class OrderResult extends BaseActivity {
 							// value). Row i uses data[2i+1] and data[2i+2]. For a count of 2, data
 							// must hold at least 5 entries.
 							Data.listCount = Util.parseIntSafe(data[0]);
-							UserData.getInstance().acceptedOrders.clear();
+							UserData.getInstance().listItems.clear();
 							int k=1;
 							for( int i = 0; i < Data.listCount; i++ ) {
 								AlertList list = new AlertList(0);
 								list.type = 1;
 								list.title = data[k++];
 								list.code = data[k++];
-								UserData.getInstance().acceptedOrders.add( list );
+								UserData.getInstance().listItems.add( list );
 							}
 							// Request code 3 returns the chosen row position and amount to
 							// onActivityResult.
@@ -1005,7 +1005,7 @@ public class OrderResult extends BaseActivity {
 							startActivity(intent);
 						} else {
 							// The position indexes acceptedOrders as filled by Parser 6.
-							AlertList list = (AlertList) UserData.getInstance().acceptedOrders.get(p);
+							AlertList list = (AlertList) UserData.getInstance().listItems.get(p);
 
 							ArrayList<String> requestArr = new ArrayList<String>();
 							requestArr.add(UserData.getInstance().orderDetail.orderNo);
@@ -1404,16 +1404,16 @@ public class OrderResult extends BaseActivity {
 					startActivityForResult(intent, 4);
 					break;
 				case R.id.store_goods_button:		// 상품 목록
-					UserData.getInstance().acceptedOrders.clear();
+					UserData.getInstance().listItems.clear();
 					// acceptedOrders is shared with the remittance list, so it is rebuilt from
 					// goodsList on every tap.
 					for (int i = 0; i < goodsList.size(); i++) {
 						Goods goods = (Goods) goodsList.get(i);
-						UserData.getInstance().acceptedOrders.add(new AlertList(0, goods.goodsName, Util.formatWon(goods.price) + " / " + goods.quantity + "개"));
+						UserData.getInstance().listItems.add(new AlertList(0, goods.goodsName, Util.formatWon(goods.price) + " / " + goods.quantity + "개"));
 					}
 
 					// An empty goods list shows an alert instead of the list screen.
-					if( UserData.getInstance().acceptedOrders.size() == 0 ) {
+					if( UserData.getInstance().listItems.size() == 0 ) {
 						intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra( "requestCode", 1 );
 						intent.putExtra( "message", "상품이 없습니다." );

@@ -408,7 +408,7 @@ public class StoreActivity extends BaseActivity
                             int branchCount = Util.parseIntSafe(data[0]);
                             // Cleared first so the picker shows only this response.
                             // onActivityResult case 1 indexes this list by the picked position.
-                            UserData.getInstance().acceptedOrders.clear();
+                            UserData.getInstance().listItems.clear();
 
                             int k = 1;
                             // A short or malformed response stops parsing without any message,
@@ -427,7 +427,7 @@ public class StoreActivity extends BaseActivity
                                     alert.type = 1;
                                     alert.title = br.name;
                                     alert.code = br.code;
-                                    UserData.getInstance().acceptedOrders.add(alert);
+                                    UserData.getInstance().listItems.add(alert);
 
                                     idx++;
                                 }
@@ -720,7 +720,7 @@ public class StoreActivity extends BaseActivity
                 if (resultCode == RESULT_OK) {
                     // position indexes acceptedOrders as filled by Parser type 1.
                     int pos = data.getIntExtra("position", 0);
-                    AlertList branch = (AlertList) UserData.getInstance().acceptedOrders.get(pos);
+                    AlertList branch = (AlertList) UserData.getInstance().listItems.get(pos);
                     branchCode = branch.code;
                     branchLabel.setText(branch.title);
                     UserData.getInstance().maxOrderAmount = 0;

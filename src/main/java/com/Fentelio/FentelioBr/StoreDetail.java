@@ -146,13 +146,13 @@ public class StoreDetail extends BaseActivity {
 			{
 				// The shared list is cleared first so entries from an earlier use don't pile up
 				// ahead of the upload types.
-				UserData.getInstance().acceptedOrders.clear();
+				UserData.getInstance().listItems.clear();
 				for(int i = 0 ; i < wayTypes.length;i++)
 				{
 					AlertList item = new AlertList(0);
 					item.type = 1;
 					item.title = wayTypes[i];
-					UserData.getInstance().acceptedOrders.add(item);
+					UserData.getInstance().listItems.add(item);
 				}
 				Intent intent = new Intent(currentActivity, AlertListActivity.class);
 				intent.putExtra("requestCode", 1);

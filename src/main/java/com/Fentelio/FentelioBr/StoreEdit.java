@@ -212,13 +212,13 @@ public class StoreEdit extends BaseActivity {
             if (viewId == R.id.cookTimeButton) {
                 // acceptedOrders is filled here just before AlertListActivity opens. Clearing it
                 // first drops whatever it held, so only these options remain in it.
-                UserData.getInstance().acceptedOrders.clear();
+                UserData.getInstance().listItems.clear();
 
                 for (int i = 0; i < StoreEdit.this.cookTimeOptions.length; ++i) {
                     AlertList item = new AlertList(0);
                     item.type = 1;
                     item.title = StoreEdit.this.cookTimeOptions[i];
-                    UserData.getInstance().acceptedOrders.add(item);
+                    UserData.getInstance().listItems.add(item);
                 }
 
                 intent = new Intent(StoreEdit.this.currentActivity, AlertListActivity.class);
@@ -231,14 +231,14 @@ public class StoreEdit extends BaseActivity {
 
             if (viewId == R.id.workTypeButton) {
                 // Cleared for the same reason as for the cook-time list.
-                UserData.getInstance().acceptedOrders.clear();
+                UserData.getInstance().listItems.clear();
 
                 for (int i = 0; i < StoreEdit.this.workYnOptions.length; ++i) {
                     AlertList item = new AlertList(0);
                     item.type = 1;
                     item.title = StoreEdit.this.workTypeLabels[i];
                     item.code = StoreEdit.this.workYnOptions[i];
-                    UserData.getInstance().acceptedOrders.add(item);
+                    UserData.getInstance().listItems.add(item);
                 }
 
                 intent = new Intent(StoreEdit.this.currentActivity, AlertListActivity.class);

@@ -159,7 +159,7 @@ public class StoreNewActivity extends BaseActivity {
 
 				// The shared item list is rebuilt before each list screen. The position that comes
 				// back is then read against this activity's own arrays.
-				UserData.getInstance().acceptedOrders.clear();
+				UserData.getInstance().listItems.clear();
 
 				Intent i = null;
 
@@ -168,7 +168,7 @@ public class StoreNewActivity extends BaseActivity {
 					AlertList al = new AlertList(0);
 					al.type = 1;
 					al.title = transferTypeLabels[r];
-					UserData.getInstance().acceptedOrders.add(al);
+					UserData.getInstance().listItems.add(al);
 				}
 
 				// 얼럿 리스트 액티비티 시작
@@ -181,7 +181,7 @@ public class StoreNewActivity extends BaseActivity {
 
 			} else if (id == R.id.contract_type_tv) { // 본사계약여부
 
-				UserData.getInstance().acceptedOrders.clear();
+				UserData.getInstance().listItems.clear();
 
 				Intent i = null;
 
@@ -190,7 +190,7 @@ public class StoreNewActivity extends BaseActivity {
 					AlertList al = new AlertList(0);
 					al.type = 1;
 					al.title = contractTypeLabels[r];
-					UserData.getInstance().acceptedOrders.add(al);
+					UserData.getInstance().listItems.add(al);
 				}
 
 				// 얼럿 리스트 액티비티 시작
@@ -667,7 +667,7 @@ public class StoreNewActivity extends BaseActivity {
 						int parseInt = Util.parseIntSafe(resultData[0]);
 						int in = 1;
 
-						UserData.getInstance().acceptedOrders.clear();
+						UserData.getInstance().listItems.clear();
 						branches = new ArrayList();
 
 						for (int r = 0; r < parseInt; r++) {
@@ -700,7 +700,7 @@ public class StoreNewActivity extends BaseActivity {
 								al.title = branch.name;
 								al.code = branch.code;
 
-								UserData.getInstance().acceptedOrders.add(al);
+								UserData.getInstance().listItems.add(al);
 
 							} catch (Exception e) {
 								continue;

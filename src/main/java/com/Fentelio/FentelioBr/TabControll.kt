@@ -2098,7 +2098,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
 
                 val position = data.getIntExtra("position", 0)
                 // The position indexes branchList as built by type 8 for single-branch users.
-                val currentBranch = UserData.getInstance().acceptedOrders.get(position) as AlertList
+                val currentBranch = UserData.getInstance().listItems.get(position) as AlertList
                 selectedBrCode = currentBranch.code
                 selectedBrName = currentBranch.title
                 buttonSelectBranch.text = selectedBrName
@@ -2132,7 +2132,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
 
             13 -> if (resultCode == RESULT_OK) {
                 val position = data!!.getIntExtra("position", 0)
-                val brCode = (UserData.getInstance().acceptedOrders.get(position) as AlertList).code
+                val brCode = (UserData.getInstance().listItems.get(position) as AlertList).code
                 val dialogIntent = Intent(this, AlertB2bShareReqActivity::class.java)
                 dialogIntent.putExtra("request", 4)
                 dialogIntent.putExtra("br_code", brCode)
@@ -3417,13 +3417,13 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     val branchCount = Util.toInt(data[0])
                     // branchList is rebuilt from scratch. For multiBranch users an "ALL" entry
                     // goes first, which shifts every server branch down by one position.
-                    UserData.getInstance().acceptedOrders.clear()
+                    UserData.getInstance().listItems.clear()
                     if (UserData.getInstance().flagL) {
                         val item = AlertList(1)
                         item.type = 1
                         item.title = "지사전체"
                         item.code = "ALL"
-                        UserData.getInstance().acceptedOrders.add(item)
+                        UserData.getInstance().listItems.add(item)
                     }
                     var index = 1
                     for (n in 0 until branchCount) {
@@ -3441,7 +3441,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                                 item.type = 1
                                 item.title = branch.name
                                 item.code = branch.code
-                                UserData.getInstance().acceptedOrders.add(item)
+                                UserData.getInstance().listItems.add(item)
                             }
                         } catch (e: Exception) {
                         }
@@ -3483,7 +3483,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 10 -> if (statusCode[0] == 1) {
                     val data = response!!
                     val branchCount = Util.toInt(data[0])
-                    UserData.getInstance().acceptedOrders.clear()
+                    UserData.getInstance().listItems.clear()
                     var index = 1
                     var n = 0
                     // Flat response with 5 entries per branch: the code at data[1+5n] and the name
@@ -3500,7 +3500,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                             item.type = 1
                             item.title = name
                             item.code = code
-                            UserData.getInstance().acceptedOrders.add(item)
+                            UserData.getInstance().listItems.add(item)
                             n++
                         } catch (e: Exception) {
                             break

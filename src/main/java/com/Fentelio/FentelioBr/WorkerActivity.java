@@ -475,7 +475,7 @@ public class WorkerActivity extends BaseActivity {
                             UserData data = UserData.getInstance();
                             // acceptedOrders is refilled here and read by position in
                             // onActivityResult, so its order must match the picker rows.
-                            data.acceptedOrders.clear();
+                            data.listItems.clear();
                             // When the all-branches entry is present, picker position 0 selects
                             // "all" and the real branches shift down by one.
                             if (branchName.equals("0")) {
@@ -484,7 +484,7 @@ public class WorkerActivity extends BaseActivity {
                                 item.title = "지사전체";
                                 item.code = "all";
 
-                                UserData.getInstance().acceptedOrders.add(item);
+                                UserData.getInstance().listItems.add(item);
                             }
                             for (int i = 0, idx = 1, l = Data.rowCount; i < l; i++) {
                                 try {
@@ -499,7 +499,7 @@ public class WorkerActivity extends BaseActivity {
                                     item.title = branch.name;
                                     item.code = branch.code;
 
-                                    UserData.getInstance().acceptedOrders.add(item);
+                                    UserData.getInstance().listItems.add(item);
 
                                     idx += 3;
                                 } catch (Exception e) {
@@ -797,7 +797,7 @@ public class WorkerActivity extends BaseActivity {
                     int position = data.getIntExtra("position", 0);
                     // position indexes the list built by Parser type 1, including the all-branches
                     // entry at 0 when present.
-                    AlertList item = (AlertList) UserData.getInstance().acceptedOrders.get(position);
+                    AlertList item = (AlertList) UserData.getInstance().listItems.get(position);
                     branchCode = item.code;
                     titleText.setText(item.title);
                     // A new branch restarts the scroll-mode running total.

@@ -347,12 +347,12 @@ public class WorkerBaecha extends BaseActivity {
                         // The shared acceptedOrders list carries the options to AlertListActivity.
                         // It is cleared first so old entries do not appear, and its order sets the
                         // position returned for each option.
-                        UserData.getInstance().acceptedOrders.clear();
+                        UserData.getInstance().listItems.clear();
                         for (int i = 0; i < sortOptions.length; ++i) {
                             AlertList item = new AlertList(0);
                             item.type = 1;
                             item.title = sortOptions[i];
-                            UserData.getInstance().acceptedOrders.add(item);
+                            UserData.getInstance().listItems.add(item);
                         }
                         Intent intent2 = new Intent(currentActivity, AlertListActivity.class);
                         intent2.putExtra("requestCode", 1);

@@ -151,7 +151,7 @@ public class WorkerNewActivity extends BaseActivity {
                         // Reads the position back from acceptedOrders, so the list must still hold
                         // the branch entries built in Parser task 1. Every other picker clears and
                         // refills the same shared list.
-                        AlertList selected = (AlertList) UserData.getInstance().acceptedOrders.get(position);
+                        AlertList selected = (AlertList) UserData.getInstance().listItems.get(position);
                         branchCode = selected.code;
                         tvBranchName.setText(selected.title);
                         // Switching branch drops both duplicate-check results, so both checks must
@@ -255,7 +255,7 @@ public class WorkerNewActivity extends BaseActivity {
                     case 1:
                         if (code[0] == 1) {
                             Data.rowCount = Util.parseIntSafe(resultData[0]);
-                            UserData.getInstance().acceptedOrders.clear();
+                            UserData.getInstance().listItems.clear();
                             // Only a "0" argument puts the "all" entry first. This screen always
                             // starts task 1 with "1", so list positions here match the branch
                             // records one to one.
@@ -264,7 +264,7 @@ public class WorkerNewActivity extends BaseActivity {
                                 listItem.type = 1;
                                 listItem.title = "지사전체";
                                 listItem.code = "all";
-                                UserData.getInstance().acceptedOrders.add(listItem);
+                                UserData.getInstance().listItems.add(listItem);
                             }
                             // each branch record takes five fields: code, name, then three skipped
                             int offset = 1;
@@ -283,7 +283,7 @@ public class WorkerNewActivity extends BaseActivity {
                                 listItem.type = 1;
                                 listItem.title = branch.name;
                                 listItem.code = branch.code;
-                                UserData.getInstance().acceptedOrders.add(listItem);
+                                UserData.getInstance().listItems.add(listItem);
                             }
                             Intent listIntent = new Intent(currentActivity, AlertListActivity.class);
                             listIntent.putExtra("requestCode", 1);
@@ -388,14 +388,14 @@ public class WorkerNewActivity extends BaseActivity {
                 new Parser(1).execute(args);
             } else if (id == R.id.tvDeviceType) {
                 CLog.logMemoryUsage();
-                UserData.getInstance().acceptedOrders.clear();
+                UserData.getInstance().listItems.clear();
 
                 for (int i = 0; i < deviceTypeLabels.length; ++i) {
                     AlertList listItem = new AlertList(0);
                     listItem.type = 1;
                     listItem.title = deviceTypeLabels[i];
 
-                    UserData.getInstance().acceptedOrders.add(listItem);
+                    UserData.getInstance().listItems.add(listItem);
                 }
 
                 Intent listIntent = new Intent(currentActivity, AlertListActivity.class);
@@ -403,13 +403,13 @@ public class WorkerNewActivity extends BaseActivity {
                 listIntent.putExtra("title", "카드단말기 선택");
                 startActivityForResult(listIntent, 12);
             } else if (id == R.id.tvStatus) {
-                UserData.getInstance().acceptedOrders.clear();
+                UserData.getInstance().listItems.clear();
                 for (int i = 0; i < statusLabels.length; ++i) {
                     AlertList listItem = new AlertList(0);
                     listItem.type = 1;
                     listItem.title = statusLabels[i];
 
-                    UserData.getInstance().acceptedOrders.add(listItem);
+                    UserData.getInstance().listItems.add(listItem);
                 }
 
                 Intent listIntent = new Intent(currentActivity, AlertListActivity.class);
@@ -417,13 +417,13 @@ public class WorkerNewActivity extends BaseActivity {
                 listIntent.putExtra("title", "상태 선택");
                 startActivityForResult(listIntent, 11);
             } else if (id == R.id.tvEmploymentType) {
-                UserData.getInstance().acceptedOrders.clear();
+                UserData.getInstance().listItems.clear();
                 for (int i = 0; i < employmentLabels.length; ++i) {
                     AlertList listItem = new AlertList(0);
                     listItem.type = 1;
                     listItem.title = employmentLabels[i];
 
-                    UserData.getInstance().acceptedOrders.add(listItem);
+                    UserData.getInstance().listItems.add(listItem);
                 }
 
                 Intent listIntent = new Intent(currentActivity, AlertListActivity.class);

@@ -69,7 +69,7 @@ public class UserData {
 	 * held reference stays valid.
 	 */
 	public final ArrayList pendingOrders = new ArrayList();
-	public final ArrayList acceptedOrders = new ArrayList();
+	public final ArrayList listItems = new ArrayList();
 	public final ArrayList cancelledOrders = new ArrayList();
 	public final ArrayList completedOrders = new ArrayList();
 	public final ArrayList riderList = new ArrayList();

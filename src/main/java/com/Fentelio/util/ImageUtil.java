@@ -367,9 +367,9 @@ public class ImageUtil {
             this.imageName += ".jpg";
         }
 
-        UserData.getInstance().acceptedOrders.clear();
-        UserData.getInstance().acceptedOrders.add(new AlertList(1, activity.getString(R.string.take_pick), ""));
-        UserData.getInstance().acceptedOrders.add(new AlertList(1, activity.getString(R.string.choose_from_gallery), ""));
+        UserData.getInstance().listItems.clear();
+        UserData.getInstance().listItems.add(new AlertList(1, activity.getString(R.string.take_pick), ""));
+        UserData.getInstance().listItems.add(new AlertList(1, activity.getString(R.string.choose_from_gallery), ""));
 
         Intent intent = new Intent(activity, AlertListActivity.class);
         intent.putExtra("requestCode", 1);

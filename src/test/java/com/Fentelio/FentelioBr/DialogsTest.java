@@ -63,8 +63,8 @@ public class DialogsTest {
 
     @Test
     public void theListShowsWhatTheCallerFilled() {
-        UserData.getInstance().acceptedOrders.clear();
-        UserData.getInstance().acceptedOrders.add(new AlertList(0, "상품", "12,000원 / 2개"));
+        UserData.getInstance().listItems.clear();
+        UserData.getInstance().listItems.add(new AlertList(0, "상품", "12,000원 / 2개"));
         ActivityController<AlertListActivity> c = Robolectric.buildActivity(AlertListActivity.class,
                 new Intent().putExtra("requestCode", 2).putExtra("title", "상품목록")).setup();
         ListView rows = c.get().findViewById(R.id.listview);
