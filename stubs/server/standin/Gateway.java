@@ -419,7 +419,7 @@ public class Gateway {
                 b == null ? "0" : fmt(b.baseWorkAmount),    // T5
                 b == null ? "0" : fmt(b.processPercent),    // T6
                 String.valueOf(a.level),                    // T7  userLevel
-                distributor,                                // T8  noticeText <- distributor id
+                distributor,                                // T8  distributorId
                 brName,                                     // T9  categoryName <- branch name
                 nz(a.branchCode),                           // T10 regionName <- branch code
                 nz(a.name),                                 // T11 userName <- account name

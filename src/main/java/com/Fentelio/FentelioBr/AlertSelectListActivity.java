@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Multi-select list over acceptedOrders, where entry 0 acts as "select all". The chosen codes and
+ * Multi-select list over listItems, where entry 0 acts as "select all". The chosen codes and
  * names either go back as a result or, when opened from the panel, go straight into UserData.
  */
 @SuppressLint("ResourceAsColor")
@@ -30,7 +30,7 @@ public class AlertSelectListActivity extends BaseActivity {
 
     public MultiAdapter adapter;
     /**
-     * Holds one Boolean per acceptedOrders entry, in the same order. getView indexes it by
+     * Holds one Boolean per listItems entry, in the same order. getView indexes it by
      * position, so its size must match the list.
      */
     public final ArrayList checkedStates = new ArrayList();

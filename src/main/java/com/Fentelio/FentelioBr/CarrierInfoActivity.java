@@ -121,8 +121,8 @@ public class CarrierInfoActivity extends AppCompatActivity implements View.OnCli
                 // every call.
                 this.filteredItems = (ArrayList) arrayList.clone();
             }
-            // Sorting happens after filtering so the shown order follows the current fontSize and
-            // printerType.
+            // Sorting happens after filtering so the shown order follows the current carrierSort and
+            // carrierSortType.
             Collections.sort(this.filteredItems, new CarInfoSortCompare());
             MultiAdapter multiAdapter = new MultiAdapter(this, this.filteredItems);
             ListView listView = this.listView;
@@ -183,7 +183,7 @@ public class CarrierInfoActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_biz_assistant);
         this.indicator = new Indicator(this);
         // Settings are loaded before the radio buttons are checked, so the buttons reflect the
-        // saved fontSize and printerType.
+        // saved carrierSort and carrierSortType.
         LocationIO.getInstance().loadSettings(this, "carrier");
         Date date = new Date();
         // Day of month from "dd", for example "05" becomes 5. Only days 20 to 30 set isEndOfMonth,
@@ -233,8 +233,8 @@ public class CarrierInfoActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * printerType 0 sorts ascending and any other value sorts descending by swapping the operands.
-     * fontSize picks the key: 0 is wkName, 1 is wkCode, anything else is lastUploadDate. That last
+     * carrierSortType 0 sorts ascending and any other value sorts descending by swapping the operands.
+     * carrierSort picks the key: 0 is wkName, 1 is wkCode, anything else is lastUploadDate. That last
      * key is a 14-digit yyyyMMddHHmmss string, so plain string order is chronological order.
      */
     public class CarInfoSortCompare implements Comparator {

@@ -66,7 +66,7 @@ public class Dragon extends BaseActivity {
             }
 
             // Stored before the empty checks, so an empty id or password still replaces the
-            // previous value. shopPhone holds the typed password from here on.
+            // previous value. password holds the typed password from here on.
             UserData.getInstance().loginId = idInput.getText().toString();
             UserData.getInstance().password = passwordInput.getText().toString();
             if (Util.isEmpty(UserData.getInstance().loginId)) {
@@ -87,7 +87,7 @@ public class Dragon extends BaseActivity {
                 UserData.getInstance().saveLoginId = rememberIdCheckBox.isChecked();
                 LocationIO.getInstance().saveSettings(Dragon.this.currentActivity, "login");
 
-                // shopAddress is the id converted by Inko, keeping only ASCII letters, digits and
+                // userIdHeader is the id converted by Inko, keeping only ASCII letters, digits and
                 // whitespace. If the conversion throws, it is set to "" and the login goes on.
                 try {
                     Inko inkoInstance = new Inko();

@@ -81,8 +81,8 @@ public class IntroActivity extends BaseActivity {
                     }
                     break;
                 case 1: 
-                    // The three settings are loaded in the order login, setup, push, before shopId
-                    // and orderCount are read into UserData.
+                    // The three settings are loaded in the order login, setup, push, before versionName
+                    // and versionCode are read into UserData.
                     LocationIO locationIO = LocationIO.getInstance();
                     locationIO.loadSettings(currentActivity, "login");
                     locationIO = LocationIO.getInstance();

@@ -360,7 +360,7 @@ public class NoticeActivity extends BaseActivity {
                             // stop at the first incomplete entry
                         }
 
-                        // A short array ends the loop early, so fewer rows than dispatchDelay can
+                        // A short array ends the loop early, so fewer rows than rowCount can
                         // appear while the next-page check still sees the declared count.
                         break;
                     }

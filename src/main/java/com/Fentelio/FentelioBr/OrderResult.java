@@ -229,7 +229,7 @@ public class OrderResult extends BaseActivity {
 
 		companyView = (TextView) findViewById(R.id.order_company_text);
 
-		// For queueLimit 2, orderBind shows remaining minutes instead of elapsed time, so the title
+		// For timeMode 2, orderBind shows remaining minutes instead of elapsed time, so the title
 		// is changed to match.
 		if(Data.timeMode == 2)
 			((TextView) findViewById( R.id.art_worktime_title_textview ))	.setText("남은시간");
@@ -1435,7 +1435,7 @@ public class OrderResult extends BaseActivity {
 					UserData.getInstance().balance = Util.parseDoubleSafe(UserData.getInstance().orderDetail.custLatitude);
 					UserData.getInstance().tipRate = Util.parseDoubleSafe(UserData.getInstance().orderDetail.storeX);
 					UserData.getInstance().commissionRate = Util.parseDoubleSafe(UserData.getInstance().orderDetail.storeY);
-					// screenHeight 0 selects NMapViewActivity. Any other value selects MapViewActivity.
+					// mapType 0 selects NMapViewActivity. Any other value selects MapViewActivity.
 					if (Data.mapType == 0) {
 						intent = new Intent(currentActivity, NMapViewActivity.class);
 						intent.putExtra("PREV_SCREEN", prevScreen);
@@ -1503,7 +1503,7 @@ public class OrderResult extends BaseActivity {
 					break;
 				case R.id.delivery_amount_view:		// 대행료 수정
 
-					// The fee edit is blocked for noticeText "H0095" and partner G010. It is
+					// The fee edit is blocked for distributorId "H0095" and partner G010. It is
 					// offered only in mode 1, for orderType other than "3", with flagB, on
 					// editable orders.
 					if( "H0095".equals(UserData.getInstance().distributorId) ) return;
@@ -1609,7 +1609,7 @@ public class OrderResult extends BaseActivity {
 			if( "H0095".equals(UserData.getInstance().distributorId) ) return;
 			if( "G010".equals(UserData.getInstance().orderDetail.partnerCode) ) return;
 
-			// Level 40 and above must match the order's hqCode (compared through noticeText).
+			// Level 40 and above must match the order's hqCode (compared through distributorId).
 			// Lower levels must match the order's branchCode.
 			if( UserData.getInstance().userLevel >= 40 ) {
 				if( !UserData.getInstance().distributorId.equals(UserData.getInstance().orderDetail.hqCode) ) return;

@@ -635,7 +635,7 @@ public class StatsActivity extends BaseActivity
                                     .setText(StatsActivity.this.monthParts[1] + "월 총 수행수익 : " + Util.formatThousands(String.valueOf(
                                             StatsActivity.this.totalProfit)) + "원");
 
-                            // dispatchDelay was just set to this response's record count, so the
+                            // rowCount was just set to this response's record count, so the
                             // toast means the server reported zero rows. It does not fire when
                             // rows failed to parse.
                             if(Data.rowCount == 0)

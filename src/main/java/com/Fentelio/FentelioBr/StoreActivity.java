@@ -455,7 +455,7 @@ public class StoreActivity extends BaseActivity
                             // totalCount read it below.
                             Data.rowCount = Util.parseIntSafe(data[0]);
 
-                            // In page mode (connectTimeout 0) a response replaces the list. In
+                            // In page mode (listMode 0) a response replaces the list. In
                             // scroll mode it appends to the rows loadStores kept.
                             if(Data.listMode == 0) stores.clear();
                             int k = 1;
@@ -589,7 +589,7 @@ public class StoreActivity extends BaseActivity
         pageText = (TextView) findViewById(R.id.tvPage);
         adapter = new MultiAdapter(currentActivity, stores);
         (storeList = (ListView)findViewById(R.id.store_list)).setAdapter(adapter);
-        // Scroll mode (connectTimeout 1) loads by scrolling. Page mode uses Prev/Next instead, and
+        // Scroll mode (listMode 1) loads by scrolling. Page mode uses Prev/Next instead, and
         // loadData removes their listeners in scroll mode.
         if (Data.listMode == 1) {
             storeList.setOnScrollListener(scrollListener);
@@ -718,7 +718,7 @@ public class StoreActivity extends BaseActivity
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
-                    // position indexes acceptedOrders as filled by Parser type 1.
+                    // position indexes listItems as filled by Parser type 1.
                     int pos = data.getIntExtra("position", 0);
                     AlertList branch = (AlertList) UserData.getInstance().listItems.get(pos);
                     branchCode = branch.code;

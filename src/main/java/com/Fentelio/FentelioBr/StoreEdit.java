@@ -210,7 +210,7 @@ public class StoreEdit extends BaseActivity {
             }
 
             if (viewId == R.id.cookTimeButton) {
-                // acceptedOrders is filled here just before AlertListActivity opens. Clearing it
+                // listItems is filled here just before AlertListActivity opens. Clearing it
                 // first drops whatever it held, so only these options remain in it.
                 UserData.getInstance().listItems.clear();
 

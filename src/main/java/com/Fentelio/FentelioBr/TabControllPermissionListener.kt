@@ -21,7 +21,7 @@ internal class TabControllPermissionListener(val owner: TabControll) : Permissio
             var token = task.result?.token
             Data.pushToken = token
             // The token is registered only when it is non-empty and differs from the stored
-            // deviceId, so an unchanged token is not registered again.
+            // channelPushToken, so an unchanged token is not registered again.
             if (!Util.isEmpty(token) && (Util.isEmpty(Data.channelPushToken) || (token != Data.channelPushToken))) {
                 ChannelIO.initPushToken(token)
                 Data.channelPushToken = token

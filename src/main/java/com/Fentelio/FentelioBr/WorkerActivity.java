@@ -473,7 +473,7 @@ public class WorkerActivity extends BaseActivity {
                             // branch's code is result[6].
                             Data.rowCount = Util.parseIntSafe(result[0]);
                             UserData data = UserData.getInstance();
-                            // acceptedOrders is refilled here and read by position in
+                            // listItems is refilled here and read by position in
                             // onActivityResult, so its order must match the picker rows.
                             data.listItems.clear();
                             // When the all-branches entry is present, picker position 0 selects

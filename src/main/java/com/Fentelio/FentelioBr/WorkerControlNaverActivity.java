@@ -1499,7 +1499,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 		}
 
 		// In distributor mode, membership is decided by comparing the distributor id with
-		// noticeText. Otherwise it is decided by checking the hub id against hubIds.
+		// distributorId. Otherwise it is decided by checking the hub id against hubIds.
 		if (distributorMode) {
 			if (data.getUser().getAttendCode() == WorkerAttend.WAITING && !data.getGroup().getDistributorId().equals(UserData.getInstance().distributorId)) {
 				workersByCode.remove(data.getUser().getCode());

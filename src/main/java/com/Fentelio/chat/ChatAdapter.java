@@ -148,7 +148,7 @@ public class ChatAdapter extends BaseAdapter {
         Log.d("ChatActivity", "getView called 3 _ " + message.text);
 
         float size = (float) Data.fontSize;
-        // alertLevel is a font size in sp. For example,
+        // fontSize is a font size in sp. For example,
         // 18 gives 18 sp text.
         holder.messageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 

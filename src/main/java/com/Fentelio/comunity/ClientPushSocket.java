@@ -117,7 +117,7 @@ public class ClientPushSocket {
         @Override
         public void call(Object... args) {
             try {
-                // Distributor mode sends one subscription keyed by noticeText; otherwise one per
+                // Distributor mode sends one subscription keyed by distributorId; otherwise one per
                 // selected hub. An empty hub list sends nothing but still reports SUCCESS.
                 if (isNeedDistrobutorInfo) {
                     JSONObject distributorJSONObject = new JSONObject();

@@ -278,7 +278,7 @@ public class Maneger {
 		byte[] sendFullByte;
 
 		// Chat requests always go out under group "1004" with the device's own number in the
-		// header. The body is msgCd, shopName and bArr, each followed by GB.
+		// header. The body is msgCd, loginId and bArr, each followed by GB.
 		Vector<String> tmpVec = new Vector<String>();
 		tmpVec.addElement(msgCd);
 
@@ -341,10 +341,9 @@ public class Maneger {
 		_paketHeader = new byte[22];
 		byte[] header = _paketHeader;
 
-		// The version name and code are looked up only while orderCount is still 0; after the
-		// first lookup the cached values are reused. Here orderCount carries the version code and
-		// shopId the version name. Data.appContext is preferred, and the current activity is
-		// only the fallback.
+		// The version name and code are looked up only while versionCode is still 0; after the
+		// first lookup the cached values are reused. Data.appContext is preferred, and the current
+		// activity is only the fallback.
 		if((TabControll.instance != null || Data.appContext != null) && userData.versionCode == 0){
 			Context appContext = Data.appContext;
 			if(appContext == null)
@@ -479,7 +478,7 @@ public class Maneger {
 
 		String nowVer = Build.VERSION.RELEASE;
 		String nowModel = Build.MODEL;
-		// Read before CProc runs makePacket, so this is whatever orderCount held on entry, not the
+		// Read before CProc runs makePacket, so this is whatever versionCode held on entry, not the
 		// value makePacket may look up.
 		int nowVerCode = UserData.getInstance().versionCode;
 		String deviceId = ModelUtil.getDeviceId(RcvCxt);

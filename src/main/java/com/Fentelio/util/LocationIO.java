@@ -105,7 +105,7 @@ public class LocationIO {
 
             byte[] eByte = null;
             try {
-                // Throws NullPointerException if shopPhone is null. The length argument is the
+                // Throws NullPointerException if password is null. The length argument is the
                 // byte count of the UTF-8 form, not the character count.
                 eByte = KISA_SEED_CBC.j(SeedCrypto.key, SeedCrypto.iv, id.getBytes("utf-8"), id.getBytes("utf-8").length);
             } catch (UnsupportedEncodingException e) {

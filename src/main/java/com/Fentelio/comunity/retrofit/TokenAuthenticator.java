@@ -45,7 +45,7 @@ public class TokenAuthenticator
       {
       LocationIO.getInstance().loadSettings(this.context, "login");
       // Tokens are stored per shop, keyed by "refresh_token" or "access_token" followed by
-      // shopName.
+      // loginId.
       SharedPreferences sp = this.context.getSharedPreferences(
               "oauth_login", Context.MODE_PRIVATE);
       // If another call already stored a newer access token, retry with it instead of refreshing again.
