@@ -431,7 +431,7 @@ public class Gateway {
                 openYn,                                     // T17 open Y/N (unread)
                 withdrawal,                                 // T18 withdrawal Y/N (unread)
                 distributor,                                // T19 distributor id (unread)
-                withdrawal,                                 // T20 flagM <- withdrawal Y/N
+                withdrawal,                                 // T20 withdrawalAuth <- withdrawal Y/N
                 nz(a.phone),                                // T21 phone (unread)
                 nz(a.optionFlags));                         // T22 option flags
     }

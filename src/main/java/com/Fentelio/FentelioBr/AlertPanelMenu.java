@@ -81,8 +81,8 @@ public class AlertPanelMenu extends Activity {
 		branchListButton.setOnClickListener(this.clickListener);
 		closeButton.setOnClickListener(this.clickListener);
 
-		// Branch selection is offered only to users at level 40 or above, or with flagK set.
-		if (UserData.getInstance().userLevel >= 40 || UserData.getInstance().flagK) {
+		// Branch selection is offered only to users at level 40 or above, or with branchAuth set.
+		if (UserData.getInstance().userLevel >= 40 || UserData.getInstance().branchAuth) {
 			branchListButton.setVisibility(View.VISIBLE);
 		}
 	}
@@ -103,8 +103,8 @@ public class AlertPanelMenu extends Activity {
 			int id = v.getId();
 			Intent intent;
 			if (id == R.id.btnWorkerControl) {
-				// Dispatch needs flagD. Without it a toast is shown and the menu stays open.
-				if (!UserData.getInstance().flagD) {
+				// Dispatch needs dispatchAuth. Without it a toast is shown and the menu stays open.
+				if (!UserData.getInstance().dispatchAuth) {
 					ToastManager.getInstance().showToast(AlertPanelMenu.this, "라이더 배차 권한이 없습니다.");
 					return;
 				}
@@ -200,9 +200,9 @@ public class AlertPanelMenu extends Activity {
 						// by the returned position.
 						UserData.getInstance().listItems.clear();
 
-						// With flagL an "ALL" entry goes first, so every branch position shifts by
+						// With multiBranch an "ALL" entry goes first, so every branch position shifts by
 						// one.
-						if (UserData.getInstance().flagL) {
+						if (UserData.getInstance().multiBranch) {
 							AlertList data = new AlertList(0);
 							data.type = 1;
 							data.title = "지사전체";
@@ -232,9 +232,9 @@ public class AlertPanelMenu extends Activity {
 						}
 
 						Intent it = null;
-						// With flagL the select screen takes over and this menu closes. Otherwise
+						// With multiBranch the select screen takes over and this menu closes. Otherwise
 						// the list opens with request code 10, handled in onActivityResult.
-						if (UserData.getInstance().flagL) {
+						if (UserData.getInstance().multiBranch) {
 							it = new Intent(AlertPanelMenu.this, AlertSelectListActivity.class);
 							it.putExtra("brCode", UserData.getInstance().ownerName);
 							it.putExtra("isCalledPanel", true);
@@ -276,9 +276,9 @@ public class AlertPanelMenu extends Activity {
 				// run.
 				int position = data.getIntExtra("position", 0);
 				AlertList alertData = (AlertList) UserData.getInstance().listItems.get(position);
-				// With flagL the choice goes to ownerName and businessNo, otherwise to bankName
+				// With multiBranch the choice goes to ownerName and businessNo, otherwise to bankName
 				// and accountNo. changed compares against the previous login ID.
-				if (UserData.getInstance().flagL) {
+				if (UserData.getInstance().multiBranch) {
 					changed = !alertData.code.equals(UserData.getInstance().ownerName);
 					UserData.getInstance().ownerName = alertData.code;
 					UserData.getInstance().businessNo = alertData.title;

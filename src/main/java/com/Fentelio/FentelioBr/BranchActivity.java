@@ -455,9 +455,9 @@ public class BranchActivity extends BaseActivity
 		button = (Button) findViewById(R.id.region);
 		branchButton = button;
 		button.setText(UserData.getInstance().categoryName);
-		// Only users with level 40 or above, or with flagK set, can change branch. For other users
+		// Only users with level 40 or above, or with branchAuth set, can change branch. For other users
 		// the button only shows the name.
-		if ((UserData.getInstance().userLevel >= 40) || UserData.getInstance().flagK)
+		if ((UserData.getInstance().userLevel >= 40) || UserData.getInstance().branchAuth)
 			button.setOnClickListener(clickListener);
 
 		// The detail request in loadData and every update request use this code. It changes only

@@ -266,7 +266,7 @@ public class Dragon extends BaseActivity {
             if (!isCancelled()) {
                 if (loginMode == 1) {
                     // A value of 1 in resultCodes[0] means the login check succeeded. openTime "Y"
-                    // (any case) allows full use, flagM allows withdrawal only, and anything else
+                    // (any case) allows full use, withdrawalAuth allows withdrawal only, and anything else
                     // blocks the app.
                     if (resultCodes[0] == 1) {
                         loginButton.setEnabled(true);
@@ -282,7 +282,7 @@ public class Dragon extends BaseActivity {
                             } else {
                                 requestLogin();
                             }
-                        } else if (UserData.getInstance().flagM) {
+                        } else if (UserData.getInstance().withdrawalAuth) {
                             Toast.makeText(Dragon.this, "사용중지 상태입니다. 출금 기능만 사용 가능합니다.", Toast.LENGTH_LONG).show();
                             startActivity(new Intent(currentActivity, BranchCashWithdrawal.class));
                         } else {

@@ -97,7 +97,7 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 
 	/**
 	 * Message 1010 drives a polling loop: each successful worker-list load in Parser reschedules
-	 * it 7000 ms later. Level 40 or higher, or flagK, narrows the request to the group or
+	 * it 7000 ms later. Level 40 or higher, or branchAuth, narrows the request to the group or
 	 * branch code; everyone else asks for "ALL".
 	 */
 	public final Handler refreshHandler = new Handler() {
@@ -105,8 +105,8 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 			if (msg.what == 1010) {
 				if (!destroyed) {
 					ArrayList list = new ArrayList();
-					if(UserData.getInstance().userLevel >= 40 || UserData.getInstance().flagK) {
-						if(UserData.getInstance().flagL)
+					if(UserData.getInstance().userLevel >= 40 || UserData.getInstance().branchAuth) {
+						if(UserData.getInstance().multiBranch)
 							list.add(UserData.getInstance().ownerName);
 						else
 							list.add(UserData.getInstance().bankName);

@@ -113,7 +113,7 @@ public class OrderEditActivity extends BaseActivity{
 				LinearLayout storeBtnLay = (LinearLayout)findViewById(R.id.order_edit_button_store);
 				LinearLayout goodsAmountLay = (LinearLayout)findViewById(R.id.order_edit_goods_amount_layout);
 				
-				if (UserData.getInstance().flagA && !"H0095".equals(UserData.getInstance().distributorId)) {
+				if (UserData.getInstance().goodsAmountEditable && !"H0095".equals(UserData.getInstance().distributorId)) {
 					storeBtnLay.setVisibility(View.VISIBLE);
 					goodsAmountLay.setVisibility(View.VISIBLE);
 					goodsAmountButton.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class OrderEditActivity extends BaseActivity{
 					goodsAmountButton.setText("상품금액 : " + UserData.getInstance().orderDetail.goodsAmount);
 				}
 				
-				if (UserData.getInstance().flagB && !"H0095".equals(UserData.getInstance().distributorId)) {
+				if (UserData.getInstance().deliveryFeeEditable && !"H0095".equals(UserData.getInstance().distributorId)) {
 					storeBtnLay.setVisibility(View.VISIBLE);
 					deliveryFeeButton = (Button)findViewById(R.id.order_edit_delivery_fee_button);
 					deliveryFeeButton.setVisibility(View.VISIBLE);

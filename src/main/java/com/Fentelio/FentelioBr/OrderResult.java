@@ -433,9 +433,9 @@ public class OrderResult extends BaseActivity {
 
 								case 0:										// 접수상세
 
-									// flagD gates every allocate and allocation-cancel button on
+									// dispatchAuth gates every allocate and allocation-cancel button on
 									// this screen.
-									if( UserData.getInstance().flagD ) {
+									if( UserData.getInstance().dispatchAuth ) {
 										((Button) findViewById( R.id.worker_baecha_button )).setVisibility( View.VISIBLE );		//	배차
 									}
 
@@ -465,8 +465,8 @@ public class OrderResult extends BaseActivity {
 								case 1:										// 배차상세
 								case 2:										// 완료상세
 
-									// The remittance list needs both editable and flagI.
-									if( editable && UserData.getInstance().flagI) {
+									// The remittance list needs both editable and sendCashListAuth.
+									if( editable && UserData.getInstance().sendCashListAuth) {
 										((Button) findViewById ( R.id.worker_goods_button )).setVisibility( View.VISIBLE );
 									}
 
@@ -477,10 +477,10 @@ public class OrderResult extends BaseActivity {
 									if( screenMode == 1 ){
 
 										// Allocation in mode 1 needs user level 30 or higher,
-										// orderType other than "1", flagD, and no card approval
+										// orderType other than "1", dispatchAuth, and no card approval
 										// number yet.
 										if( UserData.getInstance().userLevel >= 30 && !UserData.getInstance().orderDetail.orderType.equals("1")
-												&& UserData.getInstance().flagD && Util.isEmpty(UserData.getInstance().orderDetail.cardApprovalNo)) {
+												&& UserData.getInstance().dispatchAuth && Util.isEmpty(UserData.getInstance().orderDetail.cardApprovalNo)) {
 
 											((Button) findViewById( R.id.worker_baecha_button )).setVisibility( View.VISIBLE );		//	배차
 										}
@@ -521,7 +521,7 @@ public class OrderResult extends BaseActivity {
 										}
 
 									} else if( UserData.getInstance().orderDetail.status.equals("2") || UserData.getInstance().orderDetail.status.equals("4") || UserData.getInstance().orderDetail.status.equals("13")) {
-										if( UserData.getInstance().flagD ) {
+										if( UserData.getInstance().dispatchAuth ) {
 											((Button) findViewById( R.id.worker_cancel_button )).setVisibility( View.VISIBLE );		// 배차 취소
 										}
 
@@ -1504,14 +1504,14 @@ public class OrderResult extends BaseActivity {
 				case R.id.delivery_amount_view:		// 대행료 수정
 
 					// The fee edit is blocked for distributorId "H0095" and partner G010. It is
-					// offered only in mode 1, for orderType other than "3", with flagB, on
+					// offered only in mode 1, for orderType other than "3", with deliveryFeeEditable, on
 					// editable orders.
 					if( "H0095".equals(UserData.getInstance().distributorId) ) return;
 					if( "G010".equals(UserData.getInstance().orderDetail.partnerCode) ) return;
 
 					if ( screenMode == 1 &&		// 배차상태인 경우
 							!UserData.getInstance().orderDetail.orderType.equals("3") &&
-							UserData.getInstance().flagB && UserData.getInstance().orderDetail.editable ) {
+							UserData.getInstance().deliveryFeeEditable && UserData.getInstance().orderDetail.editable ) {
 
 						intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 6);
@@ -1525,9 +1525,9 @@ public class OrderResult extends BaseActivity {
 					if( "H0095".equals(UserData.getInstance().distributorId) ) return;
 					if( "G010".equals(UserData.getInstance().orderDetail.partnerCode) ) return;
 
-					// The goods amount edit needs mode 1, flagA and an editable order.
+					// The goods amount edit needs mode 1, goodsAmountEditable and an editable order.
 					if ( screenMode == 1 &&		// 배차상태인 경우
-							UserData.getInstance().flagA && UserData.getInstance().orderDetail.editable ) {
+							UserData.getInstance().goodsAmountEditable && UserData.getInstance().orderDetail.editable ) {
 
 						intent = new Intent(currentActivity, AlertActivity.class);
 						intent.putExtra("requestCode", 5);
@@ -1601,10 +1601,10 @@ public class OrderResult extends BaseActivity {
 	// 라이더 지원금 버튼 표시
 	public final void showSupportButton() {
 
-		// optionFlags must have at least two characters, and index 1 must be "Y". flagB and
+		// optionFlags must have at least two characters, and index 1 must be "Y". deliveryFeeEditable and
 		// workerSupportEnabled must both be set.
 		if( UserData.getInstance().orderDetail.optionFlags.substring( 1, 2 ).equals("Y")
-				&& UserData.getInstance().flagB && UserData.getInstance().workerSupportEnabled ) {
+				&& UserData.getInstance().deliveryFeeEditable && UserData.getInstance().workerSupportEnabled ) {
 
 			if( "H0095".equals(UserData.getInstance().distributorId) ) return;
 			if( "G010".equals(UserData.getInstance().orderDetail.partnerCode) ) return;

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the stores of one branch with search, checkbox selection for users with flagH, and notice
+ * Lists the stores of one branch with search, checkbox selection for users with storeEditAuth, and notice
  * posting in notice mode. Rows load page by page when Data.listMode is 0, or by scrolling
  * when it is 1.
  */
@@ -253,7 +253,7 @@ public class StoreActivity extends BaseActivity
             CheckBox cbSelected = (CheckBox) convertView
                     .findViewById(R.id.cbSelected);
 
-            if (UserData.getInstance().flagH) {
+            if (UserData.getInstance().storeEditAuth) {
                 cbSelected.setVisibility(View.VISIBLE);
                 // The listener is replaced before setChecked runs. Otherwise a recycled row's old
                 // listener, bound to another position, would fire on the setChecked below and
@@ -648,7 +648,7 @@ public class StoreActivity extends BaseActivity
             prevButton.setOnClickListener(null);
         }
 
-        if (UserData.getInstance().flagH) {
+        if (UserData.getInstance().storeEditAuth) {
             if (!noticeMode)
                 editButton.setVisibility(View.VISIBLE);
             adminBar.setVisibility(View.VISIBLE);

@@ -106,8 +106,8 @@ public class StoreDetail extends BaseActivity {
 		btnFax.setOnClickListener(buttonClickListener);
 		btnCSPD.setOnClickListener(buttonClickListener);
 
-		// flagC decides whether the SMS auth and send controls are shown.
-		if(UserData.getInstance().flagC)
+		// storeCashSendAuth decides whether the SMS auth and send controls are shown.
+		if(UserData.getInstance().storeCashSendAuth)
 		{
 			((TextView)findViewById(R.id.etCertTitle)).setVisibility(View.VISIBLE);
 

@@ -525,9 +525,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 this.pageNumberTab1 = 1
                 this.keywordTab1 = editTab1B.getText().toString() + "," +
                         editTab1A.getText().toString() + ","
-                if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().flagK) {
+                if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().branchAuth) {
                     this.keywordTab1 += "ALL"
-                } else if (UserData.getInstance().flagL) {
+                } else if (UserData.getInstance().multiBranch) {
                     this.keywordTab1 += userData.ownerName
                 } else {
                     this.keywordTab1 += userData.bankName
@@ -562,9 +562,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     // Tab 2 joins its fields in the opposite order, editTab2A first.
                     keywordTab2 = editTab2A.getText().toString() + "," + editTab2B.getText()
                         .toString() + ","
-                    if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().flagK) {
+                    if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().branchAuth) {
                         keywordTab2 += "ALL"
-                    } else if (UserData.getInstance().flagL) {
+                    } else if (UserData.getInstance().multiBranch) {
                         keywordTab2 += userData.ownerName
                     } else {
                         keywordTab2 += userData.bankName
@@ -633,7 +633,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 // selectedBrCode is set by loadTab4 or a branch pick before this button can be
                 // reached, so the !! cannot fail here.
                 val branchChanged: Boolean
-                if (UserData.getInstance().flagL) {
+                if (UserData.getInstance().multiBranch) {
                     branchChanged = !selectedBrCode!!.equals(UserData.getInstance().ownerName)
                     UserData.getInstance().ownerName = selectedBrCode
                     UserData.getInstance().businessNo = selectedBrName
@@ -819,9 +819,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     // Any level other than 42 without branchAuth sends an empty branch argument.
                     // Everyone else sends ",<code>,TUN", using multiBrCode when multiBranch is set
                     // and searchBrCode otherwise.
-                    if (UserData.getInstance().userLevel != 42 && !UserData.getInstance().flagK) {
+                    if (UserData.getInstance().userLevel != 42 && !UserData.getInstance().branchAuth) {
                         args.add("")
-                    } else if (UserData.getInstance().flagL) {
+                    } else if (UserData.getInstance().multiBranch) {
                         args.add("," + userData.ownerName + ",TUN")
                     } else {
                         args.add("," + userData.bankName + ",TUN")
@@ -1385,7 +1385,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             buttonSelectBranch = findViewById(R.id.buttonSelectBranch)
             buttonSelectBranch.setOnClickListener(settingClickListener)
             layoutBranchSearch = findViewById(R.id.layoutBranchSearch)
-            if (UserData.getInstance().userLevel >= 40 || UserData.getInstance().flagK) {
+            if (UserData.getInstance().userLevel >= 40 || UserData.getInstance().branchAuth) {
                 layoutBranchSearch.visibility = View.VISIBLE
             }
             val level = UserData.getInstance().userLevel
@@ -1491,7 +1491,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         savedSwipeMode = Data.swipeMode
         checkBoxAddrA = Data.addrSearchA
         checkBoxAddrB = Data.addrSearchB
-        if (UserData.getInstance().flagL) {
+        if (UserData.getInstance().multiBranch) {
             selectedBrCode = UserData.getInstance().ownerName
             selectedBrName = UserData.getInstance().businessNo
         } else {
@@ -1709,9 +1709,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         editTab1A.text.clear()
         editTab1B.text.clear()
         buttonResetTab1.visibility = View.GONE
-        if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().flagK) {
+        if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().branchAuth) {
             keywordTab1 = ""
-        } else if (UserData.getInstance().flagL) {
+        } else if (UserData.getInstance().multiBranch) {
             keywordTab1 = ",," + userData.ownerName
         } else {
             keywordTab1 = ",," + userData.bankName
@@ -1722,9 +1722,9 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         editTab2B.text.clear()
         editTab2A.text.clear()
         buttonResetTab2.visibility = View.GONE
-        if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().flagK) {
+        if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().branchAuth) {
             keywordTab2 = ""
-        } else if (UserData.getInstance().flagL) {
+        } else if (UserData.getInstance().multiBranch) {
             keywordTab2 = ",," + userData.ownerName
         } else {
             keywordTab2 = ",," + userData.bankName
@@ -2849,10 +2849,10 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     LocationIO.loadSettings(currentActivity, "setup")
                     LocationIO.getInstance()
                     LocationIO.loadSettings(currentActivity, "push")
-                    if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().flagK) {
+                    if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().branchAuth) {
                         keywordTab1 = ""
                         keywordTab2 = ""
-                    } else if (UserData.getInstance().flagL) {
+                    } else if (UserData.getInstance().multiBranch) {
                         keywordTab1 = ",," + userData.ownerName
                         keywordTab2 = ",," + userData.ownerName
                     } else {
@@ -3418,7 +3418,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     // branchList is rebuilt from scratch. For multiBranch users an "ALL" entry
                     // goes first, which shifts every server branch down by one position.
                     UserData.getInstance().listItems.clear()
-                    if (UserData.getInstance().flagL) {
+                    if (UserData.getInstance().multiBranch) {
                         val item = AlertList(1)
                         item.type = 1
                         item.title = "지사전체"
@@ -3449,7 +3449,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     }
                     // multiBranch users pick through request 11, which returns a code and name.
                     // Others pick through request 10, which returns a position in branchList.
-                    if (UserData.getInstance().flagL) {
+                    if (UserData.getInstance().multiBranch) {
                         val intent = Intent(this@TabControll, AlertSelectListActivity::class.java)
                         intent.putExtra("brCode", selectedBrCode)
                         intent.putExtra("isCalledPanel", false)

@@ -321,22 +321,22 @@ public class WorkerActivity extends BaseActivity {
 
             CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.list_worker_checkbox);
 
-            if ((UserData.getInstance().flagF) || (noticeMode)) {
+            if ((UserData.getInstance().workerEditAuth) || (noticeMode)) {
                 // Attach this row's listener before setChecked. A recycled view still carries the
                 // previous row's listener, which would otherwise write this row's state into the
                 // old position.
                 checkBox.setOnCheckedChangeListener(new RowCheckListener(this, position));
                 checkBox.setChecked(((Boolean) checked.get(position)).booleanValue());
             } else {
-                // Checkboxes appear only when flagF is set or in notice mode.
+                // Checkboxes appear only when workerEditAuth is set or in notice mode.
                 checkBox.setVisibility(View.GONE);
             }
 
             Worker item = (Worker) items.get(position);
             TextView textView = (TextView) convertView.findViewById(R.id.list_worker_text);
 
-            // flagE adds the three counts, each suffixed with 건.
-            if (UserData.getInstance().flagE) {
+            // showWorkerCounts adds the three counts, each suffixed with 건.
+            if (UserData.getInstance().showWorkerCounts) {
                 textView.setText(item.name + " / " + item.info + " / " + item.status + " / " + item.firstCount + "건 / " + item.secondCount + "건 / " + item.thirdCount + "건");
             } else {
                 textView.setText(item.name + " / " + item.info + " / " + item.status);
@@ -681,12 +681,12 @@ public class WorkerActivity extends BaseActivity {
         } else {
             mList.setOnItemClickListener(itemClickListener);
 
-            // flagG shows the new-worker button. Without flagF, the edit and select buttons are
+            // newWorkerAuth shows the new-worker button. Without workerEditAuth, the edit and select buttons are
             // hidden.
-            if (UserData.getInstance().flagG) {
+            if (UserData.getInstance().newWorkerAuth) {
                 newWorkerButton.setVisibility(View.VISIBLE);
             }
-            if (!UserData.getInstance().flagF) {
+            if (!UserData.getInstance().workerEditAuth) {
                 editButton.setVisibility(View.GONE);
                 addButton.setVisibility(View.GONE);
                 deselectButton.setVisibility(View.GONE);

@@ -98,10 +98,10 @@ public class WorkerBaechaNew extends BaseActivity {
         params.add(confY);
         params.add("0");
 
-        // Level 40 and up, or flagK, sends ownerName (when flagL is set) or bankName, each
+        // Level 40 and up, or branchAuth, sends ownerName (when multiBranch is set) or bankName, each
         // followed by ",,"; everyone else sends an empty string.
-        if (UserData.getInstance().userLevel >= 40 || UserData.getInstance().flagK) {
-            if (UserData.getInstance().flagL) {
+        if (UserData.getInstance().userLevel >= 40 || UserData.getInstance().branchAuth) {
+            if (UserData.getInstance().multiBranch) {
                 params.add(UserData.getInstance().ownerName + ",," );
             } else {
                 params.add(UserData.getInstance().bankName + ",," );

@@ -149,7 +149,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 		// 조회 범위 결정 (총판 전체 또는 허브 목록)
 		if (UserData.getInstance().userLevel >= 40) {
 			String mBankCode;
-			if (UserData.getInstance().flagL) {
+			if (UserData.getInstance().multiBranch) {
 				mBankCode = UserData.getInstance().ownerName;
 			} else {
 				mBankCode = UserData.getInstance().bankName;
@@ -167,8 +167,8 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 					hubIds.add(UserData.getInstance().regionName);
 				}
 			}
-		} else if (UserData.getInstance().flagK) {
-			if (UserData.getInstance().flagL) {
+		} else if (UserData.getInstance().branchAuth) {
+			if (UserData.getInstance().multiBranch) {
 				String mBankCode = UserData.getInstance().ownerName;
 				if (Util.isEmpty(mBankCode)) {
 					mBankCode = UserData.getInstance().regionName;

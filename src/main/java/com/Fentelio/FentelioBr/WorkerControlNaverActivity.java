@@ -719,7 +719,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 		hubMode = false;
 
 		if (UserData.getInstance().userLevel >= 40) {
-			String _hubIds = (UserData.getInstance().flagL ? UserData.getInstance().ownerName : UserData.getInstance().bankName);
+			String _hubIds = (UserData.getInstance().multiBranch ? UserData.getInstance().ownerName : UserData.getInstance().bankName);
 
 			if ("ALL".equals(_hubIds) || Util.isEmpty(_hubIds)) {
 				distributorMode = true;
@@ -736,8 +736,8 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 			}
 
 		} else {
-			if (UserData.getInstance().flagK) {
-				if (UserData.getInstance().flagL) {
+			if (UserData.getInstance().branchAuth) {
+				if (UserData.getInstance().multiBranch) {
 					String _hubIds = UserData.getInstance().ownerName;
 
 					if (Util.isEmpty(_hubIds)) {

@@ -322,10 +322,10 @@ import java.util.List;
         this.workerImage.setOnClickListener(this.clickListener);
         // The cash buttons and the stats buttons stay hidden unless the matching UserData flag is
         // set.
-        if (UserData.getInstance().countD) {
+        if (UserData.getInstance().workerCashAuth) {
             findViewById(R.id.layout_cash).setVisibility(View.VISIBLE);
         }
-        if (UserData.getInstance().countE) {
+        if (UserData.getInstance().workerStatsAuth) {
             findViewById(R.id.layout_stats).setVisibility(View.VISIBLE);
         }
         findViewById(R.id.btn_photo).setOnClickListener(this.clickListener);

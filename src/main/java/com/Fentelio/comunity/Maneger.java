@@ -94,7 +94,7 @@ public class Maneger {
 
 		    // This is decided from the whole string before the loop, so an explicit "130302" entry
 		    // in the "13" group still overrides it below.
-		    if(!cAuthInfo.contains("130302"))userData.flagG = true;
+		    if(!cAuthInfo.contains("130302"))userData.newWorkerAuth = true;
 
 		    for(int i=0; i<cAuthGrp.length; i++){
 		    	// When several groups start with "13", only the last one's entries are parsed. A
@@ -120,7 +120,7 @@ public class Maneger {
 		    if(cAuthInfo2 != null){
 			    for(int i=0; i<cAuthInfo2.length; i++){
 			    	// Each entry is "13", a 2-char group, a 2-char sub, then a value. "1301021"
-			    	// gives group "01", sub "02" and value "1", so entry 130102 (flagB) becomes true; any
+			    	// gives group "01", sub "02" and value "1", so entry 130102 (deliveryFeeEditable) becomes true; any
 			    	// value other than "1" clears the flag. Unknown group or sub codes are
 			    	// ignored.
 			    	String tGrp = cAuthInfo2[i].substring(2,4);
@@ -130,20 +130,20 @@ public class Maneger {
 			    		String tAuth = cAuthInfo2[i].substring(6);
 
 			    		if(tSub.equals("01")){
-			    			if(tAuth.equals("1"))userData.flagA = true;
-			    			else userData.flagA = false;
+			    			if(tAuth.equals("1"))userData.goodsAmountEditable = true;
+			    			else userData.goodsAmountEditable = false;
 			    		}
 			    		else if(tSub.equals("02")){
-			    			if(tAuth.equals("1"))userData.flagB = true;
-			    			else userData.flagB = false;
+			    			if(tAuth.equals("1"))userData.deliveryFeeEditable = true;
+			    			else userData.deliveryFeeEditable = false;
 			    		}
 			    		else if(tSub.equals("03")){
-			    			if(tAuth.equals("1"))userData.flagC = true;
-			    			else userData.flagC = false;
+			    			if(tAuth.equals("1"))userData.storeCashSendAuth = true;
+			    			else userData.storeCashSendAuth = false;
 			    		}
 			    		else if(tSub.equals("04")){
-			    			if(tAuth.equals("1"))userData.flagD = true;
-			    			else userData.flagD = false;
+			    			if(tAuth.equals("1"))userData.dispatchAuth = true;
+			    			else userData.dispatchAuth = false;
 			    		}
 			    	}
 			    	else if(tGrp.equals("02")){
@@ -151,8 +151,8 @@ public class Maneger {
 			    		String tAuth = cAuthInfo2[i].substring(6);
 
 			    		if(tSub.equals("01")){
-			    			if(tAuth.equals("1"))userData.flagE = true;
-			    			else userData.flagE = false;
+			    			if(tAuth.equals("1"))userData.showWorkerCounts = true;
+			    			else userData.showWorkerCounts = false;
 			    		}
 			    	}
 			    	else if(tGrp.equals("03")){
@@ -160,12 +160,12 @@ public class Maneger {
 			    		String tAuth = cAuthInfo2[i].substring(6);
 
 			    		if(tSub.equals("01")){
-			    			if(tAuth.equals("1"))userData.flagF = true;
-			    			else userData.flagF = false;
+			    			if(tAuth.equals("1"))userData.workerEditAuth = true;
+			    			else userData.workerEditAuth = false;
 			    		}
 			    		else if(tSub.equals("02")){
-			    			if(tAuth.equals("1"))userData.flagG = true;
-			    			else userData.flagG = false;
+			    			if(tAuth.equals("1"))userData.newWorkerAuth = true;
+			    			else userData.newWorkerAuth = false;
 			    		}
 			    	}
 			    	else if(tGrp.equals("04")){
@@ -173,12 +173,12 @@ public class Maneger {
 			    		String tAuth = cAuthInfo2[i].substring(6);
 
 			    		if(tSub.equals("01")){
-			    			if(tAuth.equals("1"))userData.countD = true;
-			    			else userData.countD = false;
+			    			if(tAuth.equals("1"))userData.workerCashAuth = true;
+			    			else userData.workerCashAuth = false;
 			    		}
 			    		else if(tSub.equals("02")){
-			    			if(tAuth.equals("1"))userData.countE = true;
-			    			else userData.countE = false;
+			    			if(tAuth.equals("1"))userData.workerStatsAuth = true;
+			    			else userData.workerStatsAuth = false;
 			    		}
 			    	}
 			    	else if(tGrp.equals("05")){
@@ -186,12 +186,12 @@ public class Maneger {
 			    		String tAuth = cAuthInfo2[i].substring(6);
 
 			    		if(tSub.equals("01")){
-			    			if(tAuth.equals("1"))userData.flagH = true;
-			    			else userData.flagH = false;
+			    			if(tAuth.equals("1"))userData.storeEditAuth = true;
+			    			else userData.storeEditAuth = false;
 			    		}
 			    		else if(tSub.equals("02")){
-			    			if(tAuth.equals("1"))userData.flagI = true;
-			    			else userData.flagI = false;
+			    			if(tAuth.equals("1"))userData.sendCashListAuth = true;
+			    			else userData.sendCashListAuth = false;
 			    		}
 			    	}
 			    	else if(tGrp.equals("06")){
@@ -199,8 +199,8 @@ public class Maneger {
 			    		String tAuth = cAuthInfo2[i].substring(6);
 
 			    		if(tSub.equals("01")){
-			    			if(tAuth.equals("1"))userData.flagK = true;
-			    			else userData.flagK = false;
+			    			if(tAuth.equals("1"))userData.branchAuth = true;
+			    			else userData.branchAuth = false;
 			    		}
 			    	}
 			    	else if(tGrp.equals("07")){
@@ -208,8 +208,8 @@ public class Maneger {
 			    		String tAuth = cAuthInfo2[i].substring(6);
 
 			    		if(tSub.equals("01")){
-			    			if(tAuth.equals("1"))userData.flagL = true;
-			    			else userData.flagL = false;
+			    			if(tAuth.equals("1"))userData.multiBranch = true;
+			    			else userData.multiBranch = false;
 			    		}
 			    	}
 			    }
@@ -517,7 +517,7 @@ public class Maneger {
 
 			userData.openTime = Util.orDefault(token_parts[15], "N");
 
-			userData.flagM = Util.orDefault(token_parts[20],"N").equals("Y");
+			userData.withdrawalAuth = Util.orDefault(token_parts[20],"N").equals("Y");
 
 			String allFlasStr = Util.orDefault(token_parts[22],"NNNNNNNNNNNNNNN");
 			userData.workerSupportEnabled = allFlasStr.substring(1,2).equals("Y");

@@ -111,19 +111,21 @@ public class UserData {
 
 	/**
 	 * Set by the login reply (cmd 250, Maneger.Login / fnSetUserAuthorityInfo). Authority entries
-	 * (T12): 130101 flagA, 130102 flagB, 130103 flagC, 130104 flagD, 130201 flagE, 130301 flagF,
-	 * 130302 flagG (on when absent), 130401 countD, 130402 countE, 130501 flagH, 130502 flagI,
-	 * 130601 flagK (branch authority), 130701 flagL (multi-branch), 040102 showBalance, 090202
+	 * (T12): 130101 goodsAmountEditable, 130102 deliveryFeeEditable, 130103 storeCashSendAuth,
+	 * 130104 dispatchAuth, 130201 showWorkerCounts, 130301 workerEditAuth, 130302 newWorkerAuth (on
+	 * when absent), 130401 workerCashAuth, 130402 workerStatsAuth, 130501 storeEditAuth, 130502
+	 * sendCashListAuth, 130601 branchAuth, 130701 multiBranch, 040102 showBalance, 090202
 	 * branchMenu, 020108 autoPrintEnabled. Option string (T22): char 1 workerSupportEnabled, char 14
-	 * shareAuth. Receive-alarm string (T14): char 0 hasUnpaid. T20 flagM.
+	 * shareAuth. Receive-alarm string (T14): char 0 hasUnpaid. T20 withdrawalAuth.
 	 */
-	public boolean flagA, flagB, flagC, flagD, flagE, flagF, flagG;
-	public boolean countD, countE;
-	public boolean flagH, flagI, flagJ;
+	public boolean goodsAmountEditable, deliveryFeeEditable, storeCashSendAuth, dispatchAuth,
+			showWorkerCounts, workerEditAuth, newWorkerAuth;
+	public boolean workerCashAuth, workerStatsAuth;
+	public boolean storeEditAuth, sendCashListAuth, flagJ;
 
 	public boolean autoPrintEnabled = true;
 
-	public boolean flagK, flagL, flagM, flagN, flagO;
+	public boolean branchAuth, multiBranch, withdrawalAuth, flagN, flagO;
 
 	/**
 	 * OAuth access token (prefs "oauth_login"), sent as the Bearer token; refreshToken holds the

@@ -75,7 +75,7 @@ public class GatewayLinkTest {
         assertEquals(42, u.userLevel);    // T7
         assertEquals("홍길동", u.userName); // T11
         assertEquals("Y", u.openTime);    // T15
-        assertFalse(u.flagM);             // T20
+        assertFalse(u.withdrawalAuth);             // T20
         assertFalse(u.workerSupportEnabled); // T22 char 1
         assertTrue(u.shareAuth);          // T22 char 14, the last one read
     }
@@ -86,18 +86,18 @@ public class GatewayLinkTest {
         a.authority = "1301011,1301020,1304021,1306011,1307010/0201080/0401021/0902020";
         a.alarmFlags = "YNNNNNNNNN";
         UserData u = login("hub31", "abcd1234!!");
-        assertTrue(u.flagA);       // 130101
-        assertFalse(u.flagB);      // 130102
-        assertTrue(u.countE);      // 130402
-        assertTrue(u.flagG);       // 130302, absent from the string: on
-        assertTrue(u.flagK);       // 130601 branch authority
-        assertFalse(u.flagL);      // 130701 multi-branch
+        assertTrue(u.goodsAmountEditable);       // 130101
+        assertFalse(u.deliveryFeeEditable);      // 130102
+        assertTrue(u.workerStatsAuth);      // 130402
+        assertTrue(u.newWorkerAuth);       // 130302, absent from the string: on
+        assertTrue(u.branchAuth);       // 130601 branch authority
+        assertFalse(u.multiBranch);      // 130701 multi-branch
         assertFalse(u.autoPrintEnabled);
         assertTrue(u.showBalance); // 040102
         assertFalse(u.branchMenu); // 090202
         assertTrue(u.hasUnpaid);   // T14 char 0
 
         a.authority = "1303020";
-        assertFalse(login("hub31", "abcd1234!!").flagG);
+        assertFalse(login("hub31", "abcd1234!!").newWorkerAuth);
     }
 }
