@@ -276,16 +276,16 @@ public class AlertPanelMenu extends Activity {
 				// run.
 				int position = data.getIntExtra("position", 0);
 				AlertList alertData = (AlertList) UserData.getInstance().listItems.get(position);
-				// With multiBranch the choice goes to ownerName and businessNo, otherwise to bankName
-				// and accountNo. changed compares against the previous login ID.
+				// With multiBranch the choice goes to ownerName and multiBrName, otherwise to searchBrCode
+				// and searchBrName. changed compares against the previous login ID.
 				if (UserData.getInstance().multiBranch) {
 					changed = !alertData.code.equals(UserData.getInstance().ownerName);
 					UserData.getInstance().ownerName = alertData.code;
-					UserData.getInstance().businessNo = alertData.title;
+					UserData.getInstance().multiBrName = alertData.title;
 				} else {
-					changed = !alertData.code.equals(UserData.getInstance().bankName);
-					UserData.getInstance().bankName = alertData.code;
-					UserData.getInstance().accountNo = alertData.title;
+					changed = !alertData.code.equals(UserData.getInstance().searchBrCode);
+					UserData.getInstance().searchBrCode = alertData.code;
+					UserData.getInstance().searchBrName = alertData.title;
 				}
 
 				// Choosing a different branch empties TabControll's cached orders and resets its

@@ -104,7 +104,7 @@ public class AlertSelectListActivity extends BaseActivity {
                                 TabControll.instance.lastRequestTime = "";
                             }
 	                		UserData.getInstance().ownerName = brcode;
-	                		UserData.getInstance().businessNo = brname;
+	                		UserData.getInstance().multiBrName = brname;
                             // Settings are saved after UserData is updated, so the saved values
                             // match the new selection.
                             LocationIO.getInstance().saveSettings(currentActivity, "setup");

@@ -109,7 +109,7 @@ public class NCallListMapActivity extends AppCompatActivity implements OnMapRead
 						if(UserData.getInstance().multiBranch)
 							list.add(UserData.getInstance().ownerName);
 						else
-							list.add(UserData.getInstance().bankName);
+							list.add(UserData.getInstance().searchBrCode);
 					}
 					else {
 						list.add("ALL");

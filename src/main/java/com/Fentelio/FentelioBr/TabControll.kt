@@ -530,7 +530,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 } else if (UserData.getInstance().multiBranch) {
                     this.keywordTab1 += userData.ownerName
                 } else {
-                    this.keywordTab1 += userData.bankName
+                    this.keywordTab1 += userData.searchBrCode
                 }
 
                 // Request arguments are filter, page, page size and keyword. Paging mode asks for
@@ -567,7 +567,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     } else if (UserData.getInstance().multiBranch) {
                         keywordTab2 += userData.ownerName
                     } else {
-                        keywordTab2 += userData.bankName
+                        keywordTab2 += userData.searchBrCode
                     }
 
                     val args = ArrayList<String>()
@@ -636,11 +636,11 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 if (UserData.getInstance().multiBranch) {
                     branchChanged = !selectedBrCode!!.equals(UserData.getInstance().ownerName)
                     UserData.getInstance().ownerName = selectedBrCode
-                    UserData.getInstance().businessNo = selectedBrName
+                    UserData.getInstance().multiBrName = selectedBrName
                 } else {
-                    branchChanged = !selectedBrCode!!.equals(UserData.getInstance().bankName)
-                    UserData.getInstance().bankName = selectedBrCode
-                    UserData.getInstance().accountNo = selectedBrName
+                    branchChanged = !selectedBrCode!!.equals(UserData.getInstance().searchBrCode)
+                    UserData.getInstance().searchBrCode = selectedBrCode
+                    UserData.getInstance().searchBrName = selectedBrName
                 }
                 // A different branch invalidates the incremental cursor: the map is emptied and
                 // the next poll sends an empty time.
@@ -824,7 +824,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     } else if (UserData.getInstance().multiBranch) {
                         args.add("," + userData.ownerName + ",TUN")
                     } else {
-                        args.add("," + userData.bankName + ",TUN")
+                        args.add("," + userData.searchBrCode + ",TUN")
                     }
                     Parser(4).execute(args)
                 } else if (what == 1) {
@@ -1493,10 +1493,10 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         checkBoxAddrB = Data.addrSearchB
         if (UserData.getInstance().multiBranch) {
             selectedBrCode = UserData.getInstance().ownerName
-            selectedBrName = UserData.getInstance().businessNo
+            selectedBrName = UserData.getInstance().multiBrName
         } else {
-            selectedBrCode = UserData.getInstance().bankName
-            selectedBrName = UserData.getInstance().accountNo
+            selectedBrCode = UserData.getInstance().searchBrCode
+            selectedBrName = UserData.getInstance().searchBrName
         }
         buttonSelectBranch.text = selectedBrName
         savedPanelMode = Data.panelMode
@@ -1714,7 +1714,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         } else if (UserData.getInstance().multiBranch) {
             keywordTab1 = ",," + userData.ownerName
         } else {
-            keywordTab1 = ",," + userData.bankName
+            keywordTab1 = ",," + userData.searchBrCode
         }
     }
 
@@ -1727,7 +1727,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         } else if (UserData.getInstance().multiBranch) {
             keywordTab2 = ",," + userData.ownerName
         } else {
-            keywordTab2 = ",," + userData.bankName
+            keywordTab2 = ",," + userData.searchBrCode
         }
     }
 
@@ -2089,8 +2089,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 // incremental cursor.
                 if (data!!.getBooleanExtra("init", false)) {
                     buttonSelectBranch.text = "선택"
-                    selectedBrCode = UserData.getInstance().bankName
-                    selectedBrName = UserData.getInstance().accountNo
+                    selectedBrCode = UserData.getInstance().searchBrCode
+                    selectedBrName = UserData.getInstance().searchBrName
                     orderMap.clear()
                     lastRequestTime = ""
                     return
@@ -2856,8 +2856,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         keywordTab1 = ",," + userData.ownerName
                         keywordTab2 = ",," + userData.ownerName
                     } else {
-                        keywordTab1 = ",," + userData.bankName
-                        keywordTab2 = ",," + userData.bankName
+                        keywordTab1 = ",," + userData.searchBrCode
+                        keywordTab2 = ",," + userData.searchBrCode
                     }
                     // The launch intent can choose the starting tab through "screen", defaulting
                     // to 0. selectTab starts that tab's first load.

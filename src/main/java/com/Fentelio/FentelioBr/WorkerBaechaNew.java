@@ -98,13 +98,13 @@ public class WorkerBaechaNew extends BaseActivity {
         params.add(confY);
         params.add("0");
 
-        // Level 40 and up, or branchAuth, sends ownerName (when multiBranch is set) or bankName, each
+        // Level 40 and up, or branchAuth, sends ownerName (when multiBranch is set) or searchBrCode, each
         // followed by ",,"; everyone else sends an empty string.
         if (UserData.getInstance().userLevel >= 40 || UserData.getInstance().branchAuth) {
             if (UserData.getInstance().multiBranch) {
                 params.add(UserData.getInstance().ownerName + ",," );
             } else {
-                params.add(UserData.getInstance().bankName + ",," );
+                params.add(UserData.getInstance().searchBrCode + ",," );
             }
         } else {
             params.add("");

@@ -152,7 +152,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 			if (UserData.getInstance().multiBranch) {
 				mBankCode = UserData.getInstance().ownerName;
 			} else {
-				mBankCode = UserData.getInstance().bankName;
+				mBankCode = UserData.getInstance().searchBrCode;
 			}
 			// "ALL" or an empty code means no hub restriction.
 			if ("ALL".equals(mBankCode) || Util.isEmpty(mBankCode)) {
@@ -184,8 +184,8 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 					}
 				}
 			} else {
-				String mBankCode = UserData.getInstance().bankName;
-				// regionName always comes first. bankName is added only when it is not "ALL", does
+				String mBankCode = UserData.getInstance().searchBrCode;
+				// regionName always comes first. searchBrCode is added only when it is not "ALL", does
 				// not already contain regionName, and regionName is non-empty.
 				hubIds.add(UserData.getInstance().regionName);
 				if (!"ALL".equals(mBankCode) && !mBankCode.contains(UserData.getInstance()

@@ -719,7 +719,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 		hubMode = false;
 
 		if (UserData.getInstance().userLevel >= 40) {
-			String _hubIds = (UserData.getInstance().multiBranch ? UserData.getInstance().ownerName : UserData.getInstance().bankName);
+			String _hubIds = (UserData.getInstance().multiBranch ? UserData.getInstance().ownerName : UserData.getInstance().searchBrCode);
 
 			if ("ALL".equals(_hubIds) || Util.isEmpty(_hubIds)) {
 				distributorMode = true;
@@ -756,7 +756,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 						}
 					}
 				} else {
-					String _branchCode = UserData.getInstance().bankName;
+					String _branchCode = UserData.getInstance().searchBrCode;
 
 					hubIds.add(UserData.getInstance().regionName);
 

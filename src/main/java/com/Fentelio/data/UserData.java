@@ -44,18 +44,23 @@ public class UserData {
 	public String distributorId = "";
 	public int versionCode;
 
-	public String bankName;
-	public String accountNo;
+	/**
+	 * The branch picked for the lists: searchBrCode/searchBrName (settings SELECTED_BR_NO_NEW and
+	 * SELECTED_BR_NAME_NEW), or with multiBranch ownerName/multiBrName (SELECTED_BR_NO_MULIT and
+	 * SELECTED_BR_NAME_MULIT). ownerName also takes the login reply's T13.
+	 */
+	public String searchBrCode;
+	public String searchBrName;
 	public String ownerName;
 	public String loginId;
 	public String password;
 	public String userIdHeader;
-	public String businessNo;
+	public String multiBrName;
 	public String openTime;
 	public String closeTime;
 	public boolean autoAccept;
 	public String refreshToken;
-	public String email;
+	public String cardTmType;
 	/**
 	 * Boxed but starts at 0, so unboxing before any assignment does not throw.
 	 */

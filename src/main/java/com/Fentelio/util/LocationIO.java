@@ -73,11 +73,11 @@ public class LocationIO {
             Data.panelMode = sp.getBoolean("ORDER_CLICK_PANEL", false);
             Data.popupMode = sp.getBoolean("CALL_LIST_PICKUP", false);
 
-            UserData.getInstance().email = sp.getString("CARD_TM_TYPE", "1");
-            UserData.getInstance().bankName = sp.getString("SELECTED_BR_NO_NEW", "");
-            UserData.getInstance().accountNo = sp.getString("SELECTED_BR_NAME_NEW", "선택");
+            UserData.getInstance().cardTmType = sp.getString("CARD_TM_TYPE", "1");
+            UserData.getInstance().searchBrCode = sp.getString("SELECTED_BR_NO_NEW", "");
+            UserData.getInstance().searchBrName = sp.getString("SELECTED_BR_NAME_NEW", "선택");
             UserData.getInstance().ownerName = sp.getString("SELECTED_BR_NO_MULIT", "ALL");
-            UserData.getInstance().businessNo = sp.getString("SELECTED_BR_NAME_MULIT", "전체");
+            UserData.getInstance().multiBrName = sp.getString("SELECTED_BR_NAME_MULIT", "전체");
 
         } else if (type.equals("push")) {
             Data.pushToken = sp.getString("PUSH_DEVICE", "");
@@ -137,7 +137,7 @@ public class LocationIO {
             editor.putInt("ORDER_VIEW", Data.orderLayout);
             editor.putInt("ORDER_MAP", Data.mapType);
 
-            editor.putString("CARD_TM_TYPE", UserData.getInstance().email);
+            editor.putString("CARD_TM_TYPE", UserData.getInstance().cardTmType);
             editor.putInt("SCROLL_LOADING", Data.listMode);
             editor.putInt("BAECHA_FLAG", Data.tab1Filter);
             editor.putInt("FINISH_FLAG", Data.tab2Filter);
@@ -146,18 +146,18 @@ public class LocationIO {
             editor.putInt("SWIPE", Data.swipeMode);
             editor.putBoolean("SHOW_DEST_ADDRESS", Data.addrSearchB);
             editor.putBoolean("SEARCH_NOT_SHOW_DONG_AREA", Data.addrSearchA);
-            editor.putString("SELECTED_BR_NO_NEW", UserData.getInstance().bankName);
-            editor.putString("SELECTED_BR_NAME_NEW", UserData.getInstance().accountNo);
+            editor.putString("SELECTED_BR_NO_NEW", UserData.getInstance().searchBrCode);
+            editor.putString("SELECTED_BR_NAME_NEW", UserData.getInstance().searchBrName);
             editor.putString("SELECTED_BR_NO_MULIT", UserData.getInstance().ownerName);
-            editor.putString("SELECTED_BR_NAME_MULIT", UserData.getInstance().businessNo);
+            editor.putString("SELECTED_BR_NAME_MULIT", UserData.getInstance().multiBrName);
 
             editor.putBoolean("ORDER_CLICK_PANEL", Data.panelMode);
             editor.putBoolean("CALL_LIST_PICKUP", Data.popupMode);
 
-            editor.putString("SELECTED_BR_NO_NEW", UserData.getInstance().bankName);
-            editor.putString("SELECTED_BR_NAME_NEW", UserData.getInstance().accountNo);
+            editor.putString("SELECTED_BR_NO_NEW", UserData.getInstance().searchBrCode);
+            editor.putString("SELECTED_BR_NAME_NEW", UserData.getInstance().searchBrName);
             editor.putString("SELECTED_BR_NO_MULIT", UserData.getInstance().ownerName);
-            editor.putString("SELECTED_BR_NAME_MULIT", UserData.getInstance().businessNo);
+            editor.putString("SELECTED_BR_NAME_MULIT", UserData.getInstance().multiBrName);
 
         } else if (type.equals("push")) {
             editor.putString("PUSH_DEVICE", Data.pushToken);

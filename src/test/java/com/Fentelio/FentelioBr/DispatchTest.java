@@ -96,7 +96,7 @@ public class DispatchTest {
         assertEquals(View.VISIBLE, p.findViewById(R.id.btnBranchList).getVisibility());
         p.findViewById(R.id.btnBranchList).performClick();     // 216
         pick(p, 1);                                             // 서초지점
-        assertEquals("B602", UserData.getInstance().bankName);
+        assertEquals("B602", UserData.getInstance().searchBrCode);
     }
 
     /** The rider names the new dispatch screen lists, in list order, once 281 has answered. */
