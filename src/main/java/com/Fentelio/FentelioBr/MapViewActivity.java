@@ -78,19 +78,19 @@ public class MapViewActivity extends BaseActivity {
                 MapViewActivity.this.kakaoMap.setOnLabelClickListener(labelClickListener);
                 MapViewActivity.this.kakaoMap.setOnMapClickListener(mapClickListener);
 
-                // The rider position comes from tipRate and commissionRate. A coordinate counts as
+                // The rider position comes from riderX and riderY. A coordinate counts as
                 // present only when both values are above 0.
                 double riderLatitude, riderLongitude;
-                riderLatitude = UserData.getInstance().tipRate;
-                riderLongitude = UserData.getInstance().commissionRate;
+                riderLatitude = UserData.getInstance().riderX;
+                riderLongitude = UserData.getInstance().riderY;
 
                 if (riderLatitude > 0 && riderLongitude > 0) {
                     addLabel2(riderLabelId, riderLatitude, riderLongitude, DEFAULT_INDEX, DEFAULT_INDEX);
                 }
 
                 if (prevScreen == 0 || prevScreen == 1 || prevScreen == 2) {
-                    double startLatitude = UserData.getInstance().latitude;
-                    double startLongitude = UserData.getInstance().longitude;
+                    double startLatitude = UserData.getInstance().startX;
+                    double startLongitude = UserData.getInstance().startY;
 
                     if (startLatitude > 0 && startLongitude > 0) {
                         GpsUtil.getDistanceKm(riderLatitude, riderLongitude, startLatitude, startLongitude);
@@ -99,8 +99,8 @@ public class MapViewActivity extends BaseActivity {
                     }
 
 
-                    double destLatitude = UserData.getInstance().radius;
-                    double destLongitude = UserData.getInstance().balance;
+                    double destLatitude = UserData.getInstance().destX;
+                    double destLongitude = UserData.getInstance().destY;
                     if (destLatitude > 0 && destLongitude > 0) {
                         String address = UserData.getInstance().orderDetail.displayAddrDetail;
                         // Icon 2 with text type 3, the destination address.
@@ -160,8 +160,8 @@ public class MapViewActivity extends BaseActivity {
             if (v.getId() == R.id.closeButton) {
                 MapViewActivity.this.finish();
             } else if (v.getId() == R.id.riderButton) {
-                double riderLatitude = UserData.getInstance().tipRate;
-                double riderLongitude = UserData.getInstance().commissionRate;
+                double riderLatitude = UserData.getInstance().riderX;
+                double riderLongitude = UserData.getInstance().riderY;
                 if (riderLatitude > 0 && riderLongitude > 0) {
                     moveCameraTo(riderLongitude, riderLatitude);
                 }
@@ -169,8 +169,8 @@ public class MapViewActivity extends BaseActivity {
                     ToastManager.getInstance().showToast(MapViewActivity.this.currentActivity, "기사 위치를 불러올 수 없습니다.");
                 }
             } else if (v.getId() == R.id.departureButton) {
-                double startLatitude = UserData.getInstance().latitude;
-                double startLongitude = UserData.getInstance().longitude;
+                double startLatitude = UserData.getInstance().startX;
+                double startLongitude = UserData.getInstance().startY;
                 // Here only an exact 0 counts as missing.
                 if (startLatitude == 0 || startLongitude == 0) {
                     Intent intent = new Intent(MapViewActivity.this.currentActivity, AlertActivity.class);
@@ -182,8 +182,8 @@ public class MapViewActivity extends BaseActivity {
                     moveCameraTo(startLongitude, startLatitude);
                 }
             } else if (v.getId() == R.id.arrivalButton) {
-                double destLatitude = UserData.getInstance().radius;
-                double destLongitude = UserData.getInstance().balance;
+                double destLatitude = UserData.getInstance().destX;
+                double destLongitude = UserData.getInstance().destY;
                 if (destLatitude == 0 || destLongitude == 0) {
                     Intent intent = new Intent(MapViewActivity.this.currentActivity, AlertActivity.class);
                     intent.putExtra("requestCode", 1);
@@ -209,7 +209,7 @@ public class MapViewActivity extends BaseActivity {
 
     /**
      * resId picks the icon: 0 rider, 1 departure, 2 arrival. Any other value leaves the resource
-     * id at 0. type picks the text: 0 an address looked up from commissionRate and tipRate, 1
+     * id at 0. type picks the text: 0 an address looked up from riderY and riderX, 1
      * "Loading...", 2 the start address, 3 the destination address. Other types give an empty
      * text.
      */
@@ -217,7 +217,7 @@ public class MapViewActivity extends BaseActivity {
         String labelString = "";
         switch (type) {
             case 0:
-                labelString = GpsUtil.getAddressFromLocation(UserData.getInstance().commissionRate, UserData.getInstance().tipRate);
+                labelString = GpsUtil.getAddressFromLocation(UserData.getInstance().riderY, UserData.getInstance().riderX);
                 break;
             case 1:
                 labelString = "Loading...";

@@ -83,16 +83,16 @@ public class NMapViewActivity extends AppCompatActivity implements OnMapReadyCal
         naverMap = nMap;
         nMap.setLayerGroupEnabled("building", true);
 
-        // The commissionRate/tipRate pair is read here as a coordinate pair and is used only when
+        // The riderY/riderX pair is read here as a coordinate pair and is used only when
         // previousScreen is 1.
-        double latitude = UserData.getInstance().commissionRate;
-        double longitude = UserData.getInstance().tipRate;
-        // UserData.longitude goes into the latitude slot and UserData.latitude into the longitude
+        double latitude = UserData.getInstance().riderY;
+        double longitude = UserData.getInstance().riderX;
+        // UserData.startY goes into the latitude slot and UserData.startX into the longitude
         // slot. The click handlers read them in the same order, so change both places together.
-        double latitude2 = UserData.getInstance().longitude;
-        double longitude2 = UserData.getInstance().latitude;
-        double latitude3 = UserData.getInstance().balance;
-        double longitude3 = UserData.getInstance().radius;
+        double latitude2 = UserData.getInstance().startY;
+        double longitude2 = UserData.getInstance().startX;
+        double latitude3 = UserData.getInstance().destY;
+        double longitude3 = UserData.getInstance().destX;
 
         // A coordinate counts as present only when it is strictly positive, so 0.0 and any
         // negative value both skip the marker.
@@ -138,7 +138,7 @@ public class NMapViewActivity extends AppCompatActivity implements OnMapReadyCal
             pathOverlay.setMap(nMap);
         }
         // Screens 0 and 2 center on the destination pair. Screen 1 prefers the
-        // commissionRate/tipRate pair, falls back to the departure pair, and moves nothing if
+        // riderY/riderX pair, falls back to the departure pair, and moves nothing if
         // neither is positive. Any other value leaves the camera where the map put it.
         if (previousScreen == 0) {
             CameraUpdateParams intentCameraUpdateParams = new CameraUpdateParams();
@@ -192,21 +192,21 @@ public class NMapViewActivity extends AppCompatActivity implements OnMapReadyCal
             if (id == R.id.map_previous_btn) {
                 finish();
             } else if (id == R.id.main_currenticonpos) {
-                // Same preference order as screen 1 in onMapReady: the commissionRate/tipRate pair
+                // Same preference order as screen 1 in onMapReady: the riderY/riderX pair
                 // first, then the departure pair.
-                if (UserData.getInstance().commissionRate > 0.0 && UserData.getInstance().tipRate > 0.0) {
-                    CameraUpdate cameraUpdate = CameraUpdate.scrollTo(new LatLng(UserData.getInstance().commissionRate, UserData.getInstance().tipRate));
+                if (UserData.getInstance().riderY > 0.0 && UserData.getInstance().riderX > 0.0) {
+                    CameraUpdate cameraUpdate = CameraUpdate.scrollTo(new LatLng(UserData.getInstance().riderY, UserData.getInstance().riderX));
                     cameraUpdate.animate(CameraAnimation.Easing, 200);
                     if (naverMap != null) naverMap.moveCamera(cameraUpdate);
-                } else if (UserData.getInstance().latitude > 0.0 && UserData.getInstance().longitude > 0.0) {
-                    CameraUpdate cameraUpdate = CameraUpdate.scrollTo(new LatLng(UserData.getInstance().longitude, UserData.getInstance().latitude));
+                } else if (UserData.getInstance().startX > 0.0 && UserData.getInstance().startY > 0.0) {
+                    CameraUpdate cameraUpdate = CameraUpdate.scrollTo(new LatLng(UserData.getInstance().startY, UserData.getInstance().startX));
                     cameraUpdate.animate(CameraAnimation.Easing, 200);
                     if (naverMap != null) naverMap.moveCamera(cameraUpdate);
                 }
             } else if (id == R.id.map_departure_btn) {
                 // This check alerts only on an exact 0.0, unlike the marker code's positive check,
                 // so a negative value still scrolls the camera.
-                if (UserData.getInstance().longitude == 0.0 || UserData.getInstance().latitude == 0.0) {
+                if (UserData.getInstance().startY == 0.0 || UserData.getInstance().startX == 0.0) {
                     Intent intent = new Intent(NMapViewActivity.this, AlertActivity.class);
                     intent.putExtra("requestCode", 1);
                     intent.putExtra("message", "출발지 좌표가 없습니다.");
@@ -214,14 +214,14 @@ public class NMapViewActivity extends AppCompatActivity implements OnMapReadyCal
                     return;
                 }
 
-                CameraUpdate cameraUpdate = CameraUpdate.scrollTo(new LatLng(UserData.getInstance().longitude, UserData.getInstance().latitude));
+                CameraUpdate cameraUpdate = CameraUpdate.scrollTo(new LatLng(UserData.getInstance().startY, UserData.getInstance().startX));
                 cameraUpdate.animate(CameraAnimation.Easing, 200);
                 if (naverMap != null) naverMap.moveCamera(cameraUpdate);
             } else if (id == R.id.map_destination_btn) {
-                // The destination uses the balance/radius pair, with the same exact-zero test as
+                // The destination uses the destY/destX pair, with the same exact-zero test as
                 // the departure button.
-                if (UserData.getInstance().balance != 0.0 && UserData.getInstance().radius != 0.0) {
-                    CameraUpdate cameraUpdate = CameraUpdate.scrollTo(new LatLng(UserData.getInstance().balance, UserData.getInstance().radius));
+                if (UserData.getInstance().destY != 0.0 && UserData.getInstance().destX != 0.0) {
+                    CameraUpdate cameraUpdate = CameraUpdate.scrollTo(new LatLng(UserData.getInstance().destY, UserData.getInstance().destX));
                     cameraUpdate.animate(CameraAnimation.Easing, 200);
                     if (naverMap != null) naverMap.moveCamera(cameraUpdate);
                 } else {

@@ -1428,13 +1428,13 @@ public class OrderResult extends BaseActivity {
 				case R.id.caller_map_button:		// 지도보기
 					// Copies the order's coordinate strings into UserData before the map screen
 					// opens.
-					UserData.getInstance().latitude = Util.parseDoubleSafe(UserData.getInstance().orderDetail.startX);
-					UserData.getInstance().longitude = Util.parseDoubleSafe(UserData.getInstance().orderDetail.startY);
-					UserData.getInstance().radius = Util.parseDoubleSafe(UserData.getInstance().orderDetail.custLongitude);
+					UserData.getInstance().startX = Util.parseDoubleSafe(UserData.getInstance().orderDetail.startX);
+					UserData.getInstance().startY = Util.parseDoubleSafe(UserData.getInstance().orderDetail.startY);
+					UserData.getInstance().destX = Util.parseDoubleSafe(UserData.getInstance().orderDetail.custLongitude);
 
-					UserData.getInstance().balance = Util.parseDoubleSafe(UserData.getInstance().orderDetail.custLatitude);
-					UserData.getInstance().tipRate = Util.parseDoubleSafe(UserData.getInstance().orderDetail.storeX);
-					UserData.getInstance().commissionRate = Util.parseDoubleSafe(UserData.getInstance().orderDetail.storeY);
+					UserData.getInstance().destY = Util.parseDoubleSafe(UserData.getInstance().orderDetail.custLatitude);
+					UserData.getInstance().riderX = Util.parseDoubleSafe(UserData.getInstance().orderDetail.storeX);
+					UserData.getInstance().riderY = Util.parseDoubleSafe(UserData.getInstance().orderDetail.storeY);
 					// mapType 0 selects NMapViewActivity. Any other value selects MapViewActivity.
 					if (Data.mapType == 0) {
 						intent = new Intent(currentActivity, NMapViewActivity.class);

@@ -90,14 +90,18 @@ public class UserData {
 	public int minOrderAmount;
 	public int maxOrderAmount;
 
-	public double commissionRate;
-	public double tipRate;
+	/**
+	 * The order detail's map points, copied when its map opens: the allocated rider (riderX/Y),
+	 * the pickup (startX/Y) and the destination (destX/Y). X is the longitude, Y the latitude.
+	 */
+	public double riderY;
+	public double riderX;
 	public double surchargeRate;
 	public double feeRate;
-	public double latitude;
-	public double longitude;
-	public double radius;
-	public double balance;
+	public double startX;
+	public double startY;
+	public double destX;
+	public double destY;
 
 	/**
 	 * Ordered by the leading minute count: 3, 5, 7, 10, 15, 20.
