@@ -420,8 +420,8 @@ public class Gateway {
                 b == null ? "0" : fmt(b.processPercent),    // T6
                 String.valueOf(a.level),                    // T7  userLevel
                 distributor,                                // T8  distributorId
-                brName,                                     // T9  categoryName <- branch name
-                nz(a.branchCode),                           // T10 regionName <- branch code
+                brName,                                     // T9  branchName <- branch name
+                nz(a.branchCode),                           // T10 branchCode <- branch code
                 nz(a.name),                                 // T11 userName <- account name
                 nz(a.authority),                            // T12 authority
                 nz(a.branchCode),                           // T13 ownerName <- branch code

@@ -93,7 +93,7 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
                         arrayList.add("수행중단해제");
                         arrayList.add("");
                         arrayList.add(suspendCodes);
-                        arrayList.add(UserData.getInstance().regionName);
+                        arrayList.add(UserData.getInstance().branchCode);
                         arrayList.add("");
                         arrayList.add("");
                         Parser parser = new Parser(4);
@@ -107,7 +107,7 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
                     arrayList2.add("수행중단적용");
                     arrayList2.add(stringExtra);
                     arrayList2.add(suspendCodes);
-                    arrayList2.add(UserData.getInstance().regionName);
+                    arrayList2.add(UserData.getInstance().branchCode);
                     arrayList2.add("");
                     arrayList2.add("");
                     Parser parser2 = new Parser(3);
@@ -122,7 +122,7 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
                 arrayList3.add("지연시간변경");
                 arrayList3.add(stringExtra3);
                 arrayList3.add(delayCodes);
-                arrayList3.add(UserData.getInstance().regionName);
+                arrayList3.add(UserData.getInstance().branchCode);
                 // Only the delay change fills the fifth slot; the other actions leave it empty.
                 arrayList3.add(stringExtra2);
                 arrayList3.add("");
@@ -134,7 +134,7 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
             arrayList4.add("할증요금적용");
             arrayList4.add("");
             arrayList4.add(shareCodes);
-            arrayList4.add(UserData.getInstance().regionName);
+            arrayList4.add(UserData.getInstance().branchCode);
             arrayList4.add("");
             arrayList4.add("");
             Parser parser4 = new Parser(3);
@@ -239,7 +239,7 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
     public void runStatusRequest(String str) {
         ArrayList arrayList = new ArrayList();
         arrayList.add(UserData.getInstance().distributorId);
-        arrayList.add(UserData.getInstance().regionName);
+        arrayList.add(UserData.getInstance().branchCode);
         arrayList.add("");
         arrayList.add("");
         if ("할증요금적용".equals(str)) {
@@ -604,10 +604,10 @@ public class B2bManageActivity extends AppCompatActivity implements View.OnClick
             arrayList.add("H0095");
             arrayList.add("");
             arrayList.add(UserData.getInstance().distributorId);
-            java.util.Collections.addAll(arrayList, UserData.getInstance().regionName, "", "", "");
+            java.util.Collections.addAll(arrayList, UserData.getInstance().branchCode, "", "", "");
             java.util.Collections.addAll(arrayList, "", "GROUP", "", "1");
             arrayList.add("100");
-            arrayList.add(UserData.getInstance().regionName);
+            arrayList.add(UserData.getInstance().branchCode);
             arrayList.add("");
             B2bManageActivity.Parser parser = new B2bManageActivity.Parser(1);
             parser.execute(new List[]{arrayList});

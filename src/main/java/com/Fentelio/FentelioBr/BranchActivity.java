@@ -251,12 +251,12 @@ public class BranchActivity extends BaseActivity
 							j = 1;
 							UserData.getInstance().listItems.clear();
 							// The current branch goes in first, so position 0 of the picker always
-							// reselects it. Records with the same code as regionName are skipped
+							// reselects it. Records with the same code as branchCode are skipped
 							// below so it is not listed twice.
 							al = new AlertList(0);
 							al.type = 1;
-							al.title = UserData.getInstance().categoryName;
-							al.code = UserData.getInstance().regionName;
+							al.title = UserData.getInstance().branchName;
+							al.code = UserData.getInstance().branchCode;
 							UserData.getInstance().listItems.add(al);
 							// 지사 한 건은 5개 항목으로 구성 (코드, 이름 순으로 시작)
 							while (i < Data.rowCount)
@@ -271,7 +271,7 @@ public class BranchActivity extends BaseActivity
 									j++;
 									j++;
 									j++;
-									if (!b.code.equals(UserData.getInstance().regionName))
+									if (!b.code.equals(UserData.getInstance().branchCode))
 									{
 										al = new AlertList(0);
 										al.type = 1;
@@ -454,7 +454,7 @@ public class BranchActivity extends BaseActivity
 		button.setOnClickListener(clickListener);
 		button = (Button) findViewById(R.id.region);
 		branchButton = button;
-		button.setText(UserData.getInstance().categoryName);
+		button.setText(UserData.getInstance().branchName);
 		// Only users with level 40 or above, or with branchAuth set, can change branch. For other users
 		// the button only shows the name.
 		if ((UserData.getInstance().userLevel >= 40) || UserData.getInstance().branchAuth)
@@ -462,7 +462,7 @@ public class BranchActivity extends BaseActivity
 
 		// The detail request in loadData and every update request use this code. It changes only
 		// when a branch is picked in request 6.
-		branchCode = UserData.getInstance().regionName;
+		branchCode = UserData.getInstance().branchCode;
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class NotiEmptyActivity extends AppCompatActivity {
                 // Boots the chat client first when needed, handing chatId to the callback.
                 // Otherwise it opens the chat directly.
                 if (!ChannelIO.isBooted()) {
-                    Profile data = Profile.create().setName(UserData.getInstance().categoryName).setMobileNumber(ModelUtil.getPhoneNumber());
+                    Profile data = Profile.create().setName(UserData.getInstance().branchName).setMobileNumber(ModelUtil.getPhoneNumber());
                     // Member id and member hash both come from loginId, so they change together.
                     BootConfig bootConfig = BootConfig.create(getString(R.string.channel_io_plugin_key)).setMemberId(UserData.getInstance().loginId).setMemberHash(HMACSHA256Cipher.hmacSha256Hex(UserData.getInstance().loginId)).setProfile(data);
                     ChannelIO.boot(bootConfig, new CallbackDispatcher(3, this, chatId));

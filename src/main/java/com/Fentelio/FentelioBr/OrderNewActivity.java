@@ -146,7 +146,7 @@ public class OrderNewActivity extends BaseActivity {
     public final void loadData() {
         // agentCode is 1-based while agentNames is 0-based. A code that does not parse, or that
         // falls outside 1 to 3, leaves the label blank through the catch.
-        agentCode = userData.textD;
+        agentCode = userData.agentCode;
         int agentIndex = Util.parseIntSafe(agentCode);
         try {
             agentButton.setText("대행지불:" + agentNames[agentIndex - 1]);
@@ -159,19 +159,19 @@ public class OrderNewActivity extends BaseActivity {
         paymentAmountEdit.setText("");
         pointEdit.setText("");
 
-        feeButton.setText(OrderUtil.formatCancelTime(userData.textA));
+        feeButton.setText(OrderUtil.formatCancelTime(userData.cancelTime));
 
         // A store cook time of 0 means none is set, so the extra time is ignored. Otherwise the
         // extra is added: 15 plus 5 shows 20 minutes, in red because extra time is included.
         if (userData.cookTime == defaultValue) {
-            userData.countC = defaultValue;
+            userData.orderCookTime = defaultValue;
         } else {
-            userData.countC = userData.cookTime + userData.countB;
+            userData.orderCookTime = userData.cookTime + userData.extraCookTime;
         }
 
-        cookTimeButton.setText(String.format("조리시간 %d분", userData.countC));
+        cookTimeButton.setText(String.format("조리시간 %d분", userData.orderCookTime));
         cookTimeButton.setTextColor(Color.rgb(0x77, 0x77, 0x77));
-        if (userData.countC > defaultValue && userData.countB > defaultValue) {
+        if (userData.orderCookTime > defaultValue && userData.extraCookTime > defaultValue) {
             cookTimeButton.setTextColor(Color.RED);
         }
 
@@ -196,7 +196,7 @@ public class OrderNewActivity extends BaseActivity {
         // is made.
         multiCallCount = 1;
         multiCallButton.setText(String.format("복수콜 %d개", 1));
-        memoEdit.setText(UserData.getInstance().timeA);
+        memoEdit.setText(UserData.getInstance().defaultMemo);
     }
 
     // This appends each priced, counted item to six parallel "|"-terminated strings. All six are
@@ -459,8 +459,8 @@ public class OrderNewActivity extends BaseActivity {
                                 }
                             }
                             String payPoint = Util.orDefault((pointEdit.getText().toString()), "0");
-                            String cookTime = userData.countC + "";
-                            String fee = Util.orDefault(userData.textA, "0");
+                            String cookTime = userData.orderCookTime + "";
+                            String fee = Util.orDefault(userData.cancelTime, "0");
                             String memo = memoEdit.getText().toString();
                             int total = Integer.parseInt(amount);
                             // Amounts above 5,000,000 are refused before the insert is sent.
@@ -618,10 +618,10 @@ public class OrderNewActivity extends BaseActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(OrderNewActivity.this);
                 ArrayAdapter payAdapter = new ArrayAdapter(OrderNewActivity.this, android.R.layout.select_dialog_singlechoice);
                 payAdapter.add("현금");
-                // The card option appears only when textB is "Y". Items are matched by their
+                // The card option appears only when cardPayYn is "Y". Items are matched by their
                 // label, not by position, so a missing card entry does not shift the other
                 // choices.
-                if (UserData.getInstance().textB.equals("Y")) {
+                if (UserData.getInstance().cardPayYn.equals("Y")) {
                     payAdapter.add("카드");
                 }
                 payAdapter.add("선결제");
@@ -941,21 +941,21 @@ public class OrderNewActivity extends BaseActivity {
                             } else {
                                 cancelText = cancelTimeLabels[idx];
                             }
-                            ud.textA = cancelText;
+                            ud.cancelTime = cancelText;
                             feeButton.setText(OrderUtil.formatCancelTime(cancelText));
                         }
                     } else if (resultCode == RESULT_OK) {
                         int idx = data.getIntExtra("position", defaultValue);
                         // The store's cook time is a lower bound. With cookTime at 15, choosing 10
-                        // is rejected and countC is left unchanged.
+                        // is rejected and orderCookTime is left unchanged.
                         if (userData.cookTime > cookTimeValues[idx]) {
                             Intent alert = new Intent(currentActivity, AlertActivity.class);
                             alert.putExtra("requestCode", 1);
                             alert.putExtra("message", "가맹점에 설정된 조리시간보다 적은시간은 적용할 수 없습니다.");
                             startActivity(alert);
                         } else {
-                            userData.countC = cookTimeValues[idx];
-                            cookTimeButton.setText(String.format("조리시간 %d분", userData.countC));
+                            userData.orderCookTime = cookTimeValues[idx];
+                            cookTimeButton.setText(String.format("조리시간 %d분", userData.orderCookTime));
                         }
                     }
                 } else if (resultCode == RESULT_OK) {

@@ -1613,7 +1613,7 @@ public class OrderResult extends BaseActivity {
 			// Lower levels must match the order's branchCode.
 			if( UserData.getInstance().userLevel >= 40 ) {
 				if( !UserData.getInstance().distributorId.equals(UserData.getInstance().orderDetail.hqCode) ) return;
-			} else if( !UserData.getInstance().regionName.equals(UserData.getInstance().orderDetail.branchCode) ) {
+			} else if( !UserData.getInstance().branchCode.equals(UserData.getInstance().orderDetail.branchCode) ) {
 				return;
 			}
 
@@ -1662,8 +1662,8 @@ public class OrderResult extends BaseActivity {
 			}
 
 			HashMap metaData = new HashMap();
-			metaData.put("br_code", UserData.getInstance().regionName);
-			metaData.put("br_name", UserData.getInstance().categoryName);
+			metaData.put("br_code", UserData.getInstance().branchCode);
+			metaData.put("br_name", UserData.getInstance().branchName);
 			// 주문번호
 			metaData.put("ORD_NO", UserData.getInstance().orderDetail.orderNo);
 			metaData.put("todayNo", UserData.getInstance().orderDetail.todayNo);
@@ -1680,7 +1680,7 @@ public class OrderResult extends BaseActivity {
 			// 주문목적지
 			metaData.put("EA_ADDR", UserData.getInstance().orderDetail.customerAddress);
 			// 이름
-			metaData.put("name", UserData.getInstance().categoryName);
+			metaData.put("name", UserData.getInstance().branchName);
 
 			if (phoneNumberTransfer) {
 				metaData.put("mobileNumber", ModelUtil.getPhoneNumber());

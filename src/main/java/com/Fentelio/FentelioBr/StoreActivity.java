@@ -104,7 +104,7 @@ public class StoreActivity extends BaseActivity
             {
                 // Reload always returns to page 1 and clears the list through loadStores.
                 page = 1;
-                pageText.setText(UserData.getInstance().maxOrderAmount + "/" + page);
+                pageText.setText(UserData.getInstance().totalCount + "/" + page);
                 if(Data.listMode == 0)
                     prevButton.setBackgroundResource(R.drawable.prev_enable);
                 loadStores(false);
@@ -114,7 +114,7 @@ public class StoreActivity extends BaseActivity
                 if(page > 1)
                 {
                     page--;
-                    pageText.setText(UserData.getInstance().maxOrderAmount + "/" + page);
+                    pageText.setText(UserData.getInstance().totalCount + "/" + page);
                     prevButton.setBackgroundResource(R.drawable.prev_enable);
                     requestPage(StoreActivity.this);
                 } else
@@ -126,7 +126,7 @@ public class StoreActivity extends BaseActivity
                 // Next advances only when the last response was a full page of 10 rows.
                 if (Data.rowCount == 10) {
                     page++;
-                    pageText.setText(UserData.getInstance().maxOrderAmount + "/" + page);
+                    pageText.setText(UserData.getInstance().totalCount + "/" + page);
                     nextButton.setBackgroundResource(R.drawable.next_enable);
                     requestPage(StoreActivity.this);
                 } else {
@@ -482,7 +482,7 @@ public class StoreActivity extends BaseActivity
                                     // Every row overwrites this, so after the loop it holds column
                                     // 12 of the last row parsed. The page label shows it in front
                                     // of the page number.
-                                    UserData.getInstance().maxOrderAmount = Integer.parseInt(store[12]);
+                                    UserData.getInstance().totalCount = Integer.parseInt(store[12]);
 
                                     item.workType = Util.orDefault(store[13], "N");
                                     item.charge = Util.orDefault(store[14], "0");
@@ -510,7 +510,7 @@ public class StoreActivity extends BaseActivity
                                 // page sets 0, which stops further loading.
                                 totalCount = (10 == Data.rowCount) ? page * 10 + 1 : 0;
                             }
-                            pageText.setText(UserData.getInstance().maxOrderAmount + "/" + page);
+                            pageText.setText(UserData.getInstance().totalCount + "/" + page);
                             if(Data.listMode == 0) {
                                 if (page <= 1) {
                                     prevButton.setBackgroundResource(R.drawable.prev_disable);
@@ -596,7 +596,7 @@ public class StoreActivity extends BaseActivity
         }
         page = 1;
         actionBar = (LinearLayout) findViewById(R.id.action_bar);
-        pageText.setText(UserData.getInstance().maxOrderAmount + "/" + page);
+        pageText.setText(UserData.getInstance().totalCount + "/" + page);
         prevButton = (Button) findViewById(R.id.btnPrev);
         nextButton = (Button) findViewById(R.id.btnNext);
         adminBar = (LinearLayout) findViewById(R.id.admin_bar);
@@ -628,8 +628,8 @@ public class StoreActivity extends BaseActivity
     public final void loadData() {
         editButton.setVisibility(View.GONE);
         adminBar.setVisibility(View.GONE);
-        branchCode = UserData.getInstance().regionName;
-        branchLabel.setText(UserData.getInstance().categoryName);
+        branchCode = UserData.getInstance().branchCode;
+        branchLabel.setText(UserData.getInstance().branchName);
         keyword = "all";
 
         // Users below level 40 cannot switch branch.
@@ -723,7 +723,7 @@ public class StoreActivity extends BaseActivity
                     AlertList branch = (AlertList) UserData.getInstance().listItems.get(pos);
                     branchCode = branch.code;
                     branchLabel.setText(branch.title);
-                    UserData.getInstance().maxOrderAmount = 0;
+                    UserData.getInstance().totalCount = 0;
                     loadStores(false);
                 }
                 break;

@@ -68,7 +68,7 @@ public class StoreDetail extends BaseActivity {
 		new ImageLoader(getApplicationContext());
 		code = intent.getStringExtra("ST_CODE");
 		// The store's mobile number: the SMS and the mobile call go to it.
-		UserData.getInstance().textE = intent.getStringExtra("ST_HP");
+		UserData.getInstance().storeMobile = intent.getStringExtra("ST_HP");
 		// The store code is also saved on the shared UserData so other screens can read it.
 		UserData.getInstance().zoneCode = code;
 		
@@ -186,7 +186,7 @@ public class StoreDetail extends BaseActivity {
 			}
 			else if(id == R.id.btnChangePass)
 			{
-				if(Util.isEmpty(UserData.getInstance().textF))
+				if(Util.isEmpty(UserData.getInstance().storeReplyPhone))
 				{
 					Intent intent = new Intent(currentActivity, AlertActivity.class);
 					intent.putExtra("requestCode", 1);
@@ -194,12 +194,12 @@ public class StoreDetail extends BaseActivity {
 					startActivity(intent);
 					return;
 				}
-				String number = UserData.getInstance().textF;
+				String number = UserData.getInstance().storeReplyPhone;
 				ModelUtil.callPhone(currentActivity, number);
 			}
 			else if(id == R.id.btnApprove)
 			{
-				if(Util.isEmpty(UserData.getInstance().textE))
+				if(Util.isEmpty(UserData.getInstance().storeMobile))
 				{
 					Intent intent = new Intent(currentActivity, AlertActivity.class);
 					intent.putExtra("requestCode", 1);
@@ -207,12 +207,12 @@ public class StoreDetail extends BaseActivity {
 					startActivity(intent);
 					return;
 				}
-				String number = UserData.getInstance().textE;
+				String number = UserData.getInstance().storeMobile;
 				ModelUtil.callPhone(currentActivity, number);
 			}
 			else if(id == R.id.btnShow)
 			{
-				if(Util.isEmpty(UserData.getInstance().textE))
+				if(Util.isEmpty(UserData.getInstance().storeMobile))
 				{
 					Intent intent = new Intent(currentActivity, AlertActivity.class);
 					intent.putExtra("requestCode", 1);
@@ -231,7 +231,7 @@ public class StoreDetail extends BaseActivity {
 				alert_confirm.setPositiveButton("전송", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						SmsSender.getInstance(StoreDetail.this).sendSMS(
-								UserData.getInstance().textE, t.getText().toString());
+								UserData.getInstance().storeMobile, t.getText().toString());
 						Toast.makeText(StoreDetail.this, "문자가 전송 되었습니다.", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -629,13 +629,13 @@ public class StoreDetail extends BaseActivity {
 						//가맹점정보
 						((TextView)findViewById(R.id.etName)).setText(this.result[0]);
 						((TextView)findViewById(R.id.etPhone)).setText(this.result[1]);
-						((TextView)findViewById(R.id.etReply)).setText(UserData.getInstance().textF);
+						((TextView)findViewById(R.id.etReply)).setText(UserData.getInstance().storeReplyPhone);
 						//정산정보
 						((TextView)findViewById(R.id.etPayee)).setText(this.result[3]);
 						((TextView)findViewById(R.id.etAccNo)).setText(this.result[4]);
-						((TextView)findViewById(R.id.etBank)).setText(UserData.getInstance().textG);
+						((TextView)findViewById(R.id.etBank)).setText(UserData.getInstance().storeBankName);
 						((TextView)findViewById(R.id.etAccOwner)).setText(this.result[6]);
-						((TextView)findViewById(R.id.etHp)).setText(UserData.getInstance().textE);
+						((TextView)findViewById(R.id.etHp)).setText(UserData.getInstance().storeMobile);
 
 						int typeIndex = 0;
 						// Only "1" shows payTypes[0]; any other value shows payTypes[1].

@@ -284,8 +284,8 @@ public class StoreEdit extends BaseActivity {
     @Override
     public final void initViews() {
         this.initActivity(this, R.layout.activity_store_edit);
-        // Uses the brCode extra, falling back to the user's regionName through Util.orDefault.
-        this.brCode = Util.orDefault(this.intent.getStringExtra("brCode"), UserData.getInstance().regionName);
+        // Uses the brCode extra, falling back to the user's branchCode through Util.orDefault.
+        this.brCode = Util.orDefault(this.intent.getStringExtra("brCode"), UserData.getInstance().branchCode);
         // The stores extra is required: a null list fails at size() below.
         this.stores = (ArrayList) this.intent.getSerializableExtra("stores");
         int storeCount = this.stores.size();

@@ -143,8 +143,8 @@ public class StoreNewActivity extends BaseActivity {
 		else {
 			// Branch accounts start with their own branch selected, so the branch check on submit
 			// passes without opening the list.
-			selectedBranchId = UserData.getInstance().regionName;
-			branchText.setText(UserData.getInstance().categoryName);
+			selectedBranchId = UserData.getInstance().branchCode;
+			branchText.setText(UserData.getInstance().branchName);
 			// 해당 지사코드로 고정하고 수정은 막는다.
 			branchText.setEnabled(false);
 		}

@@ -670,7 +670,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 } else {
                     val intent = Intent(this, AlertB2bShareReqActivity::class.java)
                     intent.putExtra("request", 4)
-                    intent.putExtra("br_code", UserData.getInstance().regionName)
+                    intent.putExtra("br_code", UserData.getInstance().branchCode)
                     startActivityForResult(intent, 12)
                 }
             }
@@ -1086,7 +1086,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             initDone1 = true
             pageNumberTab1 = 1
             textPageTab1 = findViewById(R.id.textPageTab1)
-            textPageTab1.text = "" + userData.maxOrderAmount + "/" + pageNumberTab1
+            textPageTab1.text = "" + userData.totalCount + "/" + pageNumberTab1
             findViewById<Button>(R.id.buttonWorkerMap).setOnClickListener(pagerClickListener)
             checkTab1A = findViewById(R.id.checkTab1A)
             checkTab1B = findViewById(R.id.checkTab1B)
@@ -1185,7 +1185,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             pageNumberTab2 = 1
             pageSizeTab2 = 10
             textPageTab2 = findViewById(R.id.textPageTab2)
-            textPageTab2.text = "" + userData.maxOrderAmount + "/" + pageNumberTab2
+            textPageTab2.text = "" + userData.totalCount + "/" + pageNumberTab2
             adapterTab2 = MultiAdapter(currentActivity, tabTwoItems)
             adapterTab2Pull = MultiAdapter(currentActivity, tabTwoItems)
             listViewTab2Plain = findViewById(R.id.listViewTab2Plain)
@@ -1636,7 +1636,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 // Scroll mode grows one request rather than paging, capped at totalCount. For
                 // example, size 30 with a total of 34 becomes 34 instead of 40.
                 pageSizeTab2 += 10
-                val total = userData.maxOrderAmount
+                val total = userData.totalCount
                 if (pageSizeTab2 > total) {
                     pageSizeTab2 = total
                 }
@@ -1668,7 +1668,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 pageNumberTab1++
             } else {
                 pageSizeTab1 += 10
-                val total = userData.maxOrderAmount
+                val total = userData.totalCount
                 if (pageSizeTab1 > total) {
                     pageSizeTab1 = total
                 }
@@ -1758,8 +1758,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
     fun startChannelChat(isAgree: Boolean) {
         try {
             val profileProps = HashMap<String, Any?>()
-            profileProps.put("br_code", UserData.getInstance().regionName)
-            profileProps.put("br_name", UserData.getInstance().categoryName)
+            profileProps.put("br_code", UserData.getInstance().branchCode)
+            profileProps.put("br_name", UserData.getInstance().branchName)
             profileProps.put("ORD_NO", "-")
             profileProps.put("todayNo", "-")
             profileProps.put("ORD_AMT", "-")
@@ -1768,7 +1768,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             profileProps.put("ORD_ST_TEL", "-")
             profileProps.put("ORD_CU_TEL", "-")
             profileProps.put("EA_ADDR", "-")
-            profileProps.put("name", UserData.getInstance().categoryName)
+            profileProps.put("name", UserData.getInstance().branchName)
             if (isAgree) {
                 profileProps.put("mobileNumber", ModelUtil.getPhoneNumber())
             }
@@ -3125,7 +3125,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     tabOneItems.clear()
                     tabOneMap.clear()
                     if (Data.rowCount == 0) {
-                        userData.maxOrderAmount = 0
+                        userData.totalCount = 0
                     }
                     var index = 1
                     var n = 0
@@ -3138,7 +3138,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                             // Every row carries the overall total in field 1, so totalCount ends
                             // up as the value from the last parsed row. An empty result sets it to
                             // 0 above.
-                            userData.maxOrderAmount = Util.toInt(row[1])
+                            userData.totalCount = Util.toInt(row[1])
                             order.orderNo = row[2]
                             order.title = row[3]
                             order.title = order.title + " " + Util.nvl(row[4], "")
@@ -3226,7 +3226,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         // the server. Setting it to 0 stops scrollListener from asking for more,
                         // because lastScreenStart can never be below 0.
                         loadedCountTab1 =
-                            if (tabOneItems.size < userData.maxOrderAmount) tabOneItems.size else 0
+                            if (tabOneItems.size < userData.totalCount) tabOneItems.size else 0
                         // After a parse failure the pull list is rebound from scratch with a new
                         // adapter. onRefreshComplete is not called on this path.
                         if (parseFailed) {
@@ -3248,7 +3248,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         // it.
                         loadingTab1 = false
                     }
-                    textPageTab1.text = "" + userData.maxOrderAmount + "/" + pageNumberTab1
+                    textPageTab1.text = "" + userData.totalCount + "/" + pageNumberTab1
                     if (pageNumberTab1 > 1 && Data.listMode != 1) {
                         tabOnePagerPrev.setBackgroundResource(R.drawable.btn_prev_on)
                     } else {
@@ -3297,7 +3297,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     Data.rowCount = Util.toInt(data[0])
                     tabTwoItems.clear()
                     if (Data.rowCount == 0) {
-                        userData.maxOrderAmount = 0
+                        userData.totalCount = 0
                     }
                     var index = 1
                     var n = 0
@@ -3307,7 +3307,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                             val row = Util.split(data[index])
                             val order = Order()
                             order.statusCode = 1
-                            userData.maxOrderAmount = Util.toInt(row[1])
+                            userData.totalCount = Util.toInt(row[1])
                             order.orderNo = row[2]
                             order.title = row[3]
                             order.title = order.title + " " + Util.nvl(row[4], "")
@@ -3381,7 +3381,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         adapterTab2.notifyDataSetChanged()
                     } else {
                         loadedCountTab2 =
-                            if (tabTwoItems.size < userData.maxOrderAmount) tabTwoItems.size else 0
+                            if (tabTwoItems.size < userData.totalCount) tabTwoItems.size else 0
                         if (parseFailed) {
                             adapterTab2Pull = MultiAdapter(currentActivity, tabTwoItems)
                             pullListTab2 = findViewById(R.id.pullListTab2)
@@ -3396,7 +3396,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         }
                         loadingTab2 = false
                     }
-                    textPageTab2.text = "" + userData.maxOrderAmount + "/" + pageNumberTab2
+                    textPageTab2.text = "" + userData.totalCount + "/" + pageNumberTab2
                     if (pageNumberTab2 > 1 && Data.listMode != 1) {
                         buttonPrevTab2.setBackgroundResource(R.drawable.btn_prev_on)
                     } else {

@@ -92,7 +92,7 @@ public class WorkerActivity extends BaseActivity {
             } else if (vi == R.id.worker_search_button) {
                 // A new search always restarts at page 1.
                 page = 1;
-                pageText.setText(UserData.getInstance().maxOrderAmount + "/" + page);
+                pageText.setText(UserData.getInstance().totalCount + "/" + page);
                 if (Data.listMode == 0) {
                     prevButton.setBackgroundResource(R.drawable.prev_button);
                 }
@@ -100,7 +100,7 @@ public class WorkerActivity extends BaseActivity {
             } else if (vi == R.id.worker_page_prev_button) {
                 if (page > 1) {
                     page -= 1;
-                    pageText.setText(UserData.getInstance().maxOrderAmount + "/" + page);
+                    pageText.setText(UserData.getInstance().totalCount + "/" + page);
                     prevButton.setBackgroundResource(R.drawable.prev_button);
                     requestWorkers(WorkerActivity.this);
                 } else {
@@ -108,9 +108,9 @@ public class WorkerActivity extends BaseActivity {
                 }
             } else if (vi == R.id.worker_page_next_button) {
                 // A full page means more rows may follow. A shorter page is the last one.
-                if (UserData.getInstance().maxOrderAmount == Data.pageSize) {
+                if (UserData.getInstance().totalCount == Data.pageSize) {
                     page += 1;
-                    pageText.setText(UserData.getInstance().maxOrderAmount + "/" + page);
+                    pageText.setText(UserData.getInstance().totalCount + "/" + page);
                     nextButton.setBackgroundResource(R.drawable.next_button);
                     requestWorkers(WorkerActivity.this);
                 } else {
@@ -525,7 +525,7 @@ public class WorkerActivity extends BaseActivity {
                             // result[0] is the row count, and result[1..count] each hold one
                             // worker, split into fields. Fields 8 and 11 to 13 are not read.
                             Data.rowCount = Util.parseIntSafe(result[0]);
-                            UserData.getInstance().maxOrderAmount = Data.rowCount;
+                            UserData.getInstance().totalCount = Data.rowCount;
                             accumulatedCount += Data.rowCount;
                             // Paged mode replaces the list. Scroll mode appends to it.
                             if (Data.listMode == 0) workers.clear();
@@ -558,9 +558,9 @@ public class WorkerActivity extends BaseActivity {
                             }
                             if (Data.listMode == 0) {
                                 mAdapter.notifyDataSetChanged();
-                                // maxOrderAmount holds the last page's row count, so the text
+                                // totalCount holds the last page's row count, so the text
                                 // reads rows/page.
-                                pageText.setText(UserData.getInstance().maxOrderAmount + "/" + page);
+                                pageText.setText(UserData.getInstance().totalCount + "/" + page);
                             } else {
                                 loading = false;
                                 // A full page of 20 sets totalCount just above the rows loaded so
@@ -651,7 +651,7 @@ public class WorkerActivity extends BaseActivity {
 
         pageText = (TextView) findViewById(R.id.worker_page_text);
         page = 1;
-        pageText.setText(UserData.getInstance().maxOrderAmount + "/" + page);
+        pageText.setText(UserData.getInstance().totalCount + "/" + page);
 
         filterImage = (ImageView) findViewById(R.id.worker_filter_image);
 
@@ -697,15 +697,15 @@ public class WorkerActivity extends BaseActivity {
     @Override
     public final void loadData() {
         // Level 40 and above start on all branches and may pick any. Lower levels stay on their
-        // own regionName, and the title is disabled so the picker cannot open.
+        // own branchCode, and the title is disabled so the picker cannot open.
         if (UserData.getInstance().userLevel >= 40) {
             branchCode = "all";
             keyword = "all";
             titleText.setText("지사전체");
         } else {
-            branchCode = UserData.getInstance().regionName;
+            branchCode = UserData.getInstance().branchCode;
             keyword = "all";
-            titleText.setText(UserData.getInstance().categoryName);
+            titleText.setText(UserData.getInstance().branchName);
             titleText.setEnabled(false);
         }
 

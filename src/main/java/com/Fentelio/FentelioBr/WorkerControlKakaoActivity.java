@@ -159,19 +159,19 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 				distributorMode = true;
 			} else {
 				hubMode = true;
-				// For example, "H1|H2" with regionName "H3" gives [H1, H2, H3]. regionName is not
+				// For example, "H1|H2" with branchCode "H3" gives [H1, H2, H3]. branchCode is not
 				// added twice.
 				hubIds = new ArrayList<String>(Arrays.asList(mBankCode.split("\\|")));
 				if (!hubIds.contains(UserData.getInstance()
-					.regionName)) {
-					hubIds.add(UserData.getInstance().regionName);
+					.branchCode)) {
+					hubIds.add(UserData.getInstance().branchCode);
 				}
 			}
 		} else if (UserData.getInstance().branchAuth) {
 			if (UserData.getInstance().multiBranch) {
 				String mBankCode = UserData.getInstance().ownerName;
 				if (Util.isEmpty(mBankCode)) {
-					mBankCode = UserData.getInstance().regionName;
+					mBankCode = UserData.getInstance().branchCode;
 				}
 				if ("ALL".equals(mBankCode)) {
 					distributorMode = true;
@@ -179,18 +179,18 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 					hubMode = true;
 					hubIds = new ArrayList<String>(Arrays.asList(mBankCode.split("\\|")));
 					if (!hubIds.contains(UserData.getInstance()
-						.regionName)) {
-						hubIds.add(UserData.getInstance().regionName);
+						.branchCode)) {
+						hubIds.add(UserData.getInstance().branchCode);
 					}
 				}
 			} else {
 				String mBankCode = UserData.getInstance().searchBrCode;
-				// regionName always comes first. searchBrCode is added only when it is not "ALL", does
-				// not already contain regionName, and regionName is non-empty.
-				hubIds.add(UserData.getInstance().regionName);
+				// branchCode always comes first. searchBrCode is added only when it is not "ALL", does
+				// not already contain branchCode, and branchCode is non-empty.
+				hubIds.add(UserData.getInstance().branchCode);
 				if (!"ALL".equals(mBankCode) && !mBankCode.contains(UserData.getInstance()
-					.regionName)) {
-					if (!Util.isEmpty(UserData.getInstance().regionName)) {
+					.branchCode)) {
+					if (!Util.isEmpty(UserData.getInstance().branchCode)) {
 						hubIds.add(mBankCode);
 					}
 				}
@@ -199,7 +199,7 @@ public class WorkerControlKakaoActivity extends BaseActivity {
 		} else {
 			// Single-hub mode: hubIds holds exactly one entry, which the third fetch branch reads
 			// with get(0).
-			hubIds.add(UserData.getInstance().regionName);
+			hubIds.add(UserData.getInstance().branchCode);
 		}
 
 		EventBus.getDefault()

@@ -726,12 +726,12 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 			} else {
 				hubMode = true;
 
-				// split takes a regex, so the pipe is escaped; "A|B" gives [A, B]. regionName is
+				// split takes a regex, so the pipe is escaped; "A|B" gives [A, B]. branchCode is
 				// appended when it is absent.
 				hubIds = new ArrayList<String>(Arrays.asList(_hubIds.split("\\|")));
 
-				if (!hubIds.contains(UserData.getInstance().regionName)) {
-					hubIds.add(UserData.getInstance().regionName);
+				if (!hubIds.contains(UserData.getInstance().branchCode)) {
+					hubIds.add(UserData.getInstance().branchCode);
 				}
 			}
 
@@ -741,7 +741,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 					String _hubIds = UserData.getInstance().ownerName;
 
 					if (Util.isEmpty(_hubIds)) {
-						_hubIds = UserData.getInstance().regionName;
+						_hubIds = UserData.getInstance().branchCode;
 					}
 
 					if ("ALL".equals(_hubIds)) {
@@ -751,25 +751,25 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 
 						hubIds = new ArrayList<String>(Arrays.asList(_hubIds.split("\\|")));
 
-						if (!hubIds.contains(UserData.getInstance().regionName)) {
-							hubIds.add(UserData.getInstance().regionName);
+						if (!hubIds.contains(UserData.getInstance().branchCode)) {
+							hubIds.add(UserData.getInstance().branchCode);
 						}
 					}
 				} else {
 					String _branchCode = UserData.getInstance().searchBrCode;
 
-					hubIds.add(UserData.getInstance().regionName);
+					hubIds.add(UserData.getInstance().branchCode);
 
 					// The second id is added only when it is not "ALL", does not already contain
-					// regionName, and regionName is not empty.
-					if (!"ALL".equals(_branchCode) && !_branchCode.contains(UserData.getInstance().regionName) && !Util.isEmpty(UserData.getInstance().regionName)) {
+					// branchCode, and branchCode is not empty.
+					if (!"ALL".equals(_branchCode) && !_branchCode.contains(UserData.getInstance().branchCode) && !Util.isEmpty(UserData.getInstance().branchCode)) {
 						hubIds.add(_branchCode);
 					}
 
 					hubMode = true;
 				}
 			} else {
-				hubIds.add(UserData.getInstance().regionName);
+				hubIds.add(UserData.getInstance().branchCode);
 			}
 		}
 	}
@@ -1219,7 +1219,7 @@ public class WorkerControlNaverActivity extends AppCompatActivity implements OnM
 					}
 					else {
 						// With neither mode set, only the first hub id is queried; loadTargetHubs
-						// has then put just regionName in hubIds.
+						// has then put just branchCode in hubIds.
 						Call<FulfillmentDto.Response> call = Retrofit2ZooClientApi.getClient(getApplicationContext()).readHubFulfillments(UserData.getInstance().distributorId, (String) hubIds.get(0));
 						call.enqueue(new retrofit2.Callback<FulfillmentDto.Response>() {
 							@Override

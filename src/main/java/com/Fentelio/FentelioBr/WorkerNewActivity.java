@@ -108,8 +108,8 @@ public class WorkerNewActivity extends BaseActivity {
             tvBranchName.setText("지사를 선택하십시오.");
             tvBranchName.setBackgroundResource(R.drawable.white1);
         } else {
-            branchCode = UserData.getInstance().regionName;
-            tvBranchName.setText(UserData.getInstance().categoryName);
+            branchCode = UserData.getInstance().branchCode;
+            tvBranchName.setText(UserData.getInstance().branchName);
             tvBranchName.setEnabled(false);
         }
     }

@@ -506,8 +506,8 @@ public class Maneger {
 			userData.procPctg = Util.parseDoubleSafe(token_parts[6]);
 			userData.userLevel = Util.parseIntSafe(token_parts[7]);
 			userData.distributorId = token_parts[8];
-			userData.categoryName = token_parts[9];
-			userData.regionName = token_parts[10];
+			userData.branchName = token_parts[9];
+			userData.branchCode = token_parts[10];
 			userData.userName = token_parts[11];
 			String tAuth = token_parts[12];
 			userData.ownerName = token_parts[13];
@@ -2429,8 +2429,8 @@ public class Maneger {
 		{
 			// Cached on UserData; currentDeliveryCharge starts out equal to deliveryCharge.
 			// T2 the store's reply (call-back) number, T5 its bank: StoreDetail shows both.
-			UserData.getInstance().textF = token_parts[2];
-			UserData.getInstance().textG = token_parts[5];
+			UserData.getInstance().storeReplyPhone = token_parts[2];
+			UserData.getInstance().storeBankName = token_parts[5];
 			UserData.getInstance().storePhone = token_parts[7];
 			UserData.getInstance().deliveryCharge = Util.parseIntSafe(token_parts[12]);
 			UserData.getInstance().currentDeliveryCharge = UserData.getInstance().deliveryCharge;

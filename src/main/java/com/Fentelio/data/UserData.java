@@ -88,7 +88,10 @@ public class UserData {
 	public final HashMap settingsMap = new HashMap();
 
 	public int minOrderAmount;
-	public int maxOrderAmount;
+	/**
+	 * The row count that the store, worker and order lists show in front of the page number.
+	 */
+	public int totalCount;
 
 	/**
 	 * The order detail's map points, copied when its map opens: the allocated rider (riderX/Y),
@@ -108,15 +111,23 @@ public class UserData {
 	 */
 	public final String[] delayOptions = {"3분지연","5분지연","7분지연", "10분지연", "15분지연", "20분지연"};
 
-	public String categoryName;
-	public double rateA, rateB;
-	public int countA, countB, countC;
-	public String regionName;
 	/**
-	 * textA is the cancel time the new order screen sends ("0" = not used; read before its picker
-	 * sets it) and textB "Y" when its pay picker offers card (nothing sets it, so card is not offered).
+	 * branchName and branchCode are the user's branch (login reply T9 and T10). On the new order
+	 * screen extraCookTime is added to the store's cookTime (nothing sets it) and orderCookTime is
+	 * the cook time the order is sent with.
 	 */
-	public String textA = "0", textB = "N", textC, textD, textE, textF, textG;
+	public String branchName;
+	public double rateA, rateB;
+	public int countA, extraCookTime, orderCookTime;
+	public String branchCode;
+	/**
+	 * cancelTime is the cancel time the new order screen sends ("0" = not used; read before its
+	 * picker sets it), cardPayYn "Y" when its pay picker offers card (nothing sets it, so card is not
+	 * offered) and agentCode the payment agent it starts with. The store detail screen keeps the
+	 * store's mobile number (its ST_HP extra) and, from reply 226, its reply number and bank.
+	 */
+	public String cancelTime = "0", cardPayYn = "N", textC, agentCode, storeMobile, storeReplyPhone,
+			storeBankName;
 
 	/**
 	 * Set by the login reply (cmd 250, Maneger.Login / fnSetUserAuthorityInfo). Authority entries
@@ -178,5 +189,5 @@ public class UserData {
 
 	public final Location location = new Location();
 	// Members used by the new order screen: the memo it starts with
-	public String timeA = "";
+	public String defaultMemo = "";
 }

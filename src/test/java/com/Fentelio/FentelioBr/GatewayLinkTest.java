@@ -71,7 +71,7 @@ public class GatewayLinkTest {
         UserData u = login("hub30", "abcd1234!!");
         assertEquals(1, result[0]);
         assertEquals("", u.distributorId);   // T8..T10 empty: no branch
-        assertEquals("", u.regionName);
+        assertEquals("", u.branchCode);
         assertEquals(42, u.userLevel);    // T7
         assertEquals("홍길동", u.userName); // T11
         assertEquals("Y", u.openTime);    // T15
