@@ -525,12 +525,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 this.pageNumberTab1 = 1
                 this.keywordTab1 = editTab1B.getText().toString() + "," +
                         editTab1A.getText().toString() + ","
-                if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().flagK) {
+                if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().branchAuth) {
                     this.keywordTab1 += "ALL"
-                } else if (UserData.getInstance().flagL) {
+                } else if (UserData.getInstance().multiBranch) {
                     this.keywordTab1 += userData.ownerName
                 } else {
-                    this.keywordTab1 += userData.bankName
+                    this.keywordTab1 += userData.searchBrCode
                 }
 
                 // Request arguments are filter, page, page size and keyword. Paging mode asks for
@@ -562,12 +562,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     // Tab 2 joins its fields in the opposite order, editTab2A first.
                     keywordTab2 = editTab2A.getText().toString() + "," + editTab2B.getText()
                         .toString() + ","
-                    if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().flagK) {
+                    if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().branchAuth) {
                         keywordTab2 += "ALL"
-                    } else if (UserData.getInstance().flagL) {
+                    } else if (UserData.getInstance().multiBranch) {
                         keywordTab2 += userData.ownerName
                     } else {
-                        keywordTab2 += userData.bankName
+                        keywordTab2 += userData.searchBrCode
                     }
 
                     val args = ArrayList<String>()
@@ -633,14 +633,14 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 // selectedBrCode is set by loadTab4 or a branch pick before this button can be
                 // reached, so the !! cannot fail here.
                 val branchChanged: Boolean
-                if (UserData.getInstance().flagL) {
+                if (UserData.getInstance().multiBranch) {
                     branchChanged = !selectedBrCode!!.equals(UserData.getInstance().ownerName)
                     UserData.getInstance().ownerName = selectedBrCode
-                    UserData.getInstance().businessNo = selectedBrName
+                    UserData.getInstance().multiBrName = selectedBrName
                 } else {
-                    branchChanged = !selectedBrCode!!.equals(UserData.getInstance().bankName)
-                    UserData.getInstance().bankName = selectedBrCode
-                    UserData.getInstance().accountNo = selectedBrName
+                    branchChanged = !selectedBrCode!!.equals(UserData.getInstance().searchBrCode)
+                    UserData.getInstance().searchBrCode = selectedBrCode
+                    UserData.getInstance().searchBrName = selectedBrName
                 }
                 // A different branch invalidates the incremental cursor: the map is emptied and
                 // the next poll sends an empty time.
@@ -670,7 +670,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 } else {
                     val intent = Intent(this, AlertB2bShareReqActivity::class.java)
                     intent.putExtra("request", 4)
-                    intent.putExtra("br_code", UserData.getInstance().regionName)
+                    intent.putExtra("br_code", UserData.getInstance().branchCode)
                     startActivityForResult(intent, 12)
                 }
             }
@@ -819,12 +819,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     // Any level other than 42 without branchAuth sends an empty branch argument.
                     // Everyone else sends ",<code>,TUN", using multiBrCode when multiBranch is set
                     // and searchBrCode otherwise.
-                    if (UserData.getInstance().userLevel != 42 && !UserData.getInstance().flagK) {
+                    if (UserData.getInstance().userLevel != 42 && !UserData.getInstance().branchAuth) {
                         args.add("")
-                    } else if (UserData.getInstance().flagL) {
+                    } else if (UserData.getInstance().multiBranch) {
                         args.add("," + userData.ownerName + ",TUN")
                     } else {
-                        args.add("," + userData.bankName + ",TUN")
+                        args.add("," + userData.searchBrCode + ",TUN")
                     }
                     Parser(4).execute(args)
                 } else if (what == 1) {
@@ -1086,7 +1086,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             initDone1 = true
             pageNumberTab1 = 1
             textPageTab1 = findViewById(R.id.textPageTab1)
-            textPageTab1.text = "" + userData.maxOrderAmount + "/" + pageNumberTab1
+            textPageTab1.text = "" + userData.totalCount + "/" + pageNumberTab1
             findViewById<Button>(R.id.buttonWorkerMap).setOnClickListener(pagerClickListener)
             checkTab1A = findViewById(R.id.checkTab1A)
             checkTab1B = findViewById(R.id.checkTab1B)
@@ -1185,7 +1185,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             pageNumberTab2 = 1
             pageSizeTab2 = 10
             textPageTab2 = findViewById(R.id.textPageTab2)
-            textPageTab2.text = "" + userData.maxOrderAmount + "/" + pageNumberTab2
+            textPageTab2.text = "" + userData.totalCount + "/" + pageNumberTab2
             adapterTab2 = MultiAdapter(currentActivity, tabTwoItems)
             adapterTab2Pull = MultiAdapter(currentActivity, tabTwoItems)
             listViewTab2Plain = findViewById(R.id.listViewTab2Plain)
@@ -1385,7 +1385,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             buttonSelectBranch = findViewById(R.id.buttonSelectBranch)
             buttonSelectBranch.setOnClickListener(settingClickListener)
             layoutBranchSearch = findViewById(R.id.layoutBranchSearch)
-            if (UserData.getInstance().userLevel >= 40 || UserData.getInstance().flagK) {
+            if (UserData.getInstance().userLevel >= 40 || UserData.getInstance().branchAuth) {
                 layoutBranchSearch.visibility = View.VISIBLE
             }
             val level = UserData.getInstance().userLevel
@@ -1491,12 +1491,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         savedSwipeMode = Data.swipeMode
         checkBoxAddrA = Data.addrSearchA
         checkBoxAddrB = Data.addrSearchB
-        if (UserData.getInstance().flagL) {
+        if (UserData.getInstance().multiBranch) {
             selectedBrCode = UserData.getInstance().ownerName
-            selectedBrName = UserData.getInstance().businessNo
+            selectedBrName = UserData.getInstance().multiBrName
         } else {
-            selectedBrCode = UserData.getInstance().bankName
-            selectedBrName = UserData.getInstance().accountNo
+            selectedBrCode = UserData.getInstance().searchBrCode
+            selectedBrName = UserData.getInstance().searchBrName
         }
         buttonSelectBranch.text = selectedBrName
         savedPanelMode = Data.panelMode
@@ -1636,7 +1636,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 // Scroll mode grows one request rather than paging, capped at totalCount. For
                 // example, size 30 with a total of 34 becomes 34 instead of 40.
                 pageSizeTab2 += 10
-                val total = userData.maxOrderAmount
+                val total = userData.totalCount
                 if (pageSizeTab2 > total) {
                     pageSizeTab2 = total
                 }
@@ -1668,7 +1668,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 pageNumberTab1++
             } else {
                 pageSizeTab1 += 10
-                val total = userData.maxOrderAmount
+                val total = userData.totalCount
                 if (pageSizeTab1 > total) {
                     pageSizeTab1 = total
                 }
@@ -1709,12 +1709,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         editTab1A.text.clear()
         editTab1B.text.clear()
         buttonResetTab1.visibility = View.GONE
-        if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().flagK) {
+        if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().branchAuth) {
             keywordTab1 = ""
-        } else if (UserData.getInstance().flagL) {
+        } else if (UserData.getInstance().multiBranch) {
             keywordTab1 = ",," + userData.ownerName
         } else {
-            keywordTab1 = ",," + userData.bankName
+            keywordTab1 = ",," + userData.searchBrCode
         }
     }
 
@@ -1722,12 +1722,12 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
         editTab2B.text.clear()
         editTab2A.text.clear()
         buttonResetTab2.visibility = View.GONE
-        if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().flagK) {
+        if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().branchAuth) {
             keywordTab2 = ""
-        } else if (UserData.getInstance().flagL) {
+        } else if (UserData.getInstance().multiBranch) {
             keywordTab2 = ",," + userData.ownerName
         } else {
-            keywordTab2 = ",," + userData.bankName
+            keywordTab2 = ",," + userData.searchBrCode
         }
     }
 
@@ -1758,8 +1758,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
     fun startChannelChat(isAgree: Boolean) {
         try {
             val profileProps = HashMap<String, Any?>()
-            profileProps.put("br_code", UserData.getInstance().regionName)
-            profileProps.put("br_name", UserData.getInstance().categoryName)
+            profileProps.put("br_code", UserData.getInstance().branchCode)
+            profileProps.put("br_name", UserData.getInstance().branchName)
             profileProps.put("ORD_NO", "-")
             profileProps.put("todayNo", "-")
             profileProps.put("ORD_AMT", "-")
@@ -1768,7 +1768,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
             profileProps.put("ORD_ST_TEL", "-")
             profileProps.put("ORD_CU_TEL", "-")
             profileProps.put("EA_ADDR", "-")
-            profileProps.put("name", UserData.getInstance().categoryName)
+            profileProps.put("name", UserData.getInstance().branchName)
             if (isAgree) {
                 profileProps.put("mobileNumber", ModelUtil.getPhoneNumber())
             }
@@ -2089,8 +2089,8 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                 // incremental cursor.
                 if (data!!.getBooleanExtra("init", false)) {
                     buttonSelectBranch.text = "선택"
-                    selectedBrCode = UserData.getInstance().bankName
-                    selectedBrName = UserData.getInstance().accountNo
+                    selectedBrCode = UserData.getInstance().searchBrCode
+                    selectedBrName = UserData.getInstance().searchBrName
                     orderMap.clear()
                     lastRequestTime = ""
                     return
@@ -2849,15 +2849,15 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     LocationIO.loadSettings(currentActivity, "setup")
                     LocationIO.getInstance()
                     LocationIO.loadSettings(currentActivity, "push")
-                    if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().flagK) {
+                    if (UserData.getInstance().userLevel < 40 && !UserData.getInstance().branchAuth) {
                         keywordTab1 = ""
                         keywordTab2 = ""
-                    } else if (UserData.getInstance().flagL) {
+                    } else if (UserData.getInstance().multiBranch) {
                         keywordTab1 = ",," + userData.ownerName
                         keywordTab2 = ",," + userData.ownerName
                     } else {
-                        keywordTab1 = ",," + userData.bankName
-                        keywordTab2 = ",," + userData.bankName
+                        keywordTab1 = ",," + userData.searchBrCode
+                        keywordTab2 = ",," + userData.searchBrCode
                     }
                     // The launch intent can choose the starting tab through "screen", defaulting
                     // to 0. selectTab starts that tab's first load.
@@ -3125,7 +3125,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     tabOneItems.clear()
                     tabOneMap.clear()
                     if (Data.rowCount == 0) {
-                        userData.maxOrderAmount = 0
+                        userData.totalCount = 0
                     }
                     var index = 1
                     var n = 0
@@ -3138,7 +3138,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                             // Every row carries the overall total in field 1, so totalCount ends
                             // up as the value from the last parsed row. An empty result sets it to
                             // 0 above.
-                            userData.maxOrderAmount = Util.toInt(row[1])
+                            userData.totalCount = Util.toInt(row[1])
                             order.orderNo = row[2]
                             order.title = row[3]
                             order.title = order.title + " " + Util.nvl(row[4], "")
@@ -3226,7 +3226,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         // the server. Setting it to 0 stops scrollListener from asking for more,
                         // because lastScreenStart can never be below 0.
                         loadedCountTab1 =
-                            if (tabOneItems.size < userData.maxOrderAmount) tabOneItems.size else 0
+                            if (tabOneItems.size < userData.totalCount) tabOneItems.size else 0
                         // After a parse failure the pull list is rebound from scratch with a new
                         // adapter. onRefreshComplete is not called on this path.
                         if (parseFailed) {
@@ -3248,7 +3248,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         // it.
                         loadingTab1 = false
                     }
-                    textPageTab1.text = "" + userData.maxOrderAmount + "/" + pageNumberTab1
+                    textPageTab1.text = "" + userData.totalCount + "/" + pageNumberTab1
                     if (pageNumberTab1 > 1 && Data.listMode != 1) {
                         tabOnePagerPrev.setBackgroundResource(R.drawable.btn_prev_on)
                     } else {
@@ -3297,7 +3297,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     Data.rowCount = Util.toInt(data[0])
                     tabTwoItems.clear()
                     if (Data.rowCount == 0) {
-                        userData.maxOrderAmount = 0
+                        userData.totalCount = 0
                     }
                     var index = 1
                     var n = 0
@@ -3307,7 +3307,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                             val row = Util.split(data[index])
                             val order = Order()
                             order.statusCode = 1
-                            userData.maxOrderAmount = Util.toInt(row[1])
+                            userData.totalCount = Util.toInt(row[1])
                             order.orderNo = row[2]
                             order.title = row[3]
                             order.title = order.title + " " + Util.nvl(row[4], "")
@@ -3381,7 +3381,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         adapterTab2.notifyDataSetChanged()
                     } else {
                         loadedCountTab2 =
-                            if (tabTwoItems.size < userData.maxOrderAmount) tabTwoItems.size else 0
+                            if (tabTwoItems.size < userData.totalCount) tabTwoItems.size else 0
                         if (parseFailed) {
                             adapterTab2Pull = MultiAdapter(currentActivity, tabTwoItems)
                             pullListTab2 = findViewById(R.id.pullListTab2)
@@ -3396,7 +3396,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                         }
                         loadingTab2 = false
                     }
-                    textPageTab2.text = "" + userData.maxOrderAmount + "/" + pageNumberTab2
+                    textPageTab2.text = "" + userData.totalCount + "/" + pageNumberTab2
                     if (pageNumberTab2 > 1 && Data.listMode != 1) {
                         buttonPrevTab2.setBackgroundResource(R.drawable.btn_prev_on)
                     } else {
@@ -3418,7 +3418,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     // branchList is rebuilt from scratch. For multiBranch users an "ALL" entry
                     // goes first, which shifts every server branch down by one position.
                     UserData.getInstance().listItems.clear()
-                    if (UserData.getInstance().flagL) {
+                    if (UserData.getInstance().multiBranch) {
                         val item = AlertList(1)
                         item.type = 1
                         item.title = "지사전체"
@@ -3449,7 +3449,7 @@ class TabControll : BaseActivity(), TextToSpeech.OnInitListener, GestureListener
                     }
                     // multiBranch users pick through request 11, which returns a code and name.
                     // Others pick through request 10, which returns a position in branchList.
-                    if (UserData.getInstance().flagL) {
+                    if (UserData.getInstance().multiBranch) {
                         val intent = Intent(this@TabControll, AlertSelectListActivity::class.java)
                         intent.putExtra("brCode", selectedBrCode)
                         intent.putExtra("isCalledPanel", false)

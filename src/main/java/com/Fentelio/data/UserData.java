@@ -44,18 +44,23 @@ public class UserData {
 	public String distributorId = "";
 	public int versionCode;
 
-	public String bankName;
-	public String accountNo;
+	/**
+	 * The branch picked for the lists: searchBrCode/searchBrName (settings SELECTED_BR_NO_NEW and
+	 * SELECTED_BR_NAME_NEW), or with multiBranch ownerName/multiBrName (SELECTED_BR_NO_MULIT and
+	 * SELECTED_BR_NAME_MULIT). ownerName also takes the login reply's T13.
+	 */
+	public String searchBrCode;
+	public String searchBrName;
 	public String ownerName;
 	public String loginId;
 	public String password;
 	public String userIdHeader;
-	public String businessNo;
+	public String multiBrName;
 	public String openTime;
 	public String closeTime;
 	public boolean autoAccept;
 	public String refreshToken;
-	public String email;
+	public String cardTmType;
 	/**
 	 * Boxed but starts at 0, so unboxing before any assignment does not throw.
 	 */
@@ -83,47 +88,64 @@ public class UserData {
 	public final HashMap settingsMap = new HashMap();
 
 	public int minOrderAmount;
-	public int maxOrderAmount;
+	/**
+	 * The row count that the store, worker and order lists show in front of the page number.
+	 */
+	public int totalCount;
 
-	public double commissionRate;
-	public double tipRate;
+	/**
+	 * The order detail's map points, copied when its map opens: the allocated rider (riderX/Y),
+	 * the pickup (startX/Y) and the destination (destX/Y). X is the longitude, Y the latitude.
+	 */
+	public double riderY;
+	public double riderX;
 	public double surchargeRate;
 	public double feeRate;
-	public double latitude;
-	public double longitude;
-	public double radius;
-	public double balance;
+	public double startX;
+	public double startY;
+	public double destX;
+	public double destY;
 
 	/**
 	 * Ordered by the leading minute count: 3, 5, 7, 10, 15, 20.
 	 */
 	public final String[] delayOptions = {"3분지연","5분지연","7분지연", "10분지연", "15분지연", "20분지연"};
 
-	public String categoryName;
-	public double rateA, rateB;
-	public int countA, countB, countC;
-	public String regionName;
 	/**
-	 * textA is the cancel time the new order screen sends ("0" = not used; read before its picker
-	 * sets it) and textB "Y" when its pay picker offers card (nothing sets it, so card is not offered).
+	 * branchName and branchCode are the user's branch (login reply T9 and T10). On the new order
+	 * screen extraCookTime is added to the store's cookTime (nothing sets it) and orderCookTime is
+	 * the cook time the order is sent with.
 	 */
-	public String textA = "0", textB = "N", textC, textD, textE, textF, textG;
+	public String branchName;
+	public double rateA, rateB;
+	public int countA, extraCookTime, orderCookTime;
+	public String branchCode;
+	/**
+	 * cancelTime is the cancel time the new order screen sends ("0" = not used; read before its
+	 * picker sets it), cardPayYn "Y" when its pay picker offers card (nothing sets it, so card is not
+	 * offered) and agentCode the payment agent it starts with. The store detail screen keeps the
+	 * store's mobile number (its ST_HP extra) and, from reply 226, its reply number and bank.
+	 */
+	public String cancelTime = "0", cardPayYn = "N", textC, agentCode, storeMobile, storeReplyPhone,
+			storeBankName;
 
 	/**
 	 * Set by the login reply (cmd 250, Maneger.Login / fnSetUserAuthorityInfo). Authority entries
-	 * (T12): 130101 flagA, 130102 flagB, 130103 flagC, 130104 flagD, 130201 flagE, 130301 flagF,
-	 * 130302 flagG (on when absent), 130401 countD, 130402 countE, 130501 flagH, 130502 flagI,
-	 * 130601 flagK (branch authority), 130701 flagL (multi-branch), 040102 showBalance, 090202
+	 * (T12): 130101 goodsAmountEditable, 130102 deliveryFeeEditable, 130103 storeCashSendAuth,
+	 * 130104 dispatchAuth, 130201 showWorkerCounts, 130301 workerEditAuth, 130302 newWorkerAuth (on
+	 * when absent), 130401 workerCashAuth, 130402 workerStatsAuth, 130501 storeEditAuth, 130502
+	 * sendCashListAuth, 130601 branchAuth, 130701 multiBranch, 040102 showBalance, 090202
 	 * branchMenu, 020108 autoPrintEnabled. Option string (T22): char 1 workerSupportEnabled, char 14
-	 * shareAuth. Receive-alarm string (T14): char 0 hasUnpaid. T20 flagM.
+	 * shareAuth. Receive-alarm string (T14): char 0 hasUnpaid. T20 withdrawalAuth.
 	 */
-	public boolean flagA, flagB, flagC, flagD, flagE, flagF, flagG;
-	public boolean countD, countE;
-	public boolean flagH, flagI, flagJ;
+	public boolean goodsAmountEditable, deliveryFeeEditable, storeCashSendAuth, dispatchAuth,
+			showWorkerCounts, workerEditAuth, newWorkerAuth;
+	public boolean workerCashAuth, workerStatsAuth;
+	public boolean storeEditAuth, sendCashListAuth, flagJ;
 
 	public boolean autoPrintEnabled = true;
 
-	public boolean flagK, flagL, flagM, flagN, flagO;
+	public boolean branchAuth, multiBranch, withdrawalAuth, flagN, flagO;
 
 	/**
 	 * OAuth access token (prefs "oauth_login"), sent as the Bearer token; refreshToken holds the
@@ -167,5 +189,5 @@ public class UserData {
 
 	public final Location location = new Location();
 	// Members used by the new order screen: the memo it starts with
-	public String timeA = "";
+	public String defaultMemo = "";
 }
