@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.Fentelio.comunity.Maneger;
 import com.Fentelio.data.Data;
 import com.Fentelio.util.Indicator;
-import com.Fentelio.util.ModelUtil;
 import com.Fentelio.util.Util;
 
 import java.util.ArrayList;
