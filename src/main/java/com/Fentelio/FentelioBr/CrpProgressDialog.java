@@ -1,12 +1,13 @@
 package com.Fentelio.FentelioBr;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 
 public class CrpProgressDialog extends ProgressDialog
 {
-	protected CrpProgressDialog()
+	protected CrpProgressDialog(Context context)
 	{
-		super(null);
+		super(context);
 	}
 	
 	@Override
