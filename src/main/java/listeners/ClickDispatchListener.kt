@@ -79,10 +79,8 @@ class ClickDispatchListener(@JvmField val opcode: Int, @JvmField val target: Any
                 val overlayListener = target as OnBalloonOverlayClickListener?
                 if (overlayListener != null) {
                     overlayListener.a()
-                    throw NullPointerException()
                 }
-                // This is reached only when no overlay listener is set, and balloon.j() then runs
-                // only if balloon.b.D is true.
+                // After the overlay listener, if any, balloon.j() runs only if balloon.b.D is true.
                 if (balloon.b.D) {
                     balloon.j()
                 }
@@ -92,7 +90,6 @@ class ClickDispatchListener(@JvmField val opcode: Int, @JvmField val target: Any
                 val clickListener = target as OnBalloonClickListener?
                 if (clickListener != null) {
                     clickListener.a()
-                    throw NullPointerException()
                 }
             }
             4 -> GlobalNavigation.k(target as GlobalNavigation, argument as GlobalNavigation.Button, v)
